@@ -1,0 +1,4 @@
+package com.zenvevel.android;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,12 @@
+package com.zenvevel.android.adapter.chat;
+
+import android.widget.TextView;
+
+/**
+ * Holds the group name view, kept as the row's tag.
+ */
+public final class GroupViewHolder2 {
+
+    TextView text;
+
+}

@@ -1,0 +1,41 @@
+package com.zenvevel.android.adapter.chat;
+
+import android.view.View;
+
+import com.zenvevel.android.R;
+import com.zenvevel.android.data.Video;
+
+final class ToggleVideoClickListener implements View.OnClickListener {
+	
+	final VideoInfoAdapter adapter;
+	
+	ToggleVideoClickListener(VideoInfoAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Integer index = (Integer)v.getTag();
+		Video video = adapter.getVideo(index);
+		if (null != video) {
+			if (video.isChecked) {
+				video.isChecked = false;
+				// The clicked view is the choose layout, and the icon is found inside it.
+				v.findViewById(R.id.choose).setBackgroundResource(R.drawable.video_no);
+			} else {
+				VideoInfoAdapter.checkedVideos.add(video);
+				video.isChecked = true;
+				// The video is added before the count, so a sixth check is still stored but leaves
+				// the icon unchanged (size 6 > 5).
+				if (VideoInfoAdapter.checkedVideos.size() <= 5) {
+					v.findViewById(R.id.choose).setBackgroundResource(R.drawable.video_ok);
+				}
+			}
+			// The listener is optional and is told the index after both checking and unchecking.
+			if (adapter.listener != null) {
+				adapter.listener.onVideoChecked(index);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.zenvevel.android.adapter.chat;
+
+import android.view.View;
+
+/**
+ * Callback for a click on a row view; implementors receive only the view.
+ */
+public interface ViewClickCallback {
+	
+	public abstract void onViewClick(View view);
+	
+}

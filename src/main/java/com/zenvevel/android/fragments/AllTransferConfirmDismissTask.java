@@ -1,0 +1,19 @@
+package com.zenvevel.android.fragments;
+
+final class AllTransferConfirmDismissTask implements Runnable
+{
+    final AllTransferConfirmTrustFm fragment;
+
+    AllTransferConfirmDismissTask(AllTransferConfirmTrustFm f)
+    {
+        fragment = f;
+    }
+
+    @Override
+    public void run()
+    {
+        // The scroll view may be absent, so it is closed only when set.
+        if (fragment.scrollView != null)
+            fragment.scrollView.close();
+    }
+}

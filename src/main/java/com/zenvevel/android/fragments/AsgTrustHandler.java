@@ -1,0 +1,32 @@
+package com.zenvevel.android.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 收到消息 2 时显示账户选择.
+ * 
+ */
+final class AsgTrustHandler extends Handler
+{
+    final AsgTrustFm fragment;
+
+    AsgTrustHandler(AsgTrustFm f)
+    {
+        fragment = f;
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+        super.handleMessage(msg);
+        
+        // Only message code 2 is handled. Every other code is ignored.
+        switch (msg.what)
+        {
+            case 2:
+                fragment.showAccountPicker();
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zenvevel.android.fragments;
+
+import com.zenvevel.android.util.ui.OnPullDownListener;
+
+final class AsgTrustListPageListener implements OnPullDownListener {
+    final MyAsgTrustListFm fragment;
+
+    AsgTrustListPageListener(MyAsgTrustListFm fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // When the shared openMode is 1, nothing loads. Pulling is only enabled again on the view.
+        if(1 == MyAsgTrustListFm.openMode){
+            fragment.pullDownView.setPullEnabled(true);
+            return;
+        }
+        fragment.reloadFirstPage();
+    }
+
+    @Override
+    public void onLoadMore() {
+        // The same openMode 1 guard applies to load-more.
+        if(1 == MyAsgTrustListFm.openMode){
+            fragment.pullDownView.setPullEnabled(true);
+            return;
+        }
+        fragment.loadNextPage();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.zenvevel.android.fragments;
+
+import com.zenvevel.android.util.ui.OnPullDownListener;
+
+final class PkgTrustListPageListener implements OnPullDownListener {
+    final MyPkgTrustListFm fragment;
+
+    PkgTrustListPageListener(MyPkgTrustListFm fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // When the shared trustListType is 1, nothing loads. Pulling is only enabled again on the
+        // view.
+        if(1 == MyPkgTrustListFm.trustListType){
+            fragment.pullDownView.setPullEnabled(true);
+            return;
+        }
+        fragment.loadFirstPage();
+    }
+
+    @Override
+    public void onLoadMore() {
+        // The same trustListType 1 guard applies to load-more.
+        if(1 == MyPkgTrustListFm.trustListType){
+            fragment.pullDownView.setPullEnabled(true);
+            return;
+        }
+        fragment.loadNextPage();
+    }
+
+}

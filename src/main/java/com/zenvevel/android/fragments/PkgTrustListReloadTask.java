@@ -1,0 +1,18 @@
+package com.zenvevel.android.fragments;
+
+/**
+ * Runnable that reloads the trust list from its first page.
+ */
+final class PkgTrustListReloadTask implements Runnable {
+    final MyPkgTrustListFm fragment;
+
+    PkgTrustListReloadTask(MyPkgTrustListFm fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.loadFirstPage();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.zenvevel.android.fragments;
+
+import com.zenvevel.android.util.ui.OnIndexSelectedListener;
+
+/**
+ * Passes an index chosen on the indicator to the fragment's tab selection.
+ */
+public final class RightsTabSelectListener implements OnIndexSelectedListener {
+    final MyRightsTabsFm fragment;
+
+    public RightsTabSelectListener(MyRightsTabsFm fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onIndexSelected(int index) {
+        this.fragment.selectTab(index);
+    }
+
+}

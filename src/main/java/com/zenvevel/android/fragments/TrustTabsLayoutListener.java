@@ -1,0 +1,31 @@
+package com.zenvevel.android.fragments;
+
+import android.view.ViewTreeObserver;
+
+import com.zenvevel.android.GlobalState;
+
+final class TrustTabsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final MyTrustTabsFm fragment;
+
+    TrustTabsLayoutListener(MyTrustTabsFm fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Runs on every layout pass. Widths are adjusted only once the indicator exists and
+        // scrolling has settled.
+        if (null != fragment.indicator && fragment.scrollSettled) {
+            MyTrustTabsFm.adjustTabWidths(fragment);
+
+            // GlobalState.status sets the second argument: 3 for status 0, 4 for status 1. Any
+            // other status leaves the indicator unchanged.
+            if (GlobalState.status == 0) {
+                fragment.indicator.setCurrentItem(fragment.currentTab, 3);
+            } else if (1 == GlobalState.status) {
+                fragment.indicator.setCurrentItem(fragment.currentTab, 4);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.zenvevel.android.fragments.chat;
+
+/**
+ * 刷新
+ */
+final class DatingHallRefreshTask implements Runnable {
+    final DatingHallCancelRelationListFm owner;
+
+    DatingHallRefreshTask(DatingHallCancelRelationListFm fragment) {
+        this.owner = fragment;
+    }
+
+    /**
+     * Reloads page 1 with 15 rows, keeping the owner's current refresh mode.
+     */
+    @Override
+    public final void run() {
+        this.owner.requestPage(Integer.valueOf(1), Integer.valueOf(15), this.owner.refreshMode);
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenvevel.android.fragments.jgtAcount;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvevel.android.util.ui.BlossomCity;
+import com.zenvevel.android.util.ui.BlossomSpinner;
+import com.zenvevel.android.util.ui.ClearEditText;
+
+/**
+ * 账户编辑视图
+ *
+ */
+final class AccountFormViews {
+    /**
+     * 提示信息
+     */
+    TextView tipText;
+    /**
+     * 开户行名
+     */
+    BlossomSpinner bankSpinner;
+    /**
+     * 银行卡类型
+     */
+    BlossomSpinner accountTypeSpinner;
+    /**
+     * 城市布局
+     */
+    LinearLayout cityLayout;
+    /**
+     * 城市选择器
+     */
+    BlossomCity cityPicker;
+    /**
+     * 支行布局
+     */
+    LinearLayout branchLayout;
+    /**
+     * 输入支行名称
+     */
+    ClearEditText nameInput;
+    /**
+     * 输入银行账户
+     */
+    ClearEditText accountNoInput;
+    /**
+     * 转账提示
+     */
+    TextView hintText;
+    /**
+     * 标题
+     */
+    TextView titleText;
+    /**
+     * 选中银行
+     */
+    ImageView logoView;
+    /**
+     * 分隔线
+     */
+    View divider;
+
+}

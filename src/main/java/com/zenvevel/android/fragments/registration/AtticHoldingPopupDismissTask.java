@@ -1,0 +1,21 @@
+package com.zenvevel.android.fragments.registration;
+
+import com.zenvevel.android.R;
+
+/**
+ * 延迟执行的任务，关闭下拉框并还原箭头图标
+ */
+final class AtticHoldingPopupDismissTask implements Runnable {
+
+    final RightsAttic attic;
+
+    AtticHoldingPopupDismissTask(RightsAttic rightsHolding) {
+        attic = rightsHolding;
+    }
+
+    @Override
+    public final void run() {
+        attic.holdingPopup.dismiss();
+        attic.holdingIcon.setBackgroundResource(R.drawable.down_pop_tri);
+    }
+}

@@ -1,0 +1,15 @@
+package com.zenvevel.android.fragments.registration;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Two-row counterpart of RowHolder5: two layouts, each paired with its text view.
+ */
+final class RowHolder2 {
+
+    LinearLayout rowOneLayout;
+    TextView rowOneText;
+    LinearLayout rowTwoLayout;
+    TextView rowTwoText;
+}

@@ -1,0 +1,34 @@
+package com.zenvevel.android.fragments.reservation;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+final class AsgDetailHandler extends Handler {
+	final AsgDetail detail;
+
+	AsgDetailHandler(AsgDetail detail) {
+		this.detail = detail;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		super.handleMessage(paramMessage);
+		switch (paramMessage.what) {
+		// Message 1001 refreshes the countdown only once countDown exists; otherwise it is
+		// dropped.
+		case 1001:
+			if (this.detail.countDown != null) {
+				this.detail.update();
+				return;
+			}
+			break;
+		// Message 1003 carries the countdown parts as an unchecked ArrayList<Long>.
+		case 1003:
+			this.detail.countdownParts = ((ArrayList<Long>) paramMessage.obj);
+			AsgDetail.access$1800(this.detail);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenvevel.android.fragments.reservation;
+
+import android.view.View;
+
+import com.zenvevel.android.util.ui.DialogClickListener;
+
+final class BookOrBuyClickListener implements DialogClickListener {
+	final BookOrBuyEntrust entrust;
+
+	BookOrBuyClickListener(BookOrBuyEntrust entrust) {
+		this.entrust = entrust;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Any click on the dialog runs the same entrust action, whatever the view.
+		BookOrBuyEntrust.access$2400(this.entrust);
+	}
+}

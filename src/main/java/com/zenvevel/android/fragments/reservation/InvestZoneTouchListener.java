@@ -1,0 +1,34 @@
+package com.zenvevel.android.fragments.reservation;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class InvestZoneTouchListener implements View.OnTouchListener {
+	final InvestZoneFm fragment;
+
+	InvestZoneTouchListener(InvestZoneFm fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final boolean onTouch( View paramView,
+			MotionEvent paramMotionEvent) {
+		// Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Moving up hides the header after 300 ms;
+		// otherwise visibility is rechecked. Returning false passes touches on.
+		switch (paramMotionEvent.getAction()) {
+		case 0:
+			this.fragment.touchStartX = paramMotionEvent.getY();
+			break;
+		case 2:
+			this.fragment.touchStartY = paramMotionEvent.getY();
+			if ((int) (this.fragment.touchStartY - this.fragment.touchStartX) < 0) {
+				this.fragment.handler.postDelayed(
+						new InvestZoneHideRunnable(this), 300L);
+				break;
+			}
+			this.fragment.handler.postDelayed(
+					new TouchVisibilityRunnable(this), 300L);
+		}
+		return false;
+	}
+}

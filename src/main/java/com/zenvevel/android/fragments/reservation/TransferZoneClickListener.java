@@ -1,0 +1,22 @@
+package com.zenvevel.android.fragments.reservation;
+
+import android.view.View;
+
+public final class TransferZoneClickListener implements View.OnClickListener {
+	final TransferZoneFm fragment;
+	private int position = 0;
+
+	public TransferZoneClickListener(TransferZoneFm fragment, int index) {
+		this.fragment = fragment;
+		this.position = index;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// The pager may be null; the tab is highlighted either way.
+		if (this.fragment.viewPager != null) {
+			this.fragment.viewPager.scrollToPage(this.position);
+		}
+		this.fragment.highlightTab(this.position);
+	}
+}

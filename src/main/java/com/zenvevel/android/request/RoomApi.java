@@ -1,0 +1,28 @@
+package com.zenvevel.android.request;
+
+import android.content.Context;
+
+import com.zenvevel.android.CodedException;
+import com.zenvevel.android.data.VideoInfoResult;
+import com.zenvevel.android.data.VideoResult;
+import com.zenvevel.android.data.reservation.PackageRoomResult;
+import com.zenvevel.android.data.room.RoomListResult;
+import com.zenvevel.android.data.room.RoomMemInfoResult;
+
+/**
+ * @Description: 房间
+ */
+public interface RoomApi {
+    /**
+     * widthPix is a width in pixels, passed with the url and type.
+     */
+    VideoInfoResult getVideoInfo(Context context, String url, Integer type, Integer widthPix) throws CodedException;
+    VideoResult getVideo(Context context, String videoId) throws CodedException;
+    PackageRoomResult getPackageRoom(Context context, String packageRoomId, String key, String pwd) throws CodedException;
+    /**
+     * getRoomList and getRoomMemInfo take identical parameters, with pageIndex and pageSize for
+     * paging.
+     */
+    RoomListResult getRoomList(Context context, String companyId, String searchKey, Integer pageIndex, Integer pageSize) throws CodedException;
+    RoomMemInfoResult getRoomMemInfo(Context context, String companyId, String searchKey, Integer pageIndex, Integer pageSize) throws CodedException;
+}

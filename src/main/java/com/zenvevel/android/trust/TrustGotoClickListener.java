@@ -1,0 +1,18 @@
+package com.zenvevel.android.trust;
+
+import android.view.View;
+
+final class TrustGotoClickListener implements
+		android.view.View.OnClickListener {
+
+	final TrustBuyView2 trustView;
+	TrustGotoClickListener(TrustBuyView2 view) {
+		this.trustView = view;
+	}
+	@Override
+	public final void onClick(View arg0) {
+		this.trustView.accountView.requestFocus();
+		this.trustView.sendTrustMessage();
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.zenvevel.android.util.http;
+
+public interface AvatarCallback {
+}

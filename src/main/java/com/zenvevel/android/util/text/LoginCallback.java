@@ -1,0 +1,6 @@
+package com.zenvevel.android.util.text;
+
+public interface LoginCallback {
+
+	void onLoginRequired();
+}

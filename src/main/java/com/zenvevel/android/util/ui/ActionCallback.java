@@ -1,0 +1,9 @@
+package com.zenvevel.android.util.ui;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface ActionCallback {
+	
+	public void update();
+}

@@ -1,0 +1,26 @@
+package com.zenvevel.android.util.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+final class ClickHandler extends Handler {
+	/**
+	 * Holds the view weakly so pending messages do not keep it alive.
+	 */
+	private final WeakReference<TouchImageView> viewRef;
+
+	ClickHandler(TouchImageView view) {
+		this.viewRef = new WeakReference<TouchImageView>(view);
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+	    // performClick runs first, then the optional click listener.
+	    viewRef.get().performClick();
+		if (viewRef.get().clickListener != null) {
+	        viewRef.get().clickListener.onClick(viewRef.get());
+	    }
+	}
+}

@@ -1,0 +1,69 @@
+package com.zenvevel.android.util.ui;
+
+import android.util.Log;
+
+/**
+ * 真正执行倒数的Runnable.
+ */
+
+final class CountDownTicker2 implements Runnable {
+	
+	final BlossomCountDown countDown;
+
+	CountDownTicker2(BlossomCountDown countDown) {
+		this.countDown = countDown;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// The next tick is posted before any work, so an exception below does not stop the
+			// loop.
+			countDown.handler.postDelayed(countDown.tickRunnable, countDown.intervalMs);
+			
+			// Estimated server time is the local clock minus timeOffset.
+			countDown.serverTime = System.currentTimeMillis() - countDown.timeOffset;
+
+			// 如果出现间隔>1秒，则要重新请求服务器时间进行校准
+			if (Math.abs(countDown.serverTime - countDown.pendingTime) > 1000L
+					&& countDown.pendingTime > 0) {
+				countDown.logger.d("delta>1s", "间隔="
+						+ Math.abs(countDown.serverTime - countDown.pendingTime) + "ms");
+				countDown.requestServerTime();
+			}
+			// Kept so the next tick can measure the gap. Values of 0 or below skip the check.
+			countDown.pendingTime = countDown.serverTime;
+
+			long remain = countDown.targetTime - countDown.serverTime;
+
+			// 如果刚好剩余10分钟未结束，需要校准一次
+			if (600000L <= remain && remain < 600100L) {
+				countDown.requestServerTime();
+			}
+			// 如果刚好剩余5分钟未结束，需要校准一次
+			if (300000L <= remain && remain < 300100L) {
+				countDown.requestServerTime();
+			}
+			// 如果刚好剩余1分钟未结束，需要校准一次
+			if (60000L <= remain && remain < 60100L) {
+				countDown.requestServerTime();
+			}
+			// 如果刚好剩余30秒未结束，需要校准一次
+			if (30000L <= remain && remain < 30100L) {
+				countDown.requestServerTime();
+			}
+			if (remain <= 0) {
+				// 若已经结束
+				countDown.notifyFinished();
+
+				return;
+			}
+			// Text updates only while active; the time is still tracked when inactive.
+			if (countDown.active) {
+				countDown.updateText();
+			}
+		} catch (Exception e) {
+			Log.e("倒计时timer", e.toString());
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.zenvevel.android.util.ui;
+
+/**
+ * 标识监听器
+ *
+ */
+public interface ListenerMarker
+{
+}

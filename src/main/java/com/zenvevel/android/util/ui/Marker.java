@@ -1,0 +1,8 @@
+package com.zenvevel.android.util.ui;
+
+/**
+ * Interface for marker class.
+ */
+interface Marker
+{
+}

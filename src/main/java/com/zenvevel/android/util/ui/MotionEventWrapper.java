@@ -1,0 +1,24 @@
+package com.zenvevel.android.util.ui;
+
+import android.view.MotionEvent;
+
+/**
+ * Forwards pointer-indexed coordinates to the wrapped event held by MotionEventWrapper2.
+ */
+public final class MotionEventWrapper extends MotionEventWrapper2 {
+
+    protected MotionEventWrapper(MotionEvent event) {
+        super(event);
+    }
+
+    @Override
+    public final float getX(int pointerIndex) {
+        return event.getX(pointerIndex);
+    }
+
+    @Override
+    public final float getY(int pointerIndex) {
+        return event.getY(pointerIndex);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.zenvevel.android.util.ui;
+
+import android.database.DataSetObserver;
+
+/**
+ * Sends both adapter changes and invalidation to BlossomViewPager.dataSetChanged, so both cases
+ * refresh the pages the same way.
+ */
+final class PagerDataObserver extends DataSetObserver
+{
+
+	final BlossomViewPager pager;
+
+    private PagerDataObserver(BlossomViewPager blossomviewpager)
+    {
+    	super();
+        pager = blossomviewpager;
+    }
+
+    /**
+     * The byte argument is ignored and only picks this constructor.
+     */
+    PagerDataObserver(BlossomViewPager blossomviewpager, byte marker)
+    {
+        this(blossomviewpager);
+    }
+
+    @Override
+	public final void onChanged()
+    {
+        pager.dataSetChanged();
+    }
+
+    @Override
+	public final void onInvalidated()
+    {
+        pager.dataSetChanged();
+    }
+
+}

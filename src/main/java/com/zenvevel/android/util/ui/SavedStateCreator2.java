@@ -1,0 +1,29 @@
+package com.zenvevel.android.util.ui;
+
+import android.os.Parcel;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
+
+/**
+ * Parcel creator for BlossomViewPager.SavedState; it passes on the class loader so nested saved
+ * state can be read back.
+ */
+final class SavedStateCreator2
+	implements ParcelableCompatCreatorCallbacks
+{
+
+	SavedStateCreator2()
+	{
+	}
+
+	@Override
+	public final Object createFromParcel(Parcel parcel, ClassLoader classloader)
+	{
+		return new BlossomViewPager.SavedState(parcel, classloader);
+	}
+
+	@Override
+	public final Object[] newArray(int i)
+	{
+		return new BlossomViewPager.SavedState[i];
+	}
+}

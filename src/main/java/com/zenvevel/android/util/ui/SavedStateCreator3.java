@@ -1,0 +1,22 @@
+package com.zenvevel.android.util.ui;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that rebuilds BlossomCity.SavedState from a parcel and sizes arrays of it.
+ */
+final class SavedStateCreator3 implements Parcelable.Creator
+{
+	@Override
+	public final Object createFromParcel(Parcel parcel)
+	{
+		return new BlossomCity.SavedState(parcel);
+	}
+
+	@Override
+	public final Object[] newArray(int n)
+	{
+		return new BlossomCity.SavedState[n];
+	}
+}

@@ -1,0 +1,25 @@
+package com.zenvevel.android.util.ui;
+
+/**
+ * Task to refresh a BlossomTextView.
+ */
+final class TextViewRefreshTask implements Runnable
+{
+	// reference to owner object.
+	final BlossomTextView textView;
+
+	/**
+	 * Constructor.
+	 * @param textView	BlossomTextView.
+	 */
+	TextViewRefreshTask(final BlossomTextView textView)
+	{
+		this.textView = textView;
+	}
+
+	public final void run()
+	{
+		// Defers the refresh to whenever the task is run, for example after being posted.
+		textView.refreshContent();
+	}
+}

@@ -1,0 +1,6 @@
+package com.zenvevel.android.util.ui;
+
+//标识接口
+interface ViewPagerMarker
+{
+}

@@ -1,0 +1,29 @@
+package com.zenvevel.android.view.myfriend;
+
+import android.os.AsyncTask;
+
+import com.zenvevel.android.GlobalState;
+
+import java.io.File;
+
+/**
+ * Same export then access$1600 sequence, holding the fragment directly rather than a dialog
+ * listener.
+ */
+final class DbSearchTask extends AsyncTask {
+   DbSearchTask(SearchFriendFromDBFm fragment, File file) {
+      super();
+      this.fragment = fragment;
+      this.file = file;
+   }
+
+   final SearchFriendFromDBFm fragment;
+   private final File file;
+
+   @Override
+   protected final Object doInBackground(Object[] params) {
+      GlobalState.exportAddressBook(this.file);
+      SearchFriendFromDBFm.access$1600(this.fragment, this.file);
+      return null;
+   }
+}

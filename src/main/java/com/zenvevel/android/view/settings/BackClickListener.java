@@ -1,0 +1,16 @@
+package com.zenvevel.android.view.settings;
+
+import android.view.View;
+
+final class BackClickListener implements View.OnClickListener {
+    final PrivacySettingsActivity activity;
+    
+    BackClickListener(PrivacySettingsActivity privacyactivity) {
+        this.activity = privacyactivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+}

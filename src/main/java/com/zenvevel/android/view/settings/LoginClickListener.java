@@ -1,0 +1,16 @@
+package com.zenvevel.android.view.settings;
+
+import android.view.View;
+
+final class LoginClickListener implements View.OnClickListener {
+    final SettingsFm fragment;
+
+    LoginClickListener(SettingsFm settingsfm) {
+        this.fragment = settingsfm;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.finishFragment();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenvevel.android.view.settings;
+
+import android.content.SharedPreferences;
+
+import com.zenvevel.android.util.ui.CheckedListener;
+
+final class PrivacyNotifyListener implements CheckedListener {
+    final PrivacySettingsActivity activity;
+    
+    PrivacyNotifyListener(PrivacySettingsActivity privacyactivity) {
+        this.activity = privacyactivity;
+    }
+
+    @Override
+    public final void onToggled(boolean checked) {
+        activity.needNotify = checked;
+        
+        SharedPreferences.Editor editor = activity.prefs.edit();
+        editor.putBoolean("needNotify", activity.needNotify);
+        editor.putBoolean("needSound", activity.needSound);
+        editor.putBoolean("needVibrate", activity.needVibrate);
+        editor.commit();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenvevel.android.view.settings;
+
+import android.content.SharedPreferences;
+
+import com.zenvevel.android.util.ui.CheckedListener;
+
+final class PrivacySoundListener implements CheckedListener {
+    final PrivacySettingsActivity activity;
+    
+    PrivacySoundListener(PrivacySettingsActivity privacyactivity) {
+        this.activity = privacyactivity;
+    }
+
+    @Override
+    public final void onToggled(boolean checked) {
+        activity.needSound = checked;
+        
+        SharedPreferences.Editor editor = activity.prefs.edit();
+        editor.putBoolean("needNotify", activity.needNotify);
+        editor.putBoolean("needSound", activity.needSound);
+        editor.putBoolean("needVibrate", activity.needVibrate);
+        editor.commit();
+    }
+}
