@@ -8,12 +8,13 @@ import com.zenvevel.android.util.ui.RoundImageView;
 
 /**
  * Views of one recommend row. The two right buttons take their roles from actionType.
+ * Holds a row's child views; every field is public and stays null until assigned.
  */
 public final class RecommendViewHolder {
-	RoundImageView avatar;
-	TextView name;
-	ImageView icon;
-	TextView statusText;
-	BlossomTextView actionButton;
-	BlossomTextView inviteButton;
+	public RoundImageView avatar;
+	public TextView name;
+	public ImageView icon;
+	public TextView statusText;
+	public BlossomTextView actionButton;
+	public BlossomTextView inviteButton;
 }

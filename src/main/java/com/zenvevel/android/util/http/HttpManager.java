@@ -25,6 +25,20 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 import com.zenvevel.android.util.log.Logger;
+import android.net.SSLCertificateSocketFactory;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 public final class HttpManager {
     private static DefaultHttpClient client;
@@ -69,7 +83,7 @@ public final class HttpManager {
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            factoryImp = new HttpManager$SSLSocketFactoryImp(trustStore);
+            factoryImp = new HttpManager.SSLSocketFactoryImp(trustStore);
             factoryImp.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         } catch (Exception e) {
             logger.error("Create HttpManager", e);
@@ -87,5 +101,55 @@ public final class HttpManager {
     public static void setTimeout(int timeout) {
         HttpConnectionParams.setSoTimeout(params, timeout);
         HttpConnectionParams.setConnectionTimeout(params, timeout);
+    }
+
+    public static class SSLSocketFactoryImp extends SSLSocketFactory {
+        final SSLContext sslContext;
+
+        public SSLSocketFactoryImp(KeyStore keystore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+            super(keystore);
+            this.sslContext = SSLContext.getInstance("TLS");
+            this.sslContext.init(null, new TrustManager[]{new NoopTrustManager(this)}, null);
+        }
+
+        // Platform trust manager used to validate server certificates
+        static X509TrustManager systemTrustManager() throws CertificateException {
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                for (TrustManager manager : factory.getTrustManagers()) {
+                    if (manager instanceof X509TrustManager) {
+                        return (X509TrustManager) manager;
+                    }
+                }
+            } catch (GeneralSecurityException e) {
+                throw new CertificateException(e);
+            }
+            throw new CertificateException("No X509TrustManager available");
+        }
+
+        @Override
+        public Socket createSocket() throws IOException {
+            return this.sslContext.getSocketFactory().createSocket();
+        }
+
+        @Override
+        public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+            if (autoClose) {
+                s.close();
+            }
+            SSLCertificateSocketFactory sf = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
+            sf.setTrustManagers(new TrustManager[]{new LenientTrustManager(this)});
+            SSLSocket ss = (SSLSocket) sf.createSocket(InetAddress.getByName(host), port);
+            ss.setEnabledProtocols(ss.getSupportedProtocols());
+            // Enable SNI where the platform socket supports it
+            try {
+                ss.getClass().getMethod("setHostname", new Class[]{String.class}).invoke(ss, new Object[]{host});
+            } catch (Exception e) {
+                HttpManager.logger.error("SNI not useable", e);
+            }
+            getHostnameVerifier().verify(host, ss);
+            return ss;
+        }
     }
 }

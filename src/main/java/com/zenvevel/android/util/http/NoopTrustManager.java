@@ -6,9 +6,9 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.X509TrustManager;
 
 final class NoopTrustManager implements X509TrustManager {
-    final HttpManager$SSLSocketFactoryImp factory;
+    final HttpManager.SSLSocketFactoryImp factory;
 
-    NoopTrustManager(HttpManager$SSLSocketFactoryImp factory) {
+    NoopTrustManager(HttpManager.SSLSocketFactoryImp factory) {
         this.factory = factory;
     }
 
@@ -18,7 +18,7 @@ final class NoopTrustManager implements X509TrustManager {
 
     @Override
     public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        HttpManager$SSLSocketFactoryImp.systemTrustManager().checkServerTrusted(chain, authType);
+        HttpManager.SSLSocketFactoryImp.systemTrustManager().checkServerTrusted(chain, authType);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.zenvevel.android.ResourceIds;
 import com.zenvevel.android.data.AreaAndOtherData;
 import com.zenvevel.android.data.AreaData;
 import com.zenvevel.android.data.ItemData;
+import android.os.Parcel;
 
 /**
  * Province and city picker. A click opens a SpinnerDialog listing provinces. Picking a province
@@ -186,10 +187,10 @@ public class BlossomCity extends LinearLayout implements View.OnClickListener,
      */
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        if (!(state instanceof BlossomCity$SavedState)) {
+        if (!(state instanceof BlossomCity.SavedState)) {
             super.onRestoreInstanceState(state);
         } else {
-            BlossomCity$SavedState savedState = (BlossomCity$SavedState) state;
+            BlossomCity.SavedState savedState = (BlossomCity.SavedState) state;
             super.onRestoreInstanceState(savedState.getSuperState());
             setItemText(savedState.selectedText);
             this.selectedProvinceIndex = savedState.selectedIndex;
@@ -199,7 +200,7 @@ public class BlossomCity extends LinearLayout implements View.OnClickListener,
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        BlossomCity$SavedState savedState = new BlossomCity$SavedState(superState);
+        BlossomCity.SavedState savedState = new BlossomCity.SavedState(superState);
         savedState.selectedIndex = this.selectedProvinceIndex;
         savedState.selectedText = getItemText();
         return savedState;
@@ -223,4 +224,39 @@ public class BlossomCity extends LinearLayout implements View.OnClickListener,
         return false;
     }
 
+
+    /**
+     * Parcel layout is the super state, then selectedIndex as an int, then selectedText as a string.
+     * Reads must follow the same order as writeToParcel.
+     */
+    public static class SavedState extends View.BaseSavedState {
+        int selectedIndex;
+        String selectedText;
+        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator3();
+
+        private SavedState(Parcel source) {
+            super(source);
+            this.selectedIndex = source.readInt();
+            this.selectedText = source.readString();
+        }
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeInt(this.selectedIndex);
+            dest.writeString(this.selectedText);
+        }
+
+        /**
+         * The byte argument only tells this apart from the private constructor, so the creator can
+         * reach it.
+         */
+        SavedState(Parcel source, byte ignored) {
+            this(source);
+        }
+    }
 }

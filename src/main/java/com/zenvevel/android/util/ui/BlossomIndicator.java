@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import com.zenvevel.android.util.log.Logger;
+import android.os.Parcel;
+import android.view.View;
 
 public class BlossomIndicator extends LinearLayout {
 
@@ -65,10 +67,10 @@ public class BlossomIndicator extends LinearLayout {
 	 */
 	@Override
 	protected void onRestoreInstanceState(Parcelable state) {
-		if (!(state instanceof BlossomIndicator$SavedState)) {
+		if (!(state instanceof BlossomIndicator.SavedState)) {
 			super.onRestoreInstanceState(state);
 		} else {
-			BlossomIndicator$SavedState savedState = (BlossomIndicator$SavedState) state;
+			BlossomIndicator.SavedState savedState = (BlossomIndicator.SavedState) state;
 			super.onRestoreInstanceState(savedState.getSuperState());
 			scrollTo(savedState.scrollX, 0);
 		}
@@ -77,9 +79,40 @@ public class BlossomIndicator extends LinearLayout {
 	@Override
 	protected Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		BlossomIndicator$SavedState savedState = new BlossomIndicator$SavedState(superState);
+		BlossomIndicator.SavedState savedState = new BlossomIndicator.SavedState(superState);
 		savedState.scrollX = getScrollX();
 		return savedState;
 	}
 
+
+    /**
+     * Parcel layout is the super state, then scrollX as an int, in the same order for reading and
+     * writing.
+     */
+    public static class SavedState extends View.BaseSavedState {
+    	int scrollX;
+    	public static final Parcelable.Creator<SavedState> CREATOR = new ReturnCallback();
+
+    	private SavedState(Parcel source) {
+    		super(source);
+    		this.scrollX = source.readInt();
+    	}
+
+    	SavedState(Parcelable superState) {
+    		super(superState);
+    	}
+
+    	@Override
+    	public void writeToParcel(Parcel dest, int flags) {
+    		super.writeToParcel(dest, flags);
+    		dest.writeInt(this.scrollX);
+    	}
+
+    	/**
+    	 * The byte argument only lets the creator reach the private constructor.
+    	 */
+    	SavedState(Parcel source, byte ignored) {
+    		this(source);
+    	}
+    }
 }
