@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import xmpp.packet.Presence;
-import xmpp.packet.Presence$Type;
 
 /**
  * Sends an available presence with priority 1 to every friend whose member flag is nonzero and
@@ -25,8 +24,8 @@ final class FriendPresenceTask implements Runnable {
 			List<Friend> list = new ArrayList<Friend>();
 			FriendDao.getInstance().searchFriends(list, null);
 			if (!GlobalState.isListEmpty(list)) {
-				Presence$Type type = Presence$Type.unavailable;
-				Presence$Type type1 = Presence$Type.available;
+				Presence.Type type = Presence.Type.unavailable;
+				Presence.Type type1 = Presence.Type.available;
 				int size = list.size();
 				int i = 0;
 				// i counts only presences actually sent, so skipped friends do not advance the

@@ -80,6 +80,7 @@ final class ReaderThread extends Thread {
                         }
                     } else if (elementName.equals("challenge")) {
                     } else if (elementName.equals("success")) {
+                        reader.connection.restartStream();
                         reader.connection.saslAuthenticator.onSuccess();
                     } else if (elementName.equals("compressed")) {
                     } else if (elementName.equals("failed")) {

@@ -3,7 +3,7 @@ package xmpp.packet;
 import java.io.Serializable;
 import java.util.Locale;
 
-import xmpp.parser.XmppEscape;
+import xmpp.util.XmppEscape;
 
 public abstract class IQ extends Packet {
 	private static final long serialVersionUID = -4790117643088837767L;

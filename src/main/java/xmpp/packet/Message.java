@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import xmpp.connection.ConnectionConfig;
-import xmpp.parser.XmppEscape;
+import xmpp.util.XmppEscape;
 
 public class Message extends Packet {
 

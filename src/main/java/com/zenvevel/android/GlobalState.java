@@ -780,6 +780,17 @@ public final class GlobalState {
 	public static int getMemberType() {
 		return memberType;
 	}
+
+	/** null until the jgt active state has been fetched; true once it reads activated. */
+	private static Boolean jgtActivated = null;
+
+	public static Boolean isJgtActivated() {
+		return jgtActivated;
+	}
+
+	public static void setJgtActivated(boolean activated) {
+		jgtActivated = activated;
+	}
 	
 	public static boolean saveJgtStep(final JgtStepResult bdata) {
 		try {

@@ -78,7 +78,7 @@ public final class RoomTask implements Runnable {
 			// different addresses can be told apart.
 			case 8001:
 				String str1 = (String) this.params.get("to");
-				PullDownListener2 localPullDownListener2 = new PullDownListener2(
+				RoomLister localPullDownListener2 = new RoomLister(
 						this.connection);
 				try {
 					RoomListIQ localRoomListIQ = localPullDownListener2
@@ -187,7 +187,7 @@ public final class RoomTask implements Runnable {
 				String str15 = (String) this.params.get("jid");
 				String str16 = (String) this.params.get("reason");
 				List localList1 = (List) this.params.get("listMem");
-				ReloadRunnable localReloadRunnable = new ReloadRunnable(
+				RoomAdmin localReloadRunnable = new RoomAdmin(
 						this.connection);
 				try {
 					// keeps the XMPPException handler below reachable for the compiler
@@ -209,7 +209,7 @@ public final class RoomTask implements Runnable {
 				String str17 = (String) this.params.get("jid");
 				String str18 = (String) this.params.get("reason");
 				List localList2 = (List) this.params.get("listMem");
-				ReloadRunnable localReloadRunnable1 = new ReloadRunnable(
+				RoomAdmin localReloadRunnable1 = new RoomAdmin(
 						this.connection);
 				try {
 					sendResult(0, "ok",
@@ -227,7 +227,7 @@ public final class RoomTask implements Runnable {
 				String str20 = (String) this.params.get("reason");
 				RoomMemInfo localRoomMemInfo = (RoomMemInfo) this.params
 						.get("info");
-				ReloadRunnable localReloadRunnable2 = new ReloadRunnable(
+				RoomAdmin localReloadRunnable2 = new RoomAdmin(
 						this.connection);
 				try {
 					sendResult(
@@ -248,7 +248,7 @@ public final class RoomTask implements Runnable {
 				String str21 = (String) this.params.get("roomJid");
 				String str22 = (String) this.params.get("memJid");
 				String str23 = (String) this.params.get("action");
-				ReloadRunnable localReloadRunnable3 = new ReloadRunnable(
+				RoomAdmin localReloadRunnable3 = new RoomAdmin(
 						this.connection);
 				try {
 					// keeps the XMPPException handler below reachable for the compiler

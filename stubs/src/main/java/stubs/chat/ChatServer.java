@@ -433,6 +433,8 @@ public final class ChatServer {
 		private static long nextId = 1;
 		long id, time, roomId;
 		String type, from, fromRes, to, toRes, content, role;
+		/** Handling state of a report-room message (0 untreated, 1 shown, 2 delayed, 3 treated, 4 deleted). */
+		int state;
 		List<String> cc;
 		El parent;
 		final Set<String> hidden = new HashSet<String>();

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Part of the chat server stand-in (a replacement for the app's XMPP server, see ChatServer): one
  * room as the server keeps it. Public so the backend stand-in can list, search and seed rooms;
- * read and change it under synchronized (room).
+ * read and change it under synchronized (ChatServer.class).
  */
 public final class Room {
 	public long id;

@@ -274,6 +274,10 @@ final class Rooms {
 			return null;
 		}
 		String t = ChatServer.REPORT.equals(r.host) ? "report" : "groupchat";
+		El parent = m.kid("parent", null);
+		if (parent != null && parent.get("action") != null && (html == null || html.isEmpty())) {
+			return handle(s, r, me, m, parent, t);
+		}
 		ChatServer.Entry e = ChatServer.Entry.of(s, m, t);
 		e.roomId = r.id;
 		e.role = String.valueOf(me.level());
@@ -287,6 +291,36 @@ final class Rooms {
 			s.send(out.copy().set("to", s.full()));
 		}
 		return e;
+	}
+
+	/** An action report: sets the handling state of the quoted room message; relayed and echoed, not logged. */
+	private static ChatServer.Entry handle(Session s, Room r, Room.Member me, El m, El parent, String t) {
+		if (!me.may(8)) {
+			s.send(ChatServer.error(m, s, 403, null));
+			return null;
+		}
+		long id = parse(parent.get("id"));
+		ChatServer.Entry target = null;
+		for (ChatServer.Entry e : ChatServer.log) {
+			if (e.id == id && e.roomId == r.id) {
+				target = e;
+			}
+		}
+		if (target == null) {
+			s.send(ChatServer.error(m, s, 404, null));
+			return null;
+		}
+		target.state = (int) parse(parent.get("action"));
+		r.op(s.user, target.from, "handle", parent.get("action") + " " + id);
+		El out = m.copy().set("from", occupant(r, me)).set("type", t);
+		out.add("stamp", ChatServer.STAMP).set("createTime", ChatServer.now()).set("dbId", id).set("fromRole", me.level());
+		for (Room.Member o : new ArrayList<Room.Member>(r.members.values())) {
+			if (!"outcast".equals(o.affiliation) && !o.passport.equals(s.user)) {
+				ChatServer.deliver(o.passport, out, null, null, 0);
+			}
+		}
+		s.send(out.copy().set("to", s.full()));
+		return null;
 	}
 
 	private static long parse(String n) {

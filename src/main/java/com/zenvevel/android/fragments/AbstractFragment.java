@@ -230,7 +230,7 @@ public abstract class AbstractFragment extends Fragment implements ActionListene
                     
                     AppUpdater appUpdater = new AppUpdater(getActivity(), false);
                     appUpdater.checkUpdate();
-                    appUpdater.setListener(this);
+                    appUpdater.setProgressListener(this);
                 }
                 break;
             }

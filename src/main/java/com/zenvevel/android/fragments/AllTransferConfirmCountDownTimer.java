@@ -39,6 +39,6 @@ final class AllTransferConfirmCountDownTimer extends CountDownTimer
     public void onTick(long millis)
     {
         // Integer division rounds down, so 5999 ms left shows as 5.
-        fragment.updateCountdown(millis / 1000);
+        AllTransferConfirmTrustFm.showCountdown(fragment, millis / 1000);
     }
 }

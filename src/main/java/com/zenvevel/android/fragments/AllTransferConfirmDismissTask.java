@@ -12,8 +12,8 @@ final class AllTransferConfirmDismissTask implements Runnable
     @Override
     public void run()
     {
-        // The scroll view may be absent, so it is closed only when set.
+        // The scroll view may be absent, so it is scrolled only when set.
         if (fragment.scrollView != null)
-            fragment.scrollView.close();
+            fragment.scrollView.scrollToBottom();
     }
 }

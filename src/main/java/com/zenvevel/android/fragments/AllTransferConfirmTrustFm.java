@@ -121,11 +121,11 @@ public class AllTransferConfirmTrustFm extends AbstractFragment implements View.
 	/**
 	 * 托管账户选定后的回调
 	 * 
-	 * @see com.zenvevel.android.util.ui.WheelPickerCallback#onAccountSelected(int,
+	 * @see com.zenvevel.android.util.ui.WheelPickerCallback#onPicked(int,
 	 *      int, int)
 	 */
 	@Override
-	public final void onAccountSelected(int dlgID, int selectedIndex, int param) {
+	public final void onPicked(int dlgID, int selectedIndex, int param) {
 		List<JGTAccountInfo> accountInfoList = this.accountResult
 				.getAccountList();
 		if ((selectedIndex < 0) || (selectedIndex >= accountInfoList.size())) {
@@ -213,7 +213,7 @@ public class AllTransferConfirmTrustFm extends AbstractFragment implements View.
 				if (result != null) {
 					int code = result.getResultCode();
 					if(1 == code){
-						showInfo(result.getMessage());
+						showMessage(result.getMessage());
 					}else{
 						showDialogWithListener(result.getMessage(), new AllTransferConfirmTrustListClickListener(this));
 					}
@@ -240,11 +240,11 @@ public class AllTransferConfirmTrustFm extends AbstractFragment implements View.
 				
 				String regulatedAccounts = regulatedAccount.getText().toString();
 				if(regulatedAccounts.length() == 0){
-					showInfo(getString(R.string.please_choose_acount));
+					showMessage(getString(R.string.please_choose_acount));
 					break;
 				}
 				if(accountMoney < totalPrice){
-					showInfo(getString(R.string.financing_pkg_trust_money_not_enough));
+					showMessage(getString(R.string.financing_pkg_trust_money_not_enough));
 					break;
 				}
 				String string = securityInput.getText().toString();

@@ -104,12 +104,12 @@ public class AllTransferDetailFm extends AbstractFragment implements View.OnClic
 				default:
 					switch (msg.what) {
 					case 303:
-						dismissLoading();
+						dismissProgress();
 						rankResult = (AllTransferRankListResult) msg.obj;
 						update();
 						break;
 					case 370:
-						dismissLoading();
+						dismissProgress();
 						// An active state of "0" is the activated case, so the global flag is set
 						// to true only for "0". Any other value, including null, counts as not
 						// activated.
@@ -124,7 +124,7 @@ public class AllTransferDetailFm extends AbstractFragment implements View.OnClic
 								gotoButton.setText(getString(R.string.go_entrust));
 								guideLayout.setVisibility(View.GONE);
 							} else {
-								dismissLoading();
+								dismissProgress();
 								// 集果通 未激活状态
 								guideLayout.setVisibility(View.VISIBLE);
 								gotoButton.setText(getString(R.string.pkg_sum_index_goto_jgt));
@@ -136,15 +136,15 @@ public class AllTransferDetailFm extends AbstractFragment implements View.OnClic
 					}
 					break;
 				case 1:
-					dismissLoading();
+					dismissProgress();
 					showMessageWithCallback(result.getMessage(), true);
 					break;
 				case 2:
-					dismissLoading();
+					dismissProgress();
 					break;
 				case 3:
 				case 4:
-					dismissLoading();
+					dismissProgress();
 					showMessageWithRetry(R.string.network_error, true);
 					break;
 				}
@@ -329,7 +329,7 @@ public class AllTransferDetailFm extends AbstractFragment implements View.OnClic
 	}
 
 	private void loadRankList() {
-		showLoading(null);
+		showProgressMessage(null);
 		// This sends requestBase370. The reply is read in the msg.what 370 branch as a
 		// JgtActiveStepResult.
 		new MemberCall(context, handler, 1).requestBase370();
@@ -376,7 +376,7 @@ public class AllTransferDetailFm extends AbstractFragment implements View.OnClic
 				// to the activation screen otherwise. The return keeps them from reaching the
 				// trust screen.
 				if (GlobalState.isJgtActivated() == null || !GlobalState.isJgtActivated()) {
-					if (GlobalState.getJgtRegisterState() == 0) {// 0未注册
+					if (GlobalState.getMemberType() == 0) {// 0未注册
 						Intent intent = new Intent(GlobalUtils.appContext, WebActivity.class);
 						intent.putExtra("url", ApiUrls.REGISTER_JGT_URL);
 						startActivity(intent);
@@ -483,7 +483,7 @@ public class AllTransferDetailFm extends AbstractFragment implements View.OnClic
 		}
 		// 请求产品信息
 		String ProductId=this.productId;
-		showLoading(null);
+		showProgressMessage(null);
 		// Uses productId from onCreate, which is null when the intent carried no product.
 		new TradeRequests(context, handler, 1).requestProductInfo(ProductId);
 		leftButton.setOnClickListener(this);

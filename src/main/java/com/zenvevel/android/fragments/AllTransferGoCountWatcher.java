@@ -47,7 +47,7 @@ final class AllTransferGoCountWatcher implements TextWatcher
             if (Integer.valueOf(fragment.licensorNumInput.getText().toString()) > fragment.product
                     .getMaxBuyCount() && !"QYFE".equals(fragment.product.getEquityType()))
             {
-                fragment.showInfo(fragment.getString(R.string.beyond_max_scope));
+                fragment.showMessage(fragment.getString(R.string.beyond_max_scope));
                 fragment.licensorNumInput.setText("");
                 fragment.serviceFeeView.setText(fragment.getString(R.string.lin));
                 price = fragment.context
@@ -59,14 +59,14 @@ final class AllTransferGoCountWatcher implements TextWatcher
             }
             else
             {
-                // count holds the last value sent to updateTotal, so an unchanged count sends no
+                // count holds the last value sent to requestFee, so an unchanged count sends no
                 // new request. The reset branch above leaves count unchanged.
                 if (fragment.count != Integer
                         .valueOf(fragment.licensorNumInput.getText().toString()))
                 {
                     // Both fields are parsed here. A non-numeric count or price throws
                     // NumberFormatException.
-                    fragment.updateTotal(fragment.productId,
+                    fragment.requestFee(fragment.productId,
                             Integer.valueOf(fragment.licensorNumInput.getText().toString()),
                             Double.valueOf(fragment.licensorPriceInput.getText().toString()));
                     fragment.count = Integer

@@ -61,7 +61,7 @@ final class AllTransferGoPriceWatcher implements TextWatcher
             else if ("0".equals(inputPrice))
             {
                 // Only the exact text "0" skips the recalculation. "0.0" or "00" still reaches
-                // updateTotal.
+                // requestFee.
                 fragment.serviceFeeView.setText(fragment.getString(R.string.lin));
                 String totalText = fragment.context
                         .getString(R.string.total_price).replace("{0}",
@@ -72,7 +72,7 @@ final class AllTransferGoPriceWatcher implements TextWatcher
             {
                 // The count must parse as an int and the price as a double. Text such as "2.5" in
                 // the count field throws NumberFormatException here.
-                fragment.updateTotal(fragment.productId,
+                fragment.requestFee(fragment.productId,
                         Integer.valueOf(fragment.licensorNumInput.getText().toString()),
                         Double.valueOf(fragment.licensorPriceInput.getText().toString()));
             }

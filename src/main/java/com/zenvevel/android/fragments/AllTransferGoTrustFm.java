@@ -25,7 +25,7 @@ import com.zenvevel.android.data.financingpackage.MTradeEquityPackageDetailResul
 import com.zenvevel.android.data.financingpackage.TEProduct;
 import com.zenvevel.android.data.member.account.JGTAccountResult;
 import com.zenvevel.android.data.system.time.TimeResult;
-import com.zenvevel.android.request.FeeRequester;
+import com.zenvevel.android.request.TradeRequests;
 import com.zenvevel.android.request.MemberCall;
 import com.zenvevel.android.request.PackageRequester;
 import com.zenvevel.android.trust.AsgDetailView;
@@ -125,7 +125,7 @@ public class AllTransferGoTrustFm extends AbstractFragment implements
         if (feeResult != null) {
             fee = feeResult.getFee();
             // 服务费2位小数
-            double d2 = TextFormatUtil.formatAmount(feeResult.getFee());
+            double d2 = Double.parseDouble(TextFormatUtil.formatAmount(feeResult.getFee()));
             String price = TextFormatUtil.formatDecimal(d2);
             // 服务费
             serviceFeeView.setText(price);
@@ -362,7 +362,7 @@ public class AllTransferGoTrustFm extends AbstractFragment implements
                 // A missing fee clears the count. That re-runs countWatcher with empty text, which
                 // sends no new fee request and leaves the total unchanged.
                 if (feeResult == null || feeResult.getFee() == null) {
-                    showInfo(getString(R.string.fee_get_fail));
+                    showMessage(getString(R.string.fee_get_fail));
                     licensorNumInput.setText("");
                 } else {
                     update();
@@ -401,8 +401,8 @@ public class AllTransferGoTrustFm extends AbstractFragment implements
     /**
      * 请求服务费
      */
-    private void requestFee(String feeProductId, Integer buyCount, Double buyPrice) {
-        new FeeRequester(context, handler, 1).queryFee(feeProductId, buyCount, buyPrice);
+    final void requestFee(String feeProductId, Integer buyCount, Double buyPrice) {
+        new TradeRequests(context, handler, 1).placeTrustOrder(feeProductId, buyCount, buyPrice);
     }
 
     /**
@@ -568,7 +568,7 @@ public class AllTransferGoTrustFm extends AbstractFragment implements
                         count++;
                         licensorNumInput.setText(count + "");
                     } else {
-                        showInfo(getString(R.string.beyond_max_scope));
+                        showMessage(getString(R.string.beyond_max_scope));
                     }
                 }
                 break;
@@ -578,16 +578,16 @@ public class AllTransferGoTrustFm extends AbstractFragment implements
                 if (licensorPriceInput.getText().toString().length() == 0
                         || "0".equals(licensorPriceInput.getText().toString())
                         || 0 == Double.valueOf(TextFormatUtil.formatTwoDecimals(licensorPriceInput.getText().toString()))) {
-                    showInfo(getString(R.string.buy_price_not_allow_null));
+                    showMessage(getString(R.string.buy_price_not_allow_null));
                     return;
                 } else if (licensorNumInput.getText().toString().length() == 0
                         || "0".equals(licensorNumInput.getText().toString())
                         || 0 == Integer.valueOf(licensorNumInput.getText()
                         .toString())) {
-                    showInfo(getString(R.string.buy_count_not_allow_null));
+                    showMessage(getString(R.string.buy_count_not_allow_null));
                     return;
                 } else if (Integer.valueOf(licensorNumInput.getText().toString()) > product.getMaxBuyCount() && !"QYFE".equals(product.getEquityType())) {
-                    showInfo(getString(R.string.beyond_max_scope));
+                    showMessage(getString(R.string.beyond_max_scope));
                     return;
                 }
                 // The confirm screen is opened through PublicFmActivity, with the fragment class

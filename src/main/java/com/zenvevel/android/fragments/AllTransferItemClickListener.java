@@ -25,7 +25,7 @@ final class AllTransferItemClickListener implements AdapterView.OnItemClickListe
 			long id) {
 		
 		// Uses the adapter position directly. No header offset is subtracted.
-		TEProduct proObject = equityTradAllListFm.adapter.getItemAt(position);
+		TEProduct proObject = equityTradAllListFm.adapter.getProduct(position);
 		
 		Intent intent = new Intent(equityTradAllListFm.context, PublicFmActivity.class);
 		// The detail screen gets the product under key "pro" and the fragment class under key

@@ -25,6 +25,6 @@ final class AsgListCallback implements OnPullDownListener
     @Override
     public void onLoadMore()
     {
-        fragment.loadMore();
+        AsgListFm.loadMore(fragment);
     }
 }

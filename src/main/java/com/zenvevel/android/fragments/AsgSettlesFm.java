@@ -162,7 +162,7 @@ public class AsgSettlesFm extends AbstractFragment {
 			markBusy();
 			PackageRequester requester = new PackageRequester(context, handler, 1);
 			requester.queryPackageRate(id);
-			showProgress(null);
+			showProgressMessage(null);
 		}
 	}
 }

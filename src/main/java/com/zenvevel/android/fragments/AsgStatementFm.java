@@ -208,7 +208,7 @@ public class AsgStatementFm extends AbstractFragment implements
 	 * sends another summary query.
 	 */
 	private void focusPkg(String packageId) {
-		showProgress(null);
+		showProgressMessage(null);
 		PackageRequester requester = new PackageRequester(context, handler, 1);
 		requester.queryPackageSummary(packageId);
 	}

@@ -30,6 +30,7 @@ import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.text.TextFormatUtil;
 import com.zenvevel.android.util.text.TimeUtil;
 import com.zenvevel.android.util.ui.BlossomScrollView;
+import com.zenvevel.android.util.ui.DialogClickListener;
 import com.zenvevel.android.util.ui.WheelPickerCallback;
 import com.zenvevel.android.util.ui.WheelPickerDialog;
 import com.zenvevel.android.view.ActivityCollector;
@@ -85,12 +86,12 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
         trustPanel.registerLayoutListener();
     }
 
-    private void queryStatus(String tradeId) {
+    final void queryStatus(String trustId) {
         // A status query starts only when nothing is in flight, and markBusy blocks further
-        // requests until this one ends.
+        // requests until this one ends. It replies as what 242.
         if (isIdle()) {
             markBusy();
-            (new PackageRequester(context, handler, 1)).queryPackageStatus(tradeId);
+            (new PackageRequester(context, handler, 1)).queryTrustDetail(trustId);
         }
     }
 
@@ -110,7 +111,7 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
         autoSelectAccount = false;
     }
 
-    private static void closePage() {
+    static void closePage() {
         ActivityCollector.getInstance().finishCurrent();
     }
 
@@ -135,10 +136,10 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
 
     public final void update() {
         // 校验输入后提交购买
-        if (trustPanel.getTrustData() != null) {
+        if (trustPanel.getRequest() != null) {
             // The checks run in order and only the first failing one shows its message. The bid is
             // submitted only when every check passes and no request is busy.
-            TrustAsgData pkgTrade = (TrustAsgData) trustPanel.getTrustData();
+            TrustAsgData pkgTrade = (TrustAsgData) trustPanel.getRequest();
             String rangeId = range.getRangeId();
             Double asgMoney = pkgTrade.getMoney();
             String jgtId = pkgTrade.getBlossomId();
@@ -148,7 +149,7 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
             if (-3.1415926 == asgMoney) {
                 showMessageRes(R.string.asg_trust_no_money_error);
             } else if (asgMoney > trustPanel.account.getMoney()) {
-                showInfo(getString(R.string.financing_pkg_trust_money_not_enough));
+                showMessage(getString(R.string.financing_pkg_trust_money_not_enough));
             } else if (jyPws.length() == 0) {
                 showMessageRes(R.string.asg_trust_no_password);
                 // After the empty-password message the page reloads 300 ms later.
@@ -183,7 +184,7 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
     private Long tolerance;
 
     @Override
-    public final void onAccountSelected(int which, int newValue, int oldValue) {
+    public final void onPicked(int which, int newValue, int oldValue) {
         List<JGTAccountInfo> list = jgtResult.getAccountList();
         JGTAccountInfo account;
         // An index outside the account list is only logged, and the panel keeps its current
@@ -210,13 +211,7 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
                     // reloads the page.
                     if (242 == msg.what) {
                         showTitledDialog(getString(R.string.financing_pkg_trust_status_title),
-                                getString(R.string.financing_pkg_trust_status_message2), null, new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View arg0) {
-                                        // 重新加载页面。
-                                        refreshAccount();
-                                    }
-                                });
+                                getString(R.string.financing_pkg_trust_status_message2), null, new AsgTrustFmReloadClick(this));
                     } else {
 
                         final String message = b.getMessage();
@@ -226,15 +221,8 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
                         // dialog.
                         if (message != null && message.indexOf(checkingMessage) != -1) {
 
-                            showDialogWithListener(message, new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // 密码错误时重新输入
-                                    if (message.indexOf(checkingMessage) != -1) {
-                                        scheduleRetry();
-                                    }
-                                }
-                            });
+                            // 密码错误时重新输入
+                            showDialogWithListener(message, new AsgTrustPwdClickListener(this, message, checkingMessage));
                         } else {
 
                             final boolean confirm = true;
@@ -313,7 +301,7 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
                             showTitledDialog(null,
                                     getString(R.string.asg_trust_success).replace("{0}",
                                             TextFormatUtil.formatAmount(TextFormatUtil.parseDouble(asgResult.getmTradeEquityPackageProcess().getFinalMoney()))),
-                                    null, new View.OnClickListener() {
+                                    null, new DialogClickListener() {
                                         @Override
                                         public void onClick(View arg0) {
                                             showMyTrustList();
@@ -328,10 +316,10 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
                                 // remark is shown as it is.
                                 if (remark.contains("密码错误")) {
 
-                                    showInfo(remark);
+                                    showMessage(remark);
                                 } else {
                                     showTitledDialog(null, remark.contains("共管") ? getString(R.string.financing_pkg_trust_status_message3) : remark, null,
-                                            new View.OnClickListener() {
+                                            new DialogClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
 
@@ -353,14 +341,9 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
                         trustAsgResult = (TrustAsgResult) msg.obj;
                         
                         // 延时查询购买处理状态
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                // The trade id is read when the runnable runs,
-                                // GlobalState.getRequestDelay() plus 3000 ms after submission.
-                                queryStatus(trustAsgResult.getTradeHideId());
-                            }
-                        }, GlobalState.getRequestDelay() + 3000L);
+                        // The trust id is read when the task runs,
+                        // GlobalState.getTrustWaitTime() plus 3000 ms after submission.
+                        handler.postDelayed(new AsgTrustFmDelayedLoad(this), GlobalState.getTrustWaitTime() + 3000L);
 
                         break;
                     default:
@@ -412,7 +395,7 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
                 WheelPickerDialog dialog;
                 dialog = (new WheelPickerDialog(getActivity(), getString(R.string.financing_pkg_trust_select_jgt_account), 1,
                         content, null));
-                // The picked index comes back through onAccountSelected.
+                // The picked index comes back through onPicked.
                 dialog.setPickListener(this);
                 dialog.show();
             }

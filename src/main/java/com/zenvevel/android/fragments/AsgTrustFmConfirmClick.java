@@ -17,7 +17,7 @@ final class AsgTrustFmConfirmClick implements View.OnClickListener {
 		// the account.
 		if(fragment.tipShown) {
 			GlobalUtils.hideKeyboardFromActivity(fragment.getActivity());
-			AsgTrustFm.hideTip(fragment);
+			fragment.tipShown = false;
 			fragment.refreshAccount();
 		}
 	}

@@ -11,6 +11,6 @@ final class AsgTrustFmDelayedLoad implements Runnable {
 	public final void run() {
 		// The trust id is read when the task runs, not when it is posted, so trustAsgResult must
 		// be set by then.
-		AsgTrustFm.loadTrustDetail(fragment, fragment.trustAsgResult.getTrustId());
+		fragment.queryStatus(fragment.trustAsgResult.getTrustId());
 	}
 }

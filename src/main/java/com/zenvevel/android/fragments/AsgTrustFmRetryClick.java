@@ -16,6 +16,6 @@ final class AsgTrustFmRetryClick implements DialogClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		AsgTrustFm.retryLoad(fragment);
+		fragment.refreshAccount();
 	}
 }

@@ -16,6 +16,6 @@ final class AsgTrustFmStaticClick implements DialogClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		AsgTrustFm.refreshStatic();
+		AsgTrustFm.closePage();
 	}
 }

@@ -160,7 +160,7 @@ public class AsgTrustInfoFm extends AbstractFragment {
                 update();
             } else {
                 String pkgId =packageId;
-                (new PackageRequester(context, handler, 1)).queryPackageBidHistory(pkgId);
+                (new PackageRequester(context, handler, 1)).queryPackageStatus(pkgId);
                 showProgressMessage(null);
             }
         }

@@ -165,7 +165,7 @@ public class ChooseBuyerFm extends AbstractFragment implements
                 switch (result.getResultCode()) {
 
                     case 1:
-                        showInfo(result.getMessage());
+                        showMessage(result.getMessage());
                         break;
 
                     case 2:
@@ -250,7 +250,7 @@ public class ChooseBuyerFm extends AbstractFragment implements
                                     int pickSize = GlobalState.getSellerMembers().size();
                                     for (int i = 0; i < pickSize; i++) {
                                         if (members.get(0).getMobile().equals(GlobalState.getSellerMembers().get(i).getMobile())) {
-                                            showInfo(getString(R.string.already_added));
+                                            showMessage(getString(R.string.already_added));
                                             return;
                                         }
                                     }
@@ -261,7 +261,7 @@ public class ChooseBuyerFm extends AbstractFragment implements
                                         int memberSize = priorityResult.getTePriorityPhases().get(i).getMemberInfoList().size();
                                         for (int j = 0; j < memberSize; j++) {
                                             if (members.get(0).getMobile().equals(priorityResult.getTePriorityPhases().get(i).getMemberInfoList().get(j).getMobile())) {
-                                                showInfo(getString(R.string.already_added));
+                                                showMessage(getString(R.string.already_added));
                                                 return;
                                             }
                                         }
@@ -284,7 +284,7 @@ public class ChooseBuyerFm extends AbstractFragment implements
 
                                     nameInput.setText("");
                                 } else {
-                                    showInfo(getString(R.string.no_member_info));
+                                    showMessage(getString(R.string.no_member_info));
                                 }
                                 break;
                         }
@@ -331,20 +331,20 @@ public class ChooseBuyerFm extends AbstractFragment implements
                 break;
             case R.id.tvAdd:
                 if ("".equals(nameInput.getText().toString().trim())) {
-                    showInfo(getString(R.string.input_service_no));
+                    showMessage(getString(R.string.input_service_no));
                 } else if (myEquity.getHoldBlossomId().equals(nameInput.getText().toString().trim())) {
-                    showInfo(getString(R.string.same_account_alarm));
+                    showMessage(getString(R.string.same_account_alarm));
                     nameInput.setText("");
                 } else {
                     String key = nameInput.getText().toString();
                     TradeRequests req = new TradeRequests(context, handler, 1);
-                    req.queryMemberInfo(key);
+                    req.searchTrades(key);
                 }
                 break;
             case R.id.active_right_btn:
                 // 选择所有意向买家时将TAB设置成1，选择直接转让时设置成2，并返回优先购买列表
                 if (8 == allIcon.getVisibility() && 8 == directIcon.getVisibility()) {
-                    showInfo(getString(R.string.please_choose_member_type));
+                    showMessage(getString(R.string.please_choose_member_type));
                 } else {
                     Intent intent = new Intent();
                     // All buyers is checked first. tabIndex 1 means all intent buyers, 2 means
@@ -356,7 +356,7 @@ public class ChooseBuyerFm extends AbstractFragment implements
                         // tabIndex is already 2 when this check returns. The fragment stays open
                         // until at least one direct member has been added.
                         if (GlobalState.sellerMembers.size() == 0) {
-                            showInfo(getString(R.string.need_direct_member));
+                            showMessage(getString(R.string.need_direct_member));
                             return;
                         }
                     }

@@ -19,7 +19,7 @@ public final class DealRecordTabClickListener implements View.OnClickListener {
         if (null != fragment.viewPager) {
             fragment.viewPager.setCurrentItem(tabIndex);
         }
-        fragment.onTabHighlight(tabIndex);
+        fragment.onPageSelected(tabIndex);
     }
 
 }

@@ -11,7 +11,7 @@ final class DealRecordTabsScrollTask implements Runnable {
     public void run() {
         // The indicator may still be null. In that case the scroll is skipped.
         if (null != fragment.indicator) {
-            fragment.indicator.scrollToTab(fragment.currentTab, 3);
+            fragment.indicator.scrollToPage(fragment.currentTab, 3);
         }
     }
 

@@ -18,7 +18,7 @@ public final class DealTabsTabClickListener implements View.OnClickListener {
         if (null != fragment.viewPager) {
             fragment.viewPager.setCurrentItem(tabIndex);
         }
-        fragment.onTabHighlight(tabIndex);
+        fragment.onPageSelected(tabIndex);
     }
 
 }

@@ -299,7 +299,7 @@ public class DealTrustDetailFm extends AbstractFragment implements
         // The conditional unboxes price only when it is non-null, so null is stored as 0.0.
         this.price = price==null? 0 : price;
         this.flag = flag;
-        refresh();
+        goToLogin();
     }
 
     @Override

@@ -31,7 +31,7 @@ final class DealTrustDetailHandler extends Handler {
 			// 隐藏倒计时，撤销按钮变灰色
 			if (owner.countDown != null) {
 				owner.countDownLayout.setVisibility(View.GONE);
-				owner.goCancelButton.setButtonEnabled(false);
+				owner.goCancelButton.setEnabledState(false);
 				owner.goCancelButton.setBackgroundResource(R.drawable.btn_gray);
 			}
 			break;

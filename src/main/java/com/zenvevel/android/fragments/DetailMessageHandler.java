@@ -31,7 +31,7 @@ final class DetailMessageHandler extends Handler {
 				// 完成倒计时，隐藏前往委托布局
 				directTransferDetailFm.countDownLayout.setVisibility(View.GONE);
 				// disable go entrusting button
-				directTransferDetailFm.goEntrustButton.setActive(false);
+				directTransferDetailFm.goEntrustButton.setEnabledState(false);
 				directTransferDetailFm.goEntrustButton.setBackgroundResource(R.drawable.btn_gray);
 			}
 			break;
@@ -43,7 +43,7 @@ final class DetailMessageHandler extends Handler {
 			List<String> countDownParts = (List<String>)msg.obj;
 			directTransferDetailFm.countDownParts = countDownParts;
 			// 显示倒计时
-			directTransferDetailFm.showCountDownParts();
+			DirectTransferDetailFm.showCountDown(directTransferDetailFm);
 			break;
 			
 		}

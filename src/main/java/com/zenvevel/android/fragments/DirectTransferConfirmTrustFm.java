@@ -110,7 +110,7 @@ public class DirectTransferConfirmTrustFm extends AbstractFragment implements Vi
 		}
 	}
 
-	private void showMessage(String sessionId) {
+	private void queryDetail(String sessionId) {
 		PackageRequester requester = new PackageRequester(context, handler, 1);
 		requester.queryPackageDetail(sessionId);
 	}
@@ -169,7 +169,7 @@ public class DirectTransferConfirmTrustFm extends AbstractFragment implements Vi
 								log.logError("", "时间字符串不对？");
 							}
 							//执行接下来的操作:
-							showMessage(sessionId);
+							queryDetail(sessionId);
 						}
 					} break;
 					case 238: {
@@ -222,7 +222,7 @@ public class DirectTransferConfirmTrustFm extends AbstractFragment implements Vi
 						lastResult = (Result) msg.obj;
 						if (lastResult != null) {
 							if (1 == lastResult.getResultCode()) {
-								showInfo(lastResult.getMessage());
+								showMessage(lastResult.getMessage());
 							} else {
 								showDialogWithListener(lastResult.getMessage(), new TrustListClickListener(this));
 							}
@@ -278,7 +278,7 @@ public class DirectTransferConfirmTrustFm extends AbstractFragment implements Vi
 	}
 	
 	@Override
-	public final void onAccountSelected(int winNo, int optionNo, int level) {
+	public final void onPicked(int winNo, int optionNo, int level) {
 		List<JGTAccountInfo> list = accountResult.getAccountList();
 		if(optionNo>=0 && optionNo<list.size()){
 			selectedAccount =list.get(optionNo);
@@ -311,7 +311,7 @@ public class DirectTransferConfirmTrustFm extends AbstractFragment implements Vi
 			case 1:
 				if(GlobalState.isLoggedIn()){
 					container.removeAllViews();
-					showMessage(sessionId);
+					queryDetail(sessionId);
 				}
 				break;
 		}
@@ -372,12 +372,12 @@ public class DirectTransferConfirmTrustFm extends AbstractFragment implements Vi
 			//1.检查监管账户
 			String jgtId =regulatedAccountText.getText().toString();
 			if(jgtId.length()==0){
-				showInfo(getString(R.string.please_choose_acount));
+				showMessage(getString(R.string.please_choose_acount));
 				break;
 			}
 			//2.持有资金是否大于要投入的金额
 			if(availableMoney < totalPrice){
-				showInfo(getString(R.string.financing_pkg_trust_money_not_enough));
+				showMessage(getString(R.string.financing_pkg_trust_money_not_enough));
 				break;
 			}
 			//3.安保验证码对比

@@ -228,8 +228,8 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 		// Logged in: ask for the activation step, answered as message 370. Logged out and upload
 		// flag not TRUE (null counts too): show the guide and the go-to-account label.
 		if (GlobalState.isLoggedIn()) {
-			showProgress(null);
-			new MemberCall(context, handler, 1).requestActiveStep();
+			showProgressMessage(null);
+			new MemberCall(context, handler, 1).requestBase370();
 		} else if (!Boolean.TRUE.equals(GlobalState.getUploadFlag())) {
 			guideLayout.setVisibility(View.VISIBLE);
 			goEntrustButton.setText(getString(R.string.pkg_sum_index_goto_jgt));
@@ -243,7 +243,7 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 			countDownLayout.setVisibility(View.VISIBLE);
 			// handler4 is a field initializer, so it is already set even though it is declared
 			// below this method.
-			countDown.setup(trustSell.getPriorityEndTime(), 50, handler4);
+			countDown.configure(trustSell.getPriorityEndTime(), 50, handler4);
 			countDown.start();
 		} else {
 			countDownLayout.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 	/* 查询费用 */
 	private void queryFee(String seleeId, Integer tradeType, Integer buyCount,
 			Double price) {
-		new TradeRequests(context, handler, 1).queryFee(seleeId, tradeType,
+		new TradeRequests(context, handler, 1).placeTradeOrder(seleeId, tradeType,
 				buyCount, price);
 	}
 
@@ -340,7 +340,7 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 			if (Integer.valueOf(licensorNumInput.getText().toString()) > trustSell
 					.getMaxBuyCount()
 					&& !"QYFE".equals(trustSell.getEquityType())) {// 如果超过上限，toast提醒并清空输入框
-				showInfo(getString(R.string.beyond_max_scope));
+				showMessage(getString(R.string.beyond_max_scope));
 				licensorNumInput.setText("");
 
 				serviceFeeView.setText(getString(R.string.lin));
@@ -404,7 +404,7 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 				// QYFE类别没有上限，其它的有上限，超过上限toast提醒
 				if (amounts == trustSell.getMaxBuyCount()
 						&& !"QYFE".equals(trustSell.getEquityType())) {
-					showInfo(getString(R.string.beyond_max_scope));
+					showMessage(getString(R.string.beyond_max_scope));
 				} else {
 					amounts++;
 					licensorNumInput.setText(amounts + "");
@@ -417,7 +417,7 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 		case R.id.GoEntrust://直接购买
 			//如未激活，会先去激活
 			if(Boolean.FALSE.equals(GlobalState.getUploadFlag())){
-				if (GlobalState.getMemberType2() == 0) {
+				if (GlobalState.getMemberType() == 0) {
 					Intent intent = new Intent(GlobalUtils.appContext,
 							WebActivity.class);
 					intent.putExtra("url", ApiUrls.REGISTER_JGT_URL);
@@ -432,10 +432,10 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 				}
 			} else {
 				if (licensorNumInput.getText().toString().length() == 0	|| "0".equals(licensorNumInput.getText().toString())|| Integer.valueOf(licensorNumInput.getText().toString()) == 0) {// 购买份数不能为空或0 提示
-					showInfo(getString(R.string.buy_count_not_allow_null));
+					showMessage(getString(R.string.buy_count_not_allow_null));
 				} else if (Integer.valueOf(licensorNumInput.getText().toString()) > trustSell.getMaxBuyCount()
 						&& !"QYFE".equals(trustSell.getEquityType())) {// 超出可购份数提示
-					showInfo(getString(R.string.beyond_max_scope));
+					showMessage(getString(R.string.beyond_max_scope));
 				} else {
 					GlobalUtils.hideKeyboardFromActivity(getActivity());
 

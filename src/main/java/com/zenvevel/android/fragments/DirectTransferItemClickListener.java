@@ -26,7 +26,7 @@ final class DirectTransferItemClickListener implements AdapterView.OnItemClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		TETrustSell trustSell = equityTradDirectListFm.adapter.getItemAt(position);
+		TETrustSell trustSell = equityTradDirectListFm.adapter.getSell(position);
 		
 		// The app context only resolves the target component. The fragment's startActivity
 		// launches it.

@@ -145,15 +145,15 @@ public class EquityTradingTabsFm extends AbstractFragment implements PageStateLi
 		}
 		
 		// 配置ViewPager
-		viewPager.setPagerAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 
 		// 初始化在目标Tab上
 		currentTab = savedTab;
 		selectTab(currentTab);
-		viewPager.setCurrentPage(currentTab);
+		viewPager.setCurrentItem(currentTab);
 		
 		// 设置附加操作
-		viewPager.setOnPageChangeListener(new TabSelectedListener(this));
+		viewPager.setOnIndexSelectedListener(new TabSelectedListener(this));
 		viewPager.setPageStateListener(this);
 
 		// 为每个标签按钮设置监听
@@ -181,11 +181,11 @@ public class EquityTradingTabsFm extends AbstractFragment implements PageStateLi
 				//延迟后台任务
 				handler.postDelayed(new TabsInitTask(this), 500);
 				//当前选中所有转让列表
-				viewPager.setCurrentPage(0);
+				viewPager.setCurrentItem(0);
 				selectTab(0);
 			}else{
 				//当前选中直接转让列表
-				viewPager.setCurrentPage(1);
+				viewPager.setCurrentItem(1);
 				selectTab(1);
 			}
 		}

@@ -19,7 +19,7 @@ public final class FinancingTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Unlike the other tab listeners, viewPager is not null-checked here.
-		financingTabsFm.viewPager.selectPage(tabIndex);
+		financingTabsFm.viewPager.setCurrentItem(tabIndex);
 		if (1 == tabIndex) {
 			financingTabsFm.searchImage.setVisibility(View.VISIBLE);
 		} else {

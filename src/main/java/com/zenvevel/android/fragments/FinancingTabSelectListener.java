@@ -20,7 +20,7 @@ public final class FinancingTabSelectListener implements OnIndexSelectedListener
 		// 第二个标签需要额外处理
 		if (1 == index) {
 			// Runs before selectTab, so tab 1 starts its refresh before the switch.
-			financingTabsFm.investHandler.refresh();
+			financingTabsFm.investHandler.update();
 		}
 		financingTabsFm.selectTab(index);
 	}

@@ -75,7 +75,7 @@ public class FinancingTabsFm extends AbstractFragment implements View.OnClickLis
 			case 1:
 				// investHandler is the invest fragment, set in onCreateView. It is notified each
 				// time the transfer tab is selected.
-				investHandler.onComplete();
+				investHandler.update();
 				transferTab.setChecked(true);
 				searchImage.setVisibility(View.VISIBLE);
 				break;
@@ -163,15 +163,15 @@ public class FinancingTabsFm extends AbstractFragment implements View.OnClickLis
 		// ---为查询设置监听
 		searchImage.setOnClickListener(this);
 		// ---add OnPageChangeListener for ViewPager 
-		viewPager.setOnPageChangeListener(new FinancingTabSelectListener(this));
+		viewPager.setOnIndexSelectedListener(new FinancingTabSelectListener(this));
 		// ---配置ViewPager
-		viewPager.setPagerAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		viewPager.setScrollable(true);
 		
 		// savedTab is written in onDestroyView, so a recreated view reopens the last selected tab.
 		selectedTab = savedTab;
 		// ---初始化在目标Tab上
-		viewPager.setCurrentPage(selectedTab);
+		viewPager.setCurrentItem(selectedTab);
 		// Search is shown only on the transfer tab.
 		if (1 == selectedTab) {
 			searchImage.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class FinancingTabsFm extends AbstractFragment implements View.OnClickLis
 	public void onResume() {
 		super.onResume();	
 		if(pendingTabFlag.equals("1")){
-			viewPager.setCurrentPage(1);
+			viewPager.setCurrentItem(1);
 			searchImage.setVisibility(View.VISIBLE);
 			pendingTabFlag = "0";
 		}
@@ -205,7 +205,7 @@ public class FinancingTabsFm extends AbstractFragment implements View.OnClickLis
 		if(cType!=null){
 			try{
 				if (cType.equals("1")) {
-					viewPager.setCurrentPage(1); 
+					viewPager.setCurrentItem(1); 
 					searchImage.setVisibility(View.VISIBLE);
 				}else{
 					searchImage.setVisibility(View.INVISIBLE);

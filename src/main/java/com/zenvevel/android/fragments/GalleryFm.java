@@ -15,7 +15,7 @@ import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.ui.GalleryAdapter;
 import com.zenvevel.android.util.ui.GalleryViewPager;
 import com.zenvevel.android.util.ui.LoadingPercentDialog;
-import com.zenvevel.android.util.ui.PageListener;
+import com.zenvevel.android.util.ui.OnIndexSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * 
  *
  */
-public class GalleryFm extends AbstractFragment implements PageListener{
+public class GalleryFm extends AbstractFragment implements OnIndexSelectedListener{
 	static final Logger logger = new Logger("GalleryFm");
 
 	private GalleryViewPager pager;
@@ -52,7 +52,7 @@ public class GalleryFm extends AbstractFragment implements PageListener{
 	}
 
 	@Override
-	public final void onPageChanged(int page) {
+	public final void onIndexSelected(int page) {
 		// count is fixed in onCreate and does not follow later changes to the list.
 		showPageIndex(page, count);
 	}

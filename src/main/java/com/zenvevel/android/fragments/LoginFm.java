@@ -78,9 +78,9 @@ public class LoginFm extends AbstractFragment implements View.OnClickListener, K
 		}
 
 		if (username.length() == 0) {
-			showInfo(getString(R.string.login_passport_tips));
+			showMessage(getString(R.string.login_passport_tips));
 		} else if (password.length() == 0) {
-			showInfo(getString(R.string.login_password_tips));
+			showMessage(getString(R.string.login_password_tips));
 		} else {
 			showProgressMessage(null);
 			GlobalState.sendLoginRequest(username, password);
@@ -130,7 +130,7 @@ public class LoginFm extends AbstractFragment implements View.OnClickListener, K
 
 				break;
 			case 1:
-				showInfo(msg);
+				showMessage(msg);
 				break;
 			case 4:
 				showMessageRes(R.string.network_error);

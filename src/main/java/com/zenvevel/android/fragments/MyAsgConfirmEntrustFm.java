@@ -161,7 +161,7 @@ public class MyAsgConfirmEntrustFm extends AbstractFragment implements View.OnCl
                         dismissProgress();
                         if (result != null) {
                             if (1 == result.getResultCode()) {
-                                showInfo(result.getMessage());
+                                showMessage(result.getMessage());
                             } else {
                                 showDialogWithListener(result.getMessage(), new MyAsgTrustListClickListener(this));
                             }
@@ -191,7 +191,7 @@ public class MyAsgConfirmEntrustFm extends AbstractFragment implements View.OnCl
 
     // 账户选择以后的操作
     @Override
-    public final void onAccountSelected(int resId, int whl, int index) {
+    public final void onPicked(int resId, int whl, int index) {
         List<JGTAccountInfo> lists = accountResult.getAccountList();
         if (whl < 0 || whl >= lists.size()) {
             logger.logError("", "监管账户选择错误");
@@ -354,7 +354,7 @@ public class MyAsgConfirmEntrustFm extends AbstractFragment implements View.OnCl
     public final void onTrustChanged(Double week, Boolean startMode) {
         balance = week == null ? 0 : week;
         confirmFlag = startMode;
-        refresh();
+        goToLogin();
     }
 
     @Override
@@ -383,7 +383,7 @@ public class MyAsgConfirmEntrustFm extends AbstractFragment implements View.OnCl
             case R.id.GoEntrust:
                 GlobalUtils.hideKeyboardFromActivity(getActivity());
                 if ((Double.valueOf(0.00)).doubleValue() > remainingAmount) {
-                    showInfo(getString(R.string.service_price_greater));
+                    showMessage(getString(R.string.service_price_greater));
                     return;
                 }
                  String securityText = securityInput.getText().toString();

@@ -15,7 +15,7 @@ import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.MyAsgListResult;
 import com.zenvevel.android.request.PackageRequester;
 import com.zenvevel.android.util.log.Logger;
-import com.zenvevel.android.util.ui.PullDownRefreshListener;
+import com.zenvevel.android.util.ui.OnPullDownListener;
 import com.zenvevel.android.util.ui.PullDownView;
 
 /**
@@ -130,19 +130,15 @@ public class MyAsgFm extends AbstractFragment implements AdapterView.OnItemClick
 		
 		listView.setOnItemClickListener(this);
 
-		pullDownView.setRefreshListener(new PullDownRefreshListener() {
+		pullDownView.setRefreshListener(new OnPullDownListener() {
 			@Override
-			public void firePullDownRefresh(PullDownView indexBar, int refreshedCount,boolean canLoadMore) {
+			public void onRefresh() {
 				reload();
 			}
 			
 			@Override
-			public void fireLoadMore(PullDownView indexBar, int refreshedCount) {
+			public void onLoadMore() {
 				loadNextPage();
-			}
-
-			@Override
-			public void loadMore(PullDownView indexBar, int refreshedCount) {
 			}
 			
 		});

@@ -24,7 +24,7 @@ final class MyAsgItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		MyEquity myEquity = myAsgTabsFmNew.adapter.getItemAt(position);
+		MyEquity myEquity = myAsgTabsFmNew.adapter.getEquity(position);
 		
 		Intent intent = new Intent(myAsgTabsFmNew.context, PublicFmActivity.class);
 		// The detail screen reads the equity from key "myEquity" and the fragment class from key

@@ -24,7 +24,7 @@ final class MyAsgSecurityCountdown extends CountDownTimer {
 		// Only the button is null-checked. The tip view and divider are assumed present with it.
 		if(myAsgConfirmEntrustFm.getSecurityButton != null) {
 			myAsgConfirmEntrustFm.getSecurityButton.setText(R.string.reg_get_security);
-			myAsgConfirmEntrustFm.getSecurityButton.setActive(true);
+			myAsgConfirmEntrustFm.getSecurityButton.setEnabledState(true);
 			myAsgConfirmEntrustFm.getSecurityButton
 					.setBackgroundResource(R.color.red_db);
 			myAsgConfirmEntrustFm.sendTipView.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ final class MyAsgSecurityCountdown extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Truncated to whole seconds: 1999 ms shows 1.
-		myAsgConfirmEntrustFm.updateCountdown(millisUntilFinished/1000);
+		MyAsgConfirmEntrustFm.updateCountdown(myAsgConfirmEntrustFm, millisUntilFinished/1000);
 	}
 	
 }

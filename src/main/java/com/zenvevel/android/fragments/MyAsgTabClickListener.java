@@ -23,9 +23,9 @@ public final class MyAsgTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The pager is optional, but onTabSelected always runs.
 		if (myAsgTabsFm.viewPager != null) {
-			myAsgTabsFm.viewPager.selectPage(tabIndex);
+			myAsgTabsFm.viewPager.setCurrentItem(tabIndex);
 		}
-		myAsgTabsFm.onTabSelected(tabIndex);
+		myAsgTabsFm.onPageSelected(tabIndex);
 	}
 	
 }

@@ -15,7 +15,7 @@ import com.zenvevel.android.R;
 import com.zenvevel.android.adapter.MyFragmentPagerAdapter;
 import com.zenvevel.android.util.ui.BlossomIndicator;
 import com.zenvevel.android.util.ui.BlossomViewPager;
-import com.zenvevel.android.util.ui.OnTabSelectedListener;
+import com.zenvevel.android.util.ui.OnIndexSelectedListener;
 import com.zenvevel.android.util.ui.PageStateListener;
 import com.zenvevel.android.view.financingpackage.FinancingSearchActivity;
 
@@ -116,15 +116,15 @@ implements View.OnClickListener, PageStateListener {
 			this.fragments.add(this.asgFragment);
 			this.pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), this.fragments);
 		}
-		this.viewPager.bindAdapter(this.pagerAdapter);
+		this.viewPager.setAdapter(this.pagerAdapter);
 		// Every new view starts on initialTab, which overwrites the shared currentTab.
 		MyAsgTabsFm.currentTab = this.initialTab;
-		viewPager.showPage(MyAsgTabsFm.currentTab);
+		viewPager.setCurrentItem(MyAsgTabsFm.currentTab);
 		this.selectTab(MyAsgTabsFm.currentTab);
 
-		viewPager.setOnTabSelectedListener(new OnTabSelectedListener() {
+		viewPager.setOnIndexSelectedListener(new OnIndexSelectedListener() {
 			@Override
-			public void onTabSelected(int tab) {
+			public void onIndexSelected(int tab) {
 				MyAsgTabsFm.this.selectTab(tab);
 			}
 		});
@@ -132,14 +132,14 @@ implements View.OnClickListener, PageStateListener {
 		tabAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				viewPager.showPage(0);
+				viewPager.setCurrentItem(0);
 				selectTab(0);
 			}
 		});
 		tabSellable.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				viewPager.showPage(1);
+				viewPager.setCurrentItem(1);
 				selectTab(1);
 			}
 		});
@@ -153,14 +153,14 @@ implements View.OnClickListener, PageStateListener {
 	}
 
 	@Override
-	public final void onTabScrolled(int position) {
+	public final void onPageScrolled(int position) {
 		if (this.indicator != null) {
 			this.indicator.scrollTo(position, 0);
 		}
 	}
 
 	@Override
-	public final void onTabSelected(int position) {
+	public final void onPageSelected(int position) {
 		if (this.indicator != null) {
 			this.indicator.smoothScrollToPage(position, 2);
 		}

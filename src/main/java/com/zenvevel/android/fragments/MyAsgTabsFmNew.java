@@ -10,13 +10,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.adapter.financing.MyEquityAdapter;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.MyEquityListResult;
 import com.zenvevel.android.request.PackageRequester;
 import com.zenvevel.android.util.log.Logger;
-import com.zenvevel.android.util.ui.PullDownRefreshListener;
+import com.zenvevel.android.util.ui.OnPullDownListener;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.financingpackage.FinancingSearchActivity;
 
@@ -130,20 +131,14 @@ public class MyAsgTabsFmNew extends AbstractFragment implements
 			}
 		}
 
-		pullDownView.setRefreshListener(new PullDownRefreshListener() {
+		pullDownView.setRefreshListener(new OnPullDownListener() {
 				@Override
-				public void firePullDownRefresh(PullDownView indexBar,
-						int refreshedCount, boolean canLoadMore) {
+				public void onRefresh() {
 					update();
 				}
 
 				@Override
-				public void loadMore(PullDownView indexBar, int refreshedCount) {
-				}
-
-				@Override
-				public void fireLoadMore(PullDownView indexBar,
-						int refreshedCount) {
+				public void onLoadMore() {
 					loadNextPage();
 				}
 
@@ -155,9 +150,11 @@ public class MyAsgTabsFmNew extends AbstractFragment implements
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// The logon check runs only for a position inside the current list.
 				if(result!=null && result.getMyEquityList()!=null && position >= 0 && position < result.getMyEquityList().size()) {
-					if (!context.checkLogon()) {
+					if (!GlobalState.isLoggedIn()) {
+						goToLogin();
 						return;
 					}
+					new MyAsgItemClickListener(MyAsgTabsFmNew.this).onItemClick(parent, v, position, id);
 				}
 			}
         });

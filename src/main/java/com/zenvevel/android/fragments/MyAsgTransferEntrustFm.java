@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
-import com.zenvevel.android.UserSession;
+import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.adapter.PriorityPhaseAdapter;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.FeeResult;
@@ -120,7 +120,7 @@ public class MyAsgTransferEntrustFm extends AbstractFragment implements View.OnC
      * 请求手续费
      */
     static void requestFee(MyAsgTransferEntrustFm entrustFm, String productId, Integer count, Double price, Integer type) {
-        new TradeRequests(entrustFm.context, entrustFm.handler, 1).queryFee(productId, count, price, type);
+        new TradeRequests(entrustFm.context, entrustFm.handler, 1).placeTrustOrderWithMode(productId, count, price, type);
     }
 
     /**
@@ -224,7 +224,7 @@ public class MyAsgTransferEntrustFm extends AbstractFragment implements View.OnC
         busiNumView.setText(equity.getEquityNo());
         typeView.setText(equity.getEquityTypeName());
 
-        sellerView.setText(UserSession.currentUser.getUserName());
+        sellerView.setText(ChatManager.currentUser.getUserName());
         maxCountView.setText(equity.getMaxSellCount());
         String price;
 
@@ -392,17 +392,17 @@ public class MyAsgTransferEntrustFm extends AbstractFragment implements View.OnC
                 // "0.00". The count must be plain integer text for the Integer.valueOf calls
                 // below.
                 if (chooseMemberType == 0) {
-                    showInfo(getString(R.string.please_choose_buyer));
+                    showMessage(getString(R.string.please_choose_buyer));
                 } else if (priceInput.getText().toString().length() == 0 || "0".equals(priceInput.getText().toString())
                         || 0 == Double.valueOf(TextFormatUtil.formatTwoDecimals(priceInput.getText().toString()))) {
-                    showInfo(getString(R.string.buy_price_not_allow_null));
+                    showMessage(getString(R.string.buy_price_not_allow_null));
                 } else if (countInput.getText().toString().length() == 0
                         || "0".equals(countInput.getText().toString())
                         || Integer.valueOf(countInput.getText().toString()) == 0) {
-                    showInfo(getString(R.string.buy_count_not_allow_null));
+                    showMessage(getString(R.string.buy_count_not_allow_null));
                 } else if (Integer.valueOf(countInput.getText().toString()) > Integer.valueOf(equity
                         .getMaxSellCount())) {
-                    showInfo(getString(R.string.beyond_max_scope));
+                    showMessage(getString(R.string.beyond_max_scope));
                 } else {
                     // 隐藏键盘
                     GlobalUtils.hideKeyboardFromActivity(getActivity());
@@ -445,7 +445,7 @@ public class MyAsgTransferEntrustFm extends AbstractFragment implements View.OnC
                     // Increments stop at the equity's maximum sell count. An empty field cannot be
                     // incremented.
                     if (count >= Integer.valueOf(equity.getMaxSellCount())) {
-                        showInfo(getString(R.string.beyond_max_scope));
+                        showMessage(getString(R.string.beyond_max_scope));
                     } else {
                         count++;
                         countInput.setText(new StringBuilder(String.valueOf(count)).toString());

@@ -83,12 +83,12 @@ public class MyDealRecordTabsFm extends AbstractFragment
 			            && asgFragment != null 
 			            && pkgFragment != null && recordFragment != null
 			            && index != 0 && 1 == index) {
-				    recordFragment.refresh();
+				    recordFragment.loadFirstPage();
 			    }
 		        break;
 		    }
 		    case R.id.active_left_btn:
-			    goBack();
+			    finishFragment();
 			    break;
 		    default:
 			    break;
@@ -100,13 +100,13 @@ public class MyDealRecordTabsFm extends AbstractFragment
 	}
 
 	@Override
-	public final void onTabScroll(int offset) {
+	public final void onPageScrolled(int offset) {
 		if (indicator != null)
 			indicator.scrollTo(offset, 0);
 	}
 
 	@Override
-	public final void onTabHighlight(int offset) {
+	public final void onPageSelected(int offset) {
 		if (indicator != null)
 			indicator.smoothScrollToPage(offset, 3);
 	}
@@ -156,14 +156,14 @@ public class MyDealRecordTabsFm extends AbstractFragment
 		}
 		// The adapter must be attached before showPage. selectTab runs after both so the checked
 		// button matches the shown page.
-		this.viewPager.attachAdapter(this.pagerAdapter);
+		this.viewPager.setAdapter(this.pagerAdapter);
 		this.currentTab = defaultTab;
-		this.viewPager.showPage(currentTab);
+		this.viewPager.setCurrentItem(currentTab);
 		this.selectTab(currentTab);
 		// 延迟 300ms 执行
 		handler.postDelayed(new DealRecordTabsScrollTask(this), 300);
 		// Tab分页选择
-		this.viewPager.setTabSelectListener(new DealRecordTabSelectListener(this));
+		this.viewPager.setOnIndexSelectedListener(new DealRecordTabSelectListener(this));
 
 		this.viewPager.setPageStateListener(this);
 

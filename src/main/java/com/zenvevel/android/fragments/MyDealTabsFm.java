@@ -80,13 +80,13 @@ public class MyDealTabsFm extends AbstractFragment implements PageStateListener 
 	}
 
 	@Override
-	public final void onTabScroll(int offset) {
+	public final void onPageScrolled(int offset) {
 		if (indicator != null)
 			indicator.scrollTo(offset, 0);
 	}
 
 	@Override
-	public final void onTabHighlight(int offset) {
+	public final void onPageSelected(int offset) {
 		if (indicator != null)
 			indicator.smoothScrollToPage(offset, 3);
 	}
@@ -136,14 +136,14 @@ public class MyDealTabsFm extends AbstractFragment implements PageStateListener 
 			this.pagerAdapter = new MyFragmentPagerAdapter(this.getChildFragmentManager(),
 					this.fragments);
 		}
-		this.viewPager.attachAdapter(this.pagerAdapter);
+		this.viewPager.setAdapter(this.pagerAdapter);
 		// Each view creation returns to defaultTab and loads it. This runs after the fragments are
 		// created so loadTab passes its null checks.
 		this.currentTab = defaultTab;
-		this.viewPager.showPage(currentTab);
+		this.viewPager.setCurrentItem(currentTab);
 		this.selectTab(currentTab);
 		// Tab分页选择
-		this.viewPager.setTabSelectListener(new DealTabsTabSelectListener(this));
+		this.viewPager.setOnIndexSelectedListener(new DealTabsTabSelectListener(this));
 
 		this.viewPager.setPageStateListener(this);
 
@@ -151,7 +151,7 @@ public class MyDealTabsFm extends AbstractFragment implements PageStateListener 
 		this.tabButton0.setOnClickListener(new DealTabsTabClickListener(this, 0));
 		this.tabButton1.setOnClickListener(new DealTabsTabClickListener(this, 1));
 		this.tabButton2.setOnClickListener(new DealTabsTabClickListener(this, 2));
-		this.leftBtn.setOnClickListener(new DealTabsRefreshClickListener(this));
+		this.leftBtn.setOnClickListener(new DealTabsBackClickListener(this));
 		this.rightBtn.setOnClickListener(new DealTabsSwitchClickListener(this));
 		this.rightBtn.setOnClickListener(new DealTabsFinancingSearchClickListener(this));
 		return contentView;

@@ -1,5 +1,6 @@
 package com.zenvevel.android.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Spannable;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.adapter.TradeRecordAdapter;
-import com.zenvevel.android.controller.FinancingPackageController;
+import com.zenvevel.android.request.PackageRequester;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.AmountItem;
 import com.zenvevel.android.data.financingpackage.MyFinancingPkg;
@@ -25,6 +26,7 @@ import com.zenvevel.android.data.financingpackage.TradeInfo;
 import com.zenvevel.android.data.financingpackage.TradeResult;
 import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.text.TextFormatUtil;
+import com.zenvevel.android.view.PublicFmActivity;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -151,7 +153,7 @@ public class MyPkgProfitFm extends AbstractFragment {
 
 			@Override
 			public void onClick(View v) {
-				((MainActivity) context).popFragmentStackWithoutRefresh();
+				finishFragment();
 			}
 		});
 
@@ -159,7 +161,10 @@ public class MyPkgProfitFm extends AbstractFragment {
 
 			@Override
 			public void onClick(View v) {
-				((MainActivity) context).showFinacingPackageDetails(packageId);
+				Intent intent = new Intent(context, PublicFmActivity.class);
+				intent.putExtra("pkgId", packageId);
+				intent.putExtra("Class", PkgDetailFm.class);
+				startActivity(intent);
 			}
 		});
 
@@ -167,9 +172,9 @@ public class MyPkgProfitFm extends AbstractFragment {
 		// the cached data is drawn again instead of fetched again.
 		if (pkg != null && profitResult == null) {
 			long id = mypkgId;
-			FinancingPackageController mycc = new FinancingPackageController(
+			PackageRequester mycc = new PackageRequester(
 					context, handler, 1);
-			mycc.requestProfit(id);
+			mycc.loadPackageStatus(id);
 			// The progress dialog stays up across both chained requests. It is dismissed on the
 			// trade-record reply or on any error code.
 			showProgressMessage(null);
@@ -361,11 +366,11 @@ public class MyPkgProfitFm extends AbstractFragment {
 				// message.obj is both the Result checked above and the typed payload.
 				profitResult = (ProfitResult) message.obj;
 				long id = mypkgId;
-				FinancingPackageController mycc = new FinancingPackageController(
+				PackageRequester mycc = new PackageRequester(
 						context, handler, 1);
 				// Trade records are requested only after profit data arrives, because update()
 				// needs both.
-				mycc.requestTradeRecords(id);
+				mycc.loadPackageRecords(id);
 				break;
 			case 211:
 				dismissProgress();

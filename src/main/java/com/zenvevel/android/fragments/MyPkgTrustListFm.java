@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.adapter.trading.TrustPkgAdapter;
-import com.zenvevel.android.controller.FinancingPackageController;
+import com.zenvevel.android.request.PackageRequester;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.MemberTrustResult;
 import com.zenvevel.android.util.log.Logger;
+import com.zenvevel.android.util.ui.OnPullDownListener;
 import com.zenvevel.android.util.ui.PullDownView;
 
 /**
@@ -81,14 +82,14 @@ public class MyPkgTrustListFm extends AbstractFragment {
 		listView = pullDownView.getListView();
 		tipsView = (TextView) v.findViewById(R.id.bottomTips);
 		pullDownView
-				.setRefreshListener(new PullDownView.OnRefreshAndLoadListener() {
+				.setRefreshListener(new OnPullDownListener() {
 					@Override
 					public void onRefresh() {
 						loadFirstPage();
 					}
 
 					@Override
-					public void onLoad() {
+					public void onLoadMore() {
 						loadNextPage();
 					}
 				});
@@ -176,7 +177,7 @@ public class MyPkgTrustListFm extends AbstractFragment {
 	private void requestPage(String criteria, Integer pageNum,
 			Integer pageSize, int msgType, int bMode) {
 		this.loadMode = bMode;
-		FinancingPackageController trustCC = new FinancingPackageController(
+		PackageRequester trustCC = new PackageRequester(
 				context, handler, msgType);
 		trustCC.searchTrustProjects(Integer.valueOf(MODE_NONE), criteria,
 				pageNum, pageSize);

@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.adapter.trading.DealDetailAdapter;
-import com.zenvevel.android.controller.FinancingPackageController;
+import com.zenvevel.android.request.PackageRequester;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.MyRecordTrustListResult;
 import com.zenvevel.android.util.log.Logger;
+import com.zenvevel.android.util.ui.OnPullDownListener;
 import com.zenvevel.android.util.ui.PullDownView;
 
 /**
@@ -65,14 +66,14 @@ public class MyRecordTrustListFm extends AbstractFragment {
 		listView = pullDownView.getListView();
 		tipsView = (TextView) v.findViewById(R.id.bottomTips);
 		pullDownView
-				.setRefreshListener(new PullDownView.OnRefreshAndLoadListener() {
+				.setRefreshListener(new OnPullDownListener() {
 					@Override
 					public void onRefresh() {
 						loadFirstPage();
 					}
 
 					@Override
-					public void onLoad() {
+					public void onLoadMore() {
 						loadNextPage();
 					}
 				});
@@ -91,12 +92,7 @@ public class MyRecordTrustListFm extends AbstractFragment {
 			if (pullDownView == null) {
 				// If the view does not exist yet, the load is delayed by 300 ms. loadFirstPage
 				// also works with a null pullDownView.
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						loadFirstPage();
-					}
-				}, 300);
+				handler.postDelayed(new RecordTrustListReloadTask(this), 300);
 			} else {
 				loadFirstPage();
 			}
@@ -125,7 +121,7 @@ public class MyRecordTrustListFm extends AbstractFragment {
 	private void requestPage(String criteria, Integer pageNum,
 			Integer pageSize, int msgType, int bMode) {
 		this.loadMode = bMode;
-		FinancingPackageController packageCC = new FinancingPackageController(
+		PackageRequester packageCC = new PackageRequester(
 				context, handler, msgType);
 		packageCC.searchPackageItems(criteria, pageNum, pageSize);
 	}

@@ -18,6 +18,7 @@ import com.zenvevel.android.BlossomApp;
 import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
+import com.zenvevel.android.util.ui.DialogClickListener;
 import com.zenvevel.android.adapter.PriorityPhaseAdapter;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.MyEquity;
@@ -243,7 +244,7 @@ public class MyRightsConfirmEntrustFm extends AbstractFragment implements View.O
 	 * 选择监管银行账户 
 	 */
 	@Override
-	public final void onAccountSelected(int requestCode, int resultCode, int currentIndex) {
+	public final void onPicked(int requestCode, int currentIndex, int resultCode) {
 		List<JGTAccountInfo> accountList = accountResult.getAccountList();
 		if (currentIndex>=0 && currentIndex < accountList.size()) {
 			selectedAccount = accountList.get(currentIndex);
@@ -287,9 +288,9 @@ public class MyRightsConfirmEntrustFm extends AbstractFragment implements View.O
 		case 1: {
 			dismissProgress();
 			final String msgStr = result.getMessage();
-			showDialogWithListener( msgStr, new DialogInterface.OnClickListener() {
+			showDialogWithListener( msgStr, new DialogClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int which) {								
+				public void onClick(View v) {								
 					logger.logError("showDialogWithListener", msgStr);
 				}
 			});						
@@ -337,7 +338,7 @@ public class MyRightsConfirmEntrustFm extends AbstractFragment implements View.O
 					CodeSendResult csResult = (CodeSendResult)result;
 					code = csResult.getCode();
 					bindTarget= csResult.getBingTarget();
-					if(BlossomApp.testEnvironment) {
+					if(GlobalState.debugMode) {
 						CustomToast.makeToast(getActivity(), "测试环境安保验证码:"+code, Toast.LENGTH_LONG);
 						logger.debug("测试环境", code);
 					}
@@ -360,11 +361,11 @@ public class MyRightsConfirmEntrustFm extends AbstractFragment implements View.O
 					dismissProgress();
 					if(result!=null){
 						if (1 == result.getResultCode()) {
-							showInfo(result.getMessage());
+							showMessage(result.getMessage());
 						} else {
-							showDialogWithListener(result.getMessage(), new DialogInterface.OnClickListener() {
+							showDialogWithListener(result.getMessage(), new DialogClickListener() {
 								@Override
-								public void onClick(DialogInterface dialog, int which) {
+								public void onClick(View v) {
 									finishFragment();
 								}
 							});
@@ -398,7 +399,7 @@ public class MyRightsConfirmEntrustFm extends AbstractFragment implements View.O
 			case R.id.GoEntrust:
 				GlobalUtils.hideKeyboardFromActivity(getActivity());
 				if(0d > netPrice){
-					showInfo(getString(R.string.service_price_greater));
+					showMessage(getString(R.string.service_price_greater));
 					break;
 				}
 				String inputCode = securityInput.getText().toString();
@@ -412,10 +413,10 @@ public class MyRightsConfirmEntrustFm extends AbstractFragment implements View.O
 				String passwordText = passwordView.getText().toString();
 				if(passwordText.length()==0) {
 					
-					showDialogWithListener(getString(R.string.asg_trust_no_password), new DialogInterface.OnClickListener() {
+					showDialogWithListener(getString(R.string.asg_trust_no_password), new DialogClickListener() {
 
 						@Override
-						public void onClick(DialogInterface dialog, int which) {
+						public void onClick(View v) {
 						}
 
 					});

@@ -173,7 +173,7 @@ public class MyRightsTabsFm extends AbstractFragment implements View.OnClickList
         selectTab(currentTab);
         // Attached after the initial setCurrentItem, so that first selection is applied by the
         // direct selectTab call above and not by the listener.
-        this.viewPager.setOnPageChangeListener(new RightsTabSelectListener(this));
+        this.viewPager.setOnIndexSelectedListener(new RightsTabSelectListener(this));
         this.viewPager.setPageStateListener(this);
 
         this.tab0Button.setOnClickListener(new RightsTabClickListener(this, 0));

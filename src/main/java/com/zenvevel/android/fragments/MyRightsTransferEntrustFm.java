@@ -23,7 +23,7 @@ import com.zenvevel.android.data.financingpackage.MyEquity;
 import com.zenvevel.android.data.financingpackage.SelleeMemberInfo;
 import com.zenvevel.android.data.financingpackage.TEPriorityPhase;
 import com.zenvevel.android.data.financingpackage.TEPriorityPhaseResult;
-import com.zenvevel.android.request.FeeRequester;
+import com.zenvevel.android.request.TradeRequests;
 import com.zenvevel.android.trust.AsgDetailView;
 import com.zenvevel.android.trust.OnTrustListener;
 import com.zenvevel.android.util.log.Logger;
@@ -123,7 +123,7 @@ public class MyRightsTransferEntrustFm extends AbstractFragment implements View.
     // 请求服务管理费
     static void requestServiceFee(MyRightsTransferEntrustFm fragment, String productId, Integer count, Double price,
             Integer type) {
-        new FeeRequester(fragment.context, fragment.handler, 1).requestFee(productId, count, price, type);
+        new TradeRequests(fragment.context, fragment.handler, 1).placeTrustOrderWithMode(productId, count, price, type);
     }
 
     @Override
@@ -269,23 +269,23 @@ public class MyRightsTransferEntrustFm extends AbstractFragment implements View.
             break;
         case R.id.GoEntrust:// 提交托管
             if (chooseBuyerType == 0) {
-                showInfo(getString(R.string.please_choose_buyer));
+                showMessage(getString(R.string.please_choose_buyer));
                 return;
             }
             // 验证单价输入框内容//验证转让份数输入框内容
             if (priceInput.getText().toString().length() == 0 || "0".equals(priceInput.getText().toString())
                     || 0 == Double.valueOf(TextFormatUtil.formatTwoDecimals(priceInput.getText().toString()))) {
-                showInfo(getString(R.string.buy_price_not_allow_null));
+                showMessage(getString(R.string.buy_price_not_allow_null));
                 return;
             }
             if (countInput.getText().toString().length() == 0 || "0".equals(countInput.getText().toString())
                     || Integer.valueOf(countInput.getText().toString()) == 0) {
-                showInfo(getString(R.string.buy_count_not_allow_null));
+                showMessage(getString(R.string.buy_count_not_allow_null));
                 return;
             }
             // 交易份额是否大于可转让份数
             if (Integer.valueOf(countInput.getText().toString()) > Integer.valueOf(myEquity.getMaxSellCount())) {
-                showInfo(getString(R.string.beyond_max_scope));
+                showMessage(getString(R.string.beyond_max_scope));
                 return;
             }
             // 跳转到转让托管确认信息页面
@@ -322,7 +322,7 @@ public class MyRightsTransferEntrustFm extends AbstractFragment implements View.
             int current = Integer.valueOf(countInput.getText().toString());
             int maxCount = Integer.valueOf(myEquity.getMaxSellCount());
             if (current >= maxCount) {
-                showInfo(getString(R.string.beyond_max_scope));
+                showMessage(getString(R.string.beyond_max_scope));
                 return;
             }
             countInput.setText((++current) + "");

@@ -274,11 +274,11 @@ public class MyTrustTabsFm extends AbstractFragment implements View.OnClickListe
 		}
 		
 		if(null == asgFragment){
-			asgFragment=MyAsgTrustListFm.newInstance();
+			asgFragment=MyAsgTrustListFm.update();
 		}
 		
 		if(null == pkgFragment){
-			pkgFragment=MyPkgTrustListFm.newInstance();
+			pkgFragment=MyPkgTrustListFm.update();
 		}
 		
 		if (1 == GlobalState.status) {
@@ -288,7 +288,7 @@ public class MyTrustTabsFm extends AbstractFragment implements View.OnClickListe
 		}
 	
 		if(null == dealFragment){
-			dealFragment=MyDealTrustListFm.newInstance();
+			dealFragment=MyDealTrustListFm.update();
 		}
 		
 		// Pages are added only on the first build; without this guard every view rebuild would
@@ -310,13 +310,13 @@ public class MyTrustTabsFm extends AbstractFragment implements View.OnClickListe
 		}
 
 		// tab 切换
-		viewPager.setPagerAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		currentTab = lastIndex;
-		viewPager.setCurrentPage(currentTab);
+		viewPager.setCurrentItem(currentTab);
 		// With lastIndex -1, selectTab checks no tab and loads nothing; tab 0 is then selected
 		// below.
 		selectTab(currentTab);
-		viewPager.setTabSelectListener(new TrustTabsTabSelectListener(this));
+		viewPager.setOnIndexSelectedListener(new TrustTabsTabSelectListener(this));
 		viewPager.setPageStateListener(this);
 
 		// 左边剩下的初始化

@@ -160,7 +160,7 @@ public class PkgChangeInfoFm extends AbstractFragment {
 		emptyView = (TextView) v.findViewById(R.id.noneView);
 		
 		//监听
-		leftButton.setOnClickListener(new PkgChangeInfoRefreshClickListener(this));
+		leftButton.setOnClickListener(new PkgChangeInfoBackClickListener(this));
 
 		// -1 means no package was given, and the page stays empty.
 		if(packageId != -1) {

@@ -19,6 +19,6 @@ final class PkgSettleResultClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Any click on the attached view goes back. The view itself is not checked.
-        fragment.goBack();
+        fragment.finishFragment();
     }
 }

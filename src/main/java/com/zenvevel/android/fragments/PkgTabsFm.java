@@ -101,12 +101,12 @@ public class PkgTabsFm extends AbstractFragment implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.tab_0:
 			if (viewPager != null)
-				viewPager.setCurrentPage(0);
+				viewPager.setCurrentItem(0);
 			onPageSelected(0);
 			break;
 		case R.id.tab_1:
 			if (viewPager != null)
-				viewPager.setCurrentPage(1);
+				viewPager.setCurrentItem(1);
 			onPageSelected(1);
 			break;
 		}
@@ -153,10 +153,10 @@ public class PkgTabsFm extends AbstractFragment implements View.OnClickListener,
 
 			pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragments);
 		}
-		viewPager.setPagerAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
         // Swiping is off, so onClick changes the page and moves the indicator itself.
-        viewPager.setScrollEnabled(false);
-        viewPager.setPageChangeListener(new PkgTabsPageListener(this));
+        viewPager.setScrollable(false);
+        viewPager.setOnIndexSelectedListener(new PkgTabsPageListener(this));
         
 		/* bind event listener */
 		tab0Button.setOnClickListener(this);

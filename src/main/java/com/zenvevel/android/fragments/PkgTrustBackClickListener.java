@@ -19,6 +19,6 @@ final class PkgTrustBackClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Any click on the attached view goes back.
-        fragment.goBack();
+        fragment.finishFragment();
     }
 }

@@ -12,8 +12,8 @@ final class PkgTrustDismissTask implements Runnable
     @Override
     public void run()
     {
-        // The timer may be absent, so it is closed only when set.
-        if (fragment.dismissTimer != null)
-            fragment.dismissTimer.close();
+        // The scroll view may be absent, so it is scrolled only when set.
+        if (fragment.scrollView != null)
+            fragment.scrollView.scrollToBottom();
     }
 }

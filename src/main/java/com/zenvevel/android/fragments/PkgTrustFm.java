@@ -1,6 +1,5 @@
 package com.zenvevel.android.fragments;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,9 +30,10 @@ import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.text.TextFormatUtil;
 import com.zenvevel.android.util.text.TimeUtil;
 import com.zenvevel.android.util.ui.BlossomScrollView;
+import com.zenvevel.android.util.ui.DialogClickListener;
 import com.zenvevel.android.util.ui.WheelPickerCallback;
 import com.zenvevel.android.util.ui.WheelPickerDialog;
-import com.zenvevel.android.view.ActivityStack;
+import com.zenvevel.android.view.ActivityCollector;
 import com.zenvevel.android.view.PublicFmActivity;
 
 import java.text.MessageFormat;
@@ -88,18 +88,13 @@ public class PkgTrustFm extends AbstractFragment
 	 * Runs GlobalState.getTrustWaitTime() ms after a submit reply. It reads trustResult only when
 	 * it fires, so it uses the latest reply.
 	 */
-	private Runnable delayedRetry = new Runnable () {
-		@Override public void run () {
-			waitingTrust = false;
-			loadPackageDetail (trustResult.getTrustId ());
-		}
-	};
+	private Runnable delayedRetry = new PkgTrustRefreshTask (this);
 	
 	/**
 	 * Receives the trust id from a submit reply. If another request is in flight, the call is
 	 * dropped silently; otherwise markBusy marks this one as in flight.
 	 */
-	private void loadPackageDetail (long packageId) {
+	final void loadPackageDetail (long packageId) {
 		if (!isIdle ())
 			return;
 
@@ -109,11 +104,11 @@ public class PkgTrustFm extends AbstractFragment
 	}
 
 	/**
-	 * Finishes every activity held by ActivityStack, then opens MyTrustList with trust type "0" in
+	 * Finishes every activity held by ActivityCollector, then opens MyTrustList with trust type "0" in
 	 * a new PublicFmActivity.
 	 */
 	private void openTrustList () {
-		ActivityStack.getInstance ().finishAll ();
+		ActivityCollector.getInstance ().finishAll ();
 		Intent intent = new Intent (context, PublicFmActivity.class);
 		intent.putExtra ("isBackShow", true);
 		intent.putExtra ("slideToFinish", false);
@@ -123,7 +118,7 @@ public class PkgTrustFm extends AbstractFragment
 	}
 
 	private static void finishOpenActivities () {
-		ActivityStack.getInstance ().finishAll ();
+		ActivityCollector.getInstance ().finishAll ();
 	}
 
 
@@ -153,12 +148,7 @@ public class PkgTrustFm extends AbstractFragment
 				// itself, so the form stays open. All other errors go through
 				// showMessageWithCallback.
 				if (errorMsg != null && errorMsg.indexOf(pwdError) != -1) {
-					showMessageWithListener (errorMsg, new DialogInterface.OnClickListener () {
-						@Override
-						public void onClick (DialogInterface dialog, int which) {
-							dialog.dismiss ();
-						}
-					});
+					showDialogWithListener (errorMsg, null);
 					return;
 				}
 				showMessageWithCallback (errorMsg, true);
@@ -266,9 +256,9 @@ public class PkgTrustFm extends AbstractFragment
 							getString(R.string.financing_pkg_trust_status_title),
 							getString(R.string.financing_pkg_trust_status_message2),
 							getString(R.string.ok),
-							new DialogInterface.OnClickListener() {
+							new DialogClickListener() {
 								@Override
-								public void onClick(DialogInterface dialog, int which) {
+								public void onClick(View v) {
 									finishOpenActivities();
 									finishFragment();
 								}
@@ -292,9 +282,9 @@ public class PkgTrustFm extends AbstractFragment
 								null, 
 								resultMsg, 
 								null, 
-								new DialogInterface.OnClickListener () {
+								new DialogClickListener () {
 									@Override
-									public void onClick (DialogInterface dialog, int which) {
+									public void onClick (View v) {
 										openTrustList();
 									}
 								});
@@ -314,15 +304,14 @@ public class PkgTrustFm extends AbstractFragment
 								// open. Other messages close it on OK, and a null message closes
 								// it at once.
 								if (errorMsg.contains ("密码错误")) {
-									showInfo (errorMsg);
+									showMessage(errorMsg);
 								} else {
 									showTitledDialog (null,
 											errorMsg, null,
-											new DialogInterface.OnClickListener() {
+											new DialogClickListener() {
 
 										@Override
-										public void onClick(
-												DialogInterface dialog, int which) {
+										public void onClick(View v) {
 											finishFragment ();
 										}
 										
@@ -478,14 +467,18 @@ public class PkgTrustFm extends AbstractFragment
 
 			@Override
 			public void onClick(View v) {
-				trustRequest = null;
-				if (trustPanel != null)
-					trustPanel.clear ();
+				clearInput ();
 				requestSystemInfo ();
 			}
 		});
 
 		return rootView;
+	}
+
+	final void clearInput () {
+		trustRequest = null;
+		if (trustPanel != null)
+			trustPanel.clear ();
 	}
 
 	final void requestSystemInfo () {
@@ -498,13 +491,7 @@ public class PkgTrustFm extends AbstractFragment
 	 * Scrolls to the bottom 300 ms after posting. It is called only when the password is empty.
 	 */
 	final void scheduleRetry () {
-		handler.postDelayed (new Runnable () {
-
-			@Override public void run () {
-				scrollView.fullScroll (View.FOCUS_DOWN);
-			}
-			
-		}, 300);
+		handler.postDelayed (new PkgTrustDismissTask (this), 300);
 	}
 	
 	protected Handler resultHandler = new Handler () {
@@ -568,7 +555,7 @@ public class PkgTrustFm extends AbstractFragment
 		if (-3.141592502593994 == trustRequest.getMoney())
 			showMessageRes(R.string.financing_pkg_trust_no_money_error);
 		else if (trustRequest.getMoney() > trustRequest.getBalance())
-			showInfo(getString(R.string.financing_pkg_trust_money_not_enough));
+			showMessage(getString(R.string.financing_pkg_trust_money_not_enough));
 		else if (trustRequest.getAccountPassword() == null || 
 				trustRequest.getAccountPassword().length() == 0) {
 			showMessageRes(R.string.financing_pkg_trust_no_password);
@@ -632,7 +619,7 @@ public class PkgTrustFm extends AbstractFragment
 
 
 	@Override
-	public final void onPick(int type, int selected1, int selected2) {
+	public final void onPicked(int type, int selected1, int selected2) {
 		List<JGTAccountInfo> accounts = jgtResult.getAccountList();
 		// An out-of-range pick is logged and leaves the account unchanged.
 		if (selected1 >= 0 && selected1 < accounts.size()) {

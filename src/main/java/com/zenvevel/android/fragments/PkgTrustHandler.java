@@ -25,7 +25,7 @@ final class PkgTrustHandler extends Handler
         switch (msg.what)
         {
         case 2:
-            fragment.chooseAccount();
+            fragment.showAccountChooser();
             break;
         }
     }

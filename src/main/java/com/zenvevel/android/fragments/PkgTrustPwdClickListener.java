@@ -30,7 +30,7 @@ final class PkgTrustPwdClickListener implements DialogClickListener
         // null text or keyword throws here.
         if (R.id.ok == v.getId() && text.indexOf(keyword) != -1)
         {
-            fragment.confirmPwd();
+            fragment.scheduleRetry();
         }
     }
 }

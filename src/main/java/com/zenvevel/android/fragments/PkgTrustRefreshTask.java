@@ -16,9 +16,8 @@ final class PkgTrustRefreshTask implements Runnable
     @Override
     public void run()
     {
-        // Does nothing while refreshing is disabled. Otherwise it reloads the current trust by its
-        // id.
-        if (fragment.refreshEnabled)
-            fragment.refreshTrust(fragment.trustInfo.getTrustId());
+        // Ends the wait and loads the trust by the id of the latest submit reply.
+        fragment.waitingTrust = false;
+        fragment.loadPackageDetail(fragment.trustResult.getTrustId());
     }
 }

@@ -21,6 +21,6 @@ final class PkgTrustReloadClickListener implements DialogClickListener
     public void onClick(View v)
     {
         // Runs for every dialog button, since the view id is not checked.
-        fragment.reload();
+        fragment.requestSystemInfo();
     }
 }

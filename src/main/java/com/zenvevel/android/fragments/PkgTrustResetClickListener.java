@@ -23,6 +23,6 @@ final class PkgTrustResetClickListener implements DialogClickListener
         // Input is cleared before reloading. The view id is not checked, so any dialog button
         // triggers this.
         fragment.clearInput();
-        fragment.reload();
+        fragment.requestSystemInfo();
     }
 }

@@ -20,13 +20,12 @@ final class PkgTrustSubmitClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Clicks are dropped until submitting is enabled.
-        if (!fragment.submitEnabled)
+        // Clicks are dropped while a request is in flight.
+        if (!fragment.isIdle())
             return;
 
-        // The keyboard is hidden and the input reset before submit runs.
+        // The keyboard is hidden before the checks and the submit run.
         GlobalUtils.hideKeyboardFromActivity(fragment.getActivity());
-        fragment.resetInput();
-        fragment.submit();
+        fragment.update();
     }
 }

@@ -11,9 +11,7 @@ final class RecordTrustListPageListener implements OnPullDownListener {
 
     @Override
     public void onRefresh() {
-        // State is reset before refreshing. Load-more skips the reset, so it continues from the
-        // current page.
-        MyRecordTrustListFm.resetState(fragment);
+        // Refreshing starts again from page 1; load-more continues from the current page.
         fragment.loadFirstPage();
     }
 

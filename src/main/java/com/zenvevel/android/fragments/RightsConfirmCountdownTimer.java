@@ -17,7 +17,7 @@ final class RightsConfirmCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        MyRightsConfirmEntrustFm.updateCountdown(fragment, millisUntilFinished / 1000L);
+        fragment.showCountdown(millisUntilFinished / 1000L);
     }
 
     @Override
@@ -28,7 +28,7 @@ final class RightsConfirmCountdownTimer extends CountDownTimer {
         }
         // Restores the send-code button and hides the sent tip.
         fragment.getSecurityButton.setText(R.string.reg_get_security);
-        fragment.getSecurityButton.setButtonEnabled(true);
+        fragment.getSecurityButton.setEnabledState(true);
         fragment.getSecurityButton.setBackgroundResource(R.color.red_db);
         fragment.sendTip.setVisibility(View.GONE);
         fragment.sendTipDivider.setVisibility(View.GONE);

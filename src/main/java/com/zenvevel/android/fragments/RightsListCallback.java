@@ -25,6 +25,6 @@ final class RightsListCallback implements OnPullDownListener
     @Override
     public void onLoadMore()
     {
-        fragment.loadMore();
+        RightsListFm.loadMore(fragment);
     }
 }

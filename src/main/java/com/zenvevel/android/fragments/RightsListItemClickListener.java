@@ -25,8 +25,8 @@ public final class RightsListItemClickListener implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id)
     {
-        // There is no try/catch here, so a failure in getItem propagates out of the click.
-        MTradeEquityPackage item = fragment.adapter.getItem(position);
+        // There is no try/catch here, so a failure in getPackage propagates out of the click.
+        MTradeEquityPackage item = fragment.adapter.getPackage(position);
 
         Intent intent = new Intent(fragment.context, PublicFmActivity.class);
         // Uses the same "asg" key as the assignment list, with a different detail fragment.

@@ -32,13 +32,13 @@ final class RightsTransferCountWatcher implements TextWatcher {
             // No buyer chosen: the count is cleared, which fires this watcher again with empty
             // text.
             if (fragment.chooseType == 0) {
-                fragment.showInfo(fragment.getString(R.string.please_choose_buyer));
+                fragment.showMessage(fragment.getString(R.string.please_choose_buyer));
                 fragment.countInput.setText("");
             } else if (Integer.valueOf(fragment.countInput.getText().toString()) > Integer.valueOf(fragment.myEquity
                     .getMaxSellCount())) {
                 // Counts above the max sell count are rejected. With a max of 10, typing 12 clears
                 // the field and resets fee and total.
-                fragment.showInfo(fragment.getString(R.string.beyond_max_scope));
+                fragment.showMessage(fragment.getString(R.string.beyond_max_scope));
                 fragment.countInput.setText("");
                 fragment.serviceFeeView.setText(fragment.getString(R.string.lin));
                 String value = (fragment.context.getString(R.string.total_price).replace("{0}", fragment.getString(R.string.lin)));
@@ -46,7 +46,7 @@ final class RightsTransferCountWatcher implements TextWatcher {
             } else if (fragment.selectedIndex != Integer.valueOf(fragment.countInput.getText().toString())) {
                 // Recalculates only when the count differs from selectedIndex, which then holds
                 // the last count priced. Retyping the same count makes no new calculation.
-                MyRightsTransferEntrustFm.calculateTotal(fragment, fragment.productId,
+                MyRightsTransferEntrustFm.requestServiceFee(fragment, fragment.productId,
                         Integer.valueOf(fragment.countInput.getText().toString()),
                         Double.valueOf(fragment.priceInput.getText().toString()),
                         fragment.chooseType);

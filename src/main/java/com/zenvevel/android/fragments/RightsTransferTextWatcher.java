@@ -33,7 +33,7 @@ final class RightsTransferTextWatcher implements TextWatcher {
             String price = fragment.priceInput.getText().toString();
             // With chooseType 0 the user is asked to choose a buyer, and nothing is calculated.
             if (fragment.chooseType == 0) {
-                fragment.showInfo(fragment.getString(R.string.please_choose_buyer));
+                fragment.showMessage(fragment.getString(R.string.please_choose_buyer));
             } else if ((fragment.priceInput.getText().toString().indexOf(".")) == 0) {
                 String counteringPrice = TextFormatUtil.formatTwoDecimals(fragment.priceInput.getText().toString());
                 fragment.priceInput.setText(counteringPrice);
@@ -45,7 +45,7 @@ final class RightsTransferTextWatcher implements TextWatcher {
             } else {
                 // Integer.valueOf and Double.valueOf throw NumberFormatException on text they
                 // cannot parse, such as "1.5" in the count field.
-                MyRightsTransferEntrustFm.calculateTotal(fragment, fragment.productId,
+                MyRightsTransferEntrustFm.requestServiceFee(fragment, fragment.productId,
                         Integer.valueOf(fragment.countInput.getText().toString()),
                         Double.valueOf(fragment.priceInput.getText().toString()),
                         fragment.chooseType);

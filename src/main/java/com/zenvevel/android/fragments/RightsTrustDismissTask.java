@@ -12,10 +12,10 @@ final class RightsTrustDismissTask implements Runnable
     @Override
     public void run()
     {
-        // The scroll view may be absent, so it is closed only when set.
+        // The scroll view may be absent, so it is scrolled only when set.
         if (fragment.scrollView != null)
         {
-            fragment.scrollView.close();
+            fragment.scrollView.scrollToBottom();
         }
     }
 }

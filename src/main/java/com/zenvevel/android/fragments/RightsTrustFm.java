@@ -183,7 +183,7 @@ public class RightsTrustFm extends AbstractFragment implements
 			fm.markBusy();
 			PackageRequester requester = new PackageRequester(fm.context,
 					fm.handler, 1);
-			requester.queryTrustProcess(id);
+			requester.queryTrustRecords(id);
 		}
 	}
 
@@ -213,6 +213,12 @@ public class RightsTrustFm extends AbstractFragment implements
 		ActivityCollector.getInstance().finishAll();
 	}
 
+	// 清空输入的密码
+	final void clearInput() {
+		if (tradeHelper != null)
+			tradeHelper.passwordInput.setText("");
+	}
+
 	// 去查询系统时间。
 	final void requestAccountInfo() {
 		// The reply comes back as what 102 on handler. The progress shown here is dismissed there
@@ -232,8 +238,8 @@ public class RightsTrustFm extends AbstractFragment implements
 		final TrustAsgData data;
 
 		// With no trade data from tradeHelper, nothing is submitted and no message is shown.
-		if (tradeHelper.getTradeData() != null) {
-			data = (TrustAsgData) tradeHelper.getTradeData();
+		if (tradeHelper.getRequest() != null) {
+			data = (TrustAsgData) tradeHelper.getRequest();
 		} else
 			return;
 
@@ -248,7 +254,7 @@ public class RightsTrustFm extends AbstractFragment implements
 		}
 		// 余额不足
 		else if (money > tradeHelper.account.getMoney()) {
-			showInfo(getString(R.string.financing_pkg_trust_money_not_enough));
+			showMessage(getString(R.string.financing_pkg_trust_money_not_enough));
 		}
 		// 没有密码
 		else if (accountPassword.length() == 0) {
@@ -306,7 +312,7 @@ public class RightsTrustFm extends AbstractFragment implements
 			for (int i = 0; i < size; i++) {
 				ac = accounts.get(i);
 				// Label is "id(name)". The wheel index equals the list index that
-				// onAccountSelected uses.
+				// onPicked uses.
 				args[i] = ac.getBlossomId() + "(" + ac.getBlossomName() + ")";
 			}
 			WheelPickerDialog picker = new WheelPickerDialog(getActivity(),
@@ -318,7 +324,7 @@ public class RightsTrustFm extends AbstractFragment implements
 	}
 
 	@Override
-	public final void onAccountSelected(int which, int selected, int largeRound) {
+	public final void onPicked(int which, int selected, int largeRound) {
 		List<JGTAccountInfo> accounts = jgtResult.getAccountList();
 		// An out-of-range index is only logged, and the current account stays.
 		if (selected >= 0 && selected < accounts.size()) {
@@ -458,7 +464,7 @@ public class RightsTrustFm extends AbstractFragment implements
 					} else {
 						String remark = process.getRemark();
 						if (remark.contains("密码错误"))
-							showInfo(remark);
+							showMessage(remark);
 						else {
 							if (remark.contains("共管"))
 								remark = getString(R.string.financing_pkg_trust_status_message3);

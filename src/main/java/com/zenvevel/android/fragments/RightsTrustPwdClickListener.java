@@ -30,7 +30,7 @@ final class RightsTrustPwdClickListener implements DialogClickListener
         // null text or keyword throws here.
         if (R.id.ok == v.getId() && text.indexOf(keyword) != -1)
         {
-            fragment.submitPassword();
+            RightsTrustFm.postDelayedTask(fragment);
         }
     }
 }

@@ -4,7 +4,7 @@ final class RightsTrustRefreshTask implements Runnable
 {
     final RightsTrustFm fragment;
 
-    private RightsTrustRefreshTask(RightsTrustFm f)
+    RightsTrustRefreshTask(RightsTrustFm f)
     {
         fragment = f;
     }
@@ -19,6 +19,6 @@ final class RightsTrustRefreshTask implements Runnable
     public void run()
     {
         // trustRightsResult must be set before this runs, or a NullPointerException is thrown.
-        fragment.refreshTrust(fragment.trustRightsResult.getTrustId());
+        RightsTrustFm.queryTrustProcess(fragment, fragment.trustRightsResult.getTrustId());
     }
 }

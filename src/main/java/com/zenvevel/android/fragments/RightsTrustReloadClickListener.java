@@ -21,6 +21,6 @@ final class RightsTrustReloadClickListener implements DialogClickListener
     public void onClick(View v)
     {
         // Runs for every dialog button, since the view id is not checked.
-        fragment.reload();
+        fragment.requestAccountInfo();
     }
 }

@@ -26,7 +26,6 @@ final class RightsTrustSubmitClickListener implements View.OnClickListener
             return;
 
         GlobalUtils.hideKeyboardFromActivity(fragment.getActivity());
-        fragment.resetInput();
-        fragment.submit();
+        fragment.update();
     }
 }

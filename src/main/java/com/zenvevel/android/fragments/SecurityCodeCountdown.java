@@ -25,7 +25,7 @@ final class SecurityCodeCountdown extends CountDownTimer {
 		// the button is.
 		if(directTransferConfirmFm.getSecurityButton != null) {
 			directTransferConfirmFm.getSecurityButton.setText(R.string.reg_get_security);
-			directTransferConfirmFm.getSecurityButton.setActive(true);
+			directTransferConfirmFm.getSecurityButton.setEnabledState(true);
 			directTransferConfirmFm.getSecurityButton
 				.setBackgroundResource(R.color.red_db);
 			directTransferConfirmFm.sendTipView.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ final class SecurityCodeCountdown extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Integer division truncates, so 1999 ms shows 1 and 999 ms shows 0.
-		directTransferConfirmFm.updateCountdown(millisUntilFinished/1000);
+		DirectTransferConfirmTrustFm.showReTime(directTransferConfirmFm, millisUntilFinished/1000);
 	}
 
 }

@@ -21,7 +21,7 @@ final class SellAbleRightsItemClickListener implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        MyEquity myEquity = fragment.adapter.getItem(position);
+        MyEquity myEquity = fragment.adapter.getEquity(position);
 
         Intent intent = new Intent(fragment.context, PublicFmActivity.class);
         intent.putExtra("myEquity", myEquity);

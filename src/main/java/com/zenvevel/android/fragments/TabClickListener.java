@@ -25,9 +25,9 @@ public final class TabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The pager is optional, but the tab view is updated either way.
 		if (equityTradingTabsFm.viewPager != null) {
-			equityTradingTabsFm.viewPager.selectPage(tabIndex);
+			equityTradingTabsFm.viewPager.setCurrentItem(tabIndex);
 		}
-		equityTradingTabsFm.updateTabView(tabIndex);
+		equityTradingTabsFm.selectTab(tabIndex);
 	}
 	
 }

@@ -15,7 +15,7 @@ final class TabsInitTask implements Runnable {
 	@Override
 	public void run() {
 		// 默认选中第一个Tab
-		equityTradingTabsFm.updateTabView(0);
+		equityTradingTabsFm.selectTab(0);
 	}
 	
 }

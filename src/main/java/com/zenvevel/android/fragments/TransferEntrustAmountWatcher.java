@@ -42,14 +42,14 @@ final class TransferEntrustAmountWatcher implements TextWatcher {
 				&& !"".equals(myAsgTransferEntrustFm.countInput.getText().toString())){
 				// Without a buyer (memberType 0), the count is wiped instead of being priced.
 				if(myAsgTransferEntrustFm.memberType == 0){
-					myAsgTransferEntrustFm.showInfo(myAsgTransferEntrustFm.getString(R.string.please_choose_buyer));
+					myAsgTransferEntrustFm.showMessage(myAsgTransferEntrustFm.getString(R.string.please_choose_buyer));
 					//清空股权数量输入框
 					myAsgTransferEntrustFm.countInput.setText("");
 				} else if(Integer.valueOf(myAsgTransferEntrustFm.countInput.getText().toString()) >
 						Integer.valueOf(myAsgTransferEntrustFm.equity.getMaxSellCount())){
 					// The limit comes from getMaxSellCount() parsed as an int. For example, with a
 					// max of 100, typing 101 clears the field and resets the fee and total.
-					myAsgTransferEntrustFm.showInfo(myAsgTransferEntrustFm.getString(R.string.beyond_max_scope));
+					myAsgTransferEntrustFm.showMessage(myAsgTransferEntrustFm.getString(R.string.beyond_max_scope));
 					//清空股权数量输入框
 					myAsgTransferEntrustFm.countInput.setText("");
 					myAsgTransferEntrustFm.serviceFeeView.setText(myAsgTransferEntrustFm.getString(R.string.lin));
@@ -61,7 +61,7 @@ final class TransferEntrustAmountWatcher implements TextWatcher {
 					if(myAsgTransferEntrustFm.state != Integer.valueOf(myAsgTransferEntrustFm.countInput.getText().toString())){
 						// The fee is requested only when the count differs from the last priced
 						// count in state. Retyping 10 after 10 sends nothing.
-						myAsgTransferEntrustFm.updateServiceFee(myAsgTransferEntrustFm.productId,
+						MyAsgTransferEntrustFm.requestFee(myAsgTransferEntrustFm, myAsgTransferEntrustFm.productId,
 								Integer.valueOf(myAsgTransferEntrustFm.countInput.getText().toString()),
 								Double.valueOf(myAsgTransferEntrustFm.priceInput.getText().toString()),
 								myAsgTransferEntrustFm.memberType);

@@ -48,7 +48,7 @@ final class TransferEntrustTextWatcher implements TextWatcher {
 				if(myAsgTransferEntrustFm.memberType == 0){
 					// memberType 0 means no buyer is chosen. After the prompt, the fee and total
 					// keep their previous text.
-					myAsgTransferEntrustFm.showInfo(myAsgTransferEntrustFm.getString(R.string.please_choose_buyer));
+					myAsgTransferEntrustFm.showMessage(myAsgTransferEntrustFm.getString(R.string.please_choose_buyer));
 					return;
 				}else if(unitPrice.indexOf(".") == 0){
 					String formatPrice = TextFormatUtil.formatTwoDecimals(myAsgTransferEntrustFm.priceInput.getText().toString());
@@ -56,7 +56,7 @@ final class TransferEntrustTextWatcher implements TextWatcher {
 					return;
 				} else if ("0".equals(unitPrice) ) {
 					// Exactly "0" is handled locally without a fee request. "0.0" or "00" go on to
-					// updateServiceFee.
+					// requestFee.
 					myAsgTransferEntrustFm.serviceFeeView.setText(myAsgTransferEntrustFm.getString(R.string.lin));
 					String formatTotalPrice = myAsgTransferEntrustFm.context.getString(R.string.total_price);
 					// The total_price string holds a "{0}" placeholder that is filled with
@@ -66,7 +66,7 @@ final class TransferEntrustTextWatcher implements TextWatcher {
 				}else{
 					// Count is parsed as an int and price as a double, so both fields are expected
 					// to hold plain numeric text.
-					myAsgTransferEntrustFm.updateServiceFee(myAsgTransferEntrustFm.productId,
+					MyAsgTransferEntrustFm.requestFee(myAsgTransferEntrustFm, myAsgTransferEntrustFm.productId,
 							Integer.valueOf(myAsgTransferEntrustFm.countInput.getText().toString()),
 							Double.valueOf(myAsgTransferEntrustFm.priceInput.getText().toString()),
 							myAsgTransferEntrustFm.memberType);

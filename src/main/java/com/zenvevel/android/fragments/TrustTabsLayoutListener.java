@@ -13,17 +13,16 @@ final class TrustTabsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     @Override
     public void onGlobalLayout() {
-        // Runs on every layout pass. Widths are adjusted only once the indicator exists and
+        // Runs on every layout pass. The indicator moves only once the indicator exists and
         // scrolling has settled.
         if (null != fragment.indicator && fragment.scrollSettled) {
-            MyTrustTabsFm.adjustTabWidths(fragment);
 
             // GlobalState.status sets the second argument: 3 for status 0, 4 for status 1. Any
             // other status leaves the indicator unchanged.
             if (GlobalState.status == 0) {
-                fragment.indicator.setCurrentItem(fragment.currentTab, 3);
+                fragment.indicator.scrollToPage(MyTrustTabsFm.getCurrentTab(), 3);
             } else if (1 == GlobalState.status) {
-                fragment.indicator.setCurrentItem(fragment.currentTab, 4);
+                fragment.indicator.scrollToPage(MyTrustTabsFm.getCurrentTab(), 4);
             }
         }
     }

@@ -185,7 +185,7 @@ public final class ChatSyncManager {
 	public final void requestSyncByDate(String stime, String etime, Long msgLogId) {
         if (!syncing) {
             syncing = true;
-            new RoomRequests(GlobalUtils.appContext, handler).queryChatRecordsByDate(10, stime,
+            new RoomRequests(GlobalUtils.appContext, handler).queryUserChatRecords(10, stime,
                     etime, msgLogId, SessionInfo.getInstance().getSessionId(),
                     SessionInfo.getInstance().getSessionToken());
         }

@@ -1,6 +1,6 @@
 package com.zenvevel.android.manager;
 
-import com.zenvevel.android.AppSession;
+import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.data.User;
 import com.zenvevel.android.util.log.Logger;
@@ -66,7 +66,7 @@ public final class ConnManager {
 	public final void init(XmppConnection c,ConnListener listener) {
 		this.connection = c;
 		this.listener = listener;
-		User user = AppSession.currentUser;
+		User user = ChatManager.currentUser;
 		this.passport = user.getPassport();
 		this.password = user.getPwd();
 		this.anonymous = user.isAnonymous();

@@ -3,7 +3,7 @@ package com.zenvevel.android.manager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenvevel.android.AppSession;
+import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.data.CustMemberLoginResult;
 import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.data.Result;
@@ -45,8 +45,8 @@ final class LoginResultHandler extends Handler {
 					Friend user_info = new Friend();
 					user_info.setUserMemId(user.getMemberId());
 					FriendDao.getInstance().insertFriend(user_info);
-					AppSession.currentUser.clone(user);
-					AppSession.selfFriend.clone(user_info);
+					ChatManager.currentUser.clone(user);
+					ChatManager.selfFriend.clone(user_info);
 					// Login Succeed
 					XmppConnector.onLoginSucceed();
 				}

@@ -21,7 +21,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
 import xmpp.connection.ConnectionConfig;
-import xmpp.request.muc.RoomQuery;
+import xmpp.muc.service.RoomQuery;
 import xmpp.packet.muc.RoomInfo;
 
 /**
@@ -235,7 +235,7 @@ public final class NewTargetManager {
 				// "12@host".
 				final String room_temp = -1 != positionOfS ? roomJid
 						.substring(0, positionOfS) : roomJid;
-				RoomInfo roomInfo = query.queryRoom(room_temp);
+				RoomInfo roomInfo = query.fetchRoomInfo(room_temp);
 				// 获取失败跳过
 				if (roomInfo.getError() != null) {
 					LOG.logError("getRoom", roomInfo.getError()

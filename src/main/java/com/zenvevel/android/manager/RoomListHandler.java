@@ -6,8 +6,8 @@ import android.os.Message;
 import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.data.Room;
 import xmpp.connection.ConnectionConfig;
-import xmpp.request.muc.RoomAuthRequest;
-import xmpp.request.muc.XmppResponse;
+import xmpp.muc.service.RoomAuthRequest;
+import xmpp.muc.service.XmppResponse;
 import xmpp.packet.muc.RoomListIQ;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ final class RoomListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		XmppResponse response = (XmppResponse) msg.obj;
-		final int action = response.getAction();
+		final int action = response.getCode();
 		// Actions 1–4 and 6 end the sync as failed before the code is read.
 		switch (action) {
 		case 1:
@@ -36,12 +36,12 @@ final class RoomListHandler extends Handler {
 			}
 			return;
 		}
-		final int code = response.getCode();
+		final int code = response.getType();
 		// Only code 8001 is handled. Other codes return without calling the callback.
 		switch (code) {
 		case 8001: {
 			RoomListManager.LOG.debug("", "查询房间列表");
-			RoomListIQ roomListIq = (RoomListIQ) response.getPacket();
+			RoomListIQ roomListIq = (RoomListIQ) response.getData();
 			if (roomListIq.getError() != null) {
 				if(manager.callback!=null){
 					manager.callback.onResult(false);
@@ -54,7 +54,7 @@ final class RoomListHandler extends Handler {
 			saveRoomList(roomListIq);
 			if(roomListIq.getRoomType()==1){
 				RoomAuthRequest request = new RoomAuthRequest((Handler) manager.handler);
-				request.queryRooms(ConnectionConfig.getReportHost());
+				request.requestRoomList(ConnectionConfig.getReportHost());
 			}else{
 				ChatManager.setLastTimestamp(System.currentTimeMillis());
 				if(manager.callback!=null){

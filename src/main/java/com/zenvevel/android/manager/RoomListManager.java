@@ -12,7 +12,7 @@ import com.zenvevel.android.util.log.Logger;
 import java.util.List;
 
 import xmpp.connection.ConnectionConfig;
-import xmpp.request.muc.RoomAuthRequest;
+import xmpp.muc.service.RoomAuthRequest;
 
 /**
  * 同步群组列表
@@ -41,7 +41,7 @@ public final class RoomListManager {
 		// 查询大厅列表
 		RoomAuthRequest request = new RoomAuthRequest((Handler) this.handler);
 		// The reply goes to RoomListHandler, which chains a second query on the report host.
-		request.queryRooms(ConnectionConfig.getConferenceHost());
+		request.requestRoomList(ConnectionConfig.getConferenceHost());
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.zenvevel.android.manager;
 
 import android.os.Handler;
 
-import com.zenvevel.android.AppSession;
 import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.data.MChatLog;
 import com.zenvevel.android.request.BlossomService;
@@ -172,7 +171,7 @@ public final class XmppConnector implements ConnListener {
 	 */
 	public final void logout() {
 		try {
-			AppSession.setConnected(false);
+			com.zenvevel.android.ChatManager.setConnected(false);
 			
 			if (msgWriter != null) {
 				msgWriter = null;

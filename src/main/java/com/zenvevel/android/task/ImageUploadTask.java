@@ -19,7 +19,6 @@ import com.zenvevel.android.util.log.Logger;
 import java.io.File;
 
 import xmpp.packet.Message;
-import xmpp.packet.Message$Type;
 
 /**
  * Uploads an image message's original picture, then stores the message in the chat or group log.
@@ -103,7 +102,7 @@ public final class ImageUploadTask extends BaseTask {
 			// method set it.
 			chatMessage.setSrc(JsonUtil.toJson(msg));
 			chatMessage.setMsg(msg);
-			if (Message$Type.chat == chatMessage.getChatType()) {
+			if (Message.Type.chat == chatMessage.getChatType()) {
 				msg.setType("chat");
 				// An id of 0 means the message is not stored yet, so it is inserted; otherwise
 				// updated.

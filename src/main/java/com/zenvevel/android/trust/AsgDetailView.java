@@ -20,9 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenvevel.android.BlossomApp;
+import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
-import com.zenvevel.android.UserSession;
 import com.zenvevel.android.adapter.EquityRangeAdapter;
 import com.zenvevel.android.data.financingpackage.MTradeEquityPackageDetail;
 import com.zenvevel.android.data.financingpackage.MTradeEquityPackageDetailResult;
@@ -405,7 +405,7 @@ public final class AsgDetailView implements View.OnClickListener,
 
 				// Logged-in users also need canBuy == 1. Guests only need money left, and the real
 				// check happens after login. An offset of 1 always disables the button.
-				if (UserSession.isLoggedIn()) {
+				if (GlobalState.isLoggedIn()) {
 					if (1 == range.getCanBuy()
 							&& range.getRemindCanInvestMoney() > 0 && 1 != dayOffset) {
 
@@ -627,7 +627,7 @@ public final class AsgDetailView implements View.OnClickListener,
 				MTradeEquityPackageRange range = ranges.get(i);
 
 				if (rangeDayOffset(range) <= 0) {
-					if (UserSession.isLoggedIn()) {
+					if (GlobalState.isLoggedIn()) {
 						int canBuy = range.getCanBuy();
 						if (1 == canBuy && range.getRemindCanInvestMoney() > 0) {
 							selectableIndex = i;
@@ -696,7 +696,7 @@ public final class AsgDetailView implements View.OnClickListener,
 			default:
 				// Guests cannot buy here. A readable amount is handed to the listener, which sees
 				// it as a login request with the input kept.
-				if (!UserSession.isLoggedIn()) {
+				if (!GlobalState.isLoggedIn()) {
 					Double amount = readTrustMoney(true);
 					if (amount != null && agreeCheck != null
 							&& listener != null) {
@@ -731,7 +731,7 @@ public final class AsgDetailView implements View.OnClickListener,
 				MTradeEquityPackageRange range = ranges.get(selectedIndex);
 
 				// validate the amount against the selected range
-				if (!UserSession
+				if (!GlobalState
 						.checkEquityTrustMoney(context, amount, range,
 								unitPrice)) {
 					return;
@@ -762,7 +762,7 @@ public final class AsgDetailView implements View.OnClickListener,
 			case 11:
 				// Member type 0 opens the registration page; any other value opens account
 				// activation.
-				if (UserSession.getMemberType2() == 0) {
+				if (GlobalState.getMemberType() == 0) {
 
 					Intent register = new Intent(GlobalUtils.appContext,
 							WebActivity.class);

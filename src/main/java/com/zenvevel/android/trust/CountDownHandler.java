@@ -35,7 +35,7 @@ final class CountDownHandler extends Handler {
             case 1003:
                 this.owner.countDownParts = (List<String>) msg.obj;
 
-                this.owner.setCountDown();
+                this.owner.showCountDown();
                 break;
             default:
                 break;

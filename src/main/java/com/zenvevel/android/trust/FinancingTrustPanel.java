@@ -39,6 +39,13 @@ public class FinancingTrustPanel
   extends FormBase
 {
   static final Logger logger = new Logger(FinancingTrustPanel.class);
+  /** The what values of the messages the result handler receives; notifyResult sends 2. */
+  public static final int CALLBACK_SCAN_JGTID = 1;
+  public static final int CALLBACK_SELECT_JGTACCOUNT = 2;
+  public static final int CALLBACK_JGTID_CHANGED = 3;
+  public static final int CALLBACK_INPUT_MONEY = 4;
+  public static final int CALLBACK_JGTPSW_CHANGED = 5;
+  public static final int CALLBACK_ATTEMPT_SUBMIT = 6;
   private FinancingPkgDetailResult packageDetail = null;
   boolean scrollReady = false;
   private JGTAccountInfo account = null;
@@ -229,6 +236,12 @@ public class FinancingTrustPanel
       }
     }
     return result;
+  }
+  
+  /** Clears what the user typed, the account password; the amount came from the detail page. */
+  public final void clear()
+  {
+    this.trustPasswordInput.setText("");
   }
   
   public final void registerLayoutListener()

@@ -1056,7 +1056,7 @@ public final class PkgDetailView implements View.OnClickListener, AdapterView.On
                     case 11:
                         // Member type 0 is sent to the registration page. Every other type goes to
                         // account activation.
-                        if(GlobalState.getMemberType2() == 0)
+                        if(GlobalState.getMemberType() == 0)
                         {
                             // The intent is built from the application context but started from
                             // the view's context.

@@ -573,7 +573,7 @@ public final class RightsDetailView implements OnClickListener, OnItemClickListe
 	                case 11:
 	                    // A member type of 0 goes to the web registration page, and any other
 	                    // value to the account activation screen.
-	                    if (GlobalState.getMemberType2() == 0) {
+	                    if (GlobalState.getMemberType() == 0) {
                             Intent intent = new Intent(GlobalUtils.appContext, WebActivity.class);
                             intent.putExtra("url", ApiUrls.REGISTER_JGT_URL);
                             context.startActivity(intent);

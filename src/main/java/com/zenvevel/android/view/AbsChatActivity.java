@@ -41,14 +41,14 @@ public abstract class AbsChatActivity extends BasicActivity implements PullDownS
     @Override
 	public final void onDelete() {
 		if(resumed){
-			chatFragment.deleteFace();
+			chatFragment.deleteBackward();
 		}
 	}
 
 	@Override
 	public final void onFaceSelected(int faceNum) {
 		if(resumed){
-			chatFragment.insertFace(faceNum);
+			chatFragment.onFaceSelected(faceNum);
 		}
 	}
 
@@ -97,8 +97,8 @@ public abstract class AbsChatActivity extends BasicActivity implements PullDownS
 	@Override
 	public final void onReset() {
 		if(null != chatFragment){
-			chatFragment.resetInput();
-			chatFragment.hidePanels();
+			chatFragment.onReset();
+			chatFragment.showChatInput();
 		}
 	}
 
@@ -176,10 +176,10 @@ public abstract class AbsChatActivity extends BasicActivity implements PullDownS
 		if(null == chatFragment){
 			super.onBackPressed();
 		}else{
-			if(chatFragment.isExpanded()){
-				chatFragment.collapse();
+			if(chatFragment.isMoreShowing()){
+				chatFragment.onEditModeChanged(false);
 			}else if(isPanelShowing()){
-				chatFragment.hidePanels();
+				chatFragment.showChatInput();
 			}else{
 				super.onBackPressed();
 			}
@@ -198,7 +198,7 @@ public abstract class AbsChatActivity extends BasicActivity implements PullDownS
         picSelectFragment = new PicSelectFm();
         fragmentContainer = findViewById(R.id.fmContainer);
        
-        chatFragment.setChatListener(this);
+        chatFragment.setPullDownStateListener(this);
         faceFragment.setFaceListener(this);
         picSelectFragment.setListener(this);
         

@@ -42,7 +42,7 @@ public class BasicActivity extends FragmentActivity {
     
     protected final void showLoading(){
     	// A disposed dialog is replaced rather than shown again.
-    	if(null == loadingDialog || loadingDialog.isDisposed()){
+    	if(null == loadingDialog || loadingDialog.isDismissed()){
     	    loadingDialog = new LoadingDialog(this);
     	}
     	loadingDialog.setMessage(null);

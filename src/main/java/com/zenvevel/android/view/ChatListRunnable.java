@@ -17,7 +17,7 @@ final class ChatListRunnable implements Runnable {
   
   @Override
   public final void run() {
-    this.activity.chatFragment.showMessageList(this.chatList);
+    this.activity.chatFragment.onVideosSelected(this.chatList);
   }
   
   

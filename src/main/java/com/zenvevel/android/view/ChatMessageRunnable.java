@@ -16,7 +16,7 @@ final class ChatMessageRunnable implements Runnable {
   
   @Override
   public final void run() {
-    this.activity.chatFragment.showMessage(this.content);
+    this.activity.chatFragment.onPathSelected(this.content);
   }
   
   final AbsChatActivity activity;

@@ -16,7 +16,7 @@ final class ChatNoticeRunnable implements Runnable {
   
   @Override
   public final void run() {
-    this.activity.chatFragment.showNotice(this.content);
+    this.activity.chatFragment.onVideoSelected(this.content);
   }
   
   final AbsChatActivity activity;

@@ -25,15 +25,15 @@ public class DatePickerFm extends DialogFragment implements
         return picker;
     }
 
-    private DateSelectListener dateListener;
+    private IntTripleListener dateListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
             // Fails with a clearer message when the target fragment does not implement
-            // DateSelectListener.
-            dateListener = (DateSelectListener) getTargetFragment();
+            // IntTripleListener.
+            dateListener = (IntTripleListener) getTargetFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment "
                     + getTargetFragment()

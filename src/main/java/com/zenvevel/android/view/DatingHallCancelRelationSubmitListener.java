@@ -7,7 +7,7 @@ import com.zenvevel.android.R;
 import com.zenvevel.android.data.RelatedRequest;
 import com.zenvevel.android.fragments.chat.DatingHallCancelRelationListFm;
 import com.zenvevel.android.request.RoomRequests;
-import com.zenvevel.android.util.ui.ToastUtil;
+import com.zenvevel.android.util.ui.CustomToast;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -65,7 +65,7 @@ final class DatingHallCancelRelationSubmitListener implements View.OnClickListen
 
 		} else
 		{
-			ToastUtil.makeToastById(activity, R.string.dating_hall_please_select_relation, Toast.LENGTH_SHORT);
+			CustomToast.makeToastById(activity, R.string.dating_hall_please_select_relation, Toast.LENGTH_SHORT);
 		}
 	}
 

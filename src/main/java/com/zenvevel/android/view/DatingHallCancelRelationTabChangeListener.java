@@ -1,12 +1,12 @@
 package com.zenvevel.android.view;
 
 import com.zenvevel.android.fragments.chat.DatingHallCancelRelationListFm;
-import com.zenvevel.android.util.ui.IndexSelectedListener;
+import com.zenvevel.android.util.ui.OnIndexSelectedListener;
 
 /**
  * 此为Tab监听
  */
-public final class DatingHallCancelRelationTabChangeListener implements IndexSelectedListener
+public final class DatingHallCancelRelationTabChangeListener implements OnIndexSelectedListener
 {
 
 	final DatingHallCancelRelationActivity activity;
@@ -28,7 +28,7 @@ public final class DatingHallCancelRelationTabChangeListener implements IndexSel
 		activity.adapter.setSelectedIndex(index);
 		activity.adapter.notifyDataSetChanged();
 
-		((DatingHallCancelRelationListFm) activity.fragments.get(index)).update();
+		((DatingHallCancelRelationListFm) activity.fragments.get(index)).loadFirstPageIfNeeded();
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.zenvevel.android.view;
 
-import com.zenvevel.android.util.ui.PageChangedListener;
+import com.zenvevel.android.util.ui.IndexListener;
 
-final class DatingHallRelationPageListener implements PageChangedListener
+final class DatingHallRelationPageListener implements IndexListener
 {
 
 	final DatingHallRelationActivity activity;
@@ -17,7 +17,7 @@ final class DatingHallRelationPageListener implements PageChangedListener
 	 * @see com.zenvevel.android.util.ui.PageChangedListener#onPageChanged(int) =============设置ViewPager页面改变时调用
 	 */
 	@Override
-	public final void onPageChanged(final int index)
+	public final void onIndexChanged(final int index)
 	{
 		// Moves the pager when another control changes the page; does nothing while the pager is
 		// still null.

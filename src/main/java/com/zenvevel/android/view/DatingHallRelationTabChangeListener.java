@@ -1,12 +1,12 @@
 package com.zenvevel.android.view;
 
 import com.zenvevel.android.fragments.chat.DatingHallRelationListFm;
-import com.zenvevel.android.util.ui.IndexSelectedListener;
+import com.zenvevel.android.util.ui.OnIndexSelectedListener;
 
 /**
  * 此为Tab监听
  */
-public final class DatingHallRelationTabChangeListener implements IndexSelectedListener
+public final class DatingHallRelationTabChangeListener implements OnIndexSelectedListener
 {
 
 	final DatingHallRelationActivity activity;

@@ -2,9 +2,9 @@ package com.zenvevel.android.view;
 
 import android.view.View;
 
-import com.zenvevel.android.util.ui.DialogButtonClickListener;
+import com.zenvevel.android.util.ui.DialogClickListener;
 
-final class MessageDialogOkListener implements DialogButtonClickListener
+final class MessageDialogOkListener implements DialogClickListener
 {
 
 	final MessageDialogFm dialog;
@@ -19,7 +19,7 @@ final class MessageDialogOkListener implements DialogButtonClickListener
 	}
 
 	/**
-	 * @see com.zenvevel.android.util.ui.DialogButtonClickListener#onClick(android.view.View)
+	 * @see com.zenvevel.android.util.ui.DialogClickListener#onClick(android.view.View)
 	 */
 	@Override
 	public final void onClick(View v)

@@ -15,6 +15,7 @@ import com.zenvevel.android.data.AreaData;
 import com.zenvevel.android.data.ItemData;
 import com.zenvevel.android.data.system.data.DictionaryInfo;
 import com.zenvevel.android.thirdparty.wheelwidget.WheelView;
+import com.zenvevel.android.thirdparty.wheelwidget.adapters.ArrayWheelAdapter;
 
 /**
  * Two-wheel province and city picker. The picked pair is reported to the target fragment as
@@ -44,26 +45,26 @@ public class SelectCityDialog extends DialogFragment {
     public SelectCityDialog() {
     }
 
-    private void updateCityWheel(WheelView cityWheel, int provinceIndex) {
+    void updateCityWheel(WheelView cityWheel, int provinceIndex) {
         // Rebuilds the city list for the province at provinceIndex. It must run before a city
         // index is applied, because that index refers to this new list.
         String[] cityNameList =
                 areaData.getCityNameList(areaData.getProvinceByIndex(provinceIndex).getId());
-        com.zenvevel.android.thirdparty.wheelwidget.a.c<String> cityAdapter =
-                new com.zenvevel.android.thirdparty.wheelwidget.a.c<String>(getActivity(),
+        ArrayWheelAdapter<String> cityAdapter =
+                new ArrayWheelAdapter<String>(getActivity(),
                         cityNameList);
-        cityAdapter.a();
-        cityWheel.a(cityAdapter);
+        cityAdapter.notifyDataChangedEvent();
+        cityWheel.setViewAdapter(cityAdapter);
         // For a province with 7 cities, 3 is passed here.
-        cityWheel.b(cityNameList.length / 2);
+        cityWheel.setCurrentItem(cityNameList.length / 2);
     }
 
     public final void confirmSelection() {
         // The dialog is dismissed before the wheel positions are read.
         dismiss();
 
-        int provinceIndex = provinceWheel.d();
-        int cityIndex = cityWheel.d();
+        int provinceIndex = provinceWheel.getCurrentItem();
+        int cityIndex = cityWheel.getCurrentItem();
         ItemData province = areaData.getProvinceByIndex(provinceIndex);
         // A province or city index with no matching entry ends here without notifying the
         // listener.
@@ -116,7 +117,7 @@ public class SelectCityDialog extends DialogFragment {
 
         // enableOther switches the area source to AreaAndOtherData.
         if (enableOther) {
-            areaData = AreaAndOtherData.getInstance_2(getActivity());
+            areaData = AreaAndOtherData.getInstance(getActivity());
         } else {
             areaData = AreaData.getInstance(getActivity());
         }
@@ -124,12 +125,12 @@ public class SelectCityDialog extends DialogFragment {
         provinceWheel = (WheelView)view.findViewById(R.id.province);
         cityWheel = (WheelView)view.findViewById(R.id.city);
 
-        provinceWheel.a(3);
+        provinceWheel.setVisibleItems(3);
         ProvinceWheelAdapter provinceAdapter = new ProvinceWheelAdapter(this, getActivity(), areaData.getProvinceNameList());
-        provinceWheel.a(provinceAdapter);
+        provinceWheel.setViewAdapter(provinceAdapter);
 
-        cityWheel.a(3);
-        provinceWheel.a(new SelectCityDialogConfirmListener(this));
+        cityWheel.setVisibleItems(3);
+        provinceWheel.addChangingListener(new SelectCityDialogConfirmListener(this));
 
         Button ok = (Button)view.findViewById(R.id.area_select_ok);
         ok.setOnClickListener(new SelectCityClickListener(this));
@@ -141,13 +142,13 @@ public class SelectCityDialog extends DialogFragment {
             // is loaded.
             if (selectedProv != null) {
                 int provIdx = areaData.getProvinceIndex(selectedProv.getId());
-                provinceWheel.b(provIdx);
+                provinceWheel.setCurrentItem(provIdx);
                 updateCityWheel(cityWheel, provIdx);
                 // The city index is looked up inside the matched province's list, the same list
                 // just loaded.
                 int cityIndex = areaData.getCityIndex(selectedProv.getId(),
                         selectedInfo.getItemId());
-                cityWheel.b(cityIndex);
+                cityWheel.setCurrentItem(cityIndex);
             }
 
         } else {
@@ -159,9 +160,9 @@ public class SelectCityDialog extends DialogFragment {
             long defaultCityId = areaData.getCityId(defaultProvinceName, defaultCityName);
             int provIdx = areaData.getProvinceIndex(areaData.getProvinceId(defaultProvinceName));
             int cityIdx = areaData.getCityIndex(defaultProvinceId, defaultCityId);
-            provinceWheel.b(provIdx);
+            provinceWheel.setCurrentItem(provIdx);
             updateCityWheel(cityWheel, provIdx);
-            cityWheel.b(cityIdx);
+            cityWheel.setCurrentItem(cityIdx);
         }
 
 

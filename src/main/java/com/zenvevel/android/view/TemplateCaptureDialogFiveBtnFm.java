@@ -125,7 +125,7 @@ public class TemplateCaptureDialogFiveBtnFm extends DialogFragment implements
 
 		btn_cancel_1.setColorStyle(ThemeColor.dark);
 		btn_cancel_1
-				.setOnClickListener(new TemplateCaptureFiveBtnDismissListener(
+				.setOnClickListener(new FiveBtnDismissListener(
 						this));
 		getDialog().getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -219,7 +219,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
    */
   private void showLoadingDialog() {
     // The wait dialog is reused until it reports released, then replaced.
-    if (null == loadingDialog || loadingDialog.isReleased()) {
+    if (null == loadingDialog || loadingDialog.isDismissed()) {
       loadingDialog = new LoadingDialog(this);
     }
     loadingDialog.setMessage(null);

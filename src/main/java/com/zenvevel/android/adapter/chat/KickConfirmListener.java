@@ -8,7 +8,7 @@ import com.zenvevel.android.util.ui.OnItemChosenListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import xmpp.client.request.RoomAuthRequest;
+import xmpp.muc.service.RoomAuthRequest;
 import xmpp.packet.muc.RoomMemInfo;
 
 /**
@@ -32,6 +32,6 @@ final class KickConfirmListener implements OnItemChosenListener {
         RoomMemInfo mInfo = new RoomMemInfo(ChatManager.toJidWithDomain(mem.getBlossomId()), String.valueOf(mem.getMemberId()));
         List<RoomMemInfo> users = new ArrayList<RoomMemInfo>();
         users.add(mInfo);
-        req.send(adapter.roomId, users, adapter.context.getString(R.string.kick_member));
+        req.requestKick(adapter.roomId, users, adapter.context.getString(R.string.kick_member));
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.zenvevel.android.R;
 import com.zenvevel.android.util.ui.CustomToast;
 
-import xmpp.client.request.XmppResponse;
+import xmpp.muc.service.XmppResponse;
 
 /**
  * Handles kick replies. Statuses 1-4 and 6 show a failure toast. Any other status with code 8010
@@ -23,7 +23,7 @@ final class MemberHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		XmppResponse resp = (XmppResponse) msg.obj;
-		switch (resp.getStatus()) {
+		switch (resp.getCode()) {
 		case 1:
 		case 2:
 		case 3:
@@ -32,7 +32,7 @@ final class MemberHandler extends Handler {
 			CustomToast.makeToastById(adapter.appContext, R.string.operation_fail, 0);
 			break;
 		default:
-			switch (resp.getCode()) {
+			switch (resp.getType()) {
 			case 8010:
 				adapter.members.remove(adapter.pendingPosition);
 				adapter.notifyDataSetChanged();

@@ -89,7 +89,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 				if (holder != null && itemView.getVisibility() == View.VISIBLE) {
 					if (itemView != seletedItem && null != itemView) {
 						View view = itemView.findViewById(R.id.function);
-						new DismissAnimator(view).dismiss();
+						new DismissAnimator(view).collapse();
 					}
 				}
 			}

@@ -184,10 +184,10 @@ public final class FinancingPackageListAdapter extends BaseAdapter {
                 // binding.
                 try{
                     // The start time is set at most once per adapter, from the first pre-sale row.
-                    // If millisSince returns 0 the guard stays open and a later row sets it again.
+                    // If millisAgo returns 0 the guard stays open and a later row sets it again.
                     if(0 == lastSysTime){
                         //设置系统启动时间
-                        BlossomApp.startTime = TimeUtil.millisSince(mtep.getSysTime());
+                        BlossomApp.startTime = TimeUtil.millisAgo(mtep.getSysTime());
                         lastSysTime = BlossomApp.startTime;
                     }
                 }catch(Exception e){

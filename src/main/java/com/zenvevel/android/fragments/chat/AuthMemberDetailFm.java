@@ -26,8 +26,8 @@ import com.zenvevel.android.util.ui.LoadingDialog;
 import com.zenvevel.android.util.ui.WiperSwitch;
 
 import xmpp.packet.muc.RoomMemInfo;
-import xmpp.packet.muc.RoomRole$Role;
-import xmpp.request.muc.RoomAuthRequest;
+import xmpp.packet.muc.RoomRole;
+import xmpp.muc.service.RoomAuthRequest;
 
 /**
  * Edits one room member's type, role and permission flags. Submitting sends a RoomAuthRequest, and
@@ -66,7 +66,7 @@ public class AuthMemberDetailFm extends AbstractFragment implements
 	boolean recordEnabled;
 	
 	private WiperSwitch closeCommButton;
-	RoomRole$Role role = RoomRole$Role.participant;
+	RoomRole.Role role = RoomRole.Role.participant;
 	private LinearLayout closeCommLayout;
 	private LinearLayout authLayout;
 	
@@ -97,9 +97,9 @@ public class AuthMemberDetailFm extends AbstractFragment implements
 		target.putExtra("position", position);
 		// Role codes are moderator "0", participant "1", and anything else (visitor) "2". These
 		// are the same codes onCreateView reads from memberInfo.getRole().
-		if(role.equals(RoomRole$Role.moderator)){
+		if(role.equals(RoomRole.Role.moderator)){
 			target.putExtra("role", "0");
-		}else if(role.equals(RoomRole$Role.participant)){
+		}else if(role.equals(RoomRole.Role.participant)){
 			target.putExtra("role", "1");
 		}else{
 			target.putExtra("role", "2");
@@ -121,9 +121,9 @@ public class AuthMemberDetailFm extends AbstractFragment implements
 		// Switch on means visitor and off means participant. Either way this overwrites a
 		// moderator role picked with the checkboxes.
 		if(isOn){
-			role = RoomRole$Role.visitor;
+			role = RoomRole.Role.visitor;
 		}else{
-			role = RoomRole$Role.participant;
+			role = RoomRole.Role.participant;
 		}
 		
 	}
@@ -192,7 +192,7 @@ public class AuthMemberDetailFm extends AbstractFragment implements
 			break;
 		case R.id.firstCheck:
 			// The role is reset to participant on every click, but only type "2" moves to "3".
-			role = RoomRole$Role.participant;
+			role = RoomRole.Role.participant;
 			//创建者点击自己的无反应
 			if(memberType.equals("2")){
 				memberType = "3";
@@ -206,17 +206,17 @@ public class AuthMemberDetailFm extends AbstractFragment implements
 			// becomes "2", and "2" is left unchanged here.
 			if(memberType.equals("0")){
 				memberType = "1";
-				role = RoomRole$Role.participant;
+				role = RoomRole.Role.participant;
 				secondCheck.setBackgroundResource(R.drawable.checkbox_normal);
 			}else
 			if(memberType.equals("1")){
 				memberType = "0";
-				role = RoomRole$Role.moderator;
+				role = RoomRole.Role.moderator;
 				secondCheck.setBackgroundResource(R.drawable.checkbox_checked);
 			}else
 			if(memberType.equals("3")){
 				memberType = "2";
-				role = RoomRole$Role.moderator;
+				role = RoomRole.Role.moderator;
 				firstCheck.setBackgroundResource(R.drawable.checkbox_normal);
 				secondCheck.setBackgroundResource(R.drawable.checkbox_checked);
 			}
@@ -265,7 +265,7 @@ public class AuthMemberDetailFm extends AbstractFragment implements
 			// The request carries only the member's full JID and role. memberType and the
 			// permission flags are not sent.
 			RoomMemInfo memInfo = new RoomMemInfo(ChatManager.toJidWithDomain(memberInfo.getBlossomId()),null,role);
-			authReq.authorize(jid, "成员授权", memInfo);
+			authReq.requestMemberRole(jid, "成员授权", memInfo);
 			break;
 
 		}
@@ -335,14 +335,14 @@ public class AuthMemberDetailFm extends AbstractFragment implements
 			// value means moderator.
 			if(memberInfo.getRole().equals("2")){
 				closeCommButton.setChecked(true);
-				role = RoomRole$Role.visitor;
+				role = RoomRole.Role.visitor;
 			}else
 			if(memberInfo.getRole().equals("1")){
 				closeCommButton.setChecked(false);
-				role = RoomRole$Role.participant;
+				role = RoomRole.Role.participant;
 			}else{
 				closeCommButton.setChecked(false);
-				role = RoomRole$Role.moderator;
+				role = RoomRole.Role.moderator;
 			}
 		}
 

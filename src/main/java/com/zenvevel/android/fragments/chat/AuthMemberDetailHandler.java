@@ -7,8 +7,8 @@ import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.R;
 import com.zenvevel.android.util.ui.CustomToast;
 
-import xmpp.client.request.RoomAuthRequest;
-import xmpp.client.request.XmppResponse;
+import xmpp.muc.service.RoomAuthRequest;
+import xmpp.muc.service.XmppResponse;
 
 /**
  * Handles replies to member permission changes. Replies that arrive after the fragment is

@@ -210,10 +210,10 @@ public class ChatChooseFriendsFm extends AbstractFragment implements
 				}
 				
 				
-				pager.setPagerAdapter(pagerAdapter);
-				pager.setPageChangeListener(new ChatChooseFriendsPageListener(this));
+				pager.setAdapter(pagerAdapter);
+				pager.setOnIndexSelectedListener(new ChatChooseFriendsPageListener(this));
 				pager.setScrollable(true);
-				pager.setCurrentPage(0);
+				pager.setCurrentItem(0);
 			}
 
 			groups = friendResult.getGroups();
@@ -375,7 +375,7 @@ public class ChatChooseFriendsFm extends AbstractFragment implements
 					// Merges the targets chosen in the search screen into the current selection,
 					// then refreshes the visible page and the count label.
 					loadTargets((LongSparseArray<ChatTarget>)data.getSerializableExtra("friendsChosen"));
-					initSubLayoutViews(pager.getCurrentPage());
+					initSubLayoutViews(pager.getCurrentItem());
 					updateSelectedCount();
 				}
 			}

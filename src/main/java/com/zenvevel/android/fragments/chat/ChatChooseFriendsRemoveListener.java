@@ -24,7 +24,7 @@ final class ChatChooseFriendsRemoveListener implements IndexListener
             ChatTarget target = (ChatTarget) this.fragment.selectedTargets.getTarget(index);
             this.fragment.chosenTargetsById.remove(Long.valueOf(target.getKey()));
             this.fragment.selectedTargets.removeTarget(target.getKey());
-            this.fragment.initSubLayoutViews(this.fragment.pager.getCurrentIndex());
+            this.fragment.initSubLayoutViews(this.fragment.pager.getCurrentItem());
             this.fragment.updateSelectedCount();
             return;
         }

@@ -110,7 +110,7 @@ public class ChatTabsFm extends AbstractFragment implements ActionListener {
         // 设置对应的点击事件监听
         chatTabButton.setOnClickListener(new ChatTabsClickListener(this, 0));
         friendTabButton.setOnClickListener(new ChatTabsClickListener(this, 1));
-        viewPager.setOnPageChangeListener(new ChatTabsPageListener(this));
+        viewPager.setOnIndexSelectedListener(new ChatTabsPageListener(this));
         viewPager.setAdapter(pagerAdapter);
         // Restores the tab remembered in onDestroyView, starting at 0.
         currentTab = savedTab;

@@ -25,7 +25,7 @@ import com.zenvevel.android.util.ui.CustomToast;
 import com.zenvevel.android.util.ui.ViewClickListener;
 import com.zenvevel.android.view.PublicFmActivity;
 import xmpp.connection.ConnectionConfig;
-import xmpp.request.room.RoomAuthRequest;
+import xmpp.muc.service.RoomAuthRequest;
 
 public class CreateRoomFm extends AbstractFragment implements View.OnClickListener, ViewClickListener {
 
@@ -217,7 +217,7 @@ public class CreateRoomFm extends AbstractFragment implements View.OnClickListen
                     // The progress is shown before sending. The reply arrives through
                     // createRoomHandler.
                     showProgressMessage(null);
-                    new RoomAuthRequest(this.createRoomHandler).createRoom(conferenceHost, roomName, roomSubject, name, userId, inviteValue,
+                    new RoomAuthRequest(this.createRoomHandler).requestRoomCreate(conferenceHost, roomName, roomSubject, name, userId, inviteValue,
                             registerValue, joinValue);
                 }
                 break;

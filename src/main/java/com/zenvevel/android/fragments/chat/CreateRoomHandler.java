@@ -16,7 +16,7 @@ import xmpp.connection.ConnectionConfig;
 import xmpp.packet.IQ;
 import xmpp.packet.XMPPError;
 import xmpp.packet.muc.RoomConfIQ;
-import xmpp.service.result.XmppResponse;
+import xmpp.muc.service.XmppResponse;
 
 /**
  * 创建房间
@@ -35,7 +35,7 @@ final class CreateRoomHandler extends Handler {
         XmppResponse response = (XmppResponse) msg.obj;
         // Statuses 1 to 4 and 6 mean the request did not get through; any other status, 5
         // included, goes on to the reply code.
-        switch (response.getStatus()) {
+        switch (response.getCode()) {
             // 网络错误
             case 1:
             case 2:
@@ -51,10 +51,10 @@ final class CreateRoomHandler extends Handler {
 
         // Only reply code 8013 is acted on; replies with other codes are dropped without any
         // feedback.
-        switch (response.getCode()) {
+        switch (response.getType()) {
             case 8013:
                 RoomConfIQ conf;
-                IQ iq = (IQ) response.getPayload();
+                IQ iq = (IQ) response.getData();
                 if (iq.getError() != null) {
                     XMPPError error = iq.getError();
                     switch (error.getCode()) {
@@ -90,7 +90,7 @@ final class CreateRoomHandler extends Handler {
                 room.setSubject(conf.getSubject());
                 // Room type is 2 when the chosen type value equals the loaded preference,
                 // otherwise 1.
-                room.setRoomType(ConnectionConfig.loadPreferences().equals(this.owner.roomTypeValue) ? 2 : 1);
+                room.setRoomType(ConnectionConfig.getReportHost().equals(this.owner.roomTypeValue) ? 2 : 1);
                 String roomJid = conf.getTo();
                 // The room id is the part of the JID before '@', e.g. "8801@x" gives 8801. The JID
                 // must contain '@' and a numeric part before it.

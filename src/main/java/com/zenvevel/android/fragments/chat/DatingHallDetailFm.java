@@ -30,7 +30,7 @@ import com.zenvevel.android.view.MulChatActivity;
 import com.zenvevel.android.view.PublicFmActivity;
 
 import xmpp.packet.muc.RoomInfo;
-import xmpp.request.room.RoomAuthRequest;
+import xmpp.muc.service.RoomAuthRequest;
 
 /**
  * 约会房间详情
@@ -87,7 +87,7 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 	 */
 	final void sendAuthRequest(String jid, String text, boolean flag) {
 		showProgressMessage(getString(R.string.financing_pkg_trust_status_title));
-		new RoomAuthRequest(roomHandler).sendAuthRequest(jid, text, flag);
+		new RoomAuthRequest(roomHandler).requestRoomExit(jid, text, flag);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 		showProgressMessage(null);
 		
 		RoomAuthRequest request = new RoomAuthRequest(roomHandler);
-		request.configureRoom(roomJid,title, allowInvite, allowReg, allowJoin);
+		request.requestRoomConfig(roomJid,title, allowInvite, allowReg, allowJoin);
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 	 * @param subject
 	 */
 	final void sendSubject(String subject) {
-		new RoomAuthRequest(roomHandler).setSubject(roomJid, subject);
+		new RoomAuthRequest(roomHandler).requestSubjectEdit(roomJid, subject);
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 		// This sends a room query rather than a leave request. onCreate and the member-list result
 		// (request 125) both use it to load the room info.
 		RoomAuthRequest request = new RoomAuthRequest(roomHandler);
-		request.queryRoom(roomJid);
+		request.requestRoomInfo(roomJid);
 		
 		showProgressMessage(null);
 	}
@@ -461,9 +461,9 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 							showProgressMessage(getString(R.string.financing_pkg_trust_status_title));
 							
 						    RoomAuthRequest request = new RoomAuthRequest(roomHandler);
-							request.joinRoom(roomMemberJid);
+							request.requestRoomPresence(roomMemberJid);
 						} else if(0 == allowReg && 1 == allowInvite && 0 == allowJoin) {
-							showInfo(getString(R.string.join_tip));
+							showMessage(getString(R.string.join_tip));
 						} else if(1 == allowReg && 0 == allowJoin) {
 							openJoinCheck();
 						}

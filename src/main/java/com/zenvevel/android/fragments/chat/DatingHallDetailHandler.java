@@ -13,7 +13,7 @@ import com.zenvevel.android.db.DbRoomManager;
 import com.zenvevel.android.util.ui.CustomToast;
 import com.zenvevel.android.view.ActivityCollector;
 
-import xmpp.connection.response.XmppResponse;
+import xmpp.muc.service.XmppResponse;
 import xmpp.packet.muc.ResultIQ;
 import xmpp.packet.muc.RoomInfo;
 import xmpp.packet.muc.RoomPresence;
@@ -41,7 +41,7 @@ final class DatingHallDetailHandler extends Handler {
 		XmppResponse response = (XmppResponse) msg.obj;
 		// Statuses 1, 2, 3, 4 and 6 end in the failure branch. Any other status is dispatched by
 		// action.
-		switch (response.getStatus()) {
+		switch (response.getCode()) {
 		case 1:
 		case 2:
 		case 3:
@@ -49,12 +49,12 @@ final class DatingHallDetailHandler extends Handler {
 		case 6:
 			fragment.dismissProgress();
 			//加载房间详情失败时不提示
-			if (8003 != response.getAction()) {
+			if (8003 != response.getType()) {
 				CustomToast.makeToastById(fragment.context, R.string.network_error, Toast.LENGTH_SHORT);
 			}
 			break;
 		default:
-			int action = response.getAction();
+			int action = response.getType();
 			switch (action) {
 			case 8003:
 				DatingHallDetailFm.LOG.debug("", "查询房间信息");

@@ -118,9 +118,9 @@ public class FaceFm extends Fragment implements OnIndexSelectedListener {
 
         createPageViews();
         pager.setOnIndexSelectedListener(this);
-        pager.setPagerAdapter(pagerAdapter);
+        pager.setAdapter(pagerAdapter);
         // currentPage is a field, so a recreated view reopens on the last selected page.
-        pager.setCurrentPage(currentPage);
+        pager.setCurrentItem(currentPage);
         updateDots(currentPage);
         return view;
     }

@@ -119,7 +119,7 @@ public class FastReplyTabsFm extends AbstractFragment implements OnClickListener
 	}
 	
 	@Override
-	public final void onPageChanged(int selIndex) {
+	public final void onIndexSelected(int selIndex) {
 		selectTab(selIndex);
 	}
 
@@ -140,7 +140,7 @@ public class FastReplyTabsFm extends AbstractFragment implements OnClickListener
 	 * @param position
 	 */
 	@Override
-	public final void updateIndicator(int position) {
+	public final void onPageSelected(int position) {
 		if (indicator != null) {
 			indicator.smoothScrollToPage(position,tabCount);
 		}
@@ -243,34 +243,34 @@ public class FastReplyTabsFm extends AbstractFragment implements OnClickListener
 			switch (view.getId()) {
 				case R.id.tab_0:
 					if(viewPager!=null){
-						viewPager.setCurrentPage(0);
+						viewPager.setCurrentItem(0);
 					}
 					// The indicator moves even when viewPager is null.
-					updateIndicator(0);
+					onPageSelected(0);
 					break;
 				case R.id.tab_1:
 					if(viewPager!=null){
-						viewPager.setCurrentPage(1);
+						viewPager.setCurrentItem(1);
 					}
-					updateIndicator(1);
+					onPageSelected(1);
 					break;
 				case R.id.tab_2:
 					if(viewPager!=null){
-						viewPager.setCurrentPage(2);
+						viewPager.setCurrentItem(2);
 					}
-					updateIndicator(2);
+					onPageSelected(2);
 					break;
 				case R.id.tab_3:
 					if(viewPager!=null){
-						viewPager.setCurrentPage(3);
+						viewPager.setCurrentItem(3);
 					}
-					updateIndicator(3);
+					onPageSelected(3);
 					break;
 				case R.id.tab_4:
 					if(viewPager!=null){
-						viewPager.setCurrentPage(4);
+						viewPager.setCurrentItem(4);
 					}
-					updateIndicator(4);
+					onPageSelected(4);
 					break;
 				case R.id.active_left_btn:// 返回按钮
 					finishFragment();
@@ -362,7 +362,7 @@ public class FastReplyTabsFm extends AbstractFragment implements OnClickListener
 			pageFragments.add(deletedFm);
 			pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), pageFragments);
 		}
-		viewPager.setPagerAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		viewPager.setPageCacheEnabled(false);//关闭页面缓存
 		// 为按钮设置点击事件
 		leftButton.setOnClickListener(this);

@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import xmpp.packet.muc.RoomMemInfo;
-import xmpp.request.room.RoomAuthRequest;
+import xmpp.muc.service.RoomAuthRequest;
 
 /**
  * Screen for choosing friends to invite into the room whose jid arrives in the "jid" argument.
@@ -240,10 +240,10 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 					pageViews.add(item);
 				}
 
-				pager.setPagerAdapter(pagerAdapter);
-				pager.setPageListener(new InviteMemberPageChangeListener(this));
-				pager.setScrollEnabled(true);
-				pager.setCurrentPage(0);
+				pager.setAdapter(pagerAdapter);
+				pager.setOnIndexSelectedListener(new InviteMemberPageChangeListener(this));
+				pager.setScrollable(true);
+				pager.setCurrentItem(0);
 			}
 			groups = result.getGroups();
 			adapter = new ChatTargetAdapter(selectedFriends);
@@ -445,7 +445,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 					}
 					// Rebinds only the visible page so that its checkboxes reflect the new
 					// selection.
-					bindPageView(pager.getCurrentPage());
+					bindPageView(pager.getCurrentItem());
 					refreshSelectedCount();
 				}
 			}
@@ -502,7 +502,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 				showProgressMessage(null);
 				// The reply goes to handler, and the progress shown just before stays up until
 				// then.
-				new RoomAuthRequest(handler).inviteMembers(jid, roomMemInfos);
+				new RoomAuthRequest(handler).requestInvite(jid, roomMemInfos);
 			}
 			break;
 		}

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.zenvevel.android.R;
 import com.zenvevel.android.util.ui.CustomToast;
 
-import xmpp.client.response.XmppResponse;
+import xmpp.muc.service.XmppResponse;
 import xmpp.packet.muc.ResultIQ;
 
 final class InviteMemberFriendsHandler extends Handler {
@@ -27,7 +27,7 @@ final class InviteMemberFriendsHandler extends Handler {
 		XmppResponse response = (XmppResponse) msg.obj;
 		// Statuses 2 and 4 show a network error and stop. Statuses 1, 3 and 6 only hide progress
 		// and go on to the request code.
-		switch (response.getStatus()) {
+		switch (response.getCode()) {
 		case 1:
 			fragment.dismissProgress();
 			break;
@@ -48,11 +48,11 @@ final class InviteMemberFriendsHandler extends Handler {
 			fragment.dismissProgress();
 			break;
 		}
-		switch (response.getRequestCode()) {
+		switch (response.getType()) {
 		case 8002:
 			fragment.dismissProgress();
 			JoinRoomCheckFm.LOG.debug("", "加入房间");
-			ResultIQ resultIQ = (ResultIQ) response.getResult();
+			ResultIQ resultIQ = (ResultIQ) response.getData();
 			// A missing result IQ is reported as a network error.
 			if (null == resultIQ) {
 				CustomToast.makeToastById(fragment.context,

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.zenvevel.android.R;
 import com.zenvevel.android.util.ui.CustomToast;
 
-import xmpp.client.response.XmppResponse;
+import xmpp.muc.service.XmppResponse;
 
 final class InviteMemberHandler extends Handler {
 
@@ -26,7 +26,7 @@ final class InviteMemberHandler extends Handler {
 		// msg.obj must be an XmppResponse.
 		XmppResponse response = (XmppResponse) msg.obj;
 		// failed request states
-		switch (response.getStatus()) {
+		switch (response.getCode()) {
 		case 1:
 		case 2:
 		case 3:
@@ -39,7 +39,7 @@ final class InviteMemberHandler extends Handler {
 		}
 		// Only request code 8009 is acted on. It refreshes the room info, then closes the
 		// fragment.
-		switch (response.getRequestCode()) {
+		switch (response.getType()) {
 		case 8009:
 			fragment.dismissProgress();
 			fragment.updateRoomInfo();

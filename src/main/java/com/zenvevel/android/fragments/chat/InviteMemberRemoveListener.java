@@ -19,7 +19,7 @@ final class InviteMemberRemoveListener implements IndexListener {
 			fragment.chosenFriends.remove(Long.valueOf(target.getKey()));
 			fragment.selectedFriends.removeByKey(target.getKey());
 			// Rebind the visible page so its checks no longer include the removed friend.
-			fragment.bindPageView(fragment.pager.getCurrentIndex());
+			fragment.bindPageView(fragment.pager.getCurrentItem());
 			fragment.refreshSelectedCount();
 		} catch (Exception e) {
 			InviteMemberChooseFriendsFm.LOG.error("onItemClick", e.toString());

@@ -18,7 +18,7 @@ import com.zenvevel.android.R;
 import com.zenvevel.android.fragments.AbstractFragment;
 import com.zenvevel.android.util.log.Logger;
 
-import xmpp.request.room.RoomAuthRequest;
+import xmpp.muc.service.RoomAuthRequest;
 
 /**
  * Screen where the user writes a note asking to join the room whose jid arrives in the "jid"
@@ -76,11 +76,11 @@ public class JoinRoomCheckFm extends AbstractFragment implements
 	protected Handler handler = new InviteMemberFriendsHandler(this);
 
 	final void showJoinResult(String message) {
-		showResult(message, true);
+		showMessageWithCallback(message, true);
 	}
 
 	final void showOperationFail() {
-		showResult(R.string.operation_fail, true);
+		showMessageWithRetry(R.string.operation_fail, true);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class JoinRoomCheckFm extends AbstractFragment implements
 			if(info!=null && info.trim().length()!=0){
 				showProgressMessage(getString(R.string.financing_pkg_trust_status_title));
 				// The member id becomes a string by concatenation. The reply reaches handler.
-				new RoomAuthRequest(handler).sendJoinRequest(roomJid,
+				new RoomAuthRequest(handler).requestRoomJoin(roomJid,
 						ChatManager.currentUser.getMemberId() + "", info);
 			}else{
 				showMessageRes(R.string.jion_room_tip);

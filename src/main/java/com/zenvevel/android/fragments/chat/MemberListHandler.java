@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.zenvevel.android.R;
 import com.zenvevel.android.util.ui.CustomToast;
 
-import xmpp.client.response.XmppResponse;
+import xmpp.muc.service.XmppResponse;
 
 final class MemberListHandler extends Handler {
 
@@ -25,7 +25,7 @@ final class MemberListHandler extends Handler {
 		}
 		XmppResponse response = (XmppResponse) msg.obj;
 		// Any failure status only hides progress, with no message shown.
-		switch (response.getStatus()) {
+		switch (response.getCode()) {
 		case 1:
 		case 2:
 		case 3:
@@ -34,7 +34,7 @@ final class MemberListHandler extends Handler {
 			fragment.dismissProgress();
 			return;
 		}
-		switch (response.getRequestCode()) {
+		switch (response.getType()) {
 		// A successful request 8008 shows a success toast.
 		case 8008:
 			fragment.dismissProgress();

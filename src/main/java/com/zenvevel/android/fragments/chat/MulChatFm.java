@@ -38,7 +38,7 @@ import com.zenvevel.android.view.PublicFmActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import xmpp.request.room.RoomAuthRequest;
+import xmpp.muc.service.RoomAuthRequest;
 import xmpp.packet.Message;
 import xmpp.packet.muc.RoomPresence;
 
@@ -67,7 +67,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 		}
     	// The occupant resource after "/" is the current member id; updateRole reads that same
     	// suffix back from presence.
-    	roomAuth.join(roomJid+"/"+ChatManager.currentUser.getMemberId());
+    	roomAuth.requestRoomPresence(roomJid+"/"+ChatManager.currentUser.getMemberId());
 	}
 	/**
 	 * Scans from the newest end and removes only the last entry with that msgTime. Failures are

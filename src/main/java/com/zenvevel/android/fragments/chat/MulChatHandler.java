@@ -6,7 +6,7 @@ import android.os.Message;
 import com.zenvevel.android.R;
 import com.zenvevel.android.util.ui.CustomToast;
 
-import xmpp.client.request.XmppResponse;
+import xmpp.muc.service.XmppResponse;
 import xmpp.packet.muc.RoomPresence;
 
 /**
@@ -57,7 +57,7 @@ final class MulChatHandler extends Handler
         {
             case 8004:
                 MulChatFm.LOG.debug("", "inRoom");
-                RoomPresence presence = (RoomPresence) response.getPayload();
+                RoomPresence presence = (RoomPresence) response.getData();
                 // A non-null presence code is treated as an error. 407 also calls registerRoom and
                 // 404 only shows a toast. Every error code, known or not, reaches reportRoomData.
                 if (presence.getCode() != null)

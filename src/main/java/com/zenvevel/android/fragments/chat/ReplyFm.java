@@ -24,8 +24,6 @@ import com.zenvevel.android.util.ui.CustomToast;
 import java.util.List;
 
 import xmpp.packet.Message;
-import xmpp.packet.Message$Parent;
-import xmpp.packet.Message$Type;
 
 /**
  * Composer for replying to one referenced message (refLog). It sends a single report-type message
@@ -69,8 +67,8 @@ public class ReplyFm extends AbsMulChatFm {
 	}
 
 	@Override
-	public final Message$Type getChatType() {
-		return Message$Type.report;
+	public final Message.Type getChatType() {
+		return Message.Type.report;
 	}
 
 	@Override
@@ -126,7 +124,7 @@ public class ReplyFm extends AbsMulChatFm {
 					Message msg = refLog.getMsg();
 
 					Message reply = new Message();
-					Message$Parent parent = msg.getParent();
+					Message.Parent parent = msg.getParent();
 					reply.setBody(ChatManager.joinChatLogs(chatLog.getLogCon()));
 					reply.setTo(chatLog.getTo());
 					reply.setType("report");
@@ -137,7 +135,7 @@ public class ReplyFm extends AbsMulChatFm {
 						Friend friend = ChatManager.getFriend(refLog
 								.getChatId());
 						if (friend != null) {
-							Message$Parent newPar = new Message$Parent(2,
+							Message.Parent newPar = new Message.Parent(2,
 									parent.getId(), friend.getPassport(),
 									parent.getTimestamp(), parent.getBody(),
 									null);
@@ -148,7 +146,7 @@ public class ReplyFm extends AbsMulChatFm {
 						Friend friend = ChatManager.getFriend(refLog
 								.getChatId());
 						if (friend != null) {
-							Message$Parent par = new Message$Parent(2, msg.getDbId(),
+							Message.Parent par = new Message.Parent(2, msg.getDbId(),
 									friend.getPassport(), msg.getCreateTime(),
 									msg.getBody(), null);
 							reply.setParent(par);

@@ -279,10 +279,10 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
             // Text is rejected if it contains symbol code points or if its display width is over
             // 100.
             if (BlossomTextUtil.hasSymbolCodePoint(descString)) {
-                showToast(R.string.report_desc_emoji);
+                CustomToast.makeToastById(getActivity(), R.string.report_desc_emoji, 0);
             } else if ((TextValidator.getDisplayWidth(descString) > 100)) {
                 descEditText.requestFocus();
-                showToast(R.string.report_desc_alert);
+                CustomToast.makeToastById(getActivity(), R.string.report_desc_alert, 0);
             } else {
                 Parcelable[] pictures = pictureUris;
                 // Checking slot 0 is enough because slots are packed from the start. The upload

@@ -10,7 +10,7 @@ import java.util.List;
 public interface VideoSelectCallback
 {
     void onVideosSelected(List<Video> videos);
-    void onTitleSelected(String videoTitle);
-    void onTagSelected(String viewTag);
-    void onClosed();
+    void onPathSelected(String path);
+    void onVideoRemoved(String path);
+    void onReset();
 }

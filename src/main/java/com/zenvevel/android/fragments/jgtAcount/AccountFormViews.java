@@ -17,7 +17,7 @@ final class AccountFormViews {
     /**
      * 提示信息
      */
-    TextView tipText;
+    BlossomSpinner typeSpinner;
     /**
      * 开户行名
      */
@@ -25,35 +25,35 @@ final class AccountFormViews {
     /**
      * 银行卡类型
      */
-    BlossomSpinner accountTypeSpinner;
+    TextView accountNameView;
     /**
      * 城市布局
      */
-    LinearLayout cityLayout;
+    LinearLayout chooseBankLayout;
     /**
      * 城市选择器
      */
-    BlossomCity cityPicker;
+    BlossomCity cityView;
     /**
      * 支行布局
      */
-    LinearLayout branchLayout;
+    LinearLayout showChosenLayout;
     /**
      * 输入支行名称
      */
-    ClearEditText nameInput;
+    ClearEditText branchEdit;
     /**
      * 输入银行账户
      */
-    ClearEditText accountNoInput;
+    ClearEditText accountNoEdit;
     /**
      * 转账提示
      */
-    TextView hintText;
+    TextView bankView;
     /**
      * 标题
      */
-    TextView titleText;
+    TextView accountView;
     /**
      * 选中银行
      */
@@ -61,6 +61,6 @@ final class AccountFormViews {
     /**
      * 分隔线
      */
-    View divider;
+    View fastView;
 
 }

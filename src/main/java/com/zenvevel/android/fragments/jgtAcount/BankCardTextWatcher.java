@@ -33,10 +33,10 @@ final class BankCardTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		int length = s.length();
 		if (4 == length % 5) {
-			fragment.bankViews.accountNoInput.setText(s + " ");
+			fragment.bankViews.accountNoEdit.setText(s + " ");
 			// Setting the text calls this watcher again with length 5. 5 % 5 is 0, so it does not
 			// repeat.
-			fragment.bankViews.accountNoInput.setSelection(length + 1);
+			fragment.bankViews.accountNoEdit.setSelection(length + 1);
 		}
 	}
 }

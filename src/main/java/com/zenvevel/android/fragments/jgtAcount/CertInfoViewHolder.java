@@ -3,40 +3,40 @@ package com.zenvevel.android.fragments.jgtAcount;
 import android.widget.TextView;
 
 /**
- * 已提交信息-容器
+ * 账户余额-容器
  *
  */
 final class CertInfoViewHolder {
     /**
-     * 提交标题
+     * 总资产
      */
-    TextView titleText;
+    TextView totalMoney;
     /**
-     * 姓名
+     * 总宝贝
      */
-    TextView nameText;
+    TextView totalBaobei;
     /**
-     * 证件号码
+     * 可用资产
      */
-    TextView numberText;
+    TextView availMoney;
     /**
-     * 证件类型
+     * 可用宝贝
      */
-    TextView typeText;
+    TextView availBaobei;
     /**
-     * 地址信息
+     * 条件资产
      */
-    TextView addressText;
+    TextView condMoney;
     /**
-     * 联系电话
+     * 条件宝贝
      */
-    TextView phoneText;
+    TextView condBaobei;
     /**
-     * 电子邮件
+     * 冻结资产
      */
-    TextView emailText;
+    TextView frozenMoney;
     /**
-     * 证件有效期
+     * 冻结宝贝
      */
-    TextView validText;
+    TextView frozenBaobei;
 }

@@ -356,7 +356,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 	}
 	
 	@Override
-	public final void onWayChosen(int dialogType, int chosenIndex,int tag) {
+	public final void onPicked(int dialogType, int chosenIndex,int tag) {
 		activeWayIndex = chosenIndex;
 		showActiveWay(chosenIndex);
 	}
@@ -402,7 +402,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 				// For 374 the server message is not shown. fillSavedForm simply finds no invite
 				// form.
 				if (374 != msg.what) {
-					showMessage(result.getMessage(), false);
+					showMessageWithCallback(result.getMessage(), false);
 				}
 				break;
 			case 2:

@@ -50,7 +50,7 @@ public class JGTLoginFm extends AbstractFragment implements KeyboardListener {
     public final void update() {
         String passwordString = passwordField.getText().toString();
         if (passwordString.length() == 0) {
-            showInfo(getString(R.string.login_password_tips));
+            showMessage(getString(R.string.login_password_tips));
         } else {
             new MemberCall(context, handler, 1).verifyPassword(passwordString);
             showProgressMessage(null);
@@ -103,7 +103,7 @@ public class JGTLoginFm extends AbstractFragment implements KeyboardListener {
                 }
                 break;
             case 1:
-                showInfo(result.getMessage());
+                showMessage(result.getMessage());
                 dismissProgress();
                 break;
             case 2:
@@ -130,7 +130,7 @@ public class JGTLoginFm extends AbstractFragment implements KeyboardListener {
         // The cert info request starts when the fragment is created, before its views exist. The
         // progress dialog stays up until a reply dismisses it.
         showProgressMessage(null);
-        new MemberCall(context, handler, 1).requestCertInfo();
+        new MemberCall(context, handler, 1).requestBase253();
     }
 
     @Override

@@ -207,10 +207,10 @@ public class LookActiveWayFm extends AbstractFragment implements View.OnClickLis
         // dialog.
         if (mode == MODE_BANK) {
             showProgressMessage(null);
-            new MemberCall(context, handler, 1).requestAssociatedBank();
+            new MemberCall(context, handler, 1).requestBase254();
         } else if (MODE_PARTNER == mode) {
             showProgressMessage(null);
-            new MemberCall(context, handler, 1).requestInvitedPartner();
+            new MemberCall(context, handler, 1).requestBase374();
         }
     }
 

@@ -64,7 +64,7 @@ public class LookCertSignInfoFm extends AbstractFragment implements View.OnClick
 	private BlossomTextView gotoButton;
 	
 	private PersonCertViews personViews;
-	private OrgCertViews orgViews;
+	private OrgCertInfoViews orgViews;
 	private ItemDictionary personTypeMapper;
 	private ItemDictionary orgTypeMapper;
 	
@@ -96,9 +96,9 @@ public class LookCertSignInfoFm extends AbstractFragment implements View.OnClick
 			}
 
 			if (certMode == 0) {
-			    personViews.h.setText(Html.fromHtml(stringBuffer.toString()));
+			    personViews.cityText.setText(Html.fromHtml(stringBuffer.toString()));
             } else {
-                orgViews.j.setText(Html.fromHtml(stringBuffer.toString()));
+                orgViews.cityText.setText(Html.fromHtml(stringBuffer.toString()));
             }
 		} 
 		catch (Exception e) {
@@ -131,15 +131,15 @@ public class LookCertSignInfoFm extends AbstractFragment implements View.OnClick
 	        	if(individualForm!= null){
 		            String typeName = personTypeMapper.getNameById(individualForm.getCardType().longValue());
 		            if (typeName != null) {
-		                personViews.a.setText(typeName);
+		                personViews.typeText.setText(typeName);
 		            }
 
-		            personViews.b.setText(individualForm.getName());
-		            personViews.c.setText(individualForm.getMemberShort());
-		            personViews.d.setText(individualForm.getMobile());
-		            personViews.e.setText(individualForm.getPhone());
-		            personViews.f.setText(individualForm.getCardNo());
-		            personViews.g.setText(individualForm.getFax());
+		            personViews.nameText.setText(individualForm.getName());
+		            personViews.shortNameText.setText(individualForm.getMemberShort());
+		            personViews.cellText.setText(individualForm.getMobile());
+		            personViews.phoneText.setText(individualForm.getPhone());
+		            personViews.certNoText.setText(individualForm.getCardNo());
+		            personViews.faxText.setText(individualForm.getFax());
 
 		            // memberInfo comes from response 4, which is what triggers the cert request,
 		            // so it is normally set here. A null base info throws, and the catch below
@@ -164,29 +164,29 @@ public class LookCertSignInfoFm extends AbstractFragment implements View.OnClick
 		                // When an area text exists it replaces the province and city text that
 		                // updateCity just wrote, so these two steps must stay in this order.
 		                if (!TextUtils.isEmpty(other)) {
-		                    personViews.h.setText(other);
+		                    personViews.cityText.setText(other);
 		                }
 		            }
 
-		            personViews.i.setText(individualForm.getAddress());
-		            personViews.j.setText(individualForm.getEmail());
+		            personViews.addrText.setText(individualForm.getAddress());
+		            personViews.emailText.setText(individualForm.getEmail());
 	        	}
 	        } else {
 	        	
 	        	if(orgForm != null){
 		            String typeName = orgTypeMapper.getNameById(orgForm.getOrgType().longValue());
 		            if (typeName != null) {
-		                orgViews.a.setText(typeName);
+		                orgViews.propertyText.setText(typeName);
 		            }
 
-		            orgViews.b.setText(orgForm.getOrgTitle());
-		            orgViews.c.setText(orgForm.getMemberShort());
-		            orgViews.d.setText(orgForm.getOrgCode());
-		            orgViews.e.setText(orgForm.getLegal());
-		            orgViews.f.setText(orgForm.getContact());
-		            orgViews.g.setText(orgForm.getMobile());
-		            orgViews.h.setText(orgForm.getPhone());
-		            orgViews.i.setText(orgForm.getFax());
+		            orgViews.nameText.setText(orgForm.getOrgTitle());
+		            orgViews.shortNameText.setText(orgForm.getMemberShort());
+		            orgViews.orgNoText.setText(orgForm.getOrgCode());
+		            orgViews.legalmanText.setText(orgForm.getLegal());
+		            orgViews.contactText.setText(orgForm.getContact());
+		            orgViews.cellText.setText(orgForm.getMobile());
+		            orgViews.phoneText.setText(orgForm.getPhone());
+		            orgViews.faxText.setText(orgForm.getFax());
 
 		            if (memberInfo != null) {
 		                MemberBaseInfo memberBaseInfo = memberInfo.getMemberBaseInfo();
@@ -206,12 +206,12 @@ public class LookCertSignInfoFm extends AbstractFragment implements View.OnClick
 		                }
 
 		                if (!TextUtils.isEmpty(other)) {
-		                    orgViews.j.setText(other);
+		                    orgViews.cityText.setText(other);
 		                }
 		            }
 
-		            orgViews.k.setText(orgForm.getAddress());
-		            orgViews.l.setText(orgForm.getEmail());
+		            orgViews.addrText.setText(orgForm.getAddress());
+		            orgViews.emailText.setText(orgForm.getEmail());
 	        	}
 	        }
         } catch (Exception e) {
@@ -527,34 +527,34 @@ public class LookCertSignInfoFm extends AbstractFragment implements View.OnClick
             if (personViews == null) {
                 personViews = new PersonCertViews();
             }
-            personViews.a = (TextView)layout.findViewById(R.id.cert_type);
-            personViews.b = (TextView)layout.findViewById(R.id.cert_name);
-            personViews.c = (TextView)layout.findViewById(R.id.cert_shortname);
-            personViews.d = (TextView)layout.findViewById(R.id.cell);
-            personViews.e = (TextView)layout.findViewById(R.id.phone);
-            personViews.f = (TextView)layout.findViewById(R.id.cert_no);
-            personViews.g = (TextView)layout.findViewById(R.id.fax);
+            personViews.typeText = (TextView)layout.findViewById(R.id.cert_type);
+            personViews.nameText = (TextView)layout.findViewById(R.id.cert_name);
+            personViews.shortNameText = (TextView)layout.findViewById(R.id.cert_shortname);
+            personViews.cellText = (TextView)layout.findViewById(R.id.cell);
+            personViews.phoneText = (TextView)layout.findViewById(R.id.phone);
+            personViews.certNoText = (TextView)layout.findViewById(R.id.cert_no);
+            personViews.faxText = (TextView)layout.findViewById(R.id.fax);
             // 省份和城市写在一起
-            personViews.h = (TextView)layout.findViewById(R.id.city);
-            personViews.i = (TextView)layout.findViewById(R.id.addr);
-            personViews.j = (TextView)layout.findViewById(R.id.email);
+            personViews.cityText = (TextView)layout.findViewById(R.id.city);
+            personViews.addrText = (TextView)layout.findViewById(R.id.addr);
+            personViews.emailText = (TextView)layout.findViewById(R.id.email);
         } else {
             if (orgViews == null) {
-                orgViews = new OrgCertViews();
+                orgViews = new OrgCertInfoViews();
             }
-            orgViews.a = (TextView)layout.findViewById(R.id.org_property);
-            orgViews.b = (TextView)layout.findViewById(R.id.org_name);
-            orgViews.c = (TextView)layout.findViewById(R.id.org_short);
-            orgViews.d = (TextView)layout.findViewById(R.id.org_no);
-            orgViews.e = (TextView)layout.findViewById(R.id.org_legalman);
-            orgViews.f = (TextView)layout.findViewById(R.id.contact);
-            orgViews.g = (TextView)layout.findViewById(R.id.cell);
-            orgViews.h = (TextView)layout.findViewById(R.id.phone);
-            orgViews.i = (TextView)layout.findViewById(R.id.fax);
+            orgViews.propertyText = (TextView)layout.findViewById(R.id.org_property);
+            orgViews.nameText = (TextView)layout.findViewById(R.id.org_name);
+            orgViews.shortNameText = (TextView)layout.findViewById(R.id.org_short);
+            orgViews.orgNoText = (TextView)layout.findViewById(R.id.org_no);
+            orgViews.legalmanText = (TextView)layout.findViewById(R.id.org_legalman);
+            orgViews.contactText = (TextView)layout.findViewById(R.id.contact);
+            orgViews.cellText = (TextView)layout.findViewById(R.id.cell);
+            orgViews.phoneText = (TextView)layout.findViewById(R.id.phone);
+            orgViews.faxText = (TextView)layout.findViewById(R.id.fax);
             // 省份和城市写在一起
-            orgViews.j = (TextView)layout.findViewById(R.id.city);
-            orgViews.k = (TextView)layout.findViewById(R.id.addr);
-            orgViews.l = (TextView)layout.findViewById(R.id.email);
+            orgViews.cityText = (TextView)layout.findViewById(R.id.city);
+            orgViews.addrText = (TextView)layout.findViewById(R.id.addr);
+            orgViews.emailText = (TextView)layout.findViewById(R.id.email);
         }
 
         gotoButton = (BlossomTextView) layout.findViewById(R.id.btnGoto);

@@ -34,11 +34,11 @@ final class MaxLengthTextWatcher implements TextWatcher {
         int length = TextValidator.getDisplayWidth(s.toString());
         if (length <= 12) {
             if (fragment.certMode == 0) {
-                fragment.personalViews.nameInput.setText(s);
-                SubmitCertInfoFm.updateInputState(fragment.personalViews.nameInput, false);
+                fragment.personalViews.nameEdit.setText(s);
+                SubmitCertInfoFm.setEditable(fragment.personalViews.nameEdit, false);
             } else {
-                fragment.orgViews.nameInput.setText(s);
-                SubmitCertInfoFm.updateInputState(fragment.orgViews.nameInput, false);
+                fragment.orgViews.nameEdit.setText(s);
+                SubmitCertInfoFm.setEditable(fragment.orgViews.nameEdit, false);
             }
         } else if (length > 12) {
             int l = s.length(), i = 0;
@@ -52,12 +52,12 @@ final class MaxLengthTextWatcher implements TextWatcher {
                 }
             }
             if (fragment.certMode == 0) {
-                fragment.personalViews.nameInput.setText(s.toString().substring(0,
+                fragment.personalViews.nameEdit.setText(s.toString().substring(0,
                         i));
-                SubmitCertInfoFm.updateInputState(fragment.personalViews.nameInput, true);
+                SubmitCertInfoFm.setEditable(fragment.personalViews.nameEdit, true);
             } else {
-                fragment.orgViews.nameInput.setText(s.toString().substring(0, i));
-                SubmitCertInfoFm.updateInputState(fragment.orgViews.nameInput, true);
+                fragment.orgViews.nameEdit.setText(s.toString().substring(0, i));
+                SubmitCertInfoFm.setEditable(fragment.orgViews.nameEdit, true);
             }
         }
     }

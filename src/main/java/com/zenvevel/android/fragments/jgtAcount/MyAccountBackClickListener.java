@@ -19,13 +19,13 @@ final class MyAccountBackClickListener implements DialogClickListener {
     }
 
     /**
-     * Only the left dialog button goes back through MyJGTAccountFm.goBack; other buttons do
+     * Only the left dialog button asks for the safe exit through MyJGTAccountFm.requestSafetyExit; other buttons do
      * nothing here.
      */
     @Override
     public void onClick(View v) {
         if (R.id.btnLeft == v.getId()) {
-            MyJGTAccountFm.goBack(fragment);
+            MyJGTAccountFm.requestSafetyExit(fragment);
         }
     }
 }

@@ -51,8 +51,8 @@ public class MyJGTAccountFm extends AbstractFragment implements View.OnClickList
 	 */
 	static void requestSafetyExit(MyJGTAccountFm fm) {
 		// This is static so a dialog listener holding the fragment can trigger it. Its response
-		// arrives as msg.what 382, which closes this fragment.
-		new MemberCall(fm.context, fm.handler, 1).requestBase382();
+		// arrives as msg.what 383, which closes this fragment.
+		new MemberCall(fm.context, fm.handler, 1).requestBase383();
 		fm.showProgressMessage(null);
 	}
 	
@@ -83,13 +83,13 @@ public class MyJGTAccountFm extends AbstractFragment implements View.OnClickList
 				break;
 			default: {
 				switch (msg.what) {
-					case 382:{
+					case 383:{
 						//安全退出
 						dismissProgress();
 						finishFragment();
 					}
 					break;
-					case 383:{
+					case 382:{
 						//查询所有账户资金
 						dismissProgress();
 						accountInfo = (SuperAccountInfoResult)msg.obj;
@@ -103,30 +103,30 @@ public class MyJGTAccountFm extends AbstractFragment implements View.OnClickList
 							// Each amount is turned into a string and parsed. A null amount
 							// becomes "null", and Double.valueOf throws on it.
 							percentString = TextFormatUtil.formatDecimal(Double.valueOf(""+accountInfo.getAmountToatalZJ()).doubleValue());
-							balanceViews.a.setText(percentString);
+							balanceViews.totalMoney.setText(percentString);
 							
 							stringAmount = TextFormatUtil.formatDecimal(Double.valueOf(""+accountInfo.getAmountToatalBB()).doubleValue());
 							// Drops the last three characters of the formatted text, e.g. "12.50"
 							// becomes "12". A result shorter than three characters throws.
-							balanceViews.b.setText(stringAmount.substring(0,stringAmount.length()-3));
+							balanceViews.totalBaobei.setText(stringAmount.substring(0,stringAmount.length()-3));
 							
 							percentString = TextFormatUtil.formatDecimal(Double.valueOf(""+accountInfo.getAmountKYZJ()).doubleValue());
-							balanceViews.c.setText(percentString);
+							balanceViews.availMoney.setText(percentString);
 							
 							stringAmount = TextFormatUtil.formatDecimal(Double.valueOf(""+accountInfo.getAmountKYBB()).doubleValue());
-							balanceViews.d.setText(stringAmount.substring(0,stringAmount.length()-3));
+							balanceViews.availBaobei.setText(stringAmount.substring(0,stringAmount.length()-3));
 							
 							percentString = TextFormatUtil.formatDecimal(Double.valueOf(""+accountInfo.getAmountGGZJ()).doubleValue());
-							balanceViews.e.setText(percentString);
+							balanceViews.condMoney.setText(percentString);
 							
 							stringAmount = TextFormatUtil.formatDecimal(Double.valueOf(""+accountInfo.getAmountGGBB()).doubleValue());
-							balanceViews.f.setText(stringAmount.substring(0,stringAmount.length()-3));
+							balanceViews.condBaobei.setText(stringAmount.substring(0,stringAmount.length()-3));
 							
 							percentString = TextFormatUtil.formatDecimal(Double.valueOf(""+accountInfo.getAmountDJZJ()).doubleValue());
-						    balanceViews.g.setText(percentString);
+						    balanceViews.frozenMoney.setText(percentString);
 							
 							stringAmount = TextFormatUtil.formatDecimal(Double.valueOf(""+accountInfo.getAmountDJBB()).doubleValue());
-						    balanceViews.h.setText(stringAmount.substring(0,stringAmount.length()-3));
+						    balanceViews.frozenBaobei.setText(stringAmount.substring(0,stringAmount.length()-3));
 							
 						    // Account rows are added only after the totals are shown, and only
 						    // when the views exist.
@@ -212,9 +212,9 @@ public class MyJGTAccountFm extends AbstractFragment implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		 showProgressMessage(null);
-		 // Balances are requested before the views exist. The 383 response fills them once
+		 // Balances are requested before the views exist. The 382 response fills them once
 		 // onCreateView has run.
-		 new MemberCall(context, handler, 1).requestBase383();
+		 new MemberCall(context, handler, 1).requestBase382();
 	}
 
 	@Override
@@ -232,14 +232,14 @@ public class MyJGTAccountFm extends AbstractFragment implements View.OnClickList
         if (balanceViews == null) {
         	balanceViews = new CertInfoViewHolder();
          }
-        balanceViews.a = (TextView)layout.findViewById(R.id.total_money);
-        balanceViews.b = (TextView)layout.findViewById(R.id.total_baobei);
-        balanceViews.c = (TextView)layout.findViewById(R.id.total_avail_money);
-        balanceViews.d = (TextView)layout.findViewById(R.id.total_avail_baobei);
-        balanceViews.e = (TextView)layout.findViewById(R.id.total_cond_money);
-        balanceViews.f = (TextView)layout.findViewById(R.id.total_cond_baobei);
-        balanceViews.g = (TextView)layout.findViewById(R.id.total_frozen_money);
-        balanceViews.h = (TextView)layout.findViewById(R.id.total_frozen_baobei);
+        balanceViews.totalMoney = (TextView)layout.findViewById(R.id.total_money);
+        balanceViews.totalBaobei = (TextView)layout.findViewById(R.id.total_baobei);
+        balanceViews.availMoney = (TextView)layout.findViewById(R.id.total_avail_money);
+        balanceViews.availBaobei = (TextView)layout.findViewById(R.id.total_avail_baobei);
+        balanceViews.condMoney = (TextView)layout.findViewById(R.id.total_cond_money);
+        balanceViews.condBaobei = (TextView)layout.findViewById(R.id.total_cond_baobei);
+        balanceViews.frozenMoney = (TextView)layout.findViewById(R.id.total_frozen_money);
+        balanceViews.frozenBaobei = (TextView)layout.findViewById(R.id.total_frozen_baobei);
         detailLayout = (LinearLayout) layout.findViewById(R.id.layout_account_detail);
         gotoButton = (BlossomTextView) layout.findViewById(R.id.btnGoto);
         

@@ -10,9 +10,9 @@ import com.zenvevel.android.util.ui.ClearEditText;
  */
 final class PasswordViewHolder {
     /**
-     * Password field, its hint label and the confirmation field.
+     * Partner member id, the invited partner and the invite message.
      */
-    ClearEditText passwordInput;
-    TextView hintText;
-    ClearEditText confirmInput;
+    ClearEditText memberIdEdit;
+    TextView invitedPartnerView;
+    ClearEditText inviteMsgEdit;
 }

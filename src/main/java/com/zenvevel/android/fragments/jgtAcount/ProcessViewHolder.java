@@ -8,11 +8,11 @@ import android.widget.TextView;
  */
 final class ProcessViewHolder {
     /**
-     * Labels for the four activation steps and one connecting line.
+     * Bank type, bank, branch, account name and number of the bound card.
      */
-    TextView certText;
-    TextView pwdText;
-    TextView activeWayText;
-    TextView goActiveText;
-    TextView lineText;
+    TextView bankType;
+    TextView bankName;
+    TextView branchBankName;
+    TextView accountName;
+    TextView accountNo;
 }

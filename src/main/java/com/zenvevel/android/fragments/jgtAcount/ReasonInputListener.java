@@ -24,7 +24,7 @@ final class ReasonInputListener implements EditListener {
             // The reason must be 5 to 50 characters long; with 4 or 51 the prompt is shown and
             // nothing is sent.
             if ((m > 50) || (m < 5)) {
-                this.fragment.setMessage(this.fragment.getString(R.string.input_reject_reason));
+                this.fragment.showMessage(this.fragment.getString(R.string.input_reject_reason));
                 return;
             }
             this.fragment.requestTransfer(this.fragment.applyId, text);

@@ -22,11 +22,11 @@ final class SecurityCodeTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		if (null != fragment.accountPanel.securityCodeButton) {
-			fragment.accountPanel.securityCodeButton.setText(R.string.reg_get_security);
-			fragment.accountPanel.securityCodeButton.setEnabledState(true);
-			fragment.accountPanel.securityCodeButton.setBackgroundResource(R.color.red_db);
-			fragment.accountPanel.countdownText.setVisibility(View.GONE);
+		if (null != fragment.accountPanel.securityButton) {
+			fragment.accountPanel.securityButton.setText(R.string.reg_get_security);
+			fragment.accountPanel.securityButton.setEnabledState(true);
+			fragment.accountPanel.securityButton.setBackgroundResource(R.color.red_db);
+			fragment.accountPanel.sendTip.setVisibility(View.GONE);
 		}
 	}
 
@@ -34,6 +34,6 @@ final class SecurityCodeTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Whole seconds left, rounded down.
 		long time = millisUntilFinished / 1000;
-		ToDoMattersDetailFm.updateCountdown(fragment, time);
+		fragment.showCountdown(time);
 	}
 }

@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 final class StepViewHolder {
     /**
-     * Title, description, status and connector line of one step.
+     * Member id, invited partner, invite message and the send button.
      */
-    TextView stepTitle;
-    TextView stepDesc;
-    TextView stepStatus;
-    TextView stepLine;
+    TextView memberId;
+    TextView invitedPartner;
+    TextView inviteMsg;
+    TextView sendMsg;
 }

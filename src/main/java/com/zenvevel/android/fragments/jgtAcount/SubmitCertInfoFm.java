@@ -31,7 +31,6 @@ import com.zenvevel.android.data.member.account.MemberInfoResult;
 import com.zenvevel.android.fragments.AbstractFragment;
 import com.zenvevel.android.fragments.GalleryFm;
 import com.zenvevel.android.request.MemberCall;
-import com.zenvevel.android.util.file.PhotoFileUtil;
 import com.zenvevel.android.util.http.BitmapLoadCallback;
 import com.zenvevel.android.util.http.ImageLoader;
 import com.zenvevel.android.util.log.Logger;
@@ -111,7 +110,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 		// and its clear control follows the same state.
 		text.setFocusable(enabled);
 		text.setEnabled(enabled);
-		text.setClearEnabled(enabled);
+		text.setClearable(enabled);
 	}
 
 	private void updateRequiredHints(Long type) {
@@ -135,7 +134,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 	 */
 	private void showCardTypeFields(final int index) {
 		if (certMode == 0) {
-			this.cardTypeId = this.cardTypeList.getItems().get(this.personalViews.spinner.getSelectedIndex()).getId();
+			this.cardTypeId = this.cardTypeList.getItems().get(this.cardTypeList.getNames()[this.personalViews.spinner.getSelectedIndex()]).getId();
 			if (index == 0) {
 				this.certImageButton1.setTextResource(R.string.identity_card_front);
 				this.certImageButton2.setTextResource(R.string.identity_card_reverse);
@@ -188,7 +187,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 	 */
 	private void restorePhotoPaths() {
 		if (this.photoUris[0] != null) {
-			String imagePath = PhotoFileUtil.getImagePathFromUri((Uri) this.photoUris[0]);
+			String imagePath = com.zenvevel.android.util.image.ImageLoader.getImagePathFromUri((Uri) this.photoUris[0]);
 			if (this.certMode == 0) {
 				this.personalForm.setAttchment1(imagePath);
 			} else {
@@ -198,7 +197,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 			this.certImageButton1.setBackgroundResource(0);
 			this.certImageButton1.setGrayText();
 			if (this.photoUris[1] != null) {
-				imagePath = PhotoFileUtil.getImagePathFromUri((Uri) this.photoUris[1]);
+				imagePath = com.zenvevel.android.util.image.ImageLoader.getImagePathFromUri((Uri) this.photoUris[1]);
 				if (this.certMode == 0) {
 					if (this.isIdCardType())
 						this.personalForm.setAttchment2(imagePath);
@@ -211,7 +210,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 				this.certImageButton2.setBackgroundResource(0);
 				this.certImageButton2.setGrayText();
 				if (this.photoUris[2] != null) {
-					imagePath = PhotoFileUtil.getImagePathFromUri((Uri) this.photoUris[2]);
+					imagePath = com.zenvevel.android.util.image.ImageLoader.getImagePathFromUri((Uri) this.photoUris[2]);
 					if (this.certMode == 0) {
 						this.personalForm.setSign(imagePath);
 					} else {
@@ -238,7 +237,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 				String typeName = this.cardTypeList.getNameById(this.personalForm.getCardType().longValue());
 				if (typeName != null) {
 					this.personalViews.spinner.setText(typeName);
-					showCardTypeFields(this.personalViews.spinner.getSelectedPosition());
+					showCardTypeFields(this.personalViews.spinner.getSelectedIndex());
 				}
 				this.personalViews.nameEdit.setText(this.personalForm.getName());
 				this.personalViews.shortNameEdit.setText(this.personalForm.getMemberShort());
@@ -355,7 +354,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 		switch (this.currentImageIndex) {
 			case 0:
 				uri = (Uri) this.photoUris[0];
-				String imagePath = PhotoFileUtil.getImagePathFromUri(uri);
+				String imagePath = com.zenvevel.android.util.image.ImageLoader.getImagePathFromUri(uri);
 				if (this.certMode == 0) {
 					this.personalForm.setAttchment1(imagePath);
 				} else {
@@ -367,7 +366,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 				break;
 			case 1:
 				uri = (Uri) this.photoUris[1];
-				String imagePath2 = PhotoFileUtil.getImagePathFromUri(uri);
+				String imagePath2 = com.zenvevel.android.util.image.ImageLoader.getImagePathFromUri(uri);
 
 				if (this.certMode == 0) {
 					if (this.isIdCardType())
@@ -383,7 +382,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 				break;
 			case 2:
 				uri = (Uri) this.photoUris[2];
-				String imagePath3 = PhotoFileUtil.getImagePathFromUri(uri);
+				String imagePath3 = com.zenvevel.android.util.image.ImageLoader.getImagePathFromUri(uri);
 
 				if (this.certMode == 0) {
 					this.personalForm.setSign(imagePath3);
@@ -406,7 +405,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 			// therefore stored in the current slot before launch, and handleCapturedImage reads it
 			// from there on request code 111.
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			this.photoUris[this.currentImageIndex] = PhotoFileUtil.createImageFileUri();
+			this.photoUris[this.currentImageIndex] = com.zenvevel.android.util.image.ImageLoader.createImageFileUri();
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, this.photoUris[this.currentImageIndex]);
 			startActivityForResult(intent, 111);
 		} else {
@@ -476,7 +475,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 		if (view != null) {
 			switch (view.getId()) {
 				case R.id.org_property:
-					long id = this.orgTypeList.getItems().get(this.orgViews.spinner.getSelectedIndex()).getId();
+					long id = this.orgTypeList.getItems().get(this.orgTypeList.getNames()[this.orgViews.spinner.getSelectedIndex()]).getId();
 					if (2708L != id) {
 						this.orgViews.orgCodeEdit.setHint(R.string.alternative_fill);
 						this.orgViews.legalEdit.setHint(R.string.alternative_fill);
@@ -530,7 +529,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 										this.cardTypeId = Long.valueOf(baseInfo.getCardType());
 										if (typeName != null) {
 											this.personalViews.spinner.setText(typeName);
-											showCardTypeFields(this.personalViews.spinner.getSelectedPosition());
+											showCardTypeFields(this.personalViews.spinner.getSelectedIndex());
 										}
 										this.personalViews.nameEdit.setText(baseInfo.getName());
 										this.personalViews.shortNameEdit.setText(baseInfo.getMemberShort());
@@ -687,7 +686,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 						}
 						if (this.personalViews != null && this.personalForm != null) {
 							int index = this.personalViews.spinner.getSelectedIndex();
-							ItemData data = this.cardTypeList.getItems().get(index);
+							ItemData data = this.cardTypeList.getItems().get(this.cardTypeList.getNames()[index]);
 							long cardType = data.getId();
 							this.personalForm.setCardType(cardType);
 
@@ -737,7 +736,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 							this.orgForm = new MemberCertOrgForm();
 						}
 						if (this.orgViews != null && this.orgForm != null) {
-							long orgType = this.orgTypeList.getItems().get(this.orgViews.spinner.getSelectedIndex()).getId();
+							long orgType = this.orgTypeList.getItems().get(this.orgTypeList.getNames()[this.orgViews.spinner.getSelectedIndex()]).getId();
 							this.orgForm.setOrgType(orgType);
 
 							String orgName = this.orgViews.nameEdit.getText().toString().trim();
@@ -1004,19 +1003,19 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 			this.personalViews.spinner.setEntries(this.cardTypeList.getNames());
 			// The spinner's current index sets cardTypeId. Its text is overwritten only when a
 			// form already exists.
-			ItemData data = this.cardTypeList.getItems().get(this.personalViews.spinner.getSelectedIndex());
+			ItemData data = this.cardTypeList.getItems().get(this.cardTypeList.getNames()[this.personalViews.spinner.getSelectedIndex()]);
 			this.cardTypeId = data.getId();
 			if (this.personalForm != null) {
 				this.personalViews.spinner.setText(data.getName());
 			}
-			this.showCardTypeFields(this.personalViews.spinner.getSelectedPosition());
+			this.showCardTypeFields(this.personalViews.spinner.getSelectedIndex());
 			if (this.photoUris[0] != null) {
 				restorePhotoPaths();
 			}
 		} else {
 			this.orgTypeList = new ItemDictionary(R.xml.org_type);
 			this.orgViews.spinner.setEntries(this.orgTypeList.getNames());
-			ItemData data = this.orgTypeList.getItems().get(this.orgViews.spinner.getSelectedIndex());
+			ItemData data = this.orgTypeList.getItems().get(this.orgTypeList.getNames()[this.orgViews.spinner.getSelectedIndex()]);
 			if (this.orgForm != null) {
 				this.orgViews.spinner.setText(data.getName());
 				this.updateRequiredHints(this.orgForm.getOrgType());

@@ -8,7 +8,7 @@ import com.zenvevel.android.util.ui.BlossomCity;
 import com.zenvevel.android.util.ui.ClearEditText;
 
 /**
- * Plain holder for the sign-info form views; nothing in this class assigns them.
+ * Holder for the sign-info contact form views.
  */
 final class SubmitSignInfoFields {
     LinearLayout layout;
@@ -16,7 +16,7 @@ final class SubmitSignInfoFields {
     EditText  phoneEdit;
     EditText  codeEdit;
     EditText  accountEdit;
-    BlossomCity cityPicker;
+    BlossomCity city;
 
     EditText  bankEdit;
     EditText  branchEdit;

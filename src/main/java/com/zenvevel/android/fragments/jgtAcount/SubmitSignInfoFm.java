@@ -297,7 +297,7 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 							&& message.contains("证照验证信息提交成功")) {
 						GlobalState.ready = true;
 						showDialogWithListener(message,
-								new DialogClickListener(this));
+								new SubmitClickListener(this));
 					}
 					break;
 				case 107:

@@ -10,5 +10,5 @@ final class TipViewHolder {
     /**
      * The one tip label of a layout.
      */
-    TextView tipText;
+    TextView tipView;
 }

@@ -227,14 +227,14 @@ public class ToDoMattersDetailFm extends AbstractFragment implements
 						&& (this.accountPanel != null))
 					if (TextUtils.isEmpty(this.accountPanel.regulatedAccount.getText()
 							.toString())) {
-						showInfo(getString(R.string.please_choose_acount));
+						showMessage(getString(R.string.please_choose_acount));
 					} else {
 						this.transferForm.setTransferFromId(this.accountPanel.regulatedAccount
 								.getText().toString());
 						// 监管账户可用余额大于
 						transferAmount = Double.valueOf("1");
 						if (this.balance < transferAmount) {
-							showInfo(getString(R.string.financing_pkg_trust_money_not_enough));
+							showMessage(getString(R.string.financing_pkg_trust_money_not_enough));
 						} else {
 							String securityInput = this.accountPanel.securityCodeInput
 									.getText().toString();
@@ -285,7 +285,7 @@ public class ToDoMattersDetailFm extends AbstractFragment implements
 	}
 
 	@Override
-	public final void onOptionSelected(int groupIndex, int itemIndex, int tag) {
+	public final void onPicked(int groupIndex, int itemIndex, int tag) {
 		List<JGTAccountInfo> accounts = accountResult.getAccountList();
 		if (itemIndex >= 0 && itemIndex < accounts.size()) {
 			JGTAccountInfo account = accounts.get(itemIndex);

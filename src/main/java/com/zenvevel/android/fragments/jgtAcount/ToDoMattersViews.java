@@ -14,34 +14,34 @@ final class ToDoMattersViews {
 	/**
 	 * 待办事项类型和状态
 	 */
-	TextView typeText;
+	TextView totalAmount;
 	/**
 	 * 待办事项标题
 	 */
-	TextView titleText;
+	TextView regulatedAccount;
 	/**
 	 * 待办事项面板
 	 */
-	LinearLayout contentLayout;
+	LinearLayout accountChooser;
 	/**
 	 * 待办事项详细信息
 	 */
-	TextView infoText;
+	TextView availableAmount;
 	/**
 	 * 输入姓名
 	 */
-	ClearEditText nameInput;
+	ClearEditText transferPassword;
 	/**
 	 * 输入电话
 	 */
-	ClearEditText numberInput;
+	ClearEditText securityCodeInput;
 	/**
 	 * Button that requests a security code. SecurityCodeTimer.onFinish resets its text and
 	 * background and enables it.
 	 */
-	BlossomTextView securityCodeButton;
+	BlossomTextView securityButton;
 	/**
 	 * 验证码倒计时
 	 */
-	TextView countdownText;
+	TextView sendTip;
 }

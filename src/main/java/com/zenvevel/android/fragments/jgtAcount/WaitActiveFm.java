@@ -92,11 +92,11 @@ public class WaitActiveFm extends AbstractFragment implements
 		if (selectedWay == 0) {
 			// 银行激活信息
 			showProgressMessage(null);
-			new MemberCall(context, handler, 1).requestBankBindForm();
+			new MemberCall(context, handler, 1).requestBase254();
 		} else if (1 == selectedWay) {
 			// 有机伙伴激活信息
 			showProgressMessage(null);
-			new MemberCall(context, handler, 1).requestInviteFriendForm();
+			new MemberCall(context, handler, 1).requestBase374();
 		}
 
 		resources = context.getResources();
@@ -287,9 +287,9 @@ public class WaitActiveFm extends AbstractFragment implements
 						// A type outside 0 to length-1 falls back to entry 1; for example -1 shows
 						// typeEntries[1]. The array needs at least two entries.
 						bankViews.bankTypeText
-								.setText(accountType < GlobalState.typeEntries.length
-										&& accountType >= 0 ? GlobalState.typeEntries[accountType]
-										: GlobalState.typeEntries[1]);
+								.setText(accountType < GlobalState.accountTypes.length
+										&& accountType >= 0 ? GlobalState.accountTypes[accountType]
+										: GlobalState.accountTypes[1]);
 
 						// 总行
 						bankViews.bankNameText

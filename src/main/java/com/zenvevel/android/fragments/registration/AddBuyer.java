@@ -138,7 +138,7 @@ public class AddBuyer extends AbstractFragment implements OnClickListener,
 			//查看当前持有的买家
 			for (int i = 0, size = GlobalState.getBuyerMembers().size(); i < size; i++) {
 				if (memberInfo.getMobile().equals(((SelleeMemberInfo) GlobalState.getBuyerMembers().get(i)).getMobile())) {
-					showInfo(getString(R.string.already_added));
+					showMessage(getString(R.string.already_added));
 					hasAddedUser = true;
 					break;
 				}
@@ -147,7 +147,7 @@ public class AddBuyer extends AbstractFragment implements OnClickListener,
 			if (!hasAddedUser) {
 				for (int i = 0, size = buyerList.size(); i < size; i++) {
 					if (memberInfo.getMobile().equals(buyerList.get(i).getMobile())) {
-						showInfo(getString(R.string.already_added));
+						showMessage(getString(R.string.already_added));
 						hasAddedUser = true;
 						break;
 					}
@@ -158,7 +158,7 @@ public class AddBuyer extends AbstractFragment implements OnClickListener,
 			if (!hasAddedUser) {
 				//不能添加自己为买家
 				if (holdBlossomId.equals(memberInfo.getBlossomId())) {
-					showInfo(getString(R.string.same_account_alarm));
+					showMessage(getString(R.string.same_account_alarm));
 					break;
 				}
 				//添加
@@ -216,7 +216,7 @@ public class AddBuyer extends AbstractFragment implements OnClickListener,
 						}	
 					}
 					else{
-						showInfo(getString(R.string.no_member_info));
+						showMessage(getString(R.string.no_member_info));
 					}
 					
 					break;
@@ -265,7 +265,7 @@ public class AddBuyer extends AbstractFragment implements OnClickListener,
 			}
 			//若要添加的是质押Id,提示不能添加质押Id
 			if (isInPledgeId) {
-				showInfo(getString(R.string.pledge_id_tip));
+				showMessage(getString(R.string.pledge_id_tip));
 				return false;
 			}
 			

@@ -15,9 +15,9 @@ final class BuyCancelClickListener implements DialogClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only btnLeft triggers update(); any other view id does nothing in this listener.
+        // Only btnLeft triggers markBusyAndQuery(); any other view id does nothing in this listener.
         if (R.id.btnLeft == v.getId()) {
-            buy.update();
+            buy.markBusyAndQuery();
         }
     }
 }

@@ -127,7 +127,7 @@ public class LookPriorityBuyers extends AbstractFragment implements OnClickListe
 			}
 			case 1: {
 				dismissProgress();
-				showInfo(result.getMessage());
+				showMessage(result.getMessage());
 				break;
 			}
 			

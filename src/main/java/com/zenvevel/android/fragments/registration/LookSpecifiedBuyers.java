@@ -106,7 +106,7 @@ public class LookSpecifiedBuyers extends AbstractFragment implements OnClickList
 			}
 			case 1: {
 				dismissProgress();
-				showInfo(result.getMessage());
+				showMessage(result.getMessage());
 				break;
 			}
 			

@@ -432,11 +432,11 @@ public class MyTrustList extends AbstractFragment implements View.OnClickListene
     		// load more adds one, so loadMore asks for mode + 1.
     		if (pageMode == MODE_REFRESH) {
     			if ("0".equals(trustType)) {// 下拉刷新
-    				applyAdapter.setTrusts(applyTrustResult.getApplyTrusts(), 1);
-    				applyAdapter.setMode(1);
+    				applyAdapter.updateTrusts(applyTrustResult.getApplyTrusts(), 1);
+    				applyAdapter.setPageType(1);
     			} else if("1".equals(trustType) || "2".equals(trustType) ){// 下拉刷新
-    				exchangeAdapter.setTrusts(exchangeTrustResult.getTrusts(), 1);
-    				exchangeAdapter.setMode(1);
+    				exchangeAdapter.updateOrders(exchangeTrustResult.getTrusts(), 1);
+    				exchangeAdapter.setPageType(1);
     			}else if("-1".equals(trustType)){
     				bookAdapter.setTrusts(bookTrustResult.getmTradeEquityPackagePresetTrustList(), 1);
     				bookAdapter.setMode(1);
@@ -445,11 +445,11 @@ public class MyTrustList extends AbstractFragment implements View.OnClickListene
     			pullDownView.finishRefresh(hasMore);
     		} else if (pageMode == MODE_LOAD_MORE) {
     			if ("0".equals(trustType)) {
-    				applyAdapter.setTrusts(applyTrustResult.getApplyTrusts(), 2);
-    				applyAdapter.setMode(applyAdapter.getMode() + 1);
+    				applyAdapter.updateTrusts(applyTrustResult.getApplyTrusts(), 2);
+    				applyAdapter.setPageType(applyAdapter.getPageType() + 1);
     			} else if("1".equals(trustType) || "2".equals(trustType) ){
-    				exchangeAdapter.setTrusts(exchangeTrustResult.getTrusts(), 2);
-    				exchangeAdapter.setMode(exchangeAdapter.getMode() + 1);
+    				exchangeAdapter.updateOrders(exchangeTrustResult.getTrusts(), 2);
+    				exchangeAdapter.setPageType(exchangeAdapter.getPageType() + 1);
     			}else if("-1".equals(trustType)){
     				bookAdapter.setTrusts(bookTrustResult.getmTradeEquityPackagePresetTrustList(), 2);
     				bookAdapter.setMode(bookAdapter.getMode() + 1);
@@ -459,9 +459,9 @@ public class MyTrustList extends AbstractFragment implements View.OnClickListene
     		} else {
     			if (pageMode == MODE_INIT) {
     				if ("0".equals(trustType)) {
-    					applyAdapter.setTrusts(applyTrustResult.getApplyTrusts(), 1);
+    					applyAdapter.updateTrusts(applyTrustResult.getApplyTrusts(), 1);
     				} else if("1".equals(trustType) || "2".equals(trustType) ){
-    					exchangeAdapter.setTrusts(exchangeTrustResult.getTrusts(), 1);
+    					exchangeAdapter.updateOrders(exchangeTrustResult.getTrusts(), 1);
     				}else if("-1".equals(trustType)){
     					bookAdapter.setTrusts(bookTrustResult.getmTradeEquityPackagePresetTrustList(), 1);
     				}
@@ -545,12 +545,12 @@ public class MyTrustList extends AbstractFragment implements View.OnClickListene
     public final void update() {
         if ("0".equals(trustType)) {// 申购
             if (applyAdapter != null) {
-                applyAdapter.setMode(1);
+                applyAdapter.setPageType(1);
             }
         } else if("1".equals(trustType) || "2".equals(trustType) ){
             //购买、出售
             if (exchangeAdapter != null) {
-            	exchangeAdapter.setMode(1);
+            	exchangeAdapter.setPageType(1);
             }
         }else if("-1".equals(trustType)){
             //预约
@@ -588,13 +588,13 @@ public class MyTrustList extends AbstractFragment implements View.OnClickListene
                     if ("0".equals(trustType)) {
                         if (applyAdapter != null) {
                             applyAdapter.getTrusts().clear();
-                            applyAdapter.setMode(1);
+                            applyAdapter.setPageType(1);
                             applyAdapter.notifyDataSetChanged();
                         }
                     } else if("1".equals(trustType) || "2".equals(trustType) ){
                         if (exchangeAdapter != null) {
-                        	exchangeAdapter.getTrusts().clear();
-                        	exchangeAdapter.setMode(1);
+                        	exchangeAdapter.getOrders().clear();
+                        	exchangeAdapter.setPageType(1);
                         	exchangeAdapter.notifyDataSetChanged();
                         }
                     }else if("-1".equals(trustType)){
@@ -640,10 +640,10 @@ public class MyTrustList extends AbstractFragment implements View.OnClickListene
     protected final void loadMore() {
         int targetPage = 1;
         if ("0".equals(trustType)) {// 申购
-            targetPage = applyAdapter.getMode() + 1;
+            targetPage = applyAdapter.getPageType() + 1;
         } else if("1".equals(trustType) || "2".equals(trustType) ){
             //购买、出售
-            targetPage = exchangeAdapter.getMode() + 1;
+            targetPage = exchangeAdapter.getPageType() + 1;
         }else if("-1".equals(trustType)){
             //预约
             targetPage = bookAdapter.getMode() + 1;

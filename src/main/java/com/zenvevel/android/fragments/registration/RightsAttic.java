@@ -301,7 +301,7 @@ public class RightsAttic extends AbstractFragment implements View.OnClickListene
 		holdingIcons.get(i).setBackgroundResource(R.drawable.pop_no);
 	    }
 	}
-	new Handler().postDelayed(new AtticDismissUTask(this), 100);
+	new Handler().postDelayed(new AtticHoldingPopupDismissTask(this), 100);
 
 	// "1" asks for rights still held. Any other choice asks for ended ones with "0".
 	if (R.string.holding == resId) {
@@ -327,7 +327,7 @@ public class RightsAttic extends AbstractFragment implements View.OnClickListene
 		allIcons.get(i).setBackgroundResource(R.drawable.pop_no);
 	    }
 	}
-	new Handler().postDelayed(new AtticDismissVTask(this), 100);
+	new Handler().postDelayed(new AtticAllPopupDismissTask(this), 100);
 	// An id not listed here leaves typeFilter unchanged. The empty string asks for all types.
 	if (R.string.pkg_all == resId) {
 	    typeFilter = "";

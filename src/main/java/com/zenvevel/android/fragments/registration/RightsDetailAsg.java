@@ -449,7 +449,7 @@ public class RightsDetailAsg extends AbstractFragment implements View.OnClickLis
 				} else {
 					bottomLayout.setVisibility(View.VISIBLE);
 					gotoButton.setBackgroundResource(R.drawable.btn_gray);
-					gotoButton.setClickEnabled(false);
+					gotoButton.setEnabledState(false);
 					noteIcon.setVisibility(View.VISIBLE);
 				}
 			} else {

@@ -28,7 +28,7 @@ import com.zenvevel.android.data.registration.TransferStateResult;
 import com.zenvevel.android.fragments.AbstractFragment;
 import com.zenvevel.android.request.MemberCall;
 import com.zenvevel.android.request.TradeRequests;
-import com.zenvevel.android.util.crypto.PasswordEncryptor;
+import com.zenvevel.android.util.crypto.PasswordEncrypter;
 import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.text.TextFormatUtil;
 import com.zenvevel.android.util.ui.BlossomTextView;
@@ -60,7 +60,7 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 	private boolean freeSale, directSale;
 
 	final void requestTransferFee(String id, Integer mode, Double price, Integer count) {
-		new TradeRequests(context, handler, 1).queryTransferFee(id, mode, price, count);
+		new TradeRequests(context, handler, 1).placeTrustOrderWithMode(id, count, price, mode);
 	}
 
 	// Checks the verification code and password, then sends the transfer request
@@ -77,7 +77,7 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 				price = priceInput.getText().toString();
 				num = numInput.getText().toString();
 				String holdBlossomId = equityInfo.getHoldBlossomId();
-				String encryptedPassword = PasswordEncryptor.encrypt(password);
+				String encryptedPassword = PasswordEncrypter.encrypt(password);
 				if (1 == transferMode) {
 					// 全部受让
 					String packageId = equityInfo.getPackageId();
@@ -85,20 +85,20 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 					String subType = equityInfo.getSubType();
 					String sellPrice = price;
 					String sellNum = num;
-					if (checkNetwork()) {
-						showProgress();
-						new TradeRequests(context, handler, 1).transferToAll(packageId, type, subType, sellPrice, sellNum,
+					if (isIdle()) {
+						markBusy();
+						new TradeRequests(context, handler, 1).submitEquityTrust(packageId, type, subType, sellPrice, sellNum,
 								holdBlossomId, encryptedPassword, "2");
-						showStatusDialog(getString(R.string.financing_pkg_trust_status_title),
+						showProgress(getString(R.string.financing_pkg_trust_status_title),
 								getString(R.string.entrust_send_tip_message));
-						onRequestSent();
+						disableProgressCancel();
 					}
 				} else if (2 == transferMode) {
 					// 指定受让
-					int size = GlobalState.getSelectedSellees().size();
+					int size = GlobalState.getSelectedMembers().size();
 					StringBuffer buffer = new StringBuffer("");
 					for (int i = 0; i < size; i++) {
-						SelleeMemberInfo info = (SelleeMemberInfo) GlobalState.getSelectedSellees().get(i);
+						SelleeMemberInfo info = (SelleeMemberInfo) GlobalState.getSelectedMembers().get(i);
 						buffer.append("name=").append(info.getName()).append("&mobile=").append(info.getMobile())
 								.append("&blossomId=").append(info.getBlossomId()).append("|");
 					}
@@ -108,13 +108,13 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 					String subType = equityInfo.getSubType();
 					String sellPrice = price;
 					String sellNum = num;
-					if (checkNetwork()) {
-						showProgress();
-						new TradeRequests(context, handler, 1).transferToSpecified(packageId, type, subType, sellPrice,
+					if (isIdle()) {
+						markBusy();
+						new TradeRequests(context, handler, 1).submitEquityTrustWithSellees(packageId, type, subType, sellPrice,
 								sellNum, holdBlossomId, encryptedPassword, "1", members);
-						showStatusDialog(getString(R.string.financing_pkg_trust_status_title),
+						showProgress(getString(R.string.financing_pkg_trust_status_title),
 								getString(R.string.financing_pkg_trust_status_message1));
-						onRequestSent();
+						disableProgressCancel();
 					}
 				}
 				passed = true;
@@ -278,7 +278,7 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 						dismissProgress();
 						if (result != null) {
 							if (1 == result.getResultCode()) {
-								showInfo(result.getMessage());
+								showMessage(result.getMessage());
 							} else {
 								showDialogWithListener(result.getMessage(), new MyTrustListClickListener(this));
 							}
@@ -365,25 +365,25 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 		
 		case R.id.btnGoto:// 立即转让
 			if (transferMode == 0) {
-				showInfo(getString(R.string.please_choose_buyer));
+				showMessage(getString(R.string.please_choose_buyer));
 				break;
 			}
 			if (priceInput.getText().toString().length() == 0 
 					|| "0".equals(priceInput.getText().toString()) 
 					|| 0 == Double.valueOf(TextFormatUtil.formatTwoDecimals(priceInput.getText().toString()))) {
-				showInfo(getString(R.string.buy_price_not_allow_null));
+				showMessage(getString(R.string.buy_price_not_allow_null));
 				break;
 			}
 			
 			if (numInput.getText().toString().length() == 0 
 					|| "0".equals(numInput.getText().toString())
 					|| 0 == Integer.valueOf(numInput.getText().toString())) {
-				showInfo(getString(R.string.buy_count_not_allow_null));
+				showMessage(getString(R.string.buy_count_not_allow_null));
 				break;
 			}
 			
 			if (Integer.valueOf(numInput.getText().toString()).intValue() > Integer.valueOf(equityInfo.getMaxSellCount()).intValue()) {
-				showInfo(getString(R.string.beyond_max_scope));
+				showMessage(getString(R.string.beyond_max_scope));
 				break;
 			}
 
@@ -412,7 +412,7 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 			if (!"".equals(numInput.getText().toString())) {
 				int count = Integer.valueOf(numInput.getText().toString());
 				if (count >= Integer.valueOf(equityInfo.getMaxSellCount()).intValue()) {
-					showInfo(getString(R.string.beyond_max_scope));
+					showMessage(getString(R.string.beyond_max_scope));
 					break;
 				} else {
 					count++;
@@ -547,7 +547,7 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 		transferWay.setText("");
 		String sellCounts = TextFormatUtil.formatDecimal(TextFormatUtil.parseDouble(equityInfo.getMaxSellCount()));
 		
-		maxAssigneeNum.setText(TextFormatUtil.formatCountText(sellCounts));
+		maxAssigneeNum.setText(TextFormatUtil.dropLastThree(sellCounts));
 		priceInput.setText(equityInfo.getLatestPrice());
 		
 		showFeeAndTotal();
@@ -558,7 +558,7 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 		return view;
 	}
 	
-	SecurityCodeListener buyerSelectListener = new TransferCodeListener(this);
+	SecurityCodeListener buyerSelectListener = new RightsTransferInputListener(this);
 	
 	TextWatcher priceWatcher = new TransferPriceWatcher(this);
 	TextWatcher numWatcher = new TransferCountWatcher(this);

@@ -31,7 +31,7 @@ final class RightsTransferInputListener implements SecurityCodeListener {
         boolean cancel = true;
         if (R.id.btnRight == viewId.getId()) {
             GlobalUtils.hideKeyboardFromActivity(transfer.getActivity());
-            cancel = RightsTransfer.confirmTransfer(transfer, password, smsCode);
+            cancel = transfer.submitTransfer(smsCode, password);
         }
         return cancel;
     }

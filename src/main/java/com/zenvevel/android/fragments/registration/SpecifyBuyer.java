@@ -254,7 +254,7 @@ public class SpecifyBuyer extends AbstractFragment implements View.OnClickListen
 		case R.id.btnCancel:
 			// 保存选择的转让类型及指定会员。
 			if (null == allIcon.getTag() && null == specifyIcon.getTag()) {
-				showInfo(getString(R.string.please_choose_member_type));
+				showMessage(getString(R.string.please_choose_member_type));
 				return;
 			} else if ((Boolean)allIcon.getTag()) {
 				GlobalState.tabIndex = 1;
@@ -262,7 +262,7 @@ public class SpecifyBuyer extends AbstractFragment implements View.OnClickListen
 				// A specified transfer needs at least one member, so saving with an empty list is
 				// refused.
 				if (0 == members.size()) {
-					showInfo(getString(R.string.need_direct_member));
+					showMessage(getString(R.string.need_direct_member));
 					return;
 				}
 				

@@ -54,13 +54,13 @@ final class TransferCountWatcher implements TextWatcher {
             // 未选择买家
             if (0 == transfer.transferMode) {
                 // 提示
-                transfer.showInfo(transfer.getString(R.string.please_choose_buyer));
+                transfer.showMessage(transfer.getString(R.string.please_choose_buyer));
                 transfer.numInput.setText("");
             } else if (Integer.valueOf(transfer.numInput.getText().toString()) >
                     Integer.valueOf(transfer.equityInfo.getMaxSellCount())) {
                 // 超过了最大可转让数量
                 // 提示
-                transfer.showInfo(transfer.getString(R.string.beyond_max_scope));
+                transfer.showMessage(transfer.getString(R.string.beyond_max_scope));
                 // The count is cleared and the amounts are reset, so no fee is requested for an
                 // over-limit count.
                 transfer.numInput.setText("");
@@ -68,10 +68,9 @@ final class TransferCountWatcher implements TextWatcher {
                 transfer.resetFeeAndTotal();
             } else {
                 // 否则可以计算手续费，实时显示
-                RightsTransfer.requestFee(transfer, transfer.produceId,
-                        Integer.valueOf(transfer.numInput.getText().toString()),
+                transfer.requestTransferFee(transfer.produceId, transfer.transferMode,
                         Double.valueOf(transfer.priceInput.getText().toString()),
-                        transfer.transferMode);
+                        Integer.valueOf(transfer.numInput.getText().toString()));
             }
         }
     }

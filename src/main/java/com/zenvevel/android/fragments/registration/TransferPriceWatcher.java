@@ -52,7 +52,7 @@ final class TransferPriceWatcher implements TextWatcher {
                 // 未选择买家
                 if (0 == transfer.transferMode) {
                     // 提示
-                    transfer.showInfo(transfer.getString(R.string.please_choose_buyer));
+                    transfer.showMessage(transfer.getString(R.string.please_choose_buyer));
                 } else if (0 == priceStr.indexOf(".")) {
                     /** 如果单价输入框中第一位为“.”*/
                     String priceJoin = TextFormatUtil.formatTwoDecimals(transfer.priceInput.getText().toString());
@@ -64,9 +64,9 @@ final class TransferPriceWatcher implements TextWatcher {
                     // 如果数量和单价都不为空
                     // 就请求后台实时计算佣金和总金额
                     // 请求网络
-                    RightsTransfer.requestFee(transfer, transfer.produceId,
-                            Integer.valueOf(transfer.numInput.getText().toString()),
-                            Double.valueOf(transfer.priceInput.getText().toString()), transfer.transferMode);
+                    transfer.requestTransferFee(transfer.produceId, transfer.transferMode,
+                        Double.valueOf(transfer.priceInput.getText().toString()),
+                        Integer.valueOf(transfer.numInput.getText().toString()));
                 }
             }
         }

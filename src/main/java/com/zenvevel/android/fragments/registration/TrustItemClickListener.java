@@ -28,19 +28,19 @@ implements AdapterView.OnItemClickListener
 		Intent mIntent = new Intent(this.owner.context, PublicFmActivity.class);
 		if ("0".equals(this.owner.trustType)) {
 			if (this.owner.applyAdapter != null) {
-				mIntent.putExtra("appTrust", this.owner.applyAdapter.getTrustAt(position));
+				mIntent.putExtra("appTrust", this.owner.applyAdapter.getTrust(position));
 			}
 			mIntent.putExtra("Class", TrustDetailEntrust.class);
 			this.owner.startActivity(mIntent);
 		} else if ("1".equals(this.owner.trustType)) {
 			if(this.owner.exchangeAdapter != null) {
-				mIntent.putExtra("exgTrust", this.owner.exchangeAdapter.getTrustAt(position));
+				mIntent.putExtra("exgTrust", this.owner.exchangeAdapter.getOrder(position));
 			}
 			mIntent.putExtra("Class", TrustDetailBuy.class);
 			this.owner.startActivity(mIntent);
 		} else if ("2".equals(this.owner.trustType)) {
 			if(this.owner.exchangeAdapter != null) {
-				mIntent.putExtra("exgTrust", this.owner.exchangeAdapter.getTrustAt(position));
+				mIntent.putExtra("exgTrust", this.owner.exchangeAdapter.getOrder(position));
 			}
 			mIntent.putExtra("Class", TrustDetailSell.class);
 			this.owner.startActivity(mIntent);

@@ -9,14 +9,14 @@ import android.widget.TextView;
  */
 final class TrustListItemHolder
 {
-  LinearLayout firstRow;
-  TextView firstText;
-  LinearLayout secondRow;
-  TextView secondText;
-  LinearLayout thirdRow;
-  TextView thirdText;
-  View thirdDivider;
-  LinearLayout fourthRow;
-  TextView fourthText;
-  View fourthDivider;
+  LinearLayout headerLayout;
+  TextView headerText;
+  LinearLayout contentLayout;
+  TextView contentText;
+  LinearLayout footerLayout;
+  TextView footerText;
+  View dividerView;
+  LinearLayout extraLayout;
+  TextView extraText;
+  View bottomDivider;
 }

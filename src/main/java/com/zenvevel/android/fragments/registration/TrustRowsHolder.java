@@ -7,12 +7,12 @@ import android.widget.TextView;
  * The same four rows as TrustListItemHolder, without dividers.
  */
 final class TrustRowsHolder {
-	LinearLayout firstRow;
-	TextView firstText;
-	LinearLayout secondRow;
-	TextView secondText;
-	LinearLayout thirdRow;
-	TextView thirdText;
-	LinearLayout fourthRow;
-	TextView fourthText;
+	LinearLayout rowOneLayout;
+	TextView rowOneText;
+	LinearLayout rowTwoLayout;
+	TextView rowTwoText;
+	LinearLayout rowThreeLayout;
+	TextView rowThreeText;
+	LinearLayout rowFourLayout;
+	TextView rowFourText;
 }

@@ -123,7 +123,7 @@ public class AddMember extends AbstractFragment implements View.OnClickListener,
 								R.drawable.man, R.drawable.man);
 					}
 				} else {
-					showInfo(getString(R.string.no_member_tip));
+					showMessage(getString(R.string.no_member_tip));
 				}
 				break;
 			// 添加成员确认，返回选中的成员
@@ -256,7 +256,7 @@ public class AddMember extends AbstractFragment implements View.OnClickListener,
 				}
 			}
 			if (isPledgeId) {
-				showInfo(getString(R.string.pledge_id_tip));
+				showMessage(getString(R.string.pledge_id_tip));
 			} else {
 				// 获取查询数据
 				String memberMobile = nameEditText.getText().toString();

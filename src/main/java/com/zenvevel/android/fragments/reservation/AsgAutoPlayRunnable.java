@@ -13,8 +13,8 @@ final class AsgAutoPlayRunnable implements Runnable {
 		this.detail.currentPage = (i + 1);
 		// currentPage keeps counting up, and % 4 cycles pages 0–3 (5 → 1). The task repeats every
 		// 2000 ms.
-		this.detail.viewPager.scrollToPage(i % 4);
-		AsgDetail.access$1900(this.detail,
+		this.detail.viewPager.setCurrentItem(i % 4);
+		AsgDetail.showPageDot(this.detail,
 				i % 4);
 		this.detail.mainHandler.postDelayed(this.detail.timerTask,
 				2000L);

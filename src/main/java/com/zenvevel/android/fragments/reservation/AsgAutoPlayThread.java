@@ -25,11 +25,11 @@ final class AsgAutoPlayThread extends Thread {
 						i = this.detail.currentPage + 1;
 					}
 				}
-				Message localMessage = this.detail.slideHandler
+				Message localMessage = this.detail.scrollHandler
 						.obtainMessage();
 				localMessage.what = 10086;
 				localMessage.arg1 = i;
-				this.detail.slideHandler.sendMessage(localMessage);
+				this.detail.scrollHandler.sendMessage(localMessage);
 				// -1 lets the loop increment restart at page 0.
 				if (i == this.detail.imageViews.size() - 1) {
 					i = -1;

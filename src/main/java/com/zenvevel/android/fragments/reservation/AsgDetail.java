@@ -516,7 +516,7 @@ public class AsgDetail extends AbstractFragment implements View.OnClickListener,
 	}
 	
 	@Override
-	public final void onPageChanged(int page) {
+	public final void onIndexSelected(int page) {
 		currentPage = page;
 		selectDot(page);
 		updateVideoIndicators(page);

@@ -25,10 +25,10 @@ final class AsgDetailHandler extends Handler {
 				return;
 			}
 			break;
-		// Message 1003 carries the countdown parts as an unchecked ArrayList<Long>.
+		// Message 1003 carries the countdown parts as an unchecked ArrayList<String>.
 		case 1003:
-			this.detail.countdownParts = ((ArrayList<Long>) paramMessage.obj);
-			AsgDetail.access$1800(this.detail);
+			this.detail.countdownParts = ((ArrayList<String>) paramMessage.obj);
+			AsgDetail.showCountdownParts(this.detail);
 		}
 	}
 }

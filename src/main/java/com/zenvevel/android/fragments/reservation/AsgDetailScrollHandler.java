@@ -16,7 +16,7 @@ final class AsgDetailScrollHandler extends Handler {
 		int j = paramMessage.arg1;
 		// Only what 10086 is handled; arg1 holds the target page index.
 		if (10086 == i) {
-			this.detail.viewPager.scrollToPage(j);
+			this.detail.viewPager.setCurrentItem(j);
 		}
 	}
 }

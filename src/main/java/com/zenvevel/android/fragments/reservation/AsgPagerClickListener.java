@@ -16,7 +16,7 @@ final class AsgPagerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		AsgDetail.access$2100(this.adapter.detail,
+		AsgDetail.openMedia(this.adapter.detail,
 				this.position);
 	}
 }

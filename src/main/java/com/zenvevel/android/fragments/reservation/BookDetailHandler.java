@@ -23,11 +23,11 @@ final class BookDetailHandler extends Handler {
 				this.fragment.update();
 			}
 			break;
-		// Message 1003 delivers the countdown values as an unchecked ArrayList<Long>, stored
+		// Message 1003 delivers the countdown values as an unchecked ArrayList<String>, stored
 		// before the refresh.
 		case 1003:
-			this.fragment.countdownValues = ((ArrayList<Long>) paramMessage.obj);
-			BookDetailFm.access$1700(this.fragment);
+			this.fragment.countdownValues = ((ArrayList<String>) paramMessage.obj);
+			BookDetailFm.showRemainingTime(this.fragment);
 		}
 
 	}

@@ -14,6 +14,6 @@ final class BookOrBuyClickListener implements DialogClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// Any click on the dialog runs the same entrust action, whatever the view.
-		BookOrBuyEntrust.access$2400(this.entrust);
+		BookOrBuyEntrust.openMyTrustList(this.entrust);
 	}
 }

@@ -475,7 +475,7 @@ public class BookOrBuyEntrust extends AbstractFragment implements
     static void queryTrustStatus(BookOrBuyEntrust entrust, String trustId) {
         if (entrust.isIdle()) {
             entrust.markBusy();
-            new PackageRequester(entrust.context, entrust.handler, 1).queryTrustStatus(trustId);
+            new PackageRequester(entrust.context, entrust.handler, 1).queryTrustDetail(trustId);
         }
     }
 
@@ -492,7 +492,7 @@ public class BookOrBuyEntrust extends AbstractFragment implements
             new PackageRequester(context, handler, 1)
                     .submitPresetMembers(packageId, memberId, s, rangeId,
                             bookType, payMode, mobile, s1, s2);
-            showTitledDialog(
+            showProgress(
                     getString(R.string.financing_pkg_trust_status_title),
                     getString(R.string.financing_pkg_trust_status_message1));
             disableProgressCancel();
@@ -645,7 +645,7 @@ public class BookOrBuyEntrust extends AbstractFragment implements
     }
 
     @Override
-    public final void onPayModeSelected(int ID, int index, int code) {
+    public final void onPicked(int ID, int index, int code) {
         if (index < 0 || index >= payOptions.length) {
             logger.logError("", "预定方式选择错误。");
             return;
@@ -720,7 +720,7 @@ public class BookOrBuyEntrust extends AbstractFragment implements
                     new PackageRequester(context, handler, 1)
                             .submitFinalBid(period, money1, money2, bankcardId,
                                     pwd);
-                    showTitledDialog(
+                    showProgress(
                             getString(R.string.financing_pkg_trust_status_title),
                             getString(R.string.financing_pkg_trust_status_message1));
                     disableProgressCancel();
@@ -745,9 +745,9 @@ public class BookOrBuyEntrust extends AbstractFragment implements
         case 1:
             dismissProgress();
             if (242 == msg.what) {
-                showTitledConfirmDialog(
-                        getString(R.string.financing_pkg_trust_status_title),
+                showTitledDialog(
                         getString(R.string.financing_pkg_trust_status_message2),
+                        getString(R.string.financing_pkg_trust_status_title),
                         null,
                         new BookOrBuyClickListener(this));
             } else {
@@ -766,7 +766,7 @@ public class BookOrBuyEntrust extends AbstractFragment implements
         case 3:
         case 4:
             dismissProgress();
-            showMessageResWithCallback(R.string.network_error, true);
+            showMessageWithRetry(R.string.network_error, true);
             break;
         default:
             switch (msg.what) {

@@ -25,10 +25,10 @@ final class BookOrBuyEntrustHandler extends Handler {
 				return;
 			}
 			break;
-		// Message 1003 carries the countdown parts as an unchecked ArrayList<Long>.
+		// Message 1003 carries the countdown parts as an unchecked ArrayList<String>.
 		case 1003:
-			this.entrust.countdownParts = ((ArrayList<Long>) paramMessage.obj);
-			BookOrBuyEntrust.access$1900(this.entrust);
+			this.entrust.countdownParts = ((ArrayList<String>) paramMessage.obj);
+			BookOrBuyEntrust.showCountdownParts(this.entrust);
 		}
 	}
 }

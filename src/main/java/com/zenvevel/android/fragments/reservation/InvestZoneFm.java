@@ -150,7 +150,7 @@ public class InvestZoneFm extends AbstractFragment implements View.OnClickListen
      * every state visible again. Either way, showStateViews resets the state to "all", which
      * clears stateFilter.
      */
-    private void selectType(TextView view, int stringId) {
+    void selectType(TextView view, int stringId) {
         int size = searchTypeViews.size();
         for (int i = 0; i < size; i++) {
             TextView temp = searchTypeViews.get(i);

@@ -30,13 +30,13 @@ final class InvestZoneItemClickListener implements AdapterView.OnItemClickListen
 		if ("0".equals(this.fragment.pkgType)) {
 			if (this.fragment.tradeEquityAdapter != null) {
 				localIntent.putExtra("asg",
-						this.fragment.tradeEquityAdapter.getAsg(paramInt - 1));
+						this.fragment.tradeEquityAdapter.getPackage(paramInt - 1));
 			}
 			localIntent.putExtra("Class", AsgDetail.class);
 		} else if ("2".equals(this.fragment.pkgType)) {
 			if (this.fragment.financingAdapter != null) {
 				localIntent.putExtra("pkg",
-						this.fragment.financingAdapter.getPkg(paramInt - 1));
+						this.fragment.financingAdapter.getPackage(paramInt - 1));
 			}
 			localIntent.putExtra("Class", PkgDetail.class);
 		}

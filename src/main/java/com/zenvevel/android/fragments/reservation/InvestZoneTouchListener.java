@@ -17,11 +17,11 @@ final class InvestZoneTouchListener implements View.OnTouchListener {
 		// otherwise visibility is rechecked. Returning false passes touches on.
 		switch (paramMotionEvent.getAction()) {
 		case 0:
-			this.fragment.touchStartX = paramMotionEvent.getY();
+			this.fragment.touchX = paramMotionEvent.getY();
 			break;
 		case 2:
-			this.fragment.touchStartY = paramMotionEvent.getY();
-			if ((int) (this.fragment.touchStartY - this.fragment.touchStartX) < 0) {
+			this.fragment.touchY = paramMotionEvent.getY();
+			if ((int) (this.fragment.touchY - this.fragment.touchX) < 0) {
 				this.fragment.handler.postDelayed(
 						new InvestZoneHideRunnable(this), 300L);
 				break;

@@ -210,7 +210,7 @@ public class LookRoadshowFm extends AbstractFragment implements
 	/**
 	 * 显示会场列表
 	 */
-	private void update() {
+	void update() {
 		// onCreateView calls this before any result exists, and then nothing is added. Exactly two
 		// views are added, for adapter positions 0 and 1.
 		if (packageResult != null) {

@@ -12,6 +12,6 @@ final class LookRoadshowRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		LookRoadshowFm.access$1500(fragment);
+		fragment.update();
 	}
 }

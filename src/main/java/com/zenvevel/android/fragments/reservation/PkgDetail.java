@@ -145,8 +145,8 @@ public class PkgDetail extends AbstractFragment implements OnClickListener,
 			dotViews.add(imageView);
 		}
 		pagerAdapter.notifyDataSetChanged();
-		pager.setPagerAdapter(pagerAdapter);
-		pager.setCurrentPage(0);
+		pager.setAdapter(pagerAdapter);
+		pager.setCurrentItem(0);
 		// Swaps the pager's private "mScroller" field for a ShortScroller with an accelerating
 		// interpolator. If the field is missing or not writable, the exception is dropped and the
 		// pager keeps its own scroller.
@@ -263,16 +263,16 @@ public class PkgDetail extends AbstractFragment implements OnClickListener,
 			rightsPriceLabel.setText(R.string.cooperation_limited);
 			rightsPriceText.setText(financingPkg.getPeriod() + "");
 			rightsEquityLabel.setText(R.string.cooperation_money);
-			String money = TextFormatUtil.formatMoney(financingPkg.getMoney());
+			String money = TextFormatUtil.formatDecimal(financingPkg.getMoney());
 			rightsEquityText.setText(money);
 		} else { // 转让
 			rightsPriceLabel.setText(R.string.rights_unit_price);
-			String unitPrice = TextFormatUtil.toAmountString((financingPkg.getUnitPrice() + ""));
-			rightsPriceText.setText(TextFormatUtil.formatMoney(unitPrice));
+			double unitPrice = TextFormatUtil.parseDouble(financingPkg.getUnitPrice() + "");
+			rightsPriceText.setText(TextFormatUtil.formatDecimal(unitPrice));
 			rightsEquityLabel.setText(R.string.rights_total_equity);
 			// The cast to int drops any fraction of the total units before formatting.
-			String unit = TextFormatUtil.multiply("1.00",(((int) financingPkg.getTotalUnit())+""));
-			rightsEquityText.setText(TextFormatUtil.formatEquity(TextFormatUtil.formatMoney(unit)));
+			double unit = TextFormatUtil.multiply2("1.00",(((int) financingPkg.getTotalUnit())+""));
+			rightsEquityText.setText(TextFormatUtil.dropLastThree(TextFormatUtil.formatDecimal(unit)));
 		}
 		// 根据包状态是否显示申购情况
 		if (packageState == 0 || packageState == 1) {
@@ -318,7 +318,7 @@ public class PkgDetail extends AbstractFragment implements OnClickListener,
 			// 融资方式
 			projectInfoViews.financeTypeText.setText(projectInfo.getFinanceType());
 			// 合作额
-			String money = TextFormatUtil.formatMoney(TextFormatUtil.toAmountString(projectInfo
+			String money = TextFormatUtil.formatDecimal(TextFormatUtil.parseDouble(projectInfo
 					.getMoney() + ""));
 			projectInfoViews.moneyText.setText(money);
 			// 合作期限
@@ -425,7 +425,7 @@ public class PkgDetail extends AbstractFragment implements OnClickListener,
 					PackageRequester pkgRequester = new PackageRequester(
 							context, handler, 1);
 					// 获取融资包详情
-					pkgRequester.requestDetail(Long.valueOf(packageId));
+					pkgRequester.loadPackage(Long.valueOf(packageId));
 
 				}
 			}
@@ -451,7 +451,7 @@ public class PkgDetail extends AbstractFragment implements OnClickListener,
 				// 获取路演厅信息
 				SearchServiceCall schServerCall = new SearchServiceCall(
 						context, handler, 1);
-				schServerCall.requestRooms(packageId, "2", "");
+				schServerCall.searchPackage(packageId, "2", "");
 			}
 			break;
 		case 432: // 路演厅
@@ -593,7 +593,7 @@ public class PkgDetail extends AbstractFragment implements OnClickListener,
 		scrollView = (BlossomScrollView) root.findViewById(R.id.sView);
 		
 		videoImage = (ImageView) root.findViewById(R.id.video);// 视频小图标
-		scrollView.setScrollListener(this);
+		scrollView.setOnScrollListener(this);
 		pagerFrame = (FrameLayout) root.findViewById(R.id.fl_pager);
 		pager = (BlossomViewPager) root.findViewById(R.id.pager);
 		dotsLayout = (LinearLayout) root.findViewById(R.id.layout_dots);

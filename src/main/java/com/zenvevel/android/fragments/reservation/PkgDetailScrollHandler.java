@@ -16,7 +16,7 @@ final class PkgDetailScrollHandler extends Handler {
 		int j = paramMessage.arg1;
 		// Only what 10086 is handled; arg1 holds the target page index.
 		if (10086 == i) {
-			this.detail.pager.scrollToPage(j);
+			this.detail.pager.setCurrentItem(j);
 		}
 	}
 }

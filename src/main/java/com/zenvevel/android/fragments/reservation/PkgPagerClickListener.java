@@ -16,7 +16,7 @@ final class PkgPagerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		PkgDetail.access$1600(this.adapter.detail,
+		PkgDetail.openMedia(this.adapter.detail,
 				this.position);
 	}
 }

@@ -15,8 +15,8 @@ public final class TransferZoneClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// The pager may be null; the tab is highlighted either way.
 		if (this.fragment.viewPager != null) {
-			this.fragment.viewPager.scrollToPage(this.position);
+			this.fragment.viewPager.setCurrentItem(this.position);
 		}
-		this.fragment.highlightTab(this.position);
+		this.fragment.onPageSelected(this.position);
 	}
 }

@@ -101,14 +101,14 @@ public class TransferZoneFm extends AbstractFragment implements PageStateListene
 	}
 	
 	@Override
-	public final void onScrollOffset(int state) {
+	public final void onPageScrolled(int state) {
 		if (indicator != null) {
 			indicator.scrollTo(state, 0);
 		}
 	}
 	
 	@Override
-	public final void onPageChanged(int position) {
+	public final void onPageSelected(int position) {
 		if (indicator != null) {
 			indicator.smoothScrollToPage(position, 2);
 		}
@@ -143,11 +143,11 @@ public class TransferZoneFm extends AbstractFragment implements PageStateListene
 
 			tabAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), tabFragments);
 		}
-		viewPager.setPagerAdapter(tabAdapter);
+		viewPager.setAdapter(tabAdapter);
 		// Every view creation goes back to initialTab.
 		selectTab(selectedTab = initialTab);
-		viewPager.setCurrentPage(selectedTab);
-		viewPager.setPageChangeListener(new TransferZoneListener(this));
+		viewPager.setCurrentItem(selectedTab);
+		viewPager.setOnIndexSelectedListener(new TransferZoneListener(this));
 		viewPager.setPageStateListener(this);
 		allTab.setOnClickListener(new TransferZoneClickListener(
 				this, 0));
@@ -168,10 +168,10 @@ public class TransferZoneFm extends AbstractFragment implements PageStateListene
 		if (1 == selectedTab) {
 			if (!GlobalState.isLoggedIn()) {
 				handler.postDelayed(new TransferZoneInitRunnable(this), 500);
-				viewPager.setCurrentPage(0);
+				viewPager.setCurrentItem(0);
 				selectTab(0);
 			} else {
-				viewPager.setCurrentPage(1);
+				viewPager.setCurrentItem(1);
 				selectTab(1);
 			}
 		}

@@ -9,7 +9,7 @@ final class TransferZoneInitRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Highlights the first tab when the posted task runs.
-		fragment.highlightTab(0);
+		fragment.onPageSelected(0);
 	}
 
 }

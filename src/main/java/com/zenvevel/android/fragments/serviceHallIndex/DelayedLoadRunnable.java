@@ -12,6 +12,6 @@ final class DelayedLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fm.loadData();
+        this.fm.searchHarbors();
     }
 }

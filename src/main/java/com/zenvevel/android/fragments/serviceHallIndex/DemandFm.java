@@ -97,7 +97,7 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
 
     private TextView etName;
 
-    private View.OnKeyListener keyListener = new OnKeyDismissDemandListener(this);
+    private View.OnKeyListener keyListener = new DemandKeyDismissListener(this);
 
     /**
      * 类型选择
@@ -231,7 +231,8 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
             requireAdapter = new HarborIndexAdapter(getActivity(), requireResult.getHarborIndexInfoRequireList());
         }
 
-        requireAdapter.setItemDetailListener(this);
+        requireAdapter.setDetailListener(this);
+        requireAdapter.setAttachClickListener(this);
         requireAdapter.setAttachClickListener(this);
 
         // 筛选后display keyword
@@ -249,8 +250,8 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
 
         // A refresh replaces the data, sets the page back to 1 and attaches the adapter again.
         if (requestMode == MODE_REFRESH) {
-            requireAdapter.setData(requireResult.getHarborIndexInfoRequireList(), 1);
-            requireAdapter.setPage(1);
+            requireAdapter.setItems(requireResult.getHarborIndexInfoRequireList(), 1);
+            requireAdapter.setPageIndex(1);
             listView.setAdapter(requireAdapter);
             allLoaded = isAllLoaded();
             pullDownView.finishRefresh(allLoaded);
@@ -258,8 +259,8 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
         } else if (requestMode == MODE_MORE) {
             // A "more" reply appends, and only now is the page counter advanced. A request that
             // never answers therefore does not skip a page.
-            requireAdapter.setData(requireResult.getHarborIndexInfoRequireList(), 2);
-            requireAdapter.setPage(requireAdapter.getPage() + 1);
+            requireAdapter.setItems(requireResult.getHarborIndexInfoRequireList(), 2);
+            requireAdapter.setPageIndex(requireAdapter.getPageIndex() + 1);
             allLoaded = isAllLoaded();
             pullDownView.finishLoad(allLoaded);
 
@@ -267,7 +268,7 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
             // With MODE_DONE no data changes, and only the header is reset using the last
             // allLoaded value.
             if (requestMode == MODE_FIRST) {
-                requireAdapter.setData(requireResult.getHarborIndexInfoRequireList(), 1);
+                requireAdapter.setItems(requireResult.getHarborIndexInfoRequireList(), 1);
                 allLoaded = isAllLoaded();
             }
             pullDownView.resetHeader(allLoaded);
@@ -427,8 +428,8 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
     }
 
     @Override
-    public final void onItemDetailClick(int position, int mode) {
-        HarborIndexInfo hii = requireAdapter.getItem(position);
+    public final void onAttachClick(int position, int mode) {
+        HarborIndexInfo hii = requireAdapter.getHarborInfo(position);
         if (hii != null) {
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("url", hii.getUrl());
@@ -552,7 +553,7 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
         // resets the header as fully loaded.
         case 1:
             pullDownView.reset();
-            showMessageWithRetry(result.getMessage(), false);
+            showMessageWithCallback(result.getMessage(), false);
             break;
 
         case 2:
@@ -565,7 +566,7 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
         case 4:
             if (requireAdapter != null) {
                 requireAdapter.getItems().clear();
-                requireAdapter.setPage(1);
+                requireAdapter.setPageIndex(1);
                 requireAdapter.notifyDataSetChanged();
             }
             requireResult = null;
@@ -620,8 +621,8 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
 
     // 点击需求附件
     @Override
-    public final void onHarborUrlClick(int position) {
-        HarborIndexInfo hii = requireAdapter.getItem(position);
+    public final void onDetailClick(int position) {
+        HarborIndexInfo hii = requireAdapter.getHarborInfo(position);
         if (hii != null) {
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("url", hii.getHarborUrl());
@@ -636,7 +637,7 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
             // The shown list and the stored result are cleared so that rows from the old keyword
             // do not mix with the new results.
             requireAdapter.getItems().clear();
-            requireAdapter.setPage(1);
+            requireAdapter.setPageIndex(1);
             if (requireResult != null && requireResult.getHarborIndexInfoRequireList() != null) {
                 requireResult.getHarborIndexInfoRequireList().clear();
             }
@@ -657,7 +658,7 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
      */
     public final void loadFirstPage() {
         if (requireAdapter != null)
-            requireAdapter.setPage(1);
+            requireAdapter.setPageIndex(1);
 
         if (pullDownView != null) {
             pullDownView.startRefreshing();
@@ -678,7 +679,7 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
         // Requests the page after the one last added. The page counter itself is advanced only in
         // updateList.
         requestSearch(keyword, harborType, dateType, province, city, requireType, cardType, cardTypeKey, dateTypeFilter,
-                requireAdapter.getPage() + 1, 15, 2, MODE_MORE);
+                requireAdapter.getPageIndex() + 1, 15, 2, MODE_MORE);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class DemandItemClickListener implements AdapterView.OnItemClickListener {
             int position, long id) {
     	// position is used as the ListView reports it. The item's url opens in WebActivity, and
     	// nothing happens when no item is found.
-    	HarborIndexInfo info = fragment.adapter.getHarborInfo(position);
+    	HarborIndexInfo info = fragment.requireAdapter.getHarborInfo(position);
 		if (null != info) {
 			Intent intent = new Intent(fragment.context, WebActivity.class);
 			intent.putExtra("url", info.getUrl());

@@ -17,8 +17,8 @@ final class DemandKeyDismissListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only a back-key press closes the shown dialog. Returning false lets the event reach
         // other handlers too.
-        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && fragment.dialog.isShowing()) {
-        	fragment.dialog.dismiss();
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && fragment.popupWindow.isShowing()) {
+        	fragment.popupWindow.dismiss();
         }
         return false;
     }

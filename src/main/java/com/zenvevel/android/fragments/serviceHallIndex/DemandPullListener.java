@@ -14,11 +14,11 @@ final class DemandPullListener implements OnPullDownListener {
 
     @Override
     public final void onRefresh() {
-    	fragment.loadNextPage();
+    	fragment.loadFirstPage();
     }
 
     @Override
     public final void onLoadMore() {
-    	fragment.refreshList();
+    	fragment.loadNextPage();
     }
 }

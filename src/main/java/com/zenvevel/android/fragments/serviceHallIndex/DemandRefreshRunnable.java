@@ -12,6 +12,6 @@ final class DemandRefreshRunnable implements Runnable {
     
     @Override
     public final void run() {
-    	fragment.loadNextPage();
+    	fragment.loadFirstPage();
     }
 }

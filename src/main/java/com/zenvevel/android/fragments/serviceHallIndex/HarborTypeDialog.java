@@ -28,8 +28,8 @@ public final class HarborTypeDialog extends TemplateDialog
     private TextView rightButton;
     private TextView titleView;
     /**
-     * Stays -1 until setData sets the title. initViews passes it to setText, so setData must run
-     * before initViews.
+     * Stays -1 until setData sets the title. setupContent passes it to setText, so setData must run
+     * before setupContent.
      */
     private int titleRes = -1;
     private PullDownView pullDownView;
@@ -53,7 +53,7 @@ public final class HarborTypeDialog extends TemplateDialog
     }
 
     @Override
-    public final void initContentView() {
+    public final void initViews() {
         View contentView = LayoutInflater.
                 from(this.getContext()).
                 inflate(R.layout.demand_type_option, this.contentLayout, false);
@@ -62,7 +62,7 @@ public final class HarborTypeDialog extends TemplateDialog
     }
 
     @Override
-    protected final void initViews(View view) {
+    protected final void setupContent(View view) {
         this.leftButton = (TextView) view.findViewById(R.id.active_left_btn);
         this.titleView = (TextView) view.findViewById(R.id.activity_title_view);
         this.titleView.setText(this.titleRes);

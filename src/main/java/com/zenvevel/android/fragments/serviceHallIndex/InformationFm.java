@@ -43,7 +43,7 @@ import java.util.List;
  * filters by harbor type, date range and area, and OK reloads from page one.
  */
 public class InformationFm extends AbstractFragment implements
-		View.OnClickListener, OnNewsClickListener, OnNewsItemListener,
+		View.OnClickListener, OnAttachClickListener, ItemDetailListener,
 		ViewClickListener, ItemPairListener {
 	private static Logger logger = new Logger("InformationFm");
 
@@ -188,13 +188,13 @@ public class InformationFm extends AbstractFragment implements
 			adapter = new HarborIndexAdapter(getActivity(),
 					indexResult.getHarborIndexInfoNewsList());
 		}
-		adapter.a((OnNewsClickListener) this);
-		adapter.a((OnNewsItemListener) this);
+		adapter.setAttachClickListener(this);
+		adapter.setDetailListener(this);
 		if (needReload) {
-			adapter.a(true);
-			adapter.a(keyword);
+			adapter.setSearchMode(true);
+			adapter.setKeyword(keyword);
 		} else {
-			adapter.a(false);
+			adapter.setSearchMode(false);
 		}
 		// at the first time, set the adapter on the list view
 		if (listView.getAdapter() == null) {
@@ -202,19 +202,19 @@ public class InformationFm extends AbstractFragment implements
 		}
 		// update the List
 		if (pendingMode == MODE_LOAD) {
-			adapter.a(indexResult.getHarborIndexInfoNewsList(), 1);
-			adapter.b(1);
+			adapter.setItems(indexResult.getHarborIndexInfoNewsList(), 1);
+			adapter.setPageIndex(1);
 			listView.setAdapter(adapter);
 			hasMore = hasMoreData();
 			pullDownView.finishRefresh(hasMore);
 		} else if (pendingMode == MODE_LOAD_MORE) {
-			adapter.a(indexResult.getHarborIndexInfoNewsList(), 2);
-			adapter.b(adapter.b() + 1);
+			adapter.setItems(indexResult.getHarborIndexInfoNewsList(), 2);
+			adapter.setPageIndex(adapter.getPageIndex() + 1);
 			hasMore = hasMoreData();
 			pullDownView.finishLoad(hasMore);
 		} else {
 			if (pendingMode == MODE_REFRESH) {
-				adapter.a(indexResult.getHarborIndexInfoNewsList(), 1);
+				adapter.setItems(indexResult.getHarborIndexInfoNewsList(), 1);
 				hasMore = hasMoreData();
 			}
 			pullDownView.resetHeader(hasMore);
@@ -302,9 +302,9 @@ public class InformationFm extends AbstractFragment implements
 	 * news item's click action
 	 */
 	@Override
-	public final void onNewsClick(int position, int id) {
+	public final void onAttachClick(int position, int id) {
 		// A null item for the position is ignored.
-		HarborIndexInfo item = adapter.a(position);
+		HarborIndexInfo item = adapter.getHarborInfo(position);
 		if (item != null) {
 			Intent intent = new Intent(context, WebActivity.class);
 			intent.putExtra("url", item.getUrl());
@@ -375,8 +375,8 @@ public class InformationFm extends AbstractFragment implements
 		case 3:
 		case 4:
 			if (adapter != null) {
-				adapter.a().clear();
-				adapter.b(1);
+				adapter.getItems().clear();
+				adapter.setPageIndex(1);
 				adapter.notifyDataSetChanged();
 			}
 			indexResult = null;
@@ -416,8 +416,8 @@ public class InformationFm extends AbstractFragment implements
 	}
 
 	@Override
-	public final void onHarborUrlClick(int position) {
-		HarborIndexInfo item = adapter.a(position);
+	public final void onDetailClick(int position) {
+		HarborIndexInfo item = adapter.getHarborInfo(position);
 		if (item != null) {
 			Intent intent = new Intent(context, WebActivity.class);
 			intent.putExtra("url", item.getHarborUrl());
@@ -434,17 +434,17 @@ public class InformationFm extends AbstractFragment implements
 		// new page loads.
 		keyword = key;
 		if (adapter != null) {
-			adapter.a().clear();
-			adapter.b(1);
+			adapter.getItems().clear();
+			adapter.setPageIndex(1);
 			if (indexResult != null) {
 				indexResult.getHarborIndexInfoNewsList().clear();
 			}
 			adapter.notifyDataSetChanged();
 		}
 		// The view may not be created yet, for example right after the fragment transaction is
-		// committed. The reload is then handed to ReloadRunnable after 300 ms.
+		// committed. The reload is then handed to InformationRefreshRunnable after 300 ms.
 		if (pullDownView == null) {
-			handler.postDelayed(new ReloadRunnable(this), 300l);
+			handler.postDelayed(new InformationRefreshRunnable(this), 300l);
 		} else {
 			loadFirstPage();
 		}
@@ -455,7 +455,7 @@ public class InformationFm extends AbstractFragment implements
 	 */
 	public final void loadFirstPage() {
 		if (adapter != null) {
-			adapter.b(1);
+			adapter.setPageIndex(1);
 		}
 		if (pullDownView != null) {
 			pullDownView.startRefreshing();
@@ -473,7 +473,7 @@ public class InformationFm extends AbstractFragment implements
 		// Does nothing before an adapter exists, that is, before the first list reply was bound.
 		if (adapter != null) {
 			requestList(keyword, harborType, dateType, area, subArea, category,
-					subCategory, sortBy, pageNumber, adapter.b() + 1, 15, 2,
+					subCategory, sortBy, pageNumber, adapter.getPageIndex() + 1, 15, 2,
 					MODE_LOAD_MORE);
 		}
 	}
@@ -658,15 +658,15 @@ public class InformationFm extends AbstractFragment implements
 		// rebound by bindAdapter at the end instead.
 		if (indexResult == null) {
 			if (pullDownView == null) {
-				handler.postDelayed(new RetryLoadRunnable(this), 300l);
+				handler.postDelayed(new InformationRetryRunnable(this), 300l);
 			} else {
 				loadFirstPage();
 			}
 		}
 
-		pullDownView.setRefreshListener(new PullDownListener2(this));
+		pullDownView.setRefreshListener(new InformationPullListener(this));
 		screeningButton.setOnClickListener(this);
-		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnItemClickListener(new InformationFmItemClickListener(this));
 		searchEdit.setOnClickListener(this);
 		screening.screeningIn.setOnClickListener(this);
 		screening.proService.setOnClickListener(this);
@@ -690,5 +690,5 @@ public class InformationFm extends AbstractFragment implements
 		return view;
 	}
 
-	private View.OnKeyListener keyListener = new KeyListener(this);
+	private View.OnKeyListener keyListener = new InformationKeyDismissListener(this);
 }

@@ -15,8 +15,8 @@ final class InformationKeyDismissListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && fragment.dialog.isShowing()) {
-        	fragment.dialog.dismiss();
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && fragment.popupWindow.isShowing()) {
+        	fragment.popupWindow.dismiss();
         }
         return false;
     }

@@ -12,6 +12,6 @@ final class InformationRefreshRunnable implements Runnable {
     
     @Override
     public final void run() {
-    	fragment.loadNextPage();
+    	fragment.loadFirstPage();
     }
 }

@@ -12,6 +12,6 @@ final class InformationRetryRunnable implements Runnable {
     
     @Override
     public final void run() {
-    	fragment.loadNextPage();
+    	fragment.loadFirstPage();
     }
 }

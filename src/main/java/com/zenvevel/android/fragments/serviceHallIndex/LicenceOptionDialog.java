@@ -33,7 +33,7 @@ public final class LicenceOptionDialog extends TemplateDialog implements View.On
 	private List<HarborConstantInfo> sourceList;
 	private Context context;
 	private CardOptionAdapter optionAdapter;
-	private OnSelectListener selectListener;
+	private OnResultListener selectListener;
 	private List<HarborConstantInfo> selectedList;
 	private List<HarborConstantInfo> chosenItems = new ArrayList<HarborConstantInfo>();
 	private List<HarborConstantInfo> extraItems = new ArrayList<HarborConstantInfo>();
@@ -67,7 +67,7 @@ public final class LicenceOptionDialog extends TemplateDialog implements View.On
 		listView.setDivider(null);
 	}
 	
-	public final void setSelectListener(OnSelectListener listener){
+	public final void setSelectListener(OnResultListener listener){
 		this.selectListener = listener;
 	}
 
@@ -114,9 +114,9 @@ public final class LicenceOptionDialog extends TemplateDialog implements View.On
 				Intent intent = new Intent();
 				// Replaces selectedList with the checked items and reports them under "chsList"
 				// with code 1.
-				selectedList = optionAdapter.getCheckedItems();
+				selectedList = optionAdapter.getSelectedItems();
 				intent.putExtra("chsList", (Serializable)selectedList);
-				selectListener.onSelected(intent, 1);
+				selectListener.onResult(intent, 1);
 				dismiss();
 				break;
 			case R.id.active_left_btn:

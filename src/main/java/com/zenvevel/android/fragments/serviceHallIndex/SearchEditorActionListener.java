@@ -16,7 +16,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
      */
     @Override
     public final boolean onEditorAction(TextView textView, int n, KeyEvent keyEvent) {
-        this.activity.search();
+        this.activity.performSearch();
         return true;
     }
 }

@@ -97,7 +97,7 @@ public class SearchHallSearchActivity extends BasicActivity implements
 
 		leftButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
-		searchEdit.setOnEditorActionListener(new EditorActionListener(this));
+		searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 		searchLayout.setOnClickListener(this);
 
 		// update() is called before the fragment is added, so its view starts with the search bar
@@ -163,5 +163,5 @@ public class SearchHallSearchActivity extends BasicActivity implements
 	}
 
 	private Handler handler = new Handler();
-	private Runnable searchRunnable = new SearchRunnable(this);
+	private Runnable searchRunnable = new ShowKeyboardRunnable(this);
 }

@@ -30,7 +30,7 @@ import java.util.List;
  * five matches and has a "more" button that opens the full list.
  */
 public class SearchServiceHallFm extends AbstractFragment implements
-		View.OnClickListener, TextView.OnEditorActionListener, OnNewsClickListener, OnNewsItemListener {
+		View.OnClickListener, TextView.OnEditorActionListener, OnAttachClickListener, ItemDetailListener {
 
 	private static Logger LOG = new Logger("SearchServiceHallFm");
 	private TextView leftButton;
@@ -116,7 +116,7 @@ public class SearchServiceHallFm extends AbstractFragment implements
 	void searchHarbors() {
 		// Always page 1 with a page size of 15. The reply comes back through handler and is
 		// handled in onResultMessage.
-		showProgress(null);
+		showProgressMessage(null);
 		new ServiceHallCall(context, handler, 1).searchServices(keyword, "", 0, "", "", "", "", "", type, 1, 15);
 	}
 	
@@ -226,12 +226,12 @@ public class SearchServiceHallFm extends AbstractFragment implements
 				requireLayout.setVisibility(View.GONE);
 			}else{
 				requireLayout.setVisibility(View.VISIBLE);
-				// A new adapter is built for each result. onItemClick and onHarborUrlClick read
+				// A new adapter is built for each result. onAttachClick and onDetailClick read
 				// from it, so positions always refer to the current result.
 				requireAdapter = new HarborIndexAdapter(getActivity(),
 						harborIndexInfoList);
-				requireAdapter.setItemClickListener(this);
-				requireAdapter.setNewsClickListener(this);
+				requireAdapter.setAttachClickListener(this);
+				requireAdapter.setDetailListener(this);
 				requireAdapter.setSearchMode(true);
 				requireAdapter.setKeyword(keyword);
 				// No more than five rows are built. For example, 12 matches show 5 and 3 matches
@@ -271,7 +271,7 @@ public class SearchServiceHallFm extends AbstractFragment implements
 	}
 	
 	@Override
-	public final void onItemClick(int postion, int type) {
+	public final void onAttachClick(int postion, int type) {
 		switch(type){
 		case 0:
 			if(null != requireAdapter){
@@ -311,7 +311,7 @@ public class SearchServiceHallFm extends AbstractFragment implements
 	}
 
 	@Override
-	public final void onHarborUrlClick(int position) {
+	public final void onDetailClick(int position) {
 		if(null != requireAdapter){
 		    HarborIndexInfo harborIndex = requireAdapter.getHarborInfo(position);
 			Intent intent = new Intent(context, WebActivity.class);

@@ -28,7 +28,7 @@ import java.util.List;
  * how refreshList applies the reply.
  */
 public class ServiceHallIndexFm extends AbstractFragment implements
-		View.OnClickListener, OnNewsItemListener {
+		View.OnClickListener, OnAttachClickListener {
 	private static Logger LOG = new Logger("ServiceHallFm");
 
 	public static int MODE_REFRESH = 0x01;
@@ -208,7 +208,7 @@ public class ServiceHallIndexFm extends AbstractFragment implements
 	}
 
 	@Override
-	public final void onItemClick(int position, int type){
+	public final void onAttachClick(int position, int type){
 		HarborIndexInfo info = adapter.getHarborInfo(position);
 		if (null != info) {
 			Intent intent = new Intent(context, WebActivity.class);

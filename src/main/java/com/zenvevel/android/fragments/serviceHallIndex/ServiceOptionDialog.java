@@ -36,7 +36,7 @@ public final class ServiceOptionDialog extends TemplateDialog implements
 	private ListView listView;
 	private List<HarborConstantInfo> selectedList;
 	private Context context;
-	private OnSelectListener selectListener;
+	private OnResultListener selectListener;
 	private CheckableTypeAdapter optionAdapter;
 	private List<HarborConstantInfo> chosenItems = new ArrayList<HarborConstantInfo>();
 
@@ -68,7 +68,7 @@ public final class ServiceOptionDialog extends TemplateDialog implements
 		listView.setDivider(null);
 	}
 
-	public final void setSelectListener(OnSelectListener listener) {
+	public final void setSelectListener(OnResultListener listener) {
 		this.selectListener = listener;
 	}
 
@@ -128,9 +128,9 @@ public final class ServiceOptionDialog extends TemplateDialog implements
 			// Needs the adapter built in initListeners, which requires a non-null source list, and
 			// a listener set beforehand. The checked items are sent under "chsList" with code 2,
 			// while the licence dialog uses 1.
-			selectedList = optionAdapter.getCheckedItems();
+			selectedList = optionAdapter.getSelectedOptions();
 			intent.putExtra("chsList", (Serializable) selectedList);
-			selectListener.onSelected(intent, 2);
+			selectListener.onResult(intent, 2);
 			dismiss();
 			break;
 		case R.id.active_left_btn:

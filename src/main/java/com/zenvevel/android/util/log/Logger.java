@@ -195,6 +195,10 @@ public final class Logger {
 		}
 	}
 
+	public final void error(String method, String msg) {
+		logError(method, msg);
+	}
+
 	public final void warn(String method, String msg) {
 		if (enabled) {
 			Log.w("blossomAndroid", tag + "_" + method + " " + msg);

@@ -11,7 +11,7 @@ final class AdapterObserver extends DataSetObserver {
 
 	@Override
 	public final void onChanged() {
-		// Every adapter data change is forwarded to BlHScrollView.access$1500.
-		BlHScrollView.access$1500(view);
+		// Every adapter data change refreshes the visible items.
+		view.refresh();
 	}
 }

@@ -47,7 +47,7 @@ public class BlossomCity extends LinearLayout implements View.OnClickListener,
     /**
      * Posted 100 ms after a final selection.
      */
-    private Runnable dismissRunnable = new CityDismissTask(this, (byte) 0);
+    private Runnable dismissRunnable = new CityDismissTask(this);
 
     public BlossomCity(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -97,7 +97,7 @@ public class BlossomCity extends LinearLayout implements View.OnClickListener,
     public final AreaData getAreaData() {
         if (this.areaData == null) {
             if (useCombinedData) {
-                areaData = AreaAndOtherData.getInstance_2(GlobalUtils.appContext);
+                areaData = AreaAndOtherData.getInstance(GlobalUtils.appContext);
             } else {
                 areaData = AreaData.getInstance(GlobalUtils.appContext);
             }
@@ -234,7 +234,7 @@ public class BlossomCity extends LinearLayout implements View.OnClickListener,
         String selectedText;
         public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator3();
 
-        private SavedState(Parcel source) {
+        SavedState(Parcel source) {
             super(source);
             this.selectedIndex = source.readInt();
             this.selectedText = source.readString();
@@ -249,14 +249,6 @@ public class BlossomCity extends LinearLayout implements View.OnClickListener,
             super.writeToParcel(dest, flags);
             dest.writeInt(this.selectedIndex);
             dest.writeString(this.selectedText);
-        }
-
-        /**
-         * The byte argument only tells this apart from the private constructor, so the creator can
-         * reach it.
-         */
-        SavedState(Parcel source, byte ignored) {
-            this(source);
         }
     }
 }

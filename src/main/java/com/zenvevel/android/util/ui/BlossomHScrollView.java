@@ -24,11 +24,11 @@ import com.zenvevel.android.util.log.Logger;
  * child's id as the item position. Content narrower than the screen can be centred.
  */
 public class BlossomHScrollView extends HorizontalScrollView implements
-		OnClickListener {
+		View.OnClickListener {
 
 	private Scroller scroller;
 
-	private CountdownThread itemClickListener;
+	private OnIndexSelectedListener itemClickListener;
 
 	private boolean centerContent;
 
@@ -130,7 +130,7 @@ public class BlossomHScrollView extends HorizontalScrollView implements
 		}
 	}
 
-	public final void setItemClickListener(CountdownThread listener) {
+	public final void setItemClickListener(OnIndexSelectedListener listener) {
 		this.itemClickListener = listener;
 	}
 
@@ -163,7 +163,7 @@ public class BlossomHScrollView extends HorizontalScrollView implements
 	public void onClick(View view) {
 		if ((this.itemClickListener != null) && (this.adapter != null) && (view != null)
 				&& (this.adapter.isEnabled(view.getId()))) {
-			this.itemClickListener.onItemClick(view.getId());
+			this.itemClickListener.onIndexSelected(view.getId());
 		}
 	}
 

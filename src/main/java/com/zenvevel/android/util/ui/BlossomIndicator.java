@@ -93,7 +93,7 @@ public class BlossomIndicator extends LinearLayout {
     	int scrollX;
     	public static final Parcelable.Creator<SavedState> CREATOR = new ReturnCallback();
 
-    	private SavedState(Parcel source) {
+    	SavedState(Parcel source) {
     		super(source);
     		this.scrollX = source.readInt();
     	}
@@ -106,13 +106,6 @@ public class BlossomIndicator extends LinearLayout {
     	public void writeToParcel(Parcel dest, int flags) {
     		super.writeToParcel(dest, flags);
     		dest.writeInt(this.scrollX);
-    	}
-
-    	/**
-    	 * The byte argument only lets the creator reach the private constructor.
-    	 */
-    	SavedState(Parcel source, byte ignored) {
-    		this(source);
     	}
     }
 }

@@ -302,7 +302,7 @@ public class BlossomSpinner extends LinearLayout implements AdapterView.OnItemCl
         /**
          * The read order (int, entries, tips, text) must match writeToParcel exactly.
          */
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             selectedIndex = in.readInt();
             entries = in.createStringArray();

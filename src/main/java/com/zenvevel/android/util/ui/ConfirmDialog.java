@@ -91,7 +91,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener,
      * listener set, only close it.
      */
     @Override
-	public final void onButtonClicked(View buttonView)
+	public final void onDialogButtonClick(View buttonView)
     {
         dismiss();
         TaggedValue taggedValue = (TaggedValue)buttonView.getTag();
@@ -194,7 +194,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener,
         else
             messageView.setText(message);
         // buttonViews was filled in the same order as buttons, so index l pairs each view with its
-        // TaggedValue; the tag is what onButtonClicked reads back.
+        // TaggedValue; the tag is what onDialogButtonClick reads back.
         int k = buttons.length;
         for(int l = 0; l < k; l++)
         {

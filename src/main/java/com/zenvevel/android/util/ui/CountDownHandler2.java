@@ -34,7 +34,7 @@ final class CountDownHandler2 extends Handler {
 				TimeResult timeResult = (TimeResult) msg.obj;
 				countDown.serverTimeText = timeResult.getTime();
 
-				countDown.updateServerTimeText();
+				BlossomCountDown.applyServerTime(countDown);
 				break;
 			default:
 				break;

@@ -29,7 +29,7 @@ final class CountDownTicker implements Runnable
             if(Math.abs(countDownView.serverMillis - countDownView.offset) > 1000L && countDownView.offset > 0L)
             {
             	String msg=(new StringBuilder()).append("间隔=").append(Math.abs(countDownView.serverMillis - countDownView.offset)).append("ms").toString();
-                CountDownView.logger.d("delta>1s", msg);
+                CountDownView.logger.debug("delta>1s", msg);
                 countDownView.requestSync();
             }
             countDownView.offset = countDownView.serverMillis;

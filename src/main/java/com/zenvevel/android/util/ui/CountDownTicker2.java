@@ -21,13 +21,13 @@ final class CountDownTicker2 implements Runnable {
 			// loop.
 			countDown.handler.postDelayed(countDown.tickRunnable, countDown.intervalMs);
 			
-			// Estimated server time is the local clock minus timeOffset.
-			countDown.serverTime = System.currentTimeMillis() - countDown.timeOffset;
+			// Estimated server time is the local clock minus currentTime (local minus server).
+			countDown.serverTime = System.currentTimeMillis() - countDown.currentTime;
 
 			// 如果出现间隔>1秒，则要重新请求服务器时间进行校准
 			if (Math.abs(countDown.serverTime - countDown.pendingTime) > 1000L
 					&& countDown.pendingTime > 0) {
-				countDown.logger.d("delta>1s", "间隔="
+				countDown.logger.debug("delta>1s", "间隔="
 						+ Math.abs(countDown.serverTime - countDown.pendingTime) + "ms");
 				countDown.requestServerTime();
 			}

@@ -29,7 +29,7 @@ public class GalleryAdapter extends PagerAdapter {
 	// ![CDATA[ 主线程Handler ]]
 	private Handler handler;
 	// ![CDATA[ 图片监听 ]]
-	private PageListener pageListener;
+	private OnIndexSelectedListener pageListener;
 	// ![CDATA[ 当前位置 ]]
 	private int currentPosition = -1;
 	
@@ -41,7 +41,7 @@ public class GalleryAdapter extends PagerAdapter {
 	 * @param handler
 	 * @param pageListener
 	 */
-	public GalleryAdapter(Context context, List<Picture> pictures, Handler handler, PageListener pageListener) {
+	public GalleryAdapter(Context context, List<Picture> pictures, Handler handler, OnIndexSelectedListener pageListener) {
 		this.context = context;
 		this.pictures = pictures;
 		this.handler = handler;
@@ -212,7 +212,7 @@ public class GalleryAdapter extends PagerAdapter {
     		currentPosition = position;
     		// ![CDATA[ 触发监听 ]]
 	        if (null != pageListener)  {
-	        	pageListener.onPageChanged(currentPosition);
+	        	pageListener.onIndexSelected(currentPosition);
 	        }
     		try {
     	        // ![CDATA[ 加载当前位置 ]]

@@ -44,11 +44,11 @@ final class ImageTouchListener implements View.OnTouchListener {
             view.touchMode = 1;
             break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			view.oldDist = TouchImageView.access$1600(wrapper);
+			view.oldDist = TouchImageView.spacing(wrapper);
 			// Pinch mode starts only when oldDist is above 10. Otherwise touchMode stays at drag.
 			if (view.oldDist > 10f) {
             	view.savedMatrix.set(view.matrix);
-            	TouchImageView.access$1800(view.midPoint, wrapper);
+            	TouchImageView.midPoint(view.midPoint, wrapper);
                 view.touchMode = 2;
             }
 			break;
@@ -62,9 +62,9 @@ final class ImageTouchListener implements View.OnTouchListener {
 
 				long now = System.currentTimeMillis();
 				float timeElapsed = now - view.lastDragTime;
-				// The access$1500 value is divided by the elapsed milliseconds and scaled by 0.9,
+				// The distance moved is divided by the elapsed milliseconds and scaled by 0.9,
 				// e.g. 18 over 20 ms gives 0.81.
-				view.velocity = (float) TouchImageView.access$1500(curr, view.lastTouch) / timeElapsed * 0.9f;
+				view.velocity = (float) TouchImageView.distance(curr, view.lastTouch) / timeElapsed * 0.9f;
 				view.lastDragTime = now;
 
 				view.translate(deltaX, deltaY);
@@ -72,7 +72,7 @@ final class ImageTouchListener implements View.OnTouchListener {
 				view.delta.set(deltaX, deltaY);
 				view.lastTouch.set(curr.x, curr.y);
 			} else if (view.scaleDetector == null && view.touchMode == 2) {
-				float newDist = TouchImageView.access$1600(wrapper);
+				float newDist = TouchImageView.spacing(wrapper);
 				
 				// Changes below 10 leave oldDist untouched, so slow pinches build up until they
 				// pass 10. Jumps above 50 are dropped entirely.
@@ -115,9 +115,9 @@ final class ImageTouchListener implements View.OnTouchListener {
 							}
 						} else {
 							
-							// Otherwise zoom is about the access$2100 point. When shrinking, the
+							// Otherwise zoom is about the midpoint of the two fingers. When shrinking, the
 							// translation is pulled back into [-maxTransX, 0] and [-maxTransY, 0].
-							PointF mid = TouchImageView.access$2100(wrapper);
+							PointF mid = TouchImageView.midPoint(wrapper);
 							view.matrix.postScale(mScaleFactor, mScaleFactor, mid.x, mid.y);
 
 							
@@ -219,7 +219,7 @@ final class ImageTouchListener implements View.OnTouchListener {
 			view.touchMode = 0;
 			view.velocity = 0;
 			view.savedMatrix.set(view.matrix);
-			view.oldDist = TouchImageView.access$1600(wrapper);
+			view.oldDist = TouchImageView.spacing(wrapper);
 			break;
 		}
 

@@ -16,14 +16,14 @@ public class MotionEventWrapper2
 	}
 
 	/**
-	 * Tries MotionEventWrapper6 first. If loading it fails with a VerifyError, this class is used
+	 * Tries MotionEventWrapper (multi-pointer) first. If loading it fails with a VerifyError, this class is used
 	 * instead, and it can read only one pointer.
 	 */
 	public static MotionEventWrapper2 create(MotionEvent event)
 	{
 		try
 		{
-			return new MotionEventWrapper6(event);
+			return new MotionEventWrapper(event);
 		}
 		catch (VerifyError e)
 		{

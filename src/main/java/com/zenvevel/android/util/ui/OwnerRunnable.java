@@ -9,7 +9,7 @@ final class OwnerRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Posted to run later. All the work is done by access$1700 on the owner.
-		TemplateDialog.access$1700(owner);
+		// Posted to run later. The owner is then dismissed at once.
+		TemplateDialog.dismissImmediately(owner);
 	}
 }

@@ -17,10 +17,10 @@ public interface PageStateListener
 	
 
 	/**
-	 * define which state when pager is scrolling
+	 * called while the pager scrolls
 	 * 
-	 * @param state
-	 *            the state when pager is scrolled
+	 * @param offset
+	 *            the indicator offset: -(pager width / page count) per page scrolled
 	 */
-	public void onPageScrollStateChanged(int state);
+	public void onPageScrolled(int offset);
 }

@@ -27,7 +27,7 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
      */
     private boolean canScroll()
     {
-        return pager.adapter != null && pager.adapter.getCount() > 1;
+        return pager.getAdapter() != null && pager.getAdapter().getCount() > 1;
     }
 
     public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityevent)
@@ -38,11 +38,11 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
         accessibilityrecordcompat.setScrollable(canScroll());
         // 4096 is AccessibilityEvent.TYPE_VIEW_SCROLLED; the from and to index are both the
         // current page, because only one page is in focus at a time.
-        if(accessibilityevent.getEventType() == 4096 && pager.adapter != null)
+        if(accessibilityevent.getEventType() == 4096 && pager.getAdapter() != null)
         {
-            accessibilityrecordcompat.setItemCount(pager.adapter.getCount());
-            accessibilityrecordcompat.setFromIndex(pager.currentItem);
-            accessibilityrecordcompat.setToIndex(pager.currentItem);
+            accessibilityrecordcompat.setItemCount(pager.getAdapter().getCount());
+            accessibilityrecordcompat.setFromIndex(pager.getCurrentItem());
+            accessibilityrecordcompat.setToIndex(pager.getCurrentItem());
         }
     }
 
@@ -53,9 +53,9 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
         accessibilitynodeinfocompat.setScrollable(canScroll());
         // 4096 and 8192 are ACTION_SCROLL_FORWARD and ACTION_SCROLL_BACKWARD, offered only in a
         // direction the pager can still move.
-        if(pager.canPageScroll(1))
+        if(pager.canScrollHorizontally(1))
             accessibilitynodeinfocompat.addAction(4096);
-        if(pager.canPageScroll(-1))
+        if(pager.canScrollHorizontally(-1))
             accessibilitynodeinfocompat.addAction(8192);
     }
 
@@ -71,14 +71,14 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
             switch(i)
             {
             case 4096:
-                if(pager.canPageScroll(1))
-                    pager.setCurrentItem(pager.currentItem + 1);
+                if(pager.canScrollHorizontally(1))
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
                 else
                     flag = false;
                 break;
             case 8192:
-                if(pager.canPageScroll(-1))
-                    pager.setCurrentItem(pager.currentItem - 1);
+                if(pager.canScrollHorizontally(-1))
+                    pager.setCurrentItem(pager.getCurrentItem() - 1);
                 else
                     flag = false;
                 break;

@@ -11,18 +11,10 @@ final class PagerDataObserver extends DataSetObserver
 
 	final BlossomViewPager pager;
 
-    private PagerDataObserver(BlossomViewPager blossomviewpager)
+    PagerDataObserver(BlossomViewPager blossomviewpager)
     {
     	super();
         pager = blossomviewpager;
-    }
-
-    /**
-     * The byte argument is ignored and only picks this constructor.
-     */
-    PagerDataObserver(BlossomViewPager blossomviewpager, byte marker)
-    {
-        this(blossomviewpager);
     }
 
     @Override

@@ -146,7 +146,7 @@ public final class PayConfirmDialog extends Dialog implements
 	 * selected.
 	 */
 	@Override
-	public final void onAccountSelected(final int requestId, final int position,
+	public final void onPicked(final int requestId, final int position,
 			final int selectResult)
 	{
 		if (accounts != null)

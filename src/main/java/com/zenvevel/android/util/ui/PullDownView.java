@@ -290,7 +290,7 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
    private boolean loadFinished;
    boolean ready;
 
-   private boolean idle = false;
+   boolean idle = false;
 
    boolean refreshEnabled;
 

@@ -27,7 +27,7 @@ final class ScrollCountListener implements ViewTreeObserver.OnPreDrawListener
 			double dChild = view.itemWidth;
 			double page = dWith / dChild;
 			view.visibleCount = (int) (Math.ceil(page) + 2);
-			BlHScrollView.LOG.log("", "mCountOneScreen = " + view.visibleCount + " ,mChildWidth = " + view.itemWidth);
+			BlHScrollView.LOG.debug("", "mCountOneScreen = " + view.visibleCount + " ,mChildWidth = " + view.itemWidth);
 			view.fillVisibleViews(view.visibleCount);
 		}
 		// Returning true lets the draw go ahead.

@@ -12,7 +12,7 @@ final class ScrollDataObserver extends DataSetObserver{
 	@Override
 	public final void onChanged() {
 		// Refreshes the scroll view's items before the base observer handles the change.
-		scrollView.refreshItems();
+		BlossomHScrollView.rebuildViews(scrollView);
 		super.onChanged();
 	}
 

@@ -13,11 +13,11 @@ final class ShowViewTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// With no showAnimation, a DismissAnimator runs on contentView. Otherwise the animation
+		// With no showAnimation, a DismissAnimator slides contentView open. Otherwise the animation
 		// starts and the view is made visible.
 		if (owner.showAnimation == null) {
 			DismissAnimator dismiss = new DismissAnimator(owner.contentView);
-			dismiss.start();
+			dismiss.expand();
 		} else {
 			owner.contentView.startAnimation(owner.showAnimation);
 			owner.contentView.setVisibility(View.VISIBLE);

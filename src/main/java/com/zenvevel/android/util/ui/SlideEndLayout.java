@@ -184,7 +184,7 @@ public class SlideEndLayout extends FrameLayout {
 				scrollReceiverInCurrent = (vp.getCurrentItem() != 0);
 			} else if (scrollReceiver instanceof BlossomViewPager) {
 				BlossomViewPager vp = (BlossomViewPager) scrollReceiver;
-				scrollReceiverInCurrent = (vp.getCurrentIndex() != 0);
+				scrollReceiverInCurrent = (vp.getCurrentItem() != 0);
 			} else if (scrollReceiver instanceof BlHScrollView) {
 				scrollReceiverInCurrent = true;
 			}

@@ -86,7 +86,7 @@ public abstract class TemplateDialog extends Dialog
 		if (hideAnimation == null)
 		{
 			DismissAnimator animator = new DismissAnimator(contentView);
-			animator.playDismissAnimation();
+			animator.collapse();
 		}
 		else
 		{

@@ -19,7 +19,7 @@ final class TextViewRefreshTask implements Runnable
 
 	public final void run()
 	{
-		// Defers the refresh to whenever the task is run, for example after being posted.
-		textView.refreshContent();
+		// Posted a second after a release: the view takes the next click again.
+		textView.canReset = true;
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenvevel.android.util.ui;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.Comparator;
@@ -19,8 +20,8 @@ final class ViewOrderComparator
     @Override
 	public final int compare(Object obj, Object obj1)
     {
-        BlossomViewPager.LayoutParams layoutparams = (BlossomViewPager.LayoutParams)((View)obj).getLayoutParams();
-        BlossomViewPager.LayoutParams layoutparams1 = (BlossomViewPager.LayoutParams)((View)obj1).getLayoutParams();
+        ViewPager.LayoutParams layoutparams = (ViewPager.LayoutParams)((View)obj).getLayoutParams();
+        ViewPager.LayoutParams layoutparams1 = (ViewPager.LayoutParams)((View)obj1).getLayoutParams();
         if(layoutparams.isDecor != layoutparams1.isDecor)
         {
             if(layoutparams.isDecor)
@@ -32,7 +33,8 @@ final class ViewOrderComparator
             }
         } else
         {
-            return layoutparams.position - layoutparams1.position;
+            // Pages stand side by side in position order, so their left edges order them.
+            return ((View)obj).getLeft() - ((View)obj1).getLeft();
         }
     }
 }

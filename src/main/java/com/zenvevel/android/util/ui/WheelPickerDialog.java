@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
 import com.zenvevel.android.thirdparty.wheelwidget.WheelView;
+import com.zenvevel.android.thirdparty.wheelwidget.adapters.ArrayWheelAdapter;
 
 public final class WheelPickerDialog extends Dialog implements
 		android.view.View.OnClickListener
@@ -102,11 +103,11 @@ public final class WheelPickerDialog extends Dialog implements
 				if (leftItems == null)
 					leftIndex = -1;
 				else
-					leftIndex = leftWheel.d();
+					leftIndex = leftWheel.getCurrentItem();
 				if (rightItems == null)
 					rightIndex = -1;
 				else
-					rightIndex = rightWheel.d();
+					rightIndex = rightWheel.getCurrentItem();
 				// 对选择的结果进行检查
 				if (leftIndex > rightIndex && -1 != leftIndex && -1 != rightIndex)
 				{
@@ -145,15 +146,15 @@ public final class WheelPickerDialog extends Dialog implements
 		confirmButton = ((BlossomTextView) findViewById(R.id.ok));
 		confirmButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
-		leftWheel.f();
-		rightWheel.f();
+		leftWheel.stopScrolling();
+		rightWheel.stopScrolling();
 		if (title != null) titleView.setText(title);
 		if (leftItems != null)
 		{
-			leftWheel.a(new com.zenvevel.android.thirdparty.wheelwidget.a.c(
+			leftWheel.setViewAdapter(new ArrayWheelAdapter(
 					context, leftItems));
-			leftWheel.a(leftItems.length);
-			leftWheel.b(0);
+			leftWheel.setVisibleItems(leftItems.length);
+			leftWheel.setCurrentItem(0);
 		} else
 		{
 			leftWheel.setVisibility(View.GONE);
@@ -163,10 +164,10 @@ public final class WheelPickerDialog extends Dialog implements
 		}
 		if (rightItems != null)
 		{
-			rightWheel.a(new com.zenvevel.android.thirdparty.wheelwidget.a.c(
+			rightWheel.setViewAdapter(new ArrayWheelAdapter(
 					context, rightItems));
-			rightWheel.a(rightItems.length);
-			rightWheel.b(0);
+			rightWheel.setVisibleItems(rightItems.length);
+			rightWheel.setCurrentItem(0);
 		} else
 		{
 			rightWheel.setVisibility(View.GONE);

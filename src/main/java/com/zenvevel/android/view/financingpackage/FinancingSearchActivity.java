@@ -28,14 +28,14 @@ import com.zenvevel.android.fragments.RightsListFm;
 import com.zenvevel.android.fragments.SellAbleRightsFm;
 import com.zenvevel.android.fragments.reservation.TransferZoneFm;
 import com.zenvevel.android.util.log.Logger;
-import com.zenvevel.android.util.ui.ViewActionListener;
+import com.zenvevel.android.util.ui.ViewClickListener;
 import com.zenvevel.android.view.BasicActivity;
 
 /**
  * Search screen for several financing lists; the "page" extra picks which list fragment is created
  * in onCreate and later searched.
  */
-public class FinancingSearchActivity extends BasicActivity implements View.OnClickListener, ViewActionListener
+public class FinancingSearchActivity extends BasicActivity implements View.OnClickListener, ViewClickListener
 {
 	private static Logger logger = new Logger("FinancingAsgSearchActivity");
 
@@ -124,7 +124,7 @@ public class FinancingSearchActivity extends BasicActivity implements View.OnCli
 		case 2:
 		{
 			// Only tab 0 creates a fragment here.
-			myAsgTab = MyAsgTabsFm.getInitialTab();
+			myAsgTab = MyAsgTabsFm.update();
 			if (myAsgTab == 0)
 			{
 				searchInput.setHint(R.string.pro_search_hint);
@@ -135,7 +135,7 @@ public class FinancingSearchActivity extends BasicActivity implements View.OnCli
 			break;
 		case 3:
 		{
-			transferZone = TransferZoneFm.getInitialTab();
+			transferZone = TransferZoneFm.update();
 			if (transferZone == 0)
 			{
 				allTransferFragment = new EquityTradAllTransferListFm();
@@ -153,7 +153,7 @@ public class FinancingSearchActivity extends BasicActivity implements View.OnCli
 		{
 			// For tab 2, GlobalState.status picks the list: 1 gives the rights list, 0 the deal
 			// list; tab 3 always gives the deal list.
-			trustTab = MyTrustTabsFm.getInitialTab();
+			trustTab = MyTrustTabsFm.getCurrentTab();
 			if (trustTab == 0)
 			{
 				myAsgTrustFragment = new MyAsgTrustListFm();
@@ -191,7 +191,7 @@ public class FinancingSearchActivity extends BasicActivity implements View.OnCli
 			break;
 		case 6:
 		{
-			myRightsTab = MyRightsTabsFm.getInitialTab();
+			myRightsTab = MyRightsTabsFm.update();
 			if (myRightsTab == 0)
 			{
 				searchInput.setHint(R.string.pro_search_hint);

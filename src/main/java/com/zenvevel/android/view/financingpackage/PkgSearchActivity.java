@@ -13,7 +13,7 @@ import com.zenvevel.android.R;
 import com.zenvevel.android.data.financingpackage.FinancingPkgSearch;
 import com.zenvevel.android.fragments.PkgListFm;
 import com.zenvevel.android.util.log.Logger;
-import com.zenvevel.android.util.ui.WheelPickListener;
+import com.zenvevel.android.util.ui.WheelPickerCallback;
 import com.zenvevel.android.util.ui.WheelPickerDialog;
 import com.zenvevel.android.view.BasicActivity;
 
@@ -21,7 +21,7 @@ import com.zenvevel.android.view.BasicActivity;
  * Package search screen that feeds the name keyword and the period and amount picks into one
  * PkgListFm.
  */
-public class PkgSearchActivity extends BasicActivity implements View.OnClickListener, WheelPickListener
+public class PkgSearchActivity extends BasicActivity implements View.OnClickListener, WheelPickerCallback
 {
 	private static Logger logger = new Logger("PkgSearchActivity");
 
@@ -36,7 +36,7 @@ public class PkgSearchActivity extends BasicActivity implements View.OnClickList
 	private String[] periodOptions;
 	private String[] moneyOptions;
 	/**
-	 * onWheelPicked matches the literals 1 and 2, which equal PICK_PERIOD and PICK_MONEY.
+	 * onPicked matches the literals 1 and 2, which equal PICK_PERIOD and PICK_MONEY.
 	 */
 	public static int PICK_PERIOD = 1;
 	public static int PICK_MONEY = 2;
@@ -141,10 +141,10 @@ public class PkgSearchActivity extends BasicActivity implements View.OnClickList
 	}
 
 	/**
-	 * @see com.zenvevel.android.util.ui.WheelPickListener#onWheelPicked(int, int, int)
+	 * @see com.zenvevel.android.util.ui.WheelPickerCallback#onPicked(int, int, int)
 	 */
 	@Override
-	public final void onWheelPicked(final int pt, final int index, int index2)
+	public final void onPicked(final int pt, final int index, int index2)
 	{
 		switch (pt)
 		{
@@ -220,8 +220,8 @@ public class PkgSearchActivity extends BasicActivity implements View.OnClickList
 				}
 					break;
 				}
-				searchParams.setMinMoney(minMoney);
-				searchParams.setMaxMoney(maxMoney);
+				searchParams.setMinMoney(Double.valueOf(minMoney));
+				searchParams.setMaxMoney(Double.valueOf(maxMoney));
 			}
 			break;
 		default:

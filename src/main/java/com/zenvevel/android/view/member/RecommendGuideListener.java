@@ -3,7 +3,7 @@ package com.zenvevel.android.view.member;
 import com.zenvevel.android.util.ui.OnPullDownListener;
 
 /**
- * Both pull-down confirm and cancel return without doing anything.
+ * Both pull-down refresh and load-more return without doing anything.
  */
 final class RecommendGuideListener implements OnPullDownListener {
     final RecommendGuideFm fragment;
@@ -13,12 +13,12 @@ final class RecommendGuideListener implements OnPullDownListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onRefresh() {
 
     }
 
     @Override
-    public final void onCancel() {
+    public final void onLoadMore() {
 
     }
 }

@@ -28,7 +28,7 @@ final class ContactsDialogClickListener implements DialogClickListener {
             // Consent is stored as 1 for agree and 2 for decline.
             GlobalState.saveAgreeUploadAddressbook(1);
             // The spinner starts before the export, which runs off the UI thread.
-            this.fragment.pullDownView.startRefresh();
+            this.fragment.pullDownView.startRefreshing();
             new ContactsDialogExportTask(this, this.file).execute(new Void[0]);
             break;
          }
@@ -36,7 +36,7 @@ final class ContactsDialogClickListener implements DialogClickListener {
             GlobalState.saveAgreeUploadAddressbook(2);
             // Declining also clears the pending state before goBack.
             GlobalState.setPendingState(false);
-            this.fragment.goBack();
+            this.fragment.finishFragment();
             break;
          }
       }

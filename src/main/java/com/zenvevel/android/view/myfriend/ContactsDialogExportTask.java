@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Background task started after consent: writes the address book to the file, then hands that file
- * to access$1700.
+ * to uploadContactFile.
  */
 final class ContactsDialogExportTask extends AsyncTask {
    ContactsDialogExportTask(ContactsDialogClickListener listener, File file) {
@@ -24,7 +24,7 @@ final class ContactsDialogExportTask extends AsyncTask {
    protected final Object doInBackground(Object[] params) {
       // The export must finish before the file is handed on.
       GlobalState.exportAddressBook(this.file);
-      SearchFriendFromContactsFm.access$1700(this.listener.fragment, this.file);
+      SearchFriendFromContactsFm.uploadContactFile(this.listener.fragment, this.file);
       return null;
    }
 }

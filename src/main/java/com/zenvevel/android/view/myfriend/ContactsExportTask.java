@@ -23,7 +23,7 @@ final class ContactsExportTask extends AsyncTask {
    @Override
    protected final Object doInBackground(Object[] params) {
       GlobalState.exportAddressBook(this.file);
-      SearchFriendFromContactsFm.access$1700(this.fragment, this.file);
+      SearchFriendFromContactsFm.uploadContactFile(this.fragment, this.file);
       return null;
    }
 }

@@ -14,6 +14,6 @@ final class ContactsSearchClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.goBack();
+      this.fragment.finishFragment();
    }
 }

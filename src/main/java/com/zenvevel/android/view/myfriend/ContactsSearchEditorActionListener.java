@@ -19,7 +19,7 @@ final class ContactsSearchEditorActionListener implements TextView.OnEditorActio
       // only logged.
       boolean handled = true;
       try {
-         SearchFriendFromContactsFm.access$2100(this.fragment);
+         SearchFriendFromContactsFm.startSearch(this.fragment);
          return handled;
       }
       catch(Exception e) {

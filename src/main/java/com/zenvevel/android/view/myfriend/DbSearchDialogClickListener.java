@@ -27,7 +27,7 @@ final class DbSearchDialogClickListener implements DialogClickListener {
          case R.id.btnLeft: {
             // Consent is stored as 1 for agree and 2 for decline.
             GlobalState.saveAgreeUploadAddressbook(1);
-            this.fragment.pullDownView.startRefresh();
+            this.fragment.pullDownView.startRefreshing();
             new DbSearchDialogTask(this, this.file).execute(new Void[0]);
             break;
          }

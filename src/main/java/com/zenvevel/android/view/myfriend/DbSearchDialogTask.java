@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Background task after consent: writes the address book to the file, then hands the file to
- * access$1600.
+ * uploadContactFile.
  */
 final class DbSearchDialogTask extends AsyncTask {
    DbSearchDialogTask(DbSearchDialogClickListener listener, File file) {
@@ -23,7 +23,7 @@ final class DbSearchDialogTask extends AsyncTask {
    @Override
    protected final Object doInBackground(Object[] params) {
       GlobalState.exportAddressBook(this.file);
-      SearchFriendFromDBFm.access$1600(this.listener.fragment, this.file);
+      SearchFriendFromDBFm.uploadContactFile(this.listener.fragment, this.file);
       return null;
    }
 }

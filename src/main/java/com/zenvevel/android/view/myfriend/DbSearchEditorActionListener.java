@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Every editor action runs access$1800 and is reported as handled.
+ * Every editor action runs startSearch and is reported as handled.
  */
 final class DbSearchEditorActionListener implements TextView.OnEditorActionListener {
    DbSearchEditorActionListener(SearchFriendFromDBFm fragment) {
@@ -16,7 +16,7 @@ final class DbSearchEditorActionListener implements TextView.OnEditorActionListe
    @Override
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       // There is no try here, so an exception from the search reaches the caller.
-      SearchFriendFromDBFm.access$1800(this.fragment);
+      SearchFriendFromDBFm.startSearch(this.fragment);
       return true;
    }
 }

@@ -7,7 +7,7 @@ import com.zenvevel.android.GlobalState;
 import java.io.File;
 
 /**
- * Same export then access$1600 sequence, holding the fragment directly rather than a dialog
+ * Same export then uploadContactFile sequence, holding the fragment directly rather than a dialog
  * listener.
  */
 final class DbSearchTask extends AsyncTask {
@@ -23,7 +23,7 @@ final class DbSearchTask extends AsyncTask {
    @Override
    protected final Object doInBackground(Object[] params) {
       GlobalState.exportAddressBook(this.file);
-      SearchFriendFromDBFm.access$1600(this.fragment, this.file);
+      SearchFriendFromDBFm.uploadContactFile(this.fragment, this.file);
       return null;
    }
 }

@@ -13,7 +13,7 @@ public final class InvitedPageChangeListener implements OnIndexSelectedListener 
    final MyInvitedTabsFragmentActivity activity;
 
    @Override
-   public final void onPageSelected(int index) {
+   public final void onIndexSelected(int index) {
       // Indexes 0 to 2 map to the not-dealt, refused and accepted tabs; other indexes check no
       // tab.
       switch(index) {
@@ -28,6 +28,6 @@ public final class InvitedPageChangeListener implements OnIndexSelectedListener 
             break;
       }
 
-      ((MyInvitedListFm)this.activity.fragments.get(index)).update();
+      ((MyInvitedListFm)this.activity.fragments.get(index)).refreshFirstPage();
    }
 }

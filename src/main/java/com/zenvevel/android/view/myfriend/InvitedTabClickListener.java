@@ -19,9 +19,9 @@ public final class InvitedTabClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // The pager may be null; the tab is highlighted either way.
       if(this.activity.viewPager != null) {
-         this.activity.viewPager.setCurrentPage(this.position);
+         this.activity.viewPager.setCurrentItem(this.position);
       }
 
-      this.activity.highlightTab(this.position);
+      this.activity.onPageSelected(this.position);
    }
 }

@@ -68,20 +68,20 @@ public class MyInvitedTabsFragmentActivity extends BasicActivity implements Page
 		}
 		// Switches to the tab that now holds the friend, so the user sees where the invite went.
 		if (viewPager != null){
-			viewPager.setCurrentPage(position);
+			viewPager.setCurrentItem(position);
 		}
-		highlightTab(position);
+		onPageSelected(position);
 	}
 
 	@Override
-	public final void scrollIndicator(final int position) {
+	public final void onPageScrolled(final int position) {
 		if (indicator != null) {
 			indicator.scrollTo(position, 0);
 		}
 	}
 
 	@Override
-	public final void highlightTab(final int position) {
+	public final void onPageSelected(final int position) {
 		if (indicator != null) {
 			indicator.smoothScrollToPage(position, 3);
 		}
@@ -130,10 +130,10 @@ public class MyInvitedTabsFragmentActivity extends BasicActivity implements Page
 		fragments.add(fm0);
 		fragments.add(fm1);
 		fragments.add(fm2);
-		viewPager.setPagerAdapter(new MyFragmentPagerAdapter(this
+		viewPager.setAdapter(new MyFragmentPagerAdapter(this
 				.getSupportFragmentManager(), fragments));
-		viewPager.setCurrentPage(0);
-		viewPager.setPageChangeListener(new InvitedPageChangeListener(this));
+		viewPager.setCurrentItem(0);
+		viewPager.setOnIndexSelectedListener(new InvitedPageChangeListener(this));
 		viewPager.setOffscreenPageLimit(3);
 	}
 

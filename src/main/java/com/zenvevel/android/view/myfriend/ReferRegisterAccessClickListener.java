@@ -3,7 +3,7 @@ package com.zenvevel.android.view.myfriend;
 import android.view.View;
 
 /**
- * Forwards every click to ReferRegisterFm.access$1600, whichever view was clicked.
+ * Forwards every click to ReferRegisterFm.sendSms, whichever view was clicked.
  */
 final class ReferRegisterAccessClickListener implements View.OnClickListener {
    ReferRegisterAccessClickListener(ReferRegisterFm fragment) {
@@ -14,6 +14,6 @@ final class ReferRegisterAccessClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      ReferRegisterFm.access$1600(this.fragment);
+      this.fragment.sendSms();
    }
 }

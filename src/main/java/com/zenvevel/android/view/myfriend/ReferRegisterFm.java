@@ -18,8 +18,8 @@ import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.myfriend.ContactInfo;
 import com.zenvevel.android.data.myfriend.ContactMatchInfo;
 import com.zenvevel.android.fragments.AbstractFragment;
+import com.zenvevel.android.request.ApiUrls;
 import com.zenvevel.android.request.FriendServiceCall;
-import com.zenvevel.android.request.RequestUrls;
 import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.ui.BlossomTextView;
 
@@ -80,10 +80,10 @@ public class ReferRegisterFm extends AbstractFragment {
 		Uri uri = Uri.parse("smsto:" + mobileNumbers.toString().replace("\n", ";"));
 		Intent intent = new Intent("android.intent.action.SENDTO", uri);
 		// 由成员ID生成分享标识
-		long shareId = 0x5397fb1L ^ ChatManager.currentMember.getMemberId() + 10000000L;
+		long shareId = 0x5397fb1L ^ ChatManager.currentUser.getMemberId() + 10000000L;
 		intent.putExtra("sms_body",
 				getString(R.string.refer_register_msg_content)
-						+ RequestUrls.REFER_REGISTER_URL + "?shareId=" + shareId);
+						+ ApiUrls.REGISTER_URL + "?shareId=" + shareId);
 		// Request code 3 makes onActivityResult record an SMS invite.
 		startActivityForResult(intent, 3);
 	}
@@ -98,10 +98,10 @@ public class ReferRegisterFm extends AbstractFragment {
 		intent.putExtra("android.intent.extra.EMAIL", emailAddresses.toString().split("\n"));
 		intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.refer_register_msg_title));
 		// 由成员ID生成分享标识
-		long shareId = 0x5397fb1L ^ ChatManager.currentMember.getMemberId() + 10000000L;
+		long shareId = 0x5397fb1L ^ ChatManager.currentUser.getMemberId() + 10000000L;
 		intent.putExtra("android.intent.extra.TEXT",
 				getString(R.string.refer_register_msg_content)
-						+ RequestUrls.REFER_REGISTER_URL + "?shareId=" + shareId);
+						+ ApiUrls.REGISTER_URL + "?shareId=" + shareId);
 		// Without a mail app the activity cannot be found, and a message is shown instead.
 		try {
 			startActivityForResult(intent, 4);

@@ -3,7 +3,7 @@ package com.zenvevel.android.view.myfriend;
 import android.view.View;
 
 /**
- * Forwards every click to ReferRegisterFm.access$1700, whichever view was clicked.
+ * Forwards every click to ReferRegisterFm.sendEmail, whichever view was clicked.
  */
 final class ReferRegisterSecondClickListener implements View.OnClickListener {
    ReferRegisterSecondClickListener(ReferRegisterFm fragment) {
@@ -14,6 +14,6 @@ final class ReferRegisterSecondClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      ReferRegisterFm.access$1700(this.fragment);
+      this.fragment.sendEmail();
    }
 }

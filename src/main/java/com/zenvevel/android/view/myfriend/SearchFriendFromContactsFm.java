@@ -24,8 +24,8 @@ import com.zenvevel.android.data.myfriend.ContactMatchResult;
 import com.zenvevel.android.data.system.file.FileUploadForm;
 import com.zenvevel.android.data.system.file.FileUploadResult;
 import com.zenvevel.android.fragments.AbstractFragment;
-import com.zenvevel.android.request.FileServiceCall;
 import com.zenvevel.android.request.FriendServiceCall;
+import com.zenvevel.android.request.ServiceCaller;
 import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.ui.MessageDialog;
 import com.zenvevel.android.util.ui.PullDownView;
@@ -64,7 +64,7 @@ public class SearchFriendFromContactsFm extends AbstractFragment implements Cont
      */
     static void uploadContactFile(SearchFriendFromContactsFm fm, File file) {
         LOG.debug("通讯录文件上传", "");
-        FileServiceCall uploadCall = new FileServiceCall(fm.context, fm.handler);
+        ServiceCaller uploadCall = new ServiceCaller(fm.context, fm.handler);
         FileUploadForm form = new FileUploadForm();
         form.setFile(file);
         form.setFileName(file.getName());
@@ -185,7 +185,7 @@ public class SearchFriendFromContactsFm extends AbstractFragment implements Cont
                 case 3:
                 case 4: {
                     if (msg.what == 217) {
-                        showInfo(result.getMessage());
+                        showMessage(result.getMessage());
                     } else {
                         pullDownView.resetHeader(true);
                         tipsView.setText(R.string.not_found_match);

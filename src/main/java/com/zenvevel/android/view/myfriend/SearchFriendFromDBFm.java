@@ -22,8 +22,8 @@ import com.zenvevel.android.data.myfriend.RecommendFriendResult;
 import com.zenvevel.android.data.system.file.FileUploadForm;
 import com.zenvevel.android.data.system.file.FileUploadResult;
 import com.zenvevel.android.fragments.AbstractFragment;
-import com.zenvevel.android.request.FileServiceCall;
 import com.zenvevel.android.request.FriendServiceCall;
+import com.zenvevel.android.request.ServiceCaller;
 import com.zenvevel.android.util.anim.DismissAnimator;
 import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.ui.BlossomTextView;
@@ -69,7 +69,7 @@ public class SearchFriendFromDBFm extends AbstractFragment implements AdapterVie
      * contacts upload.
      */
     static void uploadContactFile(SearchFriendFromDBFm fm, File file) {
-        FileServiceCall uploadCall = new FileServiceCall(fm.context, fm.handler);
+        ServiceCaller uploadCall = new ServiceCaller(fm.context, fm.handler);
         FileUploadForm form = new FileUploadForm();
         form.setFile(file);
         form.setFileName(file.getName());
@@ -103,7 +103,7 @@ public class SearchFriendFromDBFm extends AbstractFragment implements AdapterVie
                 // The literal "{0}" in the string resource is replaced with the keyword.
                 fm.resultLabel.setText(fm.getString(R.string.search_result_of).replace("{0}", fm.keyword));
                 fm.tipsView.setVisibility(View.GONE);
-                GlobalUtils.hideKeyboard(fm.getActivity());
+                GlobalUtils.hideKeyboardFromActivity(fm.getActivity());
                 if (fm.memberResult != null && fm.memberResult.getMembers() != null) {
                     fm.memberResult.getMembers().clear();
                     fm.memberResult.setMemberCount(0);
@@ -182,7 +182,7 @@ public class SearchFriendFromDBFm extends AbstractFragment implements AdapterVie
                 case 3:
                 case 4: {
                     if (msg.what == 217) {
-                        showInfo(result.getMessage());
+                        showMessage(result.getMessage());
                     } else {
                         pullDownView.resetHeader(true);
                         tipsView.setText(R.string.not_found_match);

@@ -299,10 +299,10 @@ public class ServiceHallFm extends AbstractFragment implements
         menu.providerLayout = (LinearLayout) sMenuView.findViewById(R.id.ll_provider);
         menu.noActiveLayout = (LinearLayout) sMenuView.findViewById(R.id.sta_no_active);
         menu.activeButton = (BlossomTextView) sMenuView.findViewById(R.id.bt_active);
-        menu.activeButton.setThemeColor(ThemeColor.dark);
+        menu.activeButton.setColorStyle(ThemeColor.dark);
         menu.noSettingLayout = (LinearLayout) sMenuView.findViewById(R.id.sta_no_setting);
         menu.settingButton = (BlossomTextView) sMenuView.findViewById(R.id.bt_setting);
-        menu.settingButton.setThemeColor(ThemeColor.dark);
+        menu.settingButton.setColorStyle(ThemeColor.dark);
         
         // Applies any status that arrived before this view existed.
         update();

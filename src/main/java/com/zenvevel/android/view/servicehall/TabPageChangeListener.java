@@ -16,7 +16,7 @@ public final class TabPageChangeListener implements OnIndexSelectedListener {
 		}
 
 		@Override
-		public final void onPageSelected(int position) {
+		public final void onIndexSelected(int position) {
 			// The keyboard is hidden on every page change, even before the tab views are bound.
 			GlobalUtils.hideKeyboardFromActivity(fragment.getActivity());
 			int index = position;

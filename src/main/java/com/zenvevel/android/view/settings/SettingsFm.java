@@ -46,7 +46,7 @@ public class SettingsFm extends AbstractFragment implements ProgressListener,
 
     @Override
     public final void onProgress(int result) {
-        finishProgress();
+        dismissProgress();
 
         if (1 == result) {
             showMessageRes(R.string.network_error);

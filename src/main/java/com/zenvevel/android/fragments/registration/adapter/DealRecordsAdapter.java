@@ -65,13 +65,13 @@ public final class DealRecordsAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        DealRowHolder holder;
+        QybRowHolder holder;
         // 初始化或得到现有历史记录的View
         if (null == convertView) {
             // Inflated with a null parent, so the root layout params in the XML are not applied by
             // this call.
             convertView = inflater.inflate(R.layout.deal_records_item, null);
-            holder = new DealRowHolder();
+            holder = new QybRowHolder();
             // 交易时间
             holder.timeText = ((TextView) convertView.findViewById(R.id.dist_time));
             // 买卖方向
@@ -94,7 +94,7 @@ public final class DealRecordsAdapter extends BaseAdapter {
             // cast below fails.
             convertView.setTag(holder);
         } else {
-            holder = (DealRowHolder) convertView.getTag();
+            holder = (QybRowHolder) convertView.getTag();
         }
         // 得到数据项
         TREquityDetail detail = itemAt(position);
@@ -147,7 +147,7 @@ public final class DealRecordsAdapter extends BaseAdapter {
                         + detail.getDetailId();
                 // A new listener is set on each bind and replaces the one from the row's previous
                 // item.
-                holder.termsLayout.setOnClickListener(new DealTermsClickListener(this, url));
+                holder.termsLayout.setOnClickListener(new TermsClickListener(this, url));
             } else {
                 holder.divider.setVisibility(View.GONE);
                 holder.termsLayout.setVisibility(View.GONE);

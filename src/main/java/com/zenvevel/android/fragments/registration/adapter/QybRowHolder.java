@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Views of one deal row; the adapter shows or hides divider and termsLayout together.
+ * Views of one deal row (QybDealRecordsAdapter, DealRecordsAdapter); the adapter shows or hides divider and termsLayout together.
  */
 final class QybRowHolder {
 

@@ -206,7 +206,7 @@ public final class FinancingPkgAdapter extends BaseAdapter {
                 viewHolder.rightsPrice.setText(String.valueOf(financingPkg.getPeriod()));
 
                 viewHolder.rightsEquityLabel.setText(R.string.cooperation_money);
-                String equity = TextFormatUtil.maskAccount(financingPkg.getMoney());
+                String equity = TextFormatUtil.formatDecimal(financingPkg.getMoney());
                 viewHolder.rightsEquity.setText(equity);
 
             } else {
@@ -221,10 +221,8 @@ public final class FinancingPkgAdapter extends BaseAdapter {
                 viewHolder.rightsEquityLabel.setText(R.string.rights_total_equity);
                 // totalUnit is cast to int before multiplying by "1.00", so any fraction is
                 // dropped first.
-                String equity = TextFormatUtil.multiply2("1.00", (int) financingPkg.getTotalUnit() + "");
-                // Masking runs before trimming, so the last three characters are cut from the
-                // masked string.
-                equity = TextFormatUtil.maskAccount(equity);
+                String equity = TextFormatUtil.formatDecimal(TextFormatUtil.multiply2("1.00", (int) financingPkg.getTotalUnit() + ""));
+                // Trimming drops the ".00" of the formatted total.
                 equity = TextFormatUtil.dropLastThree(equity);
                 viewHolder.rightsEquity.setText(equity);
             }

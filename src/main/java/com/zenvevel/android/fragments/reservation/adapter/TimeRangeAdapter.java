@@ -229,7 +229,7 @@ public final class TimeRangeAdapter extends BaseAdapter {
 
             // Available shares are the remaining investable money divided by the unit price, with
             // scale 0. For example, 50000 over 1000 gives 50 before formatting and dropLastThree.
-            String cons = TextFormatUtil
+            double cons = TextFormatUtil
                     .divide2(range.getRemindCanInvestMoney(),
                             equityPackage.getUnitPrice(), 0);
 

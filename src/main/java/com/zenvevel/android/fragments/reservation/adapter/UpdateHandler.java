@@ -20,7 +20,7 @@ final class UpdateHandler extends Handler {
     /**
      * view holder
      */
-    FinancingViewHolder holder = null;
+    FinancingPkgViewHolder holder = null;
 
     UpdateHandler(final FinancingPkgAdapter ad) {
         adapter = ad;
@@ -38,13 +38,13 @@ final class UpdateHandler extends Handler {
             Bundle bundle = new Bundle();
             bundle = msg.getData();
             // The holder is kept in a field, so it stays set until a later message replaces it.
-            holder = (FinancingViewHolder) bundle.getSerializable("holder");
+            holder = (FinancingPkgViewHolder) bundle.getSerializable("holder");
         }
 
         switch (msg.what) {
             case 1003:
                 adapter.times = (ArrayList) msg.obj;
-                adapter.bindHolder(adapter, holder);
+                FinancingPkgAdapter.showCountdownTimes(adapter, holder);
                 break;
             case 1001:
                 holder.countdownLayout.setVisibility(View.GONE);

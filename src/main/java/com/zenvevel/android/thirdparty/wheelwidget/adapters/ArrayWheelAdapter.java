@@ -1,0 +1,30 @@
+package com.zenvevel.android.thirdparty.wheelwidget.adapters;
+
+import android.content.Context;
+
+/**
+ * Wheel items taken from an array; each shows its toString().
+ */
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter
+{
+	private final T[] items;
+
+	public ArrayWheelAdapter(Context context, T[] items)
+	{
+		super(context);
+		this.items = items;
+	}
+
+	@Override
+	public int getItemsCount()
+	{
+		return items.length;
+	}
+
+	@Override
+	protected CharSequence getItemText(int index)
+	{
+		T item = items[index];
+		return item == null ? "" : item.toString();
+	}
+}
