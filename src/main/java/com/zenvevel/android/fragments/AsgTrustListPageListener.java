@@ -13,7 +13,7 @@ final class AsgTrustListPageListener implements OnPullDownListener {
     public void onRefresh() {
         // When the shared openMode is 1, nothing loads. Pulling is only enabled again on the view.
         if(1 == MyAsgTrustListFm.openMode){
-            fragment.pullDownView.setPullEnabled(true);
+            fragment.pullDownView.setRefreshEnabled(true);
             return;
         }
         fragment.reloadFirstPage();
@@ -23,7 +23,7 @@ final class AsgTrustListPageListener implements OnPullDownListener {
     public void onLoadMore() {
         // The same openMode 1 guard applies to load-more.
         if(1 == MyAsgTrustListFm.openMode){
-            fragment.pullDownView.setPullEnabled(true);
+            fragment.pullDownView.setRefreshEnabled(true);
             return;
         }
         fragment.loadNextPage();

@@ -41,7 +41,7 @@ final class DownloadProgressHandler extends Handler {
 			
 		} catch (Exception e) {
 			// Any failure, such as msg.obj not being a Progress, is logged and dropped.
-			GalleryFm.logger.d("handlerDown", e.toString());
+			GalleryFm.logger.debug("handlerDown", e.toString());
 		}
 	}
 

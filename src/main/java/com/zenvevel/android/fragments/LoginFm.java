@@ -88,7 +88,7 @@ public class LoginFm extends AbstractFragment implements View.OnClickListener, K
 	}
 
 	@Override
-	public final void onKeyboardChanged(final int type) {
+	public final void onKeyboardStateChanged(final int type) {
 		if (handler == null || scrollView == null) {
 			return;
 		}

@@ -14,7 +14,6 @@ import com.zenvevel.android.request.PackageRequester;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.MemberTrustResult;
 import com.zenvevel.android.util.log.Logger;
-import com.zenvevel.android.util.ui.OnPullDownListener;
 import com.zenvevel.android.util.ui.PullDownView;
 
 /**
@@ -82,17 +81,7 @@ public class MyPkgTrustListFm extends AbstractFragment {
 		listView = pullDownView.getListView();
 		tipsView = (TextView) v.findViewById(R.id.bottomTips);
 		pullDownView
-				.setRefreshListener(new OnPullDownListener() {
-					@Override
-					public void onRefresh() {
-						loadFirstPage();
-					}
-
-					@Override
-					public void onLoadMore() {
-						loadNextPage();
-					}
-				});
+				.setRefreshListener(new PkgTrustListPageListener(this));
 
 		if (1 == trustListType && null == trustResult) {
 			pullDownView.resetHeader(true);
@@ -127,12 +116,7 @@ public class MyPkgTrustListFm extends AbstractFragment {
 		if (pullDownView == null) {
 			// If the view does not exist yet, the load is delayed by 300 ms. loadFirstPage also
 			// works with a null pullDownView.
-			handler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					loadFirstPage();
-				}
-			}, 300);
+			handler.postDelayed(new PkgTrustListReloadTask(this), 300);
 		} else {
 			loadFirstPage();
 		}
@@ -143,12 +127,7 @@ public class MyPkgTrustListFm extends AbstractFragment {
 	public final void ensureLoaded() {
 		if (this.trustResult == null) {
 			if (pullDownView == null) {
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						loadFirstPage();
-					}
-				}, 300);
+				handler.postDelayed(new PkgTrustListRefreshTask(this), 300);
 			} else {
 				loadFirstPage();
 			}

@@ -14,7 +14,6 @@ import com.zenvevel.android.request.PackageRequester;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.MyRecordTrustListResult;
 import com.zenvevel.android.util.log.Logger;
-import com.zenvevel.android.util.ui.OnPullDownListener;
 import com.zenvevel.android.util.ui.PullDownView;
 
 /**
@@ -66,17 +65,7 @@ public class MyRecordTrustListFm extends AbstractFragment {
 		listView = pullDownView.getListView();
 		tipsView = (TextView) v.findViewById(R.id.bottomTips);
 		pullDownView
-				.setRefreshListener(new OnPullDownListener() {
-					@Override
-					public void onRefresh() {
-						loadFirstPage();
-					}
-
-					@Override
-					public void onLoadMore() {
-						loadNextPage();
-					}
-				});
+				.setRefreshListener(new RecordTrustListPageListener(this));
 
 		// When the view is rebuilt after data has loaded, the existing adapter is bound again
 		// instead of refetching.

@@ -34,7 +34,7 @@ public final class PkgListItemClickListener implements
         }
         catch (Exception e)
         {
-            fragment.log.d("onItemClick", e.toString());
+            fragment.log.debug("onItemClick", e.toString());
             return;
         }
 

@@ -144,11 +144,11 @@ public class PkgTrustFm extends AbstractFragment
 			if (message.what != 214) {
 				String errorMsg = result.getMessage();
 				String pwdError = getString(R.string.pwd_error_item);
-				// An error containing the password-error text gets a dialog that only closes
-				// itself, so the form stays open. All other errors go through
+				// An error containing the password-error text keeps the form open; its OK scrolls
+				// down to the password field. All other errors go through
 				// showMessageWithCallback.
 				if (errorMsg != null && errorMsg.indexOf(pwdError) != -1) {
-					showDialogWithListener (errorMsg, null);
+					showDialogWithListener (errorMsg, new PkgTrustPwdClickListener (this, errorMsg, pwdError));
 					return;
 				}
 				showMessageWithCallback (errorMsg, true);
@@ -459,7 +459,7 @@ public class PkgTrustFm extends AbstractFragment
 		rightButton.setText(R.string.refresh);
 		titleView.setText(R.string.financing_pkg_trust_title);
 
-		leftButton.setOnClickListener(new ImageOnClickListener());
+		leftButton.setOnClickListener(new PkgTrustBackClickListener(this));
 
 		// Drops the last built request and clears the panel, then refetches the server time. Case
 		// 102 then redraws the detail.
@@ -501,16 +501,16 @@ public class PkgTrustFm extends AbstractFragment
 			switch (msg.what) {
 
 			case FinancingTrustPanel.CALLBACK_SCAN_JGTID:
-				log.log ("收到回调>>扫描监管ID");
+				log.debug ("handleMessage", "收到回调>>扫描监管ID");
 				break;
 
 			case FinancingTrustPanel.CALLBACK_SELECT_JGTACCOUNT:
-				log.log ("收到回调>>选择监管账户");
+				log.debug ("handleMessage", "收到回调>>选择监管账户");
 				showAccountChooser ();
 				break;
 
 			case FinancingTrustPanel.CALLBACK_JGTID_CHANGED:
-				log.log ("收到回调>>监管号更改");
+				log.debug ("handleMessage", "收到回调>>监管号更改");
 				// A changed id drops the account list. showAccountChooser then does nothing until
 				// a new list arrives.
 				jgtResult = null;
@@ -523,7 +523,7 @@ public class PkgTrustFm extends AbstractFragment
 				break;
 				
 			case FinancingTrustPanel.CALLBACK_JGTPSW_CHANGED:
-				log.log ("收到回调>>监管密码更改");
+				log.debug ("handleMessage", "收到回调>>监管密码更改");
 				break;
 				
 			case FinancingTrustPanel.CALLBACK_ATTEMPT_SUBMIT:

@@ -14,7 +14,7 @@ final class PkgTrustListPageListener implements OnPullDownListener {
         // When the shared trustListType is 1, nothing loads. Pulling is only enabled again on the
         // view.
         if(1 == MyPkgTrustListFm.trustListType){
-            fragment.pullDownView.setPullEnabled(true);
+            fragment.pullDownView.setRefreshEnabled(true);
             return;
         }
         fragment.loadFirstPage();
@@ -24,7 +24,7 @@ final class PkgTrustListPageListener implements OnPullDownListener {
     public void onLoadMore() {
         // The same trustListType 1 guard applies to load-more.
         if(1 == MyPkgTrustListFm.trustListType){
-            fragment.pullDownView.setPullEnabled(true);
+            fragment.pullDownView.setRefreshEnabled(true);
             return;
         }
         fragment.loadNextPage();

@@ -14,7 +14,7 @@ final class RightsTrustListPageListener implements OnPullDownListener {
         // When the shared entryState is 1, nothing loads. Pulling is only enabled again on the
         // view.
         if(1 == MyRightsTrustListFm.entryState){
-            fragment.pullDownView.setPullEnabled(true);
+            fragment.pullDownView.setRefreshEnabled(true);
             return;
         }
         fragment.refresh();
@@ -24,7 +24,7 @@ final class RightsTrustListPageListener implements OnPullDownListener {
     public void onLoadMore() {
         // The same entryState 1 guard applies to load-more.
         if(1 == MyRightsTrustListFm.entryState){
-            fragment.pullDownView.setPullEnabled(true);
+            fragment.pullDownView.setRefreshEnabled(true);
             return;
         }
         fragment.loadMore();

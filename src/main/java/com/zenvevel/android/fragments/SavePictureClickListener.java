@@ -36,7 +36,7 @@ final class SavePictureClickListener implements View.OnClickListener {
 			
 		} catch (Exception e) {
 			// Errors such as an out-of-range position are logged and not shown to the user.
-			GalleryFm.logger.d("savePic", e.toString());
+			GalleryFm.logger.debug("savePic", e.toString());
 		}
 	}
 	

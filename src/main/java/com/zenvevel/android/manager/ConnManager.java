@@ -83,7 +83,7 @@ public final class ConnManager {
 		} else if (GlobalUtils.getNetworkType() == 0) {
 			logger.warn("connect", "offline");
 
-		} else if (!GlobalUtils.isScreenOn2()) {
+		} else if (!GlobalUtils.isScreenOn()) {
 			logger.debug("connect", "\u5c4f\u5e55\u5173\u95ed\uff0c\u5ffd\u7565\u91cd\u8fde");
 
 		} else if (connectThread != null

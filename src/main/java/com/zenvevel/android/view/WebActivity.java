@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.zenvevel.android.AppSession;
+import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.Picture;
@@ -361,7 +361,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
       case  R.id.tab_share:           {
         Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
         // + binds tighter than ^, so this is (memberId + 10000000) XOR the constant.
-        long code = AppSession.currentUser.getMemberId()
+        long code = ChatManager.currentUser.getMemberId()
             + 10000000L ^ 0x5397fb1L; 
         smsIntent.putExtra("sms_body", getString(R.string.refer_register_msg_content)
             + ApiUrls.REGISTER_URL + "?shareId=" + code);
@@ -410,7 +410,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         // With sharing on, the right button opens the share dialog. Otherwise it calls the page's
         // goSave on the page with the checked title, and closes the activity on any other page.
         if (shareEnabled) {
-            long code = AppSession.currentUser.getMemberId()
+            long code = ChatManager.currentUser.getMemberId()
                 + 10000000L ^ 0x5397fb1L;
 
             String shareMsg = getString(R.string.refer_register_msg_content)

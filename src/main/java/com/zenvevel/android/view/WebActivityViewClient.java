@@ -5,6 +5,8 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zenvevel.android.web.WebConst;
+
 final class WebActivityViewClient extends WebViewClient {
   WebActivityViewClient(WebActivity activity) {
     this.activity = activity;
@@ -32,8 +34,8 @@ final class WebActivityViewClient extends WebViewClient {
   public final boolean shouldOverrideUrlLoading(WebView view, String url) {
     // Prefix URLs are calls into the JS interface and are never loaded. The video URL opens the
     // player. Other URLs are recorded in history with their hit-test type and then loaded here.
-    if (url.startsWith("http://m.webapp.example/blossomjs")
-        || url.startsWith("https://m.webapp.example/blossomjs")
+    if (url.startsWith(WebConst.PREFIX)
+        || url.startsWith(WebConst.PREFIXS)
         ) {
       WebActivity.log.debug("url", url);
       try {

@@ -28,8 +28,8 @@ public class WebConst {
     public static final String ONUPLOAD = "onUpload";
     public static final String JS_TEM = "javascript:{0}(''{1}'')";
     public static final String JS_TEM_MORE = "javascript:{0}(''{1}'',''{2}'',''{3}'')";
-    public static final String PREFIX = "http://portal.example/webjs";
-    public static final String PREFIXS = "https://portal.example/webjs";
+    public static final String PREFIX = "http://m.portal.example/blossomjs";
+    public static final String PREFIXS = "https://m.portal.example/blossomjs";
     public static final String WAPSHARE = "wapShare";
     public static final String IS_FIRST_WEB = "isFirstWeb";//判断是否在第一张web页面当中
 

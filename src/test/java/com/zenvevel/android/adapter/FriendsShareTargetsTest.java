@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The share dialog's targets: SMS always first, then the installed apps (WeChat gives chat and moments). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class FriendsShareTargetsTest {
 
 	@Test

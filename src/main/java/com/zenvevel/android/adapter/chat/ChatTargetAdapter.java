@@ -14,11 +14,11 @@ import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.data.Room;
 import com.zenvevel.android.util.image.ImageLoader;
 import com.zenvevel.android.util.text.BlossomTextUtil;
-import com.zenvevel.android.util.text.IndexedArray;
+import com.zenvevel.android.util.text.LongSparseArray;
 import com.zenvevel.android.util.ui.RoundImageView;
 
 /**
- * Shows chat targets from an IndexedArray as avatar-only cells. Rooms and friends get different
+ * Shows chat targets from a LongSparseArray as avatar-only cells. Rooms and friends get different
  * fallback drawables.
  */
 public final class ChatTargetAdapter extends BaseAdapter {
@@ -26,9 +26,9 @@ public final class ChatTargetAdapter extends BaseAdapter {
 	private Context context = GlobalUtils.getAppContext();
 	private LayoutInflater inflater = LayoutInflater.from(context);
 
-	private IndexedArray<ChatTarget> targets;
+	private LongSparseArray<ChatTarget> targets;
 
-	public ChatTargetAdapter(IndexedArray<ChatTarget> targets) {
+	public ChatTargetAdapter(LongSparseArray<ChatTarget> targets) {
 		this.targets = targets;
 	}
 

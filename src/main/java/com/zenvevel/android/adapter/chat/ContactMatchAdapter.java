@@ -105,7 +105,7 @@ public final class ContactMatchAdapter extends BaseAdapter {
 			viewHolder.name = (TextView) convertView.findViewById(R.id.name);
 			viewHolder.functionButton = (BlossomTextView) convertView.findViewById(R.id.function_btn);
 			// The -10 color offset is applied once, when the row is created, not on every bind.
-			viewHolder.functionButton.setColorStyle(ColorMatrices.createOffsetMatrix(-10));
+			viewHolder.functionButton.setColorMatrix(ColorMatrices.createOffsetMatrix(-10));
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ContactViewHolder) convertView.getTag();

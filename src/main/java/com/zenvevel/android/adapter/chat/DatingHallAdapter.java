@@ -251,7 +251,7 @@ public final class DatingHallAdapter extends BaseExpandableListAdapter
 			// Opens PublicFmActivity hosting SearchRoomFm with fromServer set to false.
 			intent.putExtra("Class", SearchRoomFm.class);
 			intent.putExtra("fromServer", false);
-			GlobalState.startActivityWithTransition(activityContext, intent);
+			GlobalState.startActivityWithTransition((android.app.Activity) activityContext, intent);
 			break;
 		}
 	}

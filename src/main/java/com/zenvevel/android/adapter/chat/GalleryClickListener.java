@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.data.ChatLog;
+import com.zenvevel.android.data.Picture;
 import com.zenvevel.android.data.GalleryData;
 import com.zenvevel.android.fragments.GalleryFm;
 import com.zenvevel.android.view.PublicFmActivity;
@@ -28,7 +29,7 @@ final class GalleryClickListener implements View.OnClickListener {
 
 
         GalleryData galleryData = new GalleryData();
-        List<ChatLog> imgLists = new ArrayList<ChatLog>();
+        List<Picture> imgLists = new ArrayList<Picture>();
 
         // only picture logs go to the gallery
         for (ChatLog log : adapter.logs) {

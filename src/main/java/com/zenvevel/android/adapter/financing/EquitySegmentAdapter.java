@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.financingpackage.MTradeEquitySegment;
-import com.zenvevel.android.util.text.HtmlTextUtil;
-import com.zenvevel.android.util.text.NumberUtil;
+import com.zenvevel.android.util.text.HtmlColor;
+import com.zenvevel.android.util.text.TextFormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,10 +126,10 @@ public final class EquitySegmentAdapter extends BaseAdapter {
         if (equitySegment == null || holder == null) { return convertView; }
         // Share count = holdMoney / unitPrice, for example 5000 / 2.5 = 2000. It is highlighted as
         // HTML and then rendered by Html.fromHtml.
-        String str = this.moneyLabel + HtmlTextUtil.highlight(NumberUtil.formatCount(equitySegment.getHoldMoney() / equitySegment.getUnitPrice())) + fenUnit;
+        String str = this.moneyLabel + HtmlColor.wrapRed(TextFormatUtil.formatNumber(equitySegment.getHoldMoney() / equitySegment.getUnitPrice())) + fenUnit;
         holder.moneyView.setText(Html.fromHtml(str));
 
-        str = NumberUtil.formatPrice(equitySegment.getUnitPrice());
+        str = TextFormatUtil.formatDecimal(equitySegment.getUnitPrice());
         // "{0}" is replaced literally rather than through MessageFormat, so the label text is used
         // exactly as written in the resource.
         str = this.unitPriceLabel.replace("{0}", str) + this.fenUnit;

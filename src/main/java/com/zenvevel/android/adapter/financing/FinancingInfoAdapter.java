@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.financingpackage.MTradeEquityPackageDetail;
 import com.zenvevel.android.data.financingpackage.ProjectInfo;
-import com.zenvevel.android.util.text.NumberUtil;
+import com.zenvevel.android.util.text.TextFormatUtil;
 
 import java.text.MessageFormat;
 
@@ -144,12 +144,12 @@ public final class FinancingInfoAdapter extends BaseAdapter {
                     case 5:// 每股单价
                         // Double.valueOf throws NumberFormatException if formatDecimal returns
                         // non-numeric text.
-                        double unitPrice = Double.valueOf(NumberUtil.formatDecimal(String.valueOf(projectInfo.getUnitPrice())));
-                        String unitPriceStr = NumberUtil.formatPrice(unitPrice);
+                        double unitPrice = Double.valueOf(TextFormatUtil.formatTwoDecimals(String.valueOf(projectInfo.getUnitPrice())));
+                        String unitPriceStr = TextFormatUtil.formatDecimal(unitPrice);
                         valueStr = unitPriceStr + this.yuanPerFen;
                         break;
                     case 6:
-                        valueStr = NumberUtil.formatMoney(projectInfo.getMoney()) + wanYuanUnit;
+                        valueStr = TextFormatUtil.formatAmount(projectInfo.getMoney()) + wanYuanUnit;
                         break;
                     case 7:
                         valueStr = projectInfo.getPeriod() + timeUnit;
@@ -213,7 +213,7 @@ public final class FinancingInfoAdapter extends BaseAdapter {
                         valueStr = projectInfo.getFinanceType();
                         break;
                     case 4:
-                        valueStr = NumberUtil.formatMoney(projectInfo.getMoney()) + wanYuanUnit;
+                        valueStr = TextFormatUtil.formatAmount(projectInfo.getMoney()) + wanYuanUnit;
                         break;
                     case 5:
                         valueStr = projectInfo.getPeriod() + timeUnit;
@@ -297,7 +297,7 @@ public final class FinancingInfoAdapter extends BaseAdapter {
                     valueStr = (long) packageDetail.getTotalMoney() + fenUnit;
                     break;
                 case 9:
-                    String uniPriceStr = NumberUtil.formatPrice(packageDetail.getUnitPrice());
+                    String uniPriceStr = TextFormatUtil.formatDecimal(packageDetail.getUnitPrice());
                     // This constructor never loads yuanPerFen, so the unit is built here from the
                     // yuan and fen strings.
                     valueStr = uniPriceStr + yuanUnit + "/" + fenUnit; // 每股单价单位 元/份

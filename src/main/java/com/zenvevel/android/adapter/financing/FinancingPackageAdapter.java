@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.zenvevel.android.BlossomApp;
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.financingpackage.MTradeEquityPackage;
-import com.zenvevel.android.util.text.DateUtil;
-import com.zenvevel.android.util.text.HtmlUtil;
-import com.zenvevel.android.util.text.NumberUtil;
+import com.zenvevel.android.util.text.TimeUtil;
+import com.zenvevel.android.util.text.HtmlColor;
+import com.zenvevel.android.util.text.TextFormatUtil;
 
 import java.util.List;
 
@@ -124,11 +124,11 @@ public final class FinancingPackageAdapter extends BaseAdapter {
 			viewHolder.content1.setText(Html.fromHtml(content));
 			
 			// The cast to long drops any fraction of the total before it is wrapped in red.
-			content = totalFormat.replace("{0}", HtmlUtil.wrapRed(String.valueOf((long)mep.getTotalMoney())));
+			content = totalFormat.replace("{0}", HtmlColor.wrapRed(String.valueOf((long)mep.getTotalMoney())));
 			content += unitFen;
 			viewHolder.content2.setText(Html.fromHtml(content));
 			
-			content = unitPriceFormat.replace("{0}", NumberUtil.formatDecimal(mep.getUnitPrice()));
+			content = unitPriceFormat.replace("{0}", TextFormatUtil.formatDecimal(mep.getUnitPrice()));
 			content += unitFen;
 			viewHolder.content3.setText(Html.fromHtml(content));
 			
@@ -139,13 +139,13 @@ public final class FinancingPackageAdapter extends BaseAdapter {
 					// Only the first successful read sets BlossomApp.startTime; if it throws, the
 					// field stays zero and the next row tries again.
 					if( 0 == sysTimeMillis ) {
-						BlossomApp.startTime = DateUtil.millisSince(mep.getSysTime());
+						BlossomApp.startTime = TimeUtil.millisAgo(mep.getSysTime());
 						sysTimeMillis = BlossomApp.startTime;
 					}
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
-				String startTime = DateUtil.shortTime(sDate, mep.getSysTime());
+				String startTime = TimeUtil.shortTime(sDate, mep.getSysTime());
 				// Only a five-character result goes into the open label; anything else shows
 				// financing_pkg0 instead.
 				if( startTime != null && 5 == startTime.length() ) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.financingpackage.MyEquity;
-import com.zenvevel.android.util.text.HtmlTextUtil;
-import com.zenvevel.android.util.text.NumberUtil;
+import com.zenvevel.android.util.text.HtmlColor;
+import com.zenvevel.android.util.text.TextFormatUtil;
 
 import java.util.List;
 
@@ -107,11 +107,11 @@ public final class MyEquityAdapter extends BaseAdapter {
         String str = inflater.getContext().getString(R.string.my_asg_hold_num);
         // The placeholder is replaced literally, and the count is wrapped in highlight markup
         // before Html.fromHtml renders it.
-        str = str.replace("{0}", HtmlTextUtil.highlight(equity.getHoldCount()));
+        str = str.replace("{0}", HtmlColor.wrapRed(equity.getHoldCount()));
         holder.holdCountView.setText(Html.fromHtml(str) + fenUnit);
 
         str = inflater.getContext().getString(R.string.my_asg_hold_account);
-        str = str.replace("{0}", NumberUtil.formatAccount(equity.getHoldBlossomId()));
+        str = str.replace("{0}", TextFormatUtil.maskAccount(equity.getHoldBlossomId()));
         holder.holdBlossomIdView.setText(str);
         return convertView;
     }

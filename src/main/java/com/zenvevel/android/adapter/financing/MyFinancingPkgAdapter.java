@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.financingpackage.MyFinancingPkg;
-import com.zenvevel.android.util.text.HtmlTextUtil;
-import com.zenvevel.android.util.text.NumberUtil;
+import com.zenvevel.android.util.text.HtmlColor;
+import com.zenvevel.android.util.text.TextFormatUtil;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public final class MyFinancingPkgAdapter extends BaseAdapter {
         String str;
         if (0 == pkg.getPurchaseType()) {// 整单申购，金额以万元显示
             // closingMoney is divided by 10000.0 to show 万元, so 1,500,000 shows as 150.
-            str = moneyLabel + HtmlTextUtil.highlight(NumberUtil.formatMoney(pkg.getClosingMoney() / 10000.0)) + pkg.getPurchaseTypeStr();
+            str = moneyLabel + HtmlColor.wrapRed(TextFormatUtil.formatAmount(pkg.getClosingMoney() / 10000.0)) + pkg.getPurchaseTypeStr();
             holder.moneyView.setText(Html.fromHtml(str));
             // Both branches set accountView visibility, because a recycled per-share row would
             // otherwise keep its account line.
@@ -121,13 +121,13 @@ public final class MyFinancingPkgAdapter extends BaseAdapter {
         else {
             // Share count = closingMoney / unitPrice, for example 3000 / 1.5 = 2000.
             str = countLabel
-                    + HtmlTextUtil.highlight(NumberUtil.formatCount(pkg.getClosingMoney() / pkg.getUnitPrice()))
+                    + HtmlColor.wrapRed(TextFormatUtil.formatNumber(pkg.getClosingMoney() / pkg.getUnitPrice()))
                     + pkg.getPurchaseTypeStr();
             holder.moneyView.setText(Html.fromHtml(str));
 
             holder.accountView.setVisibility(View.VISIBLE);
             holder.accountView.setText(accountLabel
-                    + NumberUtil.formatAccount(pkg.getReceiveBlossomId()));
+                    + TextFormatUtil.maskAccount(pkg.getReceiveBlossomId()));
         }
         holder.dateView.setText(this.dateLabel + pkg.getClosingDate());
 

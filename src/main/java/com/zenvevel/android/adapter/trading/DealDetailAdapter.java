@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.financingpackage.TEDealDetail;
-import com.zenvevel.android.util.text.NumberUtil;
+import com.zenvevel.android.util.text.TextFormatUtil;
 
 import java.util.List;
 
@@ -124,14 +124,14 @@ public final class DealDetailAdapter extends BaseAdapter {
 				str = inflater.getContext().getString(R.string.deal_price);
 				// Rounded to two decimals first, then parsed back with Double.valueOf and passed
 				// to formatDecimal; the same chain formats the total below.
-				num = NumberUtil.formatDecimal(Double.valueOf(NumberUtil.formatTwoDecimals(ted.getDealPrice())).doubleValue());
+				num = TextFormatUtil.formatDecimal(Double.valueOf(TextFormatUtil.formatTwoDecimals(ted.getDealPrice())).doubleValue());
 				viewHolder.dealPrice.setText(str.replace("{0}", num));	
 				
 				str = inflater.getContext().getString(R.string.deal_quantity);
 				viewHolder.dealQuantity.setText(str.replace("{0}", ted.getDealCount()));
 				
 				str = inflater.getContext().getString(R.string.deal_num);
-				num = NumberUtil.formatDecimal(Double.valueOf(NumberUtil.formatTwoDecimals(ted.getTotalMount())).doubleValue());
+				num = TextFormatUtil.formatDecimal(Double.valueOf(TextFormatUtil.formatTwoDecimals(ted.getTotalMount())).doubleValue());
 				viewHolder.dealNum.setText(str.replace("{0}", num));
 				
 				str = inflater.getContext().getString(R.string.deal_time);

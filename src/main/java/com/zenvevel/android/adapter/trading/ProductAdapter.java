@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.financingpackage.TEProduct;
-import com.zenvevel.android.util.text.HtmlUtil;
-import com.zenvevel.android.util.text.NumberUtil;
+import com.zenvevel.android.util.text.HtmlColor;
+import com.zenvevel.android.util.text.TextFormatUtil;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public final class ProductAdapter extends BaseAdapter {
 					viewHolder.latestDealPrice.setText(s + "：—");
 				} else {	//最大成交价
 					String s = inflater.getContext().getString(R.string.max_deal_price);
-					String temp = HtmlUtil.wrapRed(NumberUtil.formatDecimal(Double.valueOf(tep.getMaxPrice()).doubleValue()));
+					String temp = HtmlColor.wrapRed(TextFormatUtil.formatDecimal(Double.valueOf(tep.getMaxPrice()).doubleValue()));
 					s = s.replace("{0}", temp);
 					viewHolder.latestDealPrice.setText(Html.fromHtml(s));
 				}

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.financingpackage.MTradeEquityPackageTrust;
-import com.zenvevel.android.util.text.HtmlUtil;
-import com.zenvevel.android.util.text.NumberUtil;
+import com.zenvevel.android.util.text.HtmlColor;
+import com.zenvevel.android.util.text.TextFormatUtil;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -117,8 +117,8 @@ public final class TrustPackageAdapter extends BaseAdapter {
 		        //单次申请金额
 		        str = inflater.getContext().getString(R.string.my_trust_pkg_request_money);
 		        // The amount is wrapped in red and followed by the yuan unit before HTML parsing.
-		        temp = NumberUtil.formatDecimal(mepTrust.getTrustMoney());
-		        temp = HtmlUtil.wrapRed(temp);
+		        temp = TextFormatUtil.formatDecimal(mepTrust.getTrustMoney());
+		        temp = HtmlColor.wrapRed(temp);
 		        temp += yuanUnit;
 		        msg = str.replace("{0}", temp);
 		        viewHolder.requestMoney.setText(Html.fromHtml(msg));
@@ -129,18 +129,18 @@ public final class TrustPackageAdapter extends BaseAdapter {
 				// any other state leaves temp null, which MessageFormat prints as "null".
 				switch( state ) {
 					case 0: case 1: case 3:
-						temp = NumberUtil.formatDecimal(mepTrust.getFinalMoney());
+						temp = TextFormatUtil.formatDecimal(mepTrust.getFinalMoney());
 						//添加红色标记
-						temp = HtmlUtil.wrapRed(temp);
+						temp = HtmlColor.wrapRed(temp);
 						temp += yuanUnit;
 						break;
 					case 2:
 						temp = inflater.getContext().getString(R.string.my_trust_pkg_response_money_wait);
-						temp = HtmlUtil.wrapRed(temp);
+						temp = HtmlColor.wrapRed(temp);
 						break;
 					case 4:
 						temp = inflater.getContext().getString(R.string.my_trust_pkg_response_refuse);
-						temp = HtmlUtil.wrapRed(temp);
+						temp = HtmlColor.wrapRed(temp);
 						break;
 					default:
 						break;

@@ -156,7 +156,7 @@ public final class TrustPkgAdapter extends BaseAdapter {
 	    //申请金额
 		pattern = inflater.getContext().getString(R.string.my_trust_pkg_request_money);
 		String money = TextFormatUtil.formatAmount(bulletin.getRequstMoney());
-		String moneyValue = HtmlColor.colorize(money) +this.moneyUnit;
+		String moneyValue = HtmlColor.wrapRed(money) +this.moneyUnit;
 		// {0} is replaced literally, not through MessageFormat, so apostrophes in the pattern stay
 		// as written. HTML parsing makes the colored amount render.
 		versionViewHolder.requestMoneyView.setText(Html.fromHtml(pattern.replace("{0}", moneyValue)));
@@ -167,11 +167,11 @@ public final class TrustPkgAdapter extends BaseAdapter {
 		switch (bulletin.getState()) {
 			//待审核2
 			case 2:
-				stateValue = HtmlColor.colorize(inflater.getContext().getString(R.string.my_trust_pkg_response_money_wait));
+				stateValue = HtmlColor.wrapRed(inflater.getContext().getString(R.string.my_trust_pkg_response_money_wait));
 				break;
 			default:
 				//返回金额
-				stateValue = HtmlColor.colorize(TextFormatUtil.formatAmount(bulletin.getResponseMoney()))+this.moneyUnit;
+				stateValue = HtmlColor.wrapRed(TextFormatUtil.formatAmount(bulletin.getResponseMoney()))+this.moneyUnit;
 				break;
 		}
 		//回复金额

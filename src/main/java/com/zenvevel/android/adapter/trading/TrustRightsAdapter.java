@@ -165,8 +165,8 @@ public final class TrustRightsAdapter extends BaseAdapter {
 	    //申请金额
 		pattern = inflater.getContext().getString(R.string.my_trust_pkg_request_money);
 		// The requested amount goes through formatMoney and is shown with the yuan unit.
-		String money = TextFormatUtil.formatMoney(bulletin.getTrustMoney());
-		String moneyValue = HtmlColor.colorize(money) +this.moneyUnit;
+		String money = TextFormatUtil.formatAmount(bulletin.getTrustMoney());
+		String moneyValue = HtmlColor.wrapRed(money) +this.moneyUnit;
 		// {0} is replaced literally, not through MessageFormat, so apostrophes in the pattern stay
 		// as written. The result is parsed as HTML so the colorize markup renders.
 		versionViewHolder.requestMoneyView.setText(Html.fromHtml(pattern.replace("{0}", moneyValue)));
@@ -180,15 +180,15 @@ public final class TrustRightsAdapter extends BaseAdapter {
 			case 1:
 			case 3:
 				//返回金额
-				stateValue = HtmlColor.colorize(TextFormatUtil.formatMoney(bulletin.getFinalMoney()))+this.moneyUnit;
+				stateValue = HtmlColor.wrapRed(TextFormatUtil.formatAmount(bulletin.getFinalMoney()))+this.moneyUnit;
 				break;
 			//待审核2
 			case 2:
-				stateValue = HtmlColor.colorize(inflater.getContext().getString(R.string.my_trust_pkg_response_money_wait));
+				stateValue = HtmlColor.wrapRed(inflater.getContext().getString(R.string.my_trust_pkg_response_money_wait));
 				break;
 			//审核不通过4
 			case 4:
-				stateValue = HtmlColor.colorize(inflater.getContext().getString(R.string.my_trust_pkg_response_refuse));
+				stateValue = HtmlColor.wrapRed(inflater.getContext().getString(R.string.my_trust_pkg_response_refuse));
 				break;
 		}
 		//回复金额

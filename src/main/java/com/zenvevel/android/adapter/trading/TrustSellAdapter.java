@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.financingpackage.TETrustSell;
-import com.zenvevel.android.util.text.NumberUtil;
+import com.zenvevel.android.util.text.TextFormatUtil;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public final class TrustSellAdapter extends BaseAdapter {
 				str = inflater.getContext().getString(R.string.equity_trading_licensor_price);
 				// The trust price goes through Double.valueOf before formatDecimal turns it into
 				// the shown text.
-				num = NumberUtil.formatDecimal(Double.valueOf(tes.getTrustPrice()).doubleValue());
+				num = TextFormatUtil.formatDecimal(Double.valueOf(tes.getTrustPrice()).doubleValue());
 				viewHolder.licensorPrice.setText(str.replace("{0}", num));
 			}
 		}

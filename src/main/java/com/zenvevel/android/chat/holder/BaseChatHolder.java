@@ -16,7 +16,7 @@ import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
 import com.zenvevel.android.adapter.chat.BaseMulChatAdapter;
 import com.zenvevel.android.adapter.chat.ChatLogListener;
-import com.zenvevel.android.adapter.chat.MulChatAdapter;
+import com.zenvevel.android.adapter.chat.MultiChatAdapter;
 import com.zenvevel.android.data.ChatLog;
 import com.zenvevel.android.data.Fccoupon;
 import com.zenvevel.android.data.Fcfile;
@@ -57,7 +57,7 @@ import java.util.List;
 public abstract class BaseChatHolder implements android.view.View.OnClickListener,
 		android.view.View.OnLongClickListener, OnItemChosenListener {
 	/**
-	 * Menu action ids are passed as TaggedValue tags and matched again in onMenuAction, so each
+	 * Menu action ids are passed as TaggedValue tags and matched again in onItemChosen, so each
 	 * must stay distinct and constant.
 	 */
 	private final Logger logger = new Logger("BaseChatHolder");
@@ -181,7 +181,7 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 		if (fr != null && fr.getMemberFlag() == 3) {
 			taggedValuesForMenu.add(new TaggedValue(R.string.delete, actionDelete, log));
 		} else {
-			if (adapter instanceof MulChatAdapter) {
+			if (adapter instanceof MultiChatAdapter) {
 				taggedValuesForMenu.add(new TaggedValue(
 						R.string.as_all, actionAll, log));
 				taggedValuesForMenu.add(new TaggedValue(R.string.delete, actionDelete, log));
@@ -249,10 +249,15 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 				: null;
 	}
 	/**
+	 * Fills the row view for the log at position; each row kind binds its own views.
+	 */
+	public abstract void bindView(View v, int pos);
+
+	/**
 	 * 菜单项点击回调<br/>
 	 */
 	@Override
-	public final void onMenuAction(int which, Object tag) {
+	public final void onItemChosen(int which, Object tag) {
 		switch (which) {
 		case actionCopy:
 			MChatLog mlog = (MChatLog) tag;

@@ -170,7 +170,7 @@ public final class ChatMessageHolder extends BaseChatHolder {
 		holder.avatar.setTag(pos);
 		holder.avatar.setOnClickListener(this);
 		
-		ImageLoader.displayImageWithResources(holder.avatar, BlossomTextUtil.toImageUrl(avatarUrl), 120, 120, R.drawable.man, R.drawable.man);
+		ImageLoader.displayImageWithResources(holder.avatar, BlossomTextUtil.replaceHostDomain(avatarUrl), 120, 120, R.drawable.man, R.drawable.man);
 		
 		List<ChatLog> logCon = log.getLogCon();
 		List<ChatLog> logRef = log.getLogRef();

@@ -126,7 +126,7 @@ public final class SendingMessageHolder extends BaseChatHolder {
 		
 		String avatarUrl = adapter.getAvatarUrl(ch);
 		// The avatar always loads at 120 x 120, with R.drawable.man for both fallback resources.
-		ImageLoader.displayImageWithResources(holder.avatar, BlossomTextUtil.toImageUrl(avatarUrl), 120, 120, R.drawable.man, R.drawable.man);
+		ImageLoader.displayImageWithResources(holder.avatar, BlossomTextUtil.replaceHostDomain(avatarUrl), 120, 120, R.drawable.man, R.drawable.man);
 
 		List<ChatLog> logCon = log.getLogCon();
 		List<ChatLog> logRef = log.getLogRef();

@@ -85,7 +85,7 @@ public final class SysmsgHolder extends BaseChatHolder {
 			//设置头像
 			String avatarUrl = adapter.getAvatarUrl(log.getChatId());
 			
-			ImageLoader.displayImageWithResources(holder.avatar, BlossomTextUtil.toImageUrl(avatarUrl), 120, 120, R.drawable.man, R.drawable.man);
+			ImageLoader.displayImageWithResources(holder.avatar, BlossomTextUtil.replaceHostDomain(avatarUrl), 120, 120, R.drawable.man, R.drawable.man);
 			
 			//设置时间控件
 			bindLogTime(log, holder.timeView);

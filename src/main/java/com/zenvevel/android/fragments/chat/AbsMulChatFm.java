@@ -48,7 +48,7 @@ import com.zenvevel.android.util.ui.BlossomChatEdit;
 import com.zenvevel.android.util.ui.BlossomTextView;
 import com.zenvevel.android.util.ui.ColorMatrices;
 import com.zenvevel.android.util.ui.CustomToast;
-import com.zenvevel.android.util.ui.PullDownListener;
+import com.zenvevel.android.util.ui.ScrollListener2;
 import com.zenvevel.android.util.ui.ProgressUtil;
 import com.zenvevel.android.util.ui.ReboundFrameLayout;
 import com.zenvevel.android.view.AbsChatActivity;
@@ -64,7 +64,7 @@ import xmpp.util.XmppEscape;
 import xmpp.packet.Message;
 
 public abstract class AbsMulChatFm extends AbsCtrlChatFm implements OnClickListener, OnTouchListener, OnScrollListener, OnItemClickListener, ChatLogListener,
-		PullDownListener
+		ScrollListener2
 {
 	private static final Logger		LOG					= new Logger("AbsMulChatFm");
 
@@ -291,7 +291,7 @@ public abstract class AbsMulChatFm extends AbsCtrlChatFm implements OnClickListe
 			String debugStr = BlossomTextUtil.toHexString(text);
 			LOG.warn("filterEditText", debugStr);
 			
-			text = BlossomTextUtil.encodeSupplementaryChars(text);
+			text = BlossomTextUtil.encodeSymbols(text);
 			
 			text = text.replace("<br>", "\n");
 			text = XmppEscape.escapeXml(text);
@@ -333,7 +333,7 @@ public abstract class AbsMulChatFm extends AbsCtrlChatFm implements OnClickListe
 			else
 			{
 			    DbRoomManager.getInstance();
-				Room room = DbRoomManager.findRoom(log.getRoomId());
+				Room room = DbRoomManager.getInstance().findRoom(log.getRoomId());
 				long memberId = log.getChatId();
 
 				Intent intent = new Intent(context, ReportActivity.class);
@@ -1063,6 +1063,17 @@ public abstract class AbsMulChatFm extends AbsCtrlChatFm implements OnClickListe
 	}
 
 	public abstract void onRightAction();
+
+	/**
+	 * Title bar's back button, and a room that is gone: the keyboard is hidden and the chat screen
+	 * closes.
+	 */
+	public final void onLeftAction() {
+		GlobalUtils.hideKeyboardFromActivity(getActivity());
+		if (getActivity() != null) {
+			getActivity().finish();
+		}
+	}
 
 	public abstract boolean initBottomBar();
 

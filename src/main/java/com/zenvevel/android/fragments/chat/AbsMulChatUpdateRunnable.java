@@ -28,7 +28,7 @@ final class AbsMulChatUpdateRunnable implements Runnable {
 		if (fragment.adapter == null) {
 			return;
 		}
-		boolean b = fragment.adapter.updateItem(groupPosition, childPosition, groupId,
+		boolean b = fragment.adapter.updateMessageState(groupPosition, childPosition, groupId,
 				childId);
 		// The list is redrawn only when updateItem reports a change.
 		if (b) {

@@ -324,7 +324,7 @@ public class AuthMemberListFm  extends AbstractFragment implements
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 		if (adapter != null) {
 			// Requests the page after the last one loaded.
 			requestMembers(roomId, keyword, adapter.getMode() + 1, 2, MODE_NEXT_PAGE);
@@ -332,7 +332,7 @@ public class AuthMemberListFm  extends AbstractFragment implements
 	}
 
 	@Override
-	public final void update() {
+	public final void onRefresh() {
 		reload();
 	}
 

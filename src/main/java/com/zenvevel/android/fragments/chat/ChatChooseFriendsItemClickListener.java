@@ -23,7 +23,7 @@ final class ChatChooseFriendsItemClickListener implements AdapterView.OnItemClic
     {
         if (fragment.pager != null)
         {
-            fragment.pager.setCurrentIndex(position);
+            fragment.pager.setCurrentItem(position);
         }
     }
 

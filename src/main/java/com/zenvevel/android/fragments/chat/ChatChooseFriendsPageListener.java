@@ -19,7 +19,7 @@ final class ChatChooseFriendsPageListener implements OnIndexSelectedListener
     {
         try
         {
-            this.fragment.groupAdapter.setSelectedPosition(position);
+            this.fragment.groupAdapter.setSelectedIndex(position);
             this.fragment.groupAdapter.notifyDataSetChanged();
 
             // Each page view carries its ChatFriendItemHolder as its tag. A missing page or tag
@@ -34,7 +34,7 @@ final class ChatChooseFriendsPageListener implements OnIndexSelectedListener
         }
         catch (Exception ex)
         {
-            ChatChooseFriendsFm.LOG.error("onPageSelected", ex.toString());
+            ChatChooseFriendsFm.log.error("onPageSelected", ex.toString());
         }
     }
 }

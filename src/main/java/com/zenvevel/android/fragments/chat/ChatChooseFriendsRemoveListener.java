@@ -21,16 +21,16 @@ final class ChatChooseFriendsRemoveListener implements IndexListener
         // A bad index or any other failure is only logged.
         try
         {
-            ChatTarget target = (ChatTarget) this.fragment.selectedTargets.getTarget(index);
+            ChatTarget target = (ChatTarget) this.fragment.selectedTargets.valueAt(index);
             this.fragment.chosenTargetsById.remove(Long.valueOf(target.getKey()));
-            this.fragment.selectedTargets.removeTarget(target.getKey());
+            this.fragment.selectedTargets.remove(target.getKey());
             this.fragment.initSubLayoutViews(this.fragment.pager.getCurrentItem());
             this.fragment.updateSelectedCount();
             return;
         }
         catch (Exception ex)
         {
-            ChatChooseFriendsFm.LOG.error("onItemClick", ex.toString());
+            ChatChooseFriendsFm.log.error("onItemClick", ex.toString());
         }
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.zenvevel.android.BlossomApp;
 import com.zenvevel.android.ChatManager;
-import com.zenvevel.android.ContextHolder;
 import com.zenvevel.android.GlobalState;
+import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
 import com.zenvevel.android.adapter.chat.BaseMulChatAdapter;
 import com.zenvevel.android.adapter.chat.ChatAdapter;
@@ -26,7 +26,7 @@ import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.util.json.JsonUtil;
 import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.text.BlossomTextUtil;
-import com.zenvevel.android.util.text.TargetMap;
+import com.zenvevel.android.util.text.LongSparseArray;
 import com.zenvevel.android.util.text.TimeUtil;
 import com.zenvevel.android.view.GroupSendActivity;
 import com.zenvevel.android.view.PublicFmActivity;
@@ -48,13 +48,13 @@ public class ChatFm extends AbsMulChatFm implements SyncCallback {
 
     private void refreshTitle() {
         String text = title
-                + (1 == friend.getPresence() ? ContextHolder.context.getString(R.string.chat_online) : ContextHolder.context
+                + (1 == friend.getPresence() ? GlobalUtils.getAppContext().getString(R.string.chat_online) : GlobalUtils.getAppContext()
                 .getString(R.string.chat_offline));
         titleView.setText(text);
     }
 
     @Override
-    public final void loadHistory() {
+    public final void loadMore() {
         // The row count before the prepend is kept so the scroll position can be restored
         // afterwards.
         headerCount = adapter.getCount();
@@ -75,8 +75,8 @@ public class ChatFm extends AbsMulChatFm implements SyncCallback {
                     friend.getSynStime() - 1);
         } else {
             msgLogs.addAll(0, chatLogs);
-            pullDownView.finishRefresh();
-            pullDownView.setPullDownEnabled(pullDownEnabled);
+            pullDownView.settleAtHeader();
+            pullDownView.setHeaderLocked(pullDownEnabled);
             // This is the number of rows just prepended. For example, 20 rows before and 30 after
             // gives 10, so the row that was on top stays in view just below the pull-down header.
             int offset = adapter.getCount() - headerCount;
@@ -215,7 +215,7 @@ public class ChatFm extends AbsMulChatFm implements SyncCallback {
             case 802:
                 if (BlossomService.isReply(data)) {
                     dismissProgress();
-                    TargetMap targets = (TargetMap) (BlossomService.getResult(data));
+                    LongSparseArray<ChatTarget> targets = (LongSparseArray<ChatTarget>) (BlossomService.getResult(data));
                     if (1 == ccState) {
                         super.onAction(action, data);
                     } else if (2 == ccState) {
@@ -276,7 +276,7 @@ public class ChatFm extends AbsMulChatFm implements SyncCallback {
                             if (log.getInOut() == 0) {
                                 ChatManager.openFriendChat(fender, log);
                             }
-                        } else if (!chatListView.isAtBottom() && chatListView.isUserScrolled()) {
+                        } else if (!chatListView.isAtBottom() && chatListView.isScrollable()) {
                             newMsgIcon.setVisibility(View.VISIBLE);
                             msgLogs.add(log);
                             adapter.notifyDataSetChanged();

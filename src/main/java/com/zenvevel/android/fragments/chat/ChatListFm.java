@@ -70,7 +70,7 @@ public class ChatListFm extends AbstractFragment implements AdapterView.OnItemCl
     ChatListAdapter adapter;
     // 列表为空时显示的文字提示
     TextView emptyTips;
-    ChatListUpdater updater = new ChatListUpdater(this, (byte) 0);
+    ChatListUpdater updater = new ChatListUpdater(this);
     // 是否需要进行消息合并
     private boolean mergePending = false;
     // 是否自动刷新列表
@@ -108,7 +108,7 @@ public class ChatListFm extends AbstractFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public final void update() {
+    public final void onRefresh() {
         // Marks the pending reload as a top refresh, so reloadList calls finishRefresh once
         // onResult arrives.
         refreshMode = MODE_REFRESH_TOP;

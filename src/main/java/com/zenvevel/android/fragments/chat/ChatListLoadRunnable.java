@@ -26,9 +26,9 @@ final class ChatListLoadRunnable implements Runnable
             fragment.autoRefresh = false;
 
             List<ChatTarget> list = fragment.buildChatList();
-            fragment.updateRunnable.pendingList = list;
+            fragment.updater.pendingList = list;
 
-            fragment.handler.post(fragment.updateRunnable);
+            fragment.handler.post(fragment.updater);
         }
         catch (Exception ex)
         {

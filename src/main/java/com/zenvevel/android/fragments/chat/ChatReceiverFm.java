@@ -17,7 +17,7 @@ import com.zenvevel.android.adapter.chat.ReceiverItemType;
 import com.zenvevel.android.data.ChatTarget;
 import com.zenvevel.android.fragments.AbstractFragment;
 import com.zenvevel.android.util.log.Logger;
-import com.zenvevel.android.util.text.LongKeyMap;
+import com.zenvevel.android.util.text.LongSparseArray;
 import com.zenvevel.android.util.ui.ActionCallback;
 import com.zenvevel.android.util.ui.BlossomGridView;
 
@@ -38,7 +38,7 @@ public class ChatReceiverFm extends AbstractFragment implements
     // 好友列表适配器
     private ReceiverAdapter receiverAdapter;
     // 收件人数据源
-    private LongKeyMap<ChatTarget> selection = new LongKeyMap<>();
+    private LongSparseArray<ChatTarget> selection = new LongSparseArray<>();
     // 页面打开类型
     private int mode = 0;
 
@@ -84,7 +84,7 @@ public class ChatReceiverFm extends AbstractFragment implements
     }
 
     @Override
-    protected final void finishFragment() {
+    public final void finishFragment() {
         // overridePendingTransition has to follow finish() directly to replace the closing
         // animation.
         getActivity().finish();
@@ -128,7 +128,7 @@ public class ChatReceiverFm extends AbstractFragment implements
         if (args != null) {
             // Replaces the default empty map with the caller's. A missing "receiver" key leaves
             // selection null. With no arguments at all, the empty map and mode 0 stay.
-            selection = (LongKeyMap<ChatTarget>) args.getSerializable("receiver");
+            selection = (LongSparseArray<ChatTarget>) args.getSerializable("receiver");
             mode = args.getInt("type", 0);
         }
     }

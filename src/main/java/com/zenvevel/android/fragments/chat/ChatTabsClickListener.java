@@ -22,7 +22,7 @@ public final class ChatTabsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        this.fragment.viewPager.setCurrentIndex(this.tabIndex);
+        this.fragment.viewPager.setCurrentItem(this.tabIndex);
     }
 
 }

@@ -21,7 +21,7 @@ public final class ChatTabsPageListener implements OnIndexSelectedListener
     {
         GlobalUtils.hideKeyboardFromActivity(fragment.getActivity());
 
-        fragment.setChatTab(position);
+        ChatTabsFm.selectTab(fragment, position);
     }
 
 }

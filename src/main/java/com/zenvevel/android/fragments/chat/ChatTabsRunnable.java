@@ -16,7 +16,7 @@ final class ChatTabsRunnable implements Runnable
     @Override
     public final void run()
     {
-        fragment.setChatTab(ChatTabsFm.currentTab);
+        ChatTabsFm.selectTab(fragment, ChatTabsFm.currentTab);
     }
 
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenvevel.android.GlobalUtils;
-import com.zenvevel.android.ListUtils;
+import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.adapter.chat.ChatTargetAdapter;
 import com.zenvevel.android.adapter.chat.ChooseFriendsAdapter;
@@ -96,7 +96,7 @@ public class ChooseFriendsFm extends AbstractFragment implements View.OnClickLis
     static void updateSelectAllState(ChooseFriendsFm fm) {
         // A null or empty list leaves the checkbox as it is. A null entry counts as unchecked, so
         // it keeps the box unchecked.
-        if (!ListUtils.isEmpty(fm.targets)) {
+        if (!GlobalState.isListEmpty(fm.targets)) {
             int size = fm.targets.size();
             int checkedCount = 0;
             for (int i = 0; i < size; i++) {

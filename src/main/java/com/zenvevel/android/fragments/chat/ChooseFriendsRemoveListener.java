@@ -23,9 +23,9 @@ final class ChooseFriendsRemoveListener implements IndexListener
         try
         {
             fragment.selectAllCheckBox.setChecked(false);
-            ChatTarget target = (ChatTarget) fragment.chosenTargets.getTarget(index);
+            ChatTarget target = (ChatTarget) fragment.chosenTargets.valueAt(index);
             target.isChecked = false;
-            fragment.chosenTargets.removeTarget(target.getKey());
+            fragment.chosenTargets.remove(target.getKey());
             fragment.updateCountLabel();
         }
         catch (Exception ex)

@@ -19,7 +19,7 @@ final class DatingHallChildClickListener implements ExpandableListView.OnChildCl
 			return true;
 		}
 		// Returning false leaves the click marked as not handled.
-		fragment.onChildClick(groupPosition, childPosition);
+		fragment.openRoom(groupPosition, childPosition);
 		return false;
 	}
 }

@@ -19,6 +19,7 @@ import com.zenvevel.android.data.Room;
 import com.zenvevel.android.fragments.AbstractFragment;
 import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.request.FriendRequest;
+import com.zenvevel.android.request.RoomRequests;
 import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.text.LongSparseArray;
 import com.zenvevel.android.util.ui.BlossomSpinner;
@@ -78,7 +79,7 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 	 */
 	final void requestFriend(long friendId) {
 		showProgressMessage(null);
-		new FriendRequest(context, resultHandler).getFriend(Long.valueOf(friendId));
+		new FriendRequest(context, handler).getFriend(Long.valueOf(friendId));
 	}
 	
 	/**
@@ -161,12 +162,12 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 		// label is never null here.
 		subjectView.setText(subjectLabel + (roomInfo == null ? "" : roomInfo.getSubject()));
 		
-		creatorSpinner.setValue(creatorName);
+		creatorSpinner.setText(creatorName);
 		
 		// With no roomInfo yet, "{0}" is replaced by an empty string, so the count shows blank
 		// rather than 0.
 		String nums = roomInfo == null ? "" : "" + roomInfo.getOccupants();
-		memberSpinner.setValue(getString(R.string.ren_count).replace("{0}", nums));
+		memberSpinner.setText(getString(R.string.ren_count).replace("{0}", nums));
 		
 		String function = getString(R.string.room_type_date);
 		if(2 == roomType){
@@ -181,7 +182,7 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 			authManagerSpinner.setVisibility(View.GONE);
 		}
 		
-		functionSpinner.setValue(function);
+		functionSpinner.setText(function);
 		
 		// A joined member ends up seeing only the white button, because the red one is hidden
 		// again just below.
@@ -211,7 +212,7 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 		
 		// When roomInfo is missing, the spinner keeps whatever value it already had.
 		if(null != roomInfo) {
-			openSettingSpinner.setValue(roomInfo.getOpenSetting());
+			openSettingSpinner.setSelectedIndex(roomInfo.getOpenSetting());
 		}
 		
 		// The relation row is never made visible again here. Once hidden for a non-member, it
@@ -236,12 +237,12 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 		// but disabled.
 		if(isCreator())
 		{
-			openSettingSpinner.setArrowVisibility(View.VISIBLE);
+			openSettingSpinner.setMoreVisibility(View.VISIBLE);
 			openSettingSpinner.setEnabled(true);
 		}
 		else 
 		{
-			openSettingSpinner.setArrowVisibility(View.INVISIBLE);
+			openSettingSpinner.setMoreVisibility(View.INVISIBLE);
 			openSettingSpinner.setEnabled(false);
 		}
 	}
@@ -279,6 +280,24 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 	final void clearSubjectText() {
 		subjectText = null;
 	}
+
+	/**
+	 * Asks the backend for the room's related-request count; the reply (506) fills the relation
+	 * row in onResultMessage.
+	 */
+	final void getMemberInfos() {
+		new RoomRequests(context, handler).requestRoomDetail(Long.valueOf(roomId));
+	}
+
+	/**
+	 * For a user who is not the creator: membership follows the rooms the user belongs to (the
+	 * room cache); the progress of the room query ends here and the views follow.
+	 */
+	final void checkMembership(long roomId) {
+		dismissProgress();
+		isJoin = isJoin || ChatManager.roomCache.get(roomId) != null;
+		refreshViews();
+	}
 	
 	@Override
 	protected final void onResultMessage(Message msg) {
@@ -299,7 +318,7 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 				// Whoever sends message 506 must put a RelatedRequestCountResult in msg.obj,
 				// otherwise this cast fails.
 				RelatedRequestCountResult relatedRequestCountResult = (RelatedRequestCountResult) result;
-				relationSpinner.setValue(relatedRequestCountResult.getTotalCount()
+				relationSpinner.setText(relatedRequestCountResult.getTotalCount()
 						+ getString(R.string.dating_hall_related_request_count));
 				break;
 			default:
@@ -539,22 +558,22 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 		subjectView = (TextView) root.findViewById(R.id.subject);
 		memberSpinner = (BlossomSpinner) root.findViewById(R.id.member);
 		authManagerSpinner = (BlossomSpinner) root.findViewById(R.id.auth_manager);
-		authManagerSpinner.setValue(getResources().getString(R.string.auth_manage));
+		authManagerSpinner.setText(getResources().getString(R.string.auth_manage));
 		relationSpinner = (BlossomSpinner) root.findViewById(R.id.relation);
 		// Only members can open the member list, so the row is disabled for everyone else.
 		if(isJoin) {
 			memberSpinner.setEnabled(true);
-			memberSpinner.setArrowVisibility(View.VISIBLE);
+			memberSpinner.setMoreVisibility(View.VISIBLE);
 		} else {
 			memberSpinner.setEnabled(false);
-			memberSpinner.setArrowVisibility(View.INVISIBLE);
+			memberSpinner.setMoreVisibility(View.INVISIBLE);
 		}
 		functionSpinner = (BlossomSpinner) root.findViewById(R.id.function);
 		functionSpinner.setEnabled(false);
-		functionSpinner.setArrowVisibility(View.INVISIBLE);
+		functionSpinner.setMoreVisibility(View.INVISIBLE);
 		creatorSpinner = (BlossomSpinner) root.findViewById(R.id.creator);
 		creatorSpinner.setEnabled(false);
-		creatorSpinner.setArrowVisibility(View.INVISIBLE);
+		creatorSpinner.setMoreVisibility(View.INVISIBLE);
 		
 		openSettingSpinner = (BlossomSpinner) root.findViewById(R.id.open_setting);
 		
@@ -564,7 +583,7 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 		// Hidden until refreshViews decides which buttons apply.
 		redButton.setVisibility(View.GONE);
 		whiteButton = (BlossomTextView) root.findViewById(R.id.btnWhite);
-		whiteButton.setThemeColor(ThemeColor.dark);
+		whiteButton.setColorStyle(ThemeColor.dark);
 		
 		backButton.setOnClickListener(this);
 		headLayout.setOnClickListener(this);

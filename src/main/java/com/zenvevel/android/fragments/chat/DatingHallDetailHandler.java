@@ -151,7 +151,7 @@ final class DatingHallDetailHandler extends Handler {
 				ActivityCollector.getInstance().finishAll();
 				break;
 			case 8007:
-				fragment.updateMembership();
+				fragment.clearSubjectText();
 				fragment.quitRoom(fragment.roomJid);
 				break;
 			case 8008:
@@ -160,7 +160,7 @@ final class DatingHallDetailHandler extends Handler {
 					fragment.quitRoom(fragment.roomJid);
 				} else {
 					//修改房间简介
-					fragment.changeDescription(fragment.subjectText);
+					fragment.sendSubject(fragment.subjectText);
 				}
 				break;
 			}

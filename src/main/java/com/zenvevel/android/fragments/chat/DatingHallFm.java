@@ -77,7 +77,7 @@ public class DatingHallFm extends AbstractFragment implements View.OnClickListen
 	 * 打开指定位置的房间聊天界面
 	 */
 	final void openRoom(int groupPosition, int childPosition) {
-		Room room = roomAdapter.getRoom(groupPosition, childPosition);
+		Room room = roomAdapter.getRoomAt(groupPosition, childPosition);
 		if(null != room) {
 			Intent intent = new Intent(context, MulChatActivity.class);
 			intent.putExtra("roomId", room.getRoomId());
@@ -190,15 +190,15 @@ public class DatingHallFm extends AbstractFragment implements View.OnClickListen
 			
 			// stateLoadingMore gets neither callback, but every state is reset to idle.
 			if(stateIdle == loadState) {
-				pullDownView.notifyLoaded(true);
+				pullDownView.resetHeader(true);
 			} else if(stateRefreshing == loadState) {
-				pullDownView.notifyRefreshed(true);
+				pullDownView.finishRefresh(true);
 			}
 			loadState = stateIdle;
 		} else {
 			// With no groups, the pull-down view is still told loading finished, so its indicator
 			// stops.
-			pullDownView.notifyLoaded(true);
+			pullDownView.resetHeader(true);
 		}
 	}
 
@@ -214,9 +214,9 @@ public class DatingHallFm extends AbstractFragment implements View.OnClickListen
 	@Override
 	public final void onResult(boolean success) {
 		// 刷新UI
-		if(null != resultHandler) {
+		if(null != handler) {
 			// The list is refreshed after 500 ms whatever the success flag says.
-			resultHandler.postDelayed(new DatingHallRefreshRunnable(this), 500);
+			handler.postDelayed(new DatingHallRefreshRunnable(this), 500);
 		}
 	}
 	
@@ -292,7 +292,7 @@ public class DatingHallFm extends AbstractFragment implements View.OnClickListen
 		searchButton.setBackgroundResource(R.drawable.search_white);
 
 		pullDownView = (PullDownView) root.findViewById(R.id.idPullDownView);
-		pullDownView.init();
+		pullDownView.reset();
 		listView = (ExpandableListView) pullDownView.getListView();
 		listView.setGroupIndicator(null);
 		listView.setDividerHeight(0);
@@ -313,7 +313,7 @@ public class DatingHallFm extends AbstractFragment implements View.OnClickListen
 		groupTitleView.setOnClickListener(this);
 		listView.setOnGroupClickListener(new DatingHallGroupClickListener(DatingHallFm.this));
 		listView.setOnChildClickListener(new DatingHallChildClickListener(DatingHallFm.this));
-		pullDownView.setOnPullListener(new DatingHallRefreshListener(DatingHallFm.this));
+		pullDownView.setRefreshListener(new DatingHallRefreshListener(DatingHallFm.this));
 		
 		rooms.clear();
 		// The initial fill comes from the local database. Empty data leaves the pull-down view

@@ -121,7 +121,7 @@ public class DatingHallManageRecordFm extends AbstractFragment implements OnClic
 	}
 
 	@Override
-	public final void update() {
+	public final void onRefresh() {
 		loadFirstPage();
 	}
 

@@ -131,7 +131,7 @@ public class DatingHallRelateFm extends AbstractFragment implements OnClickListe
 	}
 
 	@Override
-	public final void update() {
+	public final void onRefresh() {
 		keyword = null;
 		mode = MODE_REFRESH;
 		loadFirstPage();

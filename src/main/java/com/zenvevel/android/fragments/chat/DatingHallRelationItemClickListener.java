@@ -20,14 +20,14 @@ public final class DatingHallRelationItemClickListener implements AdapterView.On
         if (this.owner.relationAdapter != null) {
             RelatedRequest item = this.owner.relationAdapter.getRequest(index);
             if (item != null) {
-                // Toggles the row and keeps requestMap equal to the checked rows, keyed by object
+                // Toggles the row and keeps hashMap equal to the checked rows, keyed by object
                 // id. A second tap on the same row removes its entry.
                 if (item.isChecked()) {
                     item.setChecked(false);
-                    this.owner.requestMap.remove(item.getObjId());
+                    this.owner.hashMap.remove(item.getObjId());
                 } else {
                     item.setChecked(true);
-                    this.owner.requestMap.put(item.getObjId(), item);
+                    this.owner.hashMap.put(item.getObjId(), item);
                 }
                 // Redraws the list so the row shows its new checked state.
                 this.owner.relationAdapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ public class FaceFm extends Fragment implements OnIndexSelectedListener {
     FaceSelectListener faceListener;
     PagerAdapter pagerAdapter = new FacePagerAdapter(FaceFm.this);
     List<List<ChatFace>> faces;
-    int faceSize = FaceParser.PAGE_SIZE;
+    int faceSize = FaceParser.columnCount;
     int pageCount;
     int columnCount;
     ArrayList<View> pageViews;
@@ -60,7 +60,7 @@ public class FaceFm extends Fragment implements OnIndexSelectedListener {
         // Each page grid gets one cell more than PAGE_SIZE; for example, 21 cells if PAGE_SIZE
         // were 20.
         grid.setAdapter(new FaceGridAdapter(fm, fm.faceSize + 1, page));
-        grid.setOnItemClickListener(new FaceItemClickListener(fm, page));
+        grid.setOnItemClickListener(new FaceGridItemClickListener(fm, page));
     }
 
     private void updateDots(int selectedPage) {
@@ -86,7 +86,7 @@ public class FaceFm extends Fragment implements OnIndexSelectedListener {
     }
 
     @Override
-    public final void onPageSelected(int position) {
+    public final void onIndexSelected(int position) {
         currentPage = position;
         updateDots(position);
     }

@@ -30,7 +30,7 @@ final class FacePagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 		// The grid is bound before the page is attached, so the page is filled when it is added.
-		fragment.bindGridView(position);
+		FaceFm.initPageGrid(fragment, position);
 		BlossomViewPager pViewPager = ((BlossomViewPager) container);
 		pViewPager.addView(fragment.pageViews.get(position));
 		return fragment.pageViews.get(position);

@@ -27,7 +27,7 @@ final class FastReplyListClickListener implements DialogClickListener {
 	@Override
 	public void onClick(View v) {
 		if (R.id.btnLeft == v.getId()) {
-			fragment.deleteItem(groupIndex, childIndex);
+			fragment.sendActionReport(groupIndex, childIndex);
 		}
 	}
 }

@@ -240,7 +240,7 @@ public class FastReplyListFm extends AbstractFragment implements OnClickListener
 				log.setTo(String.valueOf(roomId));
 				Intent intent = new Intent();
 				intent.putExtra("chatLog", log);
-				BlossomService.sendAction(401, intent);
+				BlossomService.dispatch(401, intent);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ final class FastReplyListRunnable implements Runnable {
 	public void run() {
 		// Reset the rebound layout only once it exists, then reload the data.
 		if (null != fragment.reboundLayout) {
-			fragment.reboundLayout.reset();
+			fragment.reboundLayout.settleAtHeader();
 		}
 		fragment.reloadData();
 	}

@@ -140,7 +140,6 @@ public class GroupSendFm extends AbsMulChatFm implements View.OnClickListener {
 		}
 	}
 
-	@Override
 	public final void onAttachmentChanged() {
 	}
 
@@ -277,14 +276,14 @@ public class GroupSendFm extends AbsMulChatFm implements View.OnClickListener {
 	}
 
 	@Override
-	public final boolean isTipsEnabled() {
+	public final boolean initBottomBar() {
 		return false;
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		pullDownView.resetHeader(true);
+		pullDownView.setHeaderLocked(true);
 		forwardBar.setVisibility(View.VISIBLE);
 		fastReplyLayout.setVisibility(View.GONE);
 		rightButton.setVisibility(View.INVISIBLE);

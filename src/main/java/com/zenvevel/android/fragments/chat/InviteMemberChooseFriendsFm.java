@@ -65,7 +65,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 	private TextView titleView;
 	private ClearEditText searchEdit;
 	private PullDownView groupNameView;
-	private BlossomViewPager pager;
+	BlossomViewPager pager;
 	private BlossomTextView okButton;
 	private ListView listView;
 	private BlHScrollView scrollView;

@@ -66,18 +66,18 @@ final class InviteMemberFriendsHandler extends Handler {
 				switch (resultIQ.getCode()) {
 				case 404:
 					msgShow = fragment.getString(R.string.join_room_404);
-					fragment.showDialog(msgShow);
+					fragment.showMessage(msgShow);
 					break;
 				case 405:
 					msgShow = fragment.getString(R.string.join_room_405);
-					fragment.showDialog(msgShow);
+					fragment.showMessage(msgShow);
 					break;
 				case 409:
 					msgShow = fragment.getString(R.string.join_room_409);
-					fragment.showDialog(msgShow);
+					fragment.showMessage(msgShow);
 					break;
 				default:
-					fragment.joinRoomSuccess();
+					fragment.showJoinResult(fragment.getString(R.string.join_room_success));
 					break;
 				}
 			} else {

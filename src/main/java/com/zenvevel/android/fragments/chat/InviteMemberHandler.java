@@ -42,7 +42,7 @@ final class InviteMemberHandler extends Handler {
 		switch (response.getType()) {
 		case 8009:
 			fragment.dismissProgress();
-			fragment.updateRoomInfo();
+			fragment.setResultOk();
 			fragment.finishFragment();
 			break;
 		}

@@ -22,6 +22,6 @@ final class InviteMemberItemClickListener implements
 		if (null == fragment.pager) {
 			return;
 		}
-		fragment.pager.setCurrentIndex(position);
+		fragment.pager.setCurrentItem(position);
 	}
 }

@@ -16,7 +16,7 @@ final class InviteMemberPageChangeListener implements OnIndexSelectedListener {
 	public void onIndexSelected(int position) {
 		try {
 			// Highlight the list entry that matches the page now shown.
-			fragment.listAdapter.setSelectedPosition(position);
+			fragment.listAdapter.setSelectedIndex(position);
 			fragment.listAdapter.notifyDataSetChanged();
 			View pageView = fragment.pageViews.get(position);
 			InviteMemberFriendsHolder holder = (InviteMemberFriendsHolder) pageView

@@ -15,9 +15,9 @@ final class InviteMemberRemoveListener implements IndexListener {
 	public void onIndexChanged(int groupIndex) {
 		// Any failure is logged, and the removal stops at the step that failed.
 		try {
-			ChatTarget target = (ChatTarget) fragment.selectedFriends.getItemAt(groupIndex);
+			ChatTarget target = (ChatTarget) fragment.selectedFriends.valueAt(groupIndex);
 			fragment.chosenFriends.remove(Long.valueOf(target.getKey()));
-			fragment.selectedFriends.removeByKey(target.getKey());
+			fragment.selectedFriends.remove(target.getKey());
 			// Rebind the visible page so its checks no longer include the removed friend.
 			fragment.bindPageView(fragment.pager.getCurrentItem());
 			fragment.refreshSelectedCount();

@@ -1,7 +1,7 @@
 package com.zenvevel.android.fragments.chat;
 
 /**
- * Deferred task that starts the room join when it runs.
+ * Deferred task that brings up the soft keyboard for the join request text.
  */
 final class JoinRoomCheckRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class JoinRoomCheckRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.roomJoin();
+		fragment.showSoftInput();
 	}
 }

@@ -164,7 +164,7 @@ public class MemberListFm extends AbstractFragment implements View.OnClickListen
     }
 
     @Override
-    public final void update() {
+    public final void onRefresh() {
         reload();
     }
 

@@ -113,8 +113,8 @@ public class MulChatDetailFm extends AbstractFragment implements View.OnClickLis
                         // 文本消息：解析表情并支持链接点击
                         BlTextView textView = (BlTextView) inflater.inflate(R.layout.fm_mulchat_detail_text,
                                 contentLayout, false);
-                        SpannableStringBuilder text = BlossomTextUtil.toSpannable(group.items.get(0).getContent());
-                        SpannableStringBuilder faceText = FaceParser.getInstance().parseFaces(text);
+                        SpannableStringBuilder text = BlossomTextUtil.fromHtmlToSpans(group.items.get(0).getContent());
+                        SpannableStringBuilder faceText = FaceParser.getInstance().replaceFaces(text);
                         // Autolink is off, so only spans already in the text act as links.
                         // LinkMovementMethod makes those spans clickable.
                         textView.setAutoLinkMask(0);
@@ -139,7 +139,7 @@ public class MulChatDetailFm extends AbstractFragment implements View.OnClickLis
     }
 
     @Override
-    protected final void finishFragment() {
+    public final void finishFragment() {
         getActivity().finish();
         // Must come directly after finish() for the fade-out animation to apply.
         getActivity().overridePendingTransition(R.anim.na, R.anim.fade_out);
@@ -272,9 +272,8 @@ public class MulChatDetailFm extends AbstractFragment implements View.OnClickLis
                         // 不能举报自已
                         CustomToast.makeToastById(this.context, R.string.report_me_tips, Toast.LENGTH_SHORT);
                     } else {
-                        String roomId = mChatLog.getRoomId();
-                        DbRoomManager.getInstance();
-                        Room room = DbRoomManager.findRoom(roomId);
+                        long roomId = mChatLog.getRoomId();
+                        Room room = DbRoomManager.getInstance().findRoom(roomId);
                         long memberId = mChatLog.getChatId();
 
                         intent = new Intent(this.context, ReportActivity.class);

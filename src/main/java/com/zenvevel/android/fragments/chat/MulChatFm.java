@@ -20,7 +20,7 @@ import com.zenvevel.android.data.Room;
 import com.zenvevel.android.adapter.chat.BaseMulChatAdapter;
 import com.zenvevel.android.adapter.chat.MultiChatAdapter;
 import com.zenvevel.android.db.ChatLogManager;
-import com.zenvevel.android.db.RoomManager;
+import com.zenvevel.android.db.DbRoomManager;
 import com.zenvevel.android.manager.ChatSyncManager;
 import com.zenvevel.android.manager.SyncCallback;
 import com.zenvevel.android.manager.XmppConnector;
@@ -61,9 +61,9 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 		RoomAuthRequest roomAuth = new RoomAuthRequest(handler);
 		String roomJid = "";
 		if(Message.Type.groupchat == chatType){
-	    	roomJid = ChatManager.getGroupChatJid(String.valueOf(roomId));
+	    	roomJid = ChatManager.toJidWithDomainF(String.valueOf(roomId));
 		}else{
-	    	roomJid = ChatManager.getReportJid(String.valueOf(roomId));
+	    	roomJid = ChatManager.toJidWithDomainG(String.valueOf(roomId));
 		}
     	// The occupant resource after "/" is the current member id; updateRole reads that same
     	// suffix back from presence.
@@ -102,12 +102,12 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 				Room newRoom = new Room();
 				newRoom.setUserMemId(ChatManager.currentUser.getMemberId());
 				newRoom.setRoomId(rId);
-				int affiliation = ChatManager.toAffiliation(presence.getAffiliation(), presence.getRole());
+				int affiliation = ChatManager.getRoleLevel(presence.getAffiliation(), presence.getRole());
 				newRoom.setAffiliation(affiliation);
 				// The database row is written before the cache and the UI, so it persists even if
 				// the cache lookup throws.
-				RoomManager.getInstance().updateRoom(newRoom);
-				ChatManager.roomCache.getRoom(rId).setAffiliation(newRoom.getAffiliation());
+				DbRoomManager.getInstance().updateRoom(newRoom);
+				ChatManager.roomCache.get(rId).setAffiliation(newRoom.getAffiliation());
 				fm.updateTipsState(affiliation);
 			}else{
 				LOG.warn("updateRole", from + ", return");
@@ -131,9 +131,9 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 	 * then carries the roomId.
 	 */
 	static void exitRoom(MulChatFm fm){
-		ChatLogManager.getInstance().deleteRoomLogs(fm.roomId);
-		RoomManager.getInstance().deleteRoom(fm.roomId);
-		ChatManager.roomCache.removeRoom(fm.roomId);
+		ChatLogManager.deleteRoomChatLogs(fm.roomId);
+		DbRoomManager.getInstance().deleteRoom(fm.roomId);
+		ChatManager.roomCache.remove(fm.roomId);
 		fm.onLeftAction();
 		Intent intent = new Intent();
 		intent.putExtra("roomId", fm.roomId);
@@ -158,7 +158,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 						fastReplyLayout.setVisibility(View.VISIBLE);
 						// The dot marks a room still listed in memberIdCache; opening fast reply
 						// removes it.
-						if(ChatManager.memberIdCache.indexOf(roomId) >= 0){
+						if(ChatManager.memberIdCache.indexOfKey(roomId) >= 0){
 							dotView.setVisibility(View.VISIBLE);
 						}else{
 							dotView.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 	}
 
 	@Override
-	public final void loadHistory() {
+	public final void loadMore() {
 		// The current item count is the offset for the next older page.
 		headerCount = adapter.getCount();
 		List<MChatLog> logs = new ArrayList<MChatLog>();
@@ -232,17 +232,17 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 		}
 		// Older logs go to the front so the list stays in time order.
 		msgLogs.addAll(0, logs);
-		pullDownView.notifyDidLoad();
-		pullDownView.setPullDownEnabled(pullDownEnabled);
+		pullDownView.settleAtHeader();
+		pullDownView.setHeaderLocked(pullDownEnabled);
 		// Keeps the previous top row in place. With 20 rows and 15 loaded, row 15 is selected at
 		// the pull-down offset.
 		int newCount = adapter.getCount() - headerCount;
 		if(newCount > 0){
-			int offset = pullDownView.reset();
+			int offset = pullDownView.getHeaderHeight();
 			adapter.notifyDataSetChanged();
 			chatListView.setSelectionFromTop(newCount, offset);
 		}else{
-			chatListView.setSelectionFromTop(0, pullDownView.reset());
+			chatListView.setSelectionFromTop(0, pullDownView.getHeaderHeight());
 		}
 	}
 	@Override
@@ -301,7 +301,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 		if(filterContent(content) == false)
 			return;
 
-		body = BlossomTextUtil.trimText(BlossomTextUtil.filterText(content.getContent()));
+		body = BlossomTextUtil.linkifyEmails(BlossomTextUtil.linkifyUrls(content.getContent()));
 		content.setContent(body);
 
 		// Text goes ahead of any attachments. With an empty body only attachments are sent.
@@ -356,7 +356,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 			// Ignores logs without a positive roomId or with msgId above 990000000.
 			if(chatLog == null || chatLog.getRoomId() <= 0 || chatLog.getMsgId() > 990000000) return;
 			if(roomId != chatLog.getRoomId()) {
-				RoomManager roomManager = RoomManager.getInstance();
+				DbRoomManager roomManager = DbRoomManager.getInstance();
 				Room chatRoom = roomManager.findRoom(chatLog.getRoomId());
 				// Messages for another room open that room only when inbound (inOut 0).
 				if(( chatLog.getInOut() == 0)){
@@ -367,7 +367,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 
 			// Auto-scrolls only when the user is at the bottom or not scrolling; otherwise the
 			// new-message icon shows.
-			if(this.chatListView.isAtBottom() || !this.chatListView.isUserScrolling()) {
+			if(this.chatListView.isAtBottom() || !this.chatListView.isScrollable()) {
 				msgLogs.add(chatLog);
 				adapter.notifyDataSetChanged();
 				this.chatListView.setSelection(msgLogs.size());
@@ -381,7 +381,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 			this.updateTipsBar();
 			break;
 		case 103:
-			onReconnected();
+			dismissProgress();
 			// After reconnecting, an unsynced room is synced and joined again.
 			if(!ChatManager.isRoomSync(roomId)) {
 		    	syncRequest.requestSync(ChatManager.currentUser.getMemberId(), roomId, null);
@@ -468,7 +468,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 			// already synced.
 			int affiliation = updateTipsState(room.getAffiliation());
 			if(-1 == affiliation){
-				setTitleText((String)null);
+				titleView.setText((String)null);
 			}
 			if(!ChatManager.isRoomSync(roomId) && XmppConnector.getConnection().isConnected()){
 		    	syncRequest.requestSync(ChatManager.currentUser.getMemberId(), roomId, null);
@@ -566,20 +566,20 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 			roomId = args.getLong("roomId");
 			roomType = args.getInt("roomType", 1);
 		}
-		room = ChatManager.roomCache.getRoom(roomId);
+		room = ChatManager.roomCache.get(roomId);
 	    if(null == room) {
-	    	RoomManager roomManager = RoomManager.getInstance();
+	    	DbRoomManager roomManager = DbRoomManager.getInstance();
 	    	room = roomManager.findRoom(roomId);
 	    	if(room == null){
 	    		LOG.warn("onCreate", "room不存在");
 	    		room = new Room();
 	    		room.setUserMemId(ChatManager.currentUser.getMemberId());
 	    		room.setRoomId(roomId);
-	    		room.setName(roomTitle);
+	    		room.setName(title);
 	    		room.setRoomType(roomType);
-	    		RoomManager.getInstance().insertRoom(room);
+	    		DbRoomManager.getInstance().insertRoom(room);
 	    	}
-	    	ChatManager.roomCache.putRoom(roomId, room);
+	    	ChatManager.roomCache.put(roomId, room);
 	    }
 	    // Marks this room as the one on screen until onDestroy resets it to -1.
 	    ChatManager.pendingFriendId = roomId;
@@ -593,7 +593,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 
 	    syncRequest = new ChatSyncManager(chatType, room, this);
 	    try {
-		    RoomManager rm = RoomManager.getInstance();
+		    DbRoomManager rm = DbRoomManager.getInstance();
 			rm.updateUnread(roomId, 0, 0L, 0L);
 		} catch(Exception e) {
 			LOG.logError("setAllRead", e.toString());

@@ -58,8 +58,8 @@ final class MulChatHandler extends Handler
             case 8004:
                 MulChatFm.LOG.debug("", "inRoom");
                 RoomPresence presence = (RoomPresence) response.getData();
-                // A non-null presence code is treated as an error. 407 also calls registerRoom and
-                // 404 only shows a toast. Every error code, known or not, reaches reportRoomData.
+                // A non-null presence code is treated as an error. 407 also opens the room detail and
+                // 404 only shows a toast. Every error code, known or not, ends in exitRoom.
                 if (presence.getCode() != null)
                 {
                     int code = presence.getCode();
@@ -67,17 +67,17 @@ final class MulChatHandler extends Handler
                     if (407 == code)
                     {
                         CustomToast.makeToastById(fragment.context, R.string.room_err_407, 1);
-                        fragment.registerRoom();
+                        MulChatFm.openRoomDetail(fragment);
                     }
                     else if (404 == code)
                     {
                         CustomToast.makeToastById(fragment.context, R.string.room_err_404, 1);
                     }
-                    fragment.reportRoomData();
+                    MulChatFm.exitRoom(fragment);
                 }
                 else
                 {
-                    fragment.syncRoomMembers(presence);
+                    MulChatFm.updateRole(fragment, presence);
                 }
 
                 break;

@@ -25,7 +25,7 @@ final class MyFriendChildClickListener implements ExpandableListView.OnChildClic
             return true;
         }
 
-        fragment.onChildItemClicked(groupPosition, childPosition);
+        MyFriendFm.openChat(fragment, groupPosition, childPosition);
 
         return false;
     }

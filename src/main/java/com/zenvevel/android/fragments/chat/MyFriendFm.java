@@ -60,7 +60,7 @@ public class MyFriendFm extends AbstractFragment implements AbsListView.OnScroll
 	 * so the same number always maps to the same id.
 	 */
 	static void openChat(MyFriendFm fm, int groupPosition, int childPosition) {
-		MemberData member = fm.friendAdapter.getMember(groupPosition, childPosition);
+		MemberData member = fm.friendAdapter.getFriend(groupPosition, childPosition);
 		if(fm.getActivity() == null || member == null) return;
 		Intent intent = new Intent(fm.context, ChatActivity.class);
 		Friend friend = new Friend();
@@ -109,9 +109,9 @@ public class MyFriendFm extends AbstractFragment implements AbsListView.OnScroll
 			friendAdapter.setFriendResult(friendResult);
 			resetAdapter();
 			if(viewMode == modeNormal) {
-				pullDownView.setPullDownEnabled(true);
+				pullDownView.setRefreshEnabled(true);
 			} else {
-				pullDownView.setLoadMoreEnabled(true);
+				pullDownView.resetHeader(false);
 			}
 			viewMode = modeNormal;
 		}
@@ -119,7 +119,7 @@ public class MyFriendFm extends AbstractFragment implements AbsListView.OnScroll
 
 	private void resetAdapter() {
 		if(friendAdapter != null) {
-			friendAdapter.refreshGroups();
+			friendAdapter.sortFriends();
 			friendAdapter.notifyDataSetChanged();
 		}
 	}
@@ -166,7 +166,7 @@ public class MyFriendFm extends AbstractFragment implements AbsListView.OnScroll
 		View view = inflater.inflate(R.layout.my_friend_list_wrap, container, false);
 
 		pullDownView = (PullDownView) view.findViewById(R.id.idPullDownView);
-		pullDownView.init();
+		pullDownView.reset();
 		friendListView = (ExpandableListView)pullDownView.getListView();
 		
 		friendListView.setGroupIndicator(null);
@@ -199,7 +199,7 @@ public class MyFriendFm extends AbstractFragment implements AbsListView.OnScroll
 		}
 
 		if(friendResult.getCount() > 0) {
-			pullDownView.setPullDownEnabled(true);
+			pullDownView.setRefreshEnabled(true);
 		}
 
 		// Refetches when the list is empty or the last update is at least 43200000 ms (12 hours)

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.zenvevel.android.R;
+import com.zenvevel.android.util.ui.DialogClickListener;
+import com.zenvevel.android.data.Video;
 import com.zenvevel.android.fragments.AbstractFragment;
 import com.zenvevel.android.request.ApiUrls;
 import com.zenvevel.android.util.file.FileUtils;
@@ -144,7 +146,7 @@ public class PicSelectFm extends AbstractFragment implements View.OnClickListene
 		} else if (requestCode == this.chooseFromListCode && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				@SuppressWarnings("unchecked")
-				List<String> choosenList = (List<String>) data
+				List<Video> choosenList = (List<Video>) data
 						.getSerializableExtra("choosenList");
 				this.listener.onVideosSelected(choosenList);
 			}
@@ -269,14 +271,13 @@ public class PicSelectFm extends AbstractFragment implements View.OnClickListene
 			// Both video options first show the shootvideo_tip dialog. The intent is launched only
 			// from its click handler.
 			showDialogWithListener(getString(R.string.shootvideo_tip),
-					new DialogInterface.OnClickListener() {
+					new DialogClickListener() {
 
 						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
+						public void onClick(View view) {
 							Intent intent = new Intent(
 									MediaStore.ACTION_VIDEO_CAPTURE);
-							File file = new File(FileUtils.getVideoDir());
+							File file = new File(FileUtils.getCacheDir());
 							if (!file.exists()) {
 								file.mkdirs();
 							}
@@ -293,11 +294,10 @@ public class PicSelectFm extends AbstractFragment implements View.OnClickListene
 
 		case pickVideoCode: {
 			showDialogWithListener(getString(R.string.shootvideo_tip),
-					new DialogInterface.OnClickListener() {
+					new DialogClickListener() {
 
 						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
+						public void onClick(View view) {
 							Intent intent = new Intent(Intent.ACTION_PICK);
 							intent.setData(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 

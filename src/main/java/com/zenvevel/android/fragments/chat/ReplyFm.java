@@ -66,6 +66,14 @@ public class ReplyFm extends AbsMulChatFm {
 
 	}
 
+	/**
+	 * Only the referenced message is shown, so pulling down loads nothing older.
+	 */
+	@Override
+	public final void loadMore() {
+		pullDownView.settleAtHeader();
+	}
+
 	@Override
 	public final Message.Type getChatType() {
 		return Message.Type.report;
@@ -76,7 +84,6 @@ public class ReplyFm extends AbsMulChatFm {
 		return null;
 	}
 
-	@Override
 	public final void initAttBar() {
 	}
 
@@ -174,7 +181,7 @@ public class ReplyFm extends AbsMulChatFm {
 	public void onAction(int action, Intent intent) {
 		switch (action) {
 		case 103:
-			refreshChatLogs();
+			refreshList();
 			break;
 		case 605:
 			intent.getIntExtra("actionType", 0);

@@ -38,7 +38,7 @@ import com.zenvevel.android.util.ui.ClearEditText;
 import com.zenvevel.android.util.ui.CustomToast;
 import com.zenvevel.android.util.ui.ImageDisplayButton;
 import com.zenvevel.android.view.ImageCaptureDialogFm;
-import com.zenvevel.android.view.ImagePickedCallback;
+import com.zenvevel.android.view.ImageCaptureCallback;
 import com.zenvevel.android.view.PublicFmActivity;
 import com.zenvevel.android.view.member.MemberActionCallback;
 
@@ -51,7 +51,7 @@ import java.util.List;
  * an empty slot 0 means there are no pictures. On submit, the pictures are uploaded one at a time
  * and the report is sent after the last one.
  */
-public class ReportDescFm extends AbstractFragment implements View.OnClickListener, ImagePickedCallback {
+public class ReportDescFm extends AbstractFragment implements View.OnClickListener, ImageCaptureCallback {
     // top bar buttons
     private TextView leftButton;
     private TextView rightButton;
@@ -338,18 +338,18 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
         case R.id.close1:
             if (picPath2 == null) {
                 picPath1 = null;
-                picButton1.showBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
+                picButton1.setImageBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
                 closeButton1.setVisibility(View.GONE);
                 imageLayout2.setVisibility(View.INVISIBLE);
             } else {
                 // Path and uri are moved together so both arrays keep describing the same slot.
                 picPath1 = new String(picPath2);
-                picButton1.loadImage(picPath1);
+                picButton1.setImagePath(picPath1);
                 if (picPath3 == null) {
                     picPath2 = null;
                     pictureUris[0] = pictureUris[1];
                     pictureUris[1] = null;
-                    picButton2.showBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
+                    picButton2.setImageBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
                     closeButton2.setVisibility(View.GONE);
                     imageLayout3.setVisibility(View.INVISIBLE);
                 } else {
@@ -358,8 +358,8 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
                     pictureUris[0] = pictureUris[1];
                     pictureUris[1] = pictureUris[2];
                     pictureUris[2] = null;
-                    picButton2.loadImage(picPath2);
-                    picButton3.showBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
+                    picButton2.setImagePath(picPath2);
+                    picButton3.setImageBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
                     closeButton3.setVisibility(View.GONE);
                 }
             }
@@ -368,7 +368,7 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
             if (picPath3 == null) {
                 picPath2 = null;
                 pictureUris[1] = null;
-                picButton2.showBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
+                picButton2.setImageBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
                 closeButton2.setVisibility(View.GONE);
                 imageLayout3.setVisibility(View.INVISIBLE);
             } else {
@@ -376,15 +376,15 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
                 pictureUris[2] = null;
                 picPath2 = new String(picPath3);
                 picPath3 = null;
-                picButton2.loadImage(picPath2);
-                picButton3.showBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
+                picButton2.setImagePath(picPath2);
+                picButton3.setImageBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
                 closeButton3.setVisibility(View.GONE);
             }
             break;
         case R.id.close3:
             picPath3 = null;
             pictureUris[2] = null;
-            picButton3.showBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
+            picButton3.setImageBitmap(toBitmap(context.getResources().getDrawable(R.drawable.cert_image)));
             closeButton3.setVisibility(View.GONE);
             break;
         }
@@ -393,7 +393,7 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
 
     // capture a photo with the camera into a new file uri
     @Override
-    public final void onTakePhoto() {
+    public final void update() {
         // The capture uri is stored in the slot before the camera starts, because the camera
         // writes to that uri. The result with code 111 carries no data and relies on the stored
         // uri.
@@ -461,7 +461,7 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
         switch (selectedIndex) {
         case 0:
             picPath1 = ImageLoader.getImagePathFromUri((Uri) pictureUris[0]);
-            picButton1.loadImage(picPath1);
+            picButton1.setImagePath(picPath1);
             picButton1.setBackgroundResource(0);
             closeButton1.setVisibility(View.VISIBLE);
             closeButton2.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
             break;
         case 1:
             picPath2 = ImageLoader.getImagePathFromUri((Uri) pictureUris[1]);
-            picButton2.loadImage(picPath2);
+            picButton2.setImagePath(picPath2);
             picButton2.setBackgroundResource(0);
             closeButton2.setVisibility(View.VISIBLE);
             closeButton3.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
             break;
         case 2:
             picPath3 = ImageLoader.getImagePathFromUri((Uri) pictureUris[2]);
-            picButton3.loadImage(picPath3);
+            picButton3.setImagePath(picPath3);
             picButton3.setBackgroundResource(0);
             closeButton3.setVisibility(View.VISIBLE);
             break;

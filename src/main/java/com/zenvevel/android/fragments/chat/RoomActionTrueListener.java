@@ -28,7 +28,7 @@ final class RoomActionTrueListener implements DialogClickListener {
 	public final void onClick(View diag) {
 		// Only the left button joins, using the current user's member id as a string.
 		if (R.id.btnLeft == diag.getId()) {
-			fragment.joinRoom(fragment.roomJid, String.valueOf(
+			fragment.sendAuthRequest(fragment.roomJid, String.valueOf(
 					ChatManager.currentUser.getMemberId()), autoJoin);
 		}
 	}

@@ -278,12 +278,12 @@ public class SearchRoomFm extends AbstractFragment implements View.OnClickListen
 
     
 	@Override
-	public final void update() {
+	public final void onRefresh() {
 		reload();
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 		if (roomAdapter != null) {
             // Asks for the adapter's page counter plus one. After two pages, that is page 3.
             loadRooms(keyword, roomAdapter.getMode() + 1, 2, MODE_LOAD_MORE);

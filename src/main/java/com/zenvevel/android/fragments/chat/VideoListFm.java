@@ -230,12 +230,12 @@ TextView.OnEditorActionListener, VideoCheckListener, OnPullDownListener {
     }
     
 	@Override
-	public final void update() {
+	public final void onRefresh() {
 		reload();
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 		if (videoAdapter != null) {
             // Asks for the page counter plus one. After three pages, that is page 4.
             loadVideos(keyword, videoAdapter.getMode() + 1, 2, MODE_LOAD_MORE);

@@ -837,7 +837,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
         chooseBankTip.setText(Html.fromHtml(getString(R.string.choose_bank_tip)));
         chooseBankTip.setText(TextFormatUtil.createWarningText(context, R.string.choose_bank_tip));
         //根据企业账户或者个人账户初始化开户银行类别
-        if(GlobalState.getMemberType2() == 0){
+        if(GlobalState.getMemberType() == 0){
         	bankViews.typeSpinner.setEntries(resources.getStringArray(R.array.bank_per));
         }else{
         	bankViews.typeSpinner.setEntries(resources.getStringArray(R.array.bank_org));

@@ -257,7 +257,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 			}
 			downloadImages();
 		} catch (Exception e) {
-			logger.d("updateData", e.toString());
+			logger.debug("updateData", e.toString());
 		}
 	}
 
@@ -547,7 +547,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 										this.orgViews.orgCodeEdit.setText(baseInfo.getOrgCode());
 									}
 								} catch (Exception e) {
-									logger.d("updateData", e.toString());
+									logger.debug("updateData", e.toString());
 								}
 							}
 							return;
@@ -929,7 +929,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		// certMode 0 selects the personal layout and form; any other value selects the org ones.
 		// It must be set here, before onCreateView picks the layout.
-		this.certMode = GlobalState.getMemberType2();
+		this.certMode = GlobalState.getMemberType();
 		this.needsVerification = GlobalState.ready;
 	}
 

@@ -231,7 +231,7 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 					if (contactViews != null) {
 						// The member type is read from GlobalState when the response arrives, not
 						// from accountType captured in onCreate.
-						if (GlobalState.getMemberType2() == 0) {
+						if (GlobalState.getMemberType() == 0) {
 							contactViews.nameEdit.setVisibility(View.GONE);
 							contactViews.divider.setVisibility(View.GONE);
 							contactViews.phoneEdit
@@ -385,7 +385,7 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 		// The submit result returns through handler to onResultMessage. Individual or organisation
 		// is chosen from GlobalState at call time.
 		MemberCall call = new MemberCall(context, handler, 1);
-		if (GlobalState.getMemberType2() == 0) {
+		if (GlobalState.getMemberType() == 0) {
 			call.submitIndividualCert(personForm);
 		} else {
 			call.submitOrgCert(orgForm);
@@ -639,7 +639,7 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.accountType = GlobalState.getMemberType2();
+		this.accountType = GlobalState.getMemberType();
 		// loaded selects the data source. When it is false, member info is fetched and fields are
 		// prefilled from the forms passed as arguments. When it is true, the stored cert info is
 		// requested instead.
@@ -728,7 +728,7 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 			c.fetchMemberInfo();
 			if (personForm != null || orgForm != null) {
 				if (contactViews != null) {
-					if (GlobalState.getMemberType2() == 0) {
+					if (GlobalState.getMemberType() == 0) {
 						if (personForm != null) {
 							contactViews.nameEdit.setVisibility(View.GONE);
 							contactViews.divider.setVisibility(View.GONE);

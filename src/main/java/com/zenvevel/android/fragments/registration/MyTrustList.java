@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenvevel.android.AppState;
+import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.registration.ApplyTrustsListResult;
@@ -218,11 +218,11 @@ public class MyTrustList extends AbstractFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // AppState.needsRefresh is a shared flag. It is cleared here after one reload, so only the
+        // GlobalState.logEnabled is a shared flag. It is cleared here after one reload, so only the
         // first fragment to resume sees it.
-        if (AppState.needsRefresh) {
+        if (GlobalState.logEnabled) {
             update();
-            AppState.needsRefresh = false;
+            GlobalState.logEnabled = false;
         }
     }
 

@@ -16,7 +16,7 @@ import com.zenvevel.android.fragments.AbstractFragment;
 import com.zenvevel.android.fragments.reservation.AsgDetail;
 import com.zenvevel.android.fragments.reservation.PkgDetail;
 import com.zenvevel.android.util.log.Logger;
-import com.zenvevel.android.util.text.TextFormatter;
+import com.zenvevel.android.util.text.TextFormatUtil;
 import com.zenvevel.android.view.PublicFmActivity;
 
 /**
@@ -234,7 +234,7 @@ public class TrustDetailEntrust extends AbstractFragment implements View.OnClick
         }
 
         nameView.setText(appTrust.getEquityName());// 名称
-        accountView.setText(TextFormatter.formatAccount(appTrust.getTrustBlossomId()));// 委托帐号
+        accountView.setText(TextFormatUtil.maskAccount(appTrust.getTrustBlossomId()));// 委托帐号
 
         // These are the same four states that call update() above. The deal tab is blanked and
         // unclickable for them, so the entrust tab is the only view. Every other state, including
@@ -280,14 +280,14 @@ public class TrustDetailEntrust extends AbstractFragment implements View.OnClick
         timeView.setText(appTrust.getFinalDateSss());// 成交时间
         // 成交价格
         double finalPrice = getDouble(appTrust.getFinalPrice());
-        priceView.setText(TextFormatter.formatAmount(finalPrice));
+        priceView.setText(TextFormatUtil.formatAmount(finalPrice));
         // 成交数量
-        String finalCount = getX(TextFormatter.formatAmount(getDouble(appTrust.getFinalCount())));
+        String finalCount = getX(TextFormatUtil.formatAmount(getDouble(appTrust.getFinalCount())));
         // The count has no currency format of its own. It is shown as a multiplier, e.g. "× 12".
         amountView.setText("× " + finalCount);
         // 成交金额
         double finalAmount = getDouble(appTrust.getFinalMoney());
-        paidView.setText(TextFormatter.formatAmount(finalAmount));
+        paidView.setText(TextFormatUtil.formatAmount(finalAmount));
     }
 
     /**
@@ -307,15 +307,15 @@ public class TrustDetailEntrust extends AbstractFragment implements View.OnClick
         timeView.setText(appTrust.getTrustDateSss());// 委托时间
         // 委托价格
         double trustPrice =  getDouble(appTrust.getTrustPrice());
-        priceView.setText(TextFormatter.formatAmount(trustPrice));
+        priceView.setText(TextFormatUtil.formatAmount(trustPrice));
         // 委托数量
-        String finalCount = getX(TextFormatter.formatAmount(getDouble(appTrust.getTrustCount())));
+        String finalCount = getX(TextFormatUtil.formatAmount(getDouble(appTrust.getTrustCount())));
         amountView.setText("× " + finalCount);
         // 交易金额
         double trustAmount = getDouble(appTrust.getTrustMoney());
         // In the entrust view this shows the trust money under the "expected total deal money"
         // label. In the deal view the same field shows the final money.
-        paidView.setText(TextFormatter.formatAmount(trustAmount));
+        paidView.setText(TextFormatUtil.formatAmount(trustAmount));
     }
 
     /**

@@ -629,7 +629,7 @@ public class AsgDetail extends AbstractFragment implements View.OnClickListener,
 					// An activated member of type 0 without the notify flag goes to the
 					// registration web page. Otherwise the next screen depends on whether any
 					// range can be bought now.
-					if (0 == GlobalState.getMemberType2() && !GlobalState.getNotifyFlag()) {
+					if (0 == GlobalState.getMemberType() && !GlobalState.getNotifyFlag()) {
 						Intent i = new Intent(GlobalUtils.appContext, WebActivity.class);
 						i.putExtra("url", ApiUrls.REGISTER_JGT_URL);
 						i.putExtra("isGoBackByWap",Boolean.TRUE);

@@ -24,7 +24,7 @@ final class AsgDetailBackListener implements DialogClickListener {
 		// Only the left button acts; clicks on any other view id are ignored.
 		if (R.id.btnLeft == v.getId()) {
 
-			int memberType = GlobalState.getMemberType2();
+			int memberType = GlobalState.getMemberType();
 			// Member type 0 opens ApiUrls.REGISTER_JGT_URL in WebActivity. Any other value opens
 			// ActiveMyJGTAccountFm through PublicFmActivity, with back shown and slide-to-finish
 			// off.

@@ -20,15 +20,11 @@ public final class ByteBuilder {
     private static final Object lock = new Object();
 	private static char[] charCache = new char[20];
 	
-    private ByteBuilder(){
-    	data = new byte[20];
-    }
-
     /**
-     * The byte argument is ignored; the builder starts with 20 bytes.
+     * The builder starts with 20 bytes.
      */
-    public ByteBuilder(byte unused){
-    	this();
+    public ByteBuilder(){
+    	data = new byte[20];
     }
 
 

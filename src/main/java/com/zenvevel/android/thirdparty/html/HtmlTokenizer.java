@@ -61,10 +61,10 @@ final class HtmlTokenizer {
 		// 1 while inside a script element, whose content is not tokenized
 		int state2 = 0;
 
-		ByteBuilder text = new ByteBuilder((byte) 0);
-		ByteBuilder attributeName = new ByteBuilder((byte) 0);
-		ByteBuilder attributeValue = new ByteBuilder((byte) 0);
-		ByteBuilder characterReference = new ByteBuilder((byte) 0);
+		ByteBuilder text = new ByteBuilder();
+		ByteBuilder attributeName = new ByteBuilder();
+		ByteBuilder attributeValue = new ByteBuilder();
+		ByteBuilder characterReference = new ByteBuilder();
 
 		HashMap<ByteBuilder, ByteBuilder> internMap = new HashMap<>();
 		TagAttributes atts = new TagAttributes();
@@ -467,7 +467,7 @@ final class HtmlTokenizer {
 								c - textStart);
 						state = TEXT;
 						handler.text(new byte[] { '&' }, 0, 1);
-						handler.text(characterReference.buffer, 0,
+						handler.text(characterReference.data, 0,
 								characterReference.length);
 						characterReference.reset();
 						textStart = c;

@@ -225,6 +225,12 @@ public class BlossomSpinner extends LinearLayout implements AdapterView.OnItemCl
         return text;
     }
 
+    public final void setTitle(CharSequence title) {
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
     public final void setMoreVisibility(int visibility) {
         if (moreView != null) {
             moreView.setVisibility(visibility);

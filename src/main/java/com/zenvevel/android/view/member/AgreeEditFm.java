@@ -252,7 +252,7 @@ public class AgreeEditFm extends AbstractFragment implements View.OnClickListene
 				logger.debug("", "submit");
 				if (formViews != null) {
 					signInfoForm = new MemberSignInfoForm();
-					if (1 == GlobalState.getMemberType2()) {
+					if (1 == GlobalState.getMemberType()) {
 						String contact = formViews.firstSpinner.getText()
 								.trim();
 						// the contact is only required for member type 1
@@ -313,7 +313,7 @@ public class AgreeEditFm extends AbstractFragment implements View.OnClickListene
 					String email = formViews.sixthSpinner.getText().trim();
 					// Member type 1 must give a valid email, while other types may leave it empty
 					// but not invalid.
-					if (1 == GlobalState.getMemberType2()) {
+					if (1 == GlobalState.getMemberType()) {
 						if (!TextValidator.isEmail(email)) {
 							showMessageRes(R.string.my_agree_email_error);
 							break;
@@ -385,7 +385,7 @@ public class AgreeEditFm extends AbstractFragment implements View.OnClickListene
 
 		// For member type 0 the contact row and its divider are hidden, matching submit skipping
 		// the contact unless the type is 1.
-		if (0 == GlobalState.getMemberType2()) {
+		if (0 == GlobalState.getMemberType()) {
 			formViews.firstSpinner.setVisibility(View.GONE);
 			formViews.container.setVisibility(View.GONE);
 		}

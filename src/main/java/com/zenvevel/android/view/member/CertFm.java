@@ -29,7 +29,7 @@ import com.zenvevel.android.util.ui.BlossomSpinner;
 import com.zenvevel.android.view.PublicFmActivity;
 
 /**
- * Real-name certification step. GlobalState.getMemberType2() picks the person layout when it is 0
+ * Real-name certification step. GlobalState.getMemberType() picks the person layout when it is 0
  * and the organisation layout otherwise. Every later branch on userType must follow the same
  * split, since only one spinner set and one dictionary are ever created.
  */
@@ -479,7 +479,7 @@ public class CertFm extends AbstractFragment implements View.OnClickListener {
 	        Bundle savedInstanceState) {
 
 		// Read on every view creation, so the layout matches the current member type.
-		userType = GlobalState.getMemberType2();
+		userType = GlobalState.getMemberType();
 
 		// Inflate the layout containing a title and a label
 		View view = inflater.inflate(userType == 0

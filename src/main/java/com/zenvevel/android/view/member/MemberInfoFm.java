@@ -146,7 +146,7 @@ public class MemberInfoFm extends AbstractFragment implements View.OnClickListen
 				bundle = new Bundle();
 				// Member type 0 opens the personal form and any other value the organisation form.
 				// PublicFmActivity receives the fragment class under "Class".
-				if (GlobalState.getMemberType2() == 0) {
+				if (GlobalState.getMemberType() == 0) {
 					targetCls = MemberBasicInfoFm.class;
 				} else {
 					targetCls = OrgBasicInfoFm.class;

@@ -419,7 +419,7 @@ public class MyServiceHallFm extends AbstractFragment implements View.OnClickLis
     {
         if (GlobalState.isJgtActivated())
         {
-            if (GlobalState.getMemberType2() == 0
+            if (GlobalState.getMemberType() == 0
                     && !GlobalState.getNotifyFlag())
             {
                 Intent intent = new Intent(GlobalUtils.appContext,
@@ -449,7 +449,7 @@ public class MyServiceHallFm extends AbstractFragment implements View.OnClickLis
         {
             // Not activated: memberType2 0 goes to the register web page, any other type to
             // ActiveMyJGTAccountFm.
-            if (GlobalState.getMemberType2() == 0)
+            if (GlobalState.getMemberType() == 0)
             {
                 Intent intent = new Intent(GlobalUtils.appContext,
                         WebActivity.class);

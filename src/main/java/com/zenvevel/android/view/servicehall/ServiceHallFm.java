@@ -210,7 +210,7 @@ public class ServiceHallFm extends AbstractFragment implements
 				if (popupMenu.isShowing()) {
 					popupMenu.dismiss();
 				}
-				if (GlobalState.getMemberType2() == 0) {
+				if (GlobalState.getMemberType() == 0) {
 					Intent localIntent2 = new Intent(GlobalUtils.appContext, WebActivity.class);
 					localIntent2.putExtra("url", ApiUrls.REGISTER_JGT_URL);
 					localIntent2.putExtra("isGoBackByWap", Boolean.TRUE);
@@ -244,7 +244,7 @@ public class ServiceHallFm extends AbstractFragment implements
 	            if (popupMenu.isShowing()) {
 	            	popupMenu.dismiss();
 	    		} else {
-	    			screenWidth = ScreenInfo.getScreenInfo(getActivity()).width;
+	    			screenWidth = ScreenInfo.get(getActivity()).width;
 	    			// The popup is 140 dp wide and x is the screen width minus 146 dp, so its
 	    			// right edge sits about 6 dp from the screen edge. At 3 px per dp on a 1080 px
 	    			// screen, x = 1080 - 438 = 642. The -11 dp y shifts it up over the title bar's

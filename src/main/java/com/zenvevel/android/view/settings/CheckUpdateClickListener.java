@@ -18,7 +18,7 @@ final class CheckUpdateClickListener implements View.OnClickListener {
         fragment.showUpdateProgress();
         AppUpdater updateAssistant = new AppUpdater(fragment.getActivity(),
                 true);
-        updateAssistant.setListener(fragment);
+        updateAssistant.setProgressListener(fragment);
         updateAssistant.checkUpdate();
     }
 }

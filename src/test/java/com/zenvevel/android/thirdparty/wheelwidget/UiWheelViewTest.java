@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** WheelView: the pick stays within the items, a drag turns one item per row, changes are told. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class UiWheelViewTest {
 
 	private WheelView wheel;

@@ -13,12 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** ConfirmDialog: a button reports its own value and closes; cancel closes and reports nothing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class UiDialogButtonsTest {
 
 	private final List<Integer> clicked = new ArrayList<Integer>();

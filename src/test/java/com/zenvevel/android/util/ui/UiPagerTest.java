@@ -19,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** BlossomViewPager: paging tells both listeners, swiping can be switched off, removed pages move the tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class UiPagerTest {
 
 	private BlossomViewPager pager;

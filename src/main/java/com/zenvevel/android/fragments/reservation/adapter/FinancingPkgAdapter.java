@@ -168,7 +168,7 @@ public final class FinancingPkgAdapter extends BaseAdapter {
         if (null != financingPkg && null != viewHolder) {
 
             // 动态图片宽度和高度
-            this.imageWidth = ScreenInfo.getScreenInfo(this.context).width;
+            this.imageWidth = ScreenInfo.get(this.context).width;
             // Keeps a 16:9 image, e.g. width 720 gives 720 * 9 / 16 = 405.
             this.imageHeight = this.imageWidth * 9 / 16;
 

@@ -166,7 +166,7 @@ public final class PackageAdapter extends BaseAdapter {
         if (null != equityPackage && null != viewHolder) {
 
             // 动态图片宽度和高度
-            this.width = ScreenInfo.getScreenInfo(this.context).width;
+            this.width = ScreenInfo.get(this.context).width;
             // Keeps a 16:9 image, e.g. width 1080 gives 1080 * 9 / 16 = 607 after integer
             // division.
             this.height = this.width * 9 / 16;

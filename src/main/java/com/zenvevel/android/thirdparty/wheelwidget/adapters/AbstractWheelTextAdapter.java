@@ -90,7 +90,7 @@ public abstract class AbstractWheelTextAdapter
 	}
 
 	/** Tells the wheels showing this adapter that the items changed. */
-	protected void notifyDataChangedEvent()
+	public void notifyDataChangedEvent()
 	{
 		observers.notifyChanged();
 	}
