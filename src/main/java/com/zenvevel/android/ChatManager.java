@@ -910,7 +910,7 @@ public final class ChatManager {
 					GlobalUtils.playNotificationSound();
 				}
 				if (needNotify && needVibrate) {
-					GlobalUtils.vibrate2();
+					GlobalUtils.vibrate();
 				}
 			}
 		}

@@ -79,6 +79,28 @@ public final class BlossomDbHelper extends SQLiteOpenHelper
 		return result;
 	}
 
+	/**
+	 * Same as update(tableName, values, whereClause), with the values of whereClause's ? bound
+	 * from whereArgs.
+	 */
+	public int update( String tableName, ContentValues values, String whereClause, String[] whereArgs )
+	{
+		int result = -1;
+
+		SQLiteDatabase db = getDatabase();
+
+		try
+		{
+			result = db.update( tableName, values, whereClause, whereArgs );
+		}
+		catch ( Exception e )
+		{
+			logger.logError( "update", e.toString() );
+		}
+
+		return result;
+	}
+
 	public int delete( String tableName, String whereClause, String[] whereArgs )
 	{
 		int result = -1;

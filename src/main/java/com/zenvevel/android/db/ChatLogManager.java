@@ -45,7 +45,7 @@ public final class ChatLogManager implements ChatLogStore {
 		if (dbid > 0) {
 			values.put("db_id", Long.valueOf(dbid));
 		}
-		DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+		BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 		try {
 			result = tHelper.update("tb_logs_g", values, where);
 		} catch (Exception e) {
@@ -58,7 +58,7 @@ public final class ChatLogManager implements ChatLogStore {
 		int result = -1;
 		String[] whereArgs = { ChatManager.currentUser.getMemberId() + "",
 				RoomId + "" };
-		DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+		BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 		try {
 			result = tHelper.delete("tb_logs_g", "user_id=? and room_id=?",
 					whereArgs);
@@ -72,7 +72,7 @@ public final class ChatLogManager implements ChatLogStore {
 		int result = -1;
 		String[] whereArgs = { ChatManager.currentUser.getMemberId() + "",
 				RoomId + "", time + "" };
-		DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+		BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 		try {
 			// Only records whose msg_time equals time exactly are deleted.
 			result = tHelper.delete("tb_logs_g",
@@ -186,7 +186,7 @@ public final class ChatLogManager implements ChatLogStore {
 			// this class name also drops tb_logs_g. It is rethrown afterwards, so a caller's loop
 			// stops at this row.
 			if (e.toString().contains("java.lang.IllegalStateException")) {
-				DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+				BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 				tHelper.dropTable("tb_logs_g");
 			}
 			throw e;
@@ -226,7 +226,7 @@ public final class ChatLogManager implements ChatLogStore {
 			String[] whereArgs = { loginId + "",
 					mlog.getUserMemId() + "",
 					mlog.getChatId() + "", mlog.getRoomId() + "" };
-			DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+			BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 			cursor = tHelper
 					.query("tb_logs_g",
 							columns,
@@ -288,7 +288,7 @@ public final class ChatLogManager implements ChatLogStore {
 			String[] whereArgs = { roomId + "", userId + "" };
 			// SQLite "offset,count" limit. Offset 20 reads the 21st to 30th newest rows.
 			String limit = offset + ",10";
-			DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+			BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 			cursor = tHelper
 					.query("tb_logs_g",
 							columns,
@@ -326,7 +326,7 @@ public final class ChatLogManager implements ChatLogStore {
 	}
 
 	public static int updateChatLog(MChatLog chatLog) {
-		DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+		BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 		int result = -1;
 		try {
 			String where = "msg_id = " + chatLog.getMsgId();
@@ -378,7 +378,7 @@ public final class ChatLogManager implements ChatLogStore {
 			// counts as present.
 			String[] whereArgs = { msgTime + "",
 					ChatManager.currentUser.getMemberId() + "", room + "" };
-			DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+			BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 			cursor = tHelper.query("tb_logs_g", columns,
 					"msg_time = ? and user_id=? and room_id=?",
 					whereArgs, null, null);
@@ -441,7 +441,7 @@ public final class ChatLogManager implements ChatLogStore {
 				values.put("ref_id", chatLog.getRefId());
 			}
 			values.put("ready", chatLog.getReady());
-			DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+			BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 			try {
 				ret = tHelper.insert("tb_logs_g", values);
 				// The new row id, narrowed to int, becomes the log's msgId, and updateChatLog and
@@ -459,7 +459,7 @@ public final class ChatLogManager implements ChatLogStore {
 			} finally {
 				// 插入失败时重建表后重新插入
 				if (-1 == ret) {
-					tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+					tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 					tHelper.dropTable("tb_logs_g");
 					ret = insertChatLog(chatLog);
 				}
@@ -488,7 +488,7 @@ public final class ChatLogManager implements ChatLogStore {
 					ChatManager.currentUser.getMemberId() + "" };
 			String orderBy = "msg_time" + " desc";
 			String limit = "0,1";
-			DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+			BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 			cursor = tHelper.query("tb_logs_g", columns,
 					"room_id = ? and user_id = ?", whereArgs, orderBy, limit);
 			if (cursor != null) {
@@ -516,7 +516,7 @@ public final class ChatLogManager implements ChatLogStore {
 			return count;
 		}
 		try {
-			DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+			BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 			cursor = tHelper.getDatabase().rawQuery(
 					"select count(*) as count from tb_logs_g"
 							+ " where user_id=" + ChatManager.currentUser.getMemberId()
@@ -548,7 +548,7 @@ public final class ChatLogManager implements ChatLogStore {
 		}
 		String[] whereArgs = { userId + "", groupId + "",
 				dateFrom + "", dateTo + "", "1" };
-		DbHelper tHelper = DbHelper.getDbHelper(GlobalUtils.getAppContext());
+		BlossomDbHelper tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
 		try {
 			result = tHelper
 					.delete("tb_logs_g",

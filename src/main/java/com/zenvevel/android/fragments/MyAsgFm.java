@@ -130,18 +130,7 @@ public class MyAsgFm extends AbstractFragment implements AdapterView.OnItemClick
 		
 		listView.setOnItemClickListener(this);
 
-		pullDownView.setRefreshListener(new OnPullDownListener() {
-			@Override
-			public void onRefresh() {
-				reload();
-			}
-			
-			@Override
-			public void onLoadMore() {
-				loadNextPage();
-			}
-			
-		});
+		pullDownView.setRefreshListener(new MyAsgRefreshCallback(this));
 		
 		if (listResult != null) {
 			this.refreshView();

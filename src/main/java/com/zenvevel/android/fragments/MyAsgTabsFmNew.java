@@ -131,18 +131,7 @@ public class MyAsgTabsFmNew extends AbstractFragment implements
 			}
 		}
 
-		pullDownView.setRefreshListener(new OnPullDownListener() {
-				@Override
-				public void onRefresh() {
-					update();
-				}
-
-				@Override
-				public void onLoadMore() {
-					loadNextPage();
-				}
-
-			});
+		pullDownView.setRefreshListener(new MyAsgTabsRefreshCallback(this));
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 

@@ -149,24 +149,9 @@ public class MyPkgProfitFm extends AbstractFragment {
 
 		this.checkPkgButton = (TextView) v.findViewById(R.id.my_pkg_check_pkg);
 
-		leftButton.setOnClickListener(new OnClickListener() {
+		leftButton.setOnClickListener(new PkgProfitBackClickListener(this));
 
-			@Override
-			public void onClick(View v) {
-				finishFragment();
-			}
-		});
-
-		checkPkgButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(context, PublicFmActivity.class);
-				intent.putExtra("pkgId", packageId);
-				intent.putExtra("Class", PkgDetailFm.class);
-				startActivity(intent);
-			}
-		});
+		checkPkgButton.setOnClickListener(new PkgProfitDetailClickListener(this));
 
 		// profitResult survives on the instance when the view is rebuilt from the back stack, so
 		// the cached data is drawn again instead of fetched again.

@@ -70,7 +70,7 @@ public class ChatListFm extends AbstractFragment implements AdapterView.OnItemCl
     ChatListAdapter adapter;
     // 列表为空时显示的文字提示
     TextView emptyTips;
-    ChatListUpdater updater = new ChatListUpdater(this);
+    ChatListUpdateRunnable updateRunnable = new ChatListUpdateRunnable(this);
     // 是否需要进行消息合并
     private boolean mergePending = false;
     // 是否自动刷新列表

@@ -26,9 +26,9 @@ final class ChatListLoadRunnable implements Runnable
             fragment.autoRefresh = false;
 
             List<ChatTarget> list = fragment.buildChatList();
-            fragment.updater.pendingList = list;
+            fragment.updateRunnable.pendingList = list;
 
-            fragment.handler.post(fragment.updater);
+            fragment.handler.post(fragment.updateRunnable);
         }
         catch (Exception ex)
         {

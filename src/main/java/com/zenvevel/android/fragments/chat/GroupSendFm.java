@@ -337,6 +337,14 @@ public class GroupSendFm extends AbsMulChatFm implements View.OnClickListener {
 	public final void onRightAction() {
 	}
 
+	/**
+	 * A group send has no history, so pulling down loads nothing.
+	 */
+	@Override
+	public final void loadMore() {
+		pullDownView.settleAtHeader();
+	}
+
 	@Override
 	public void onClick(View view) {
 		if (view == null) {

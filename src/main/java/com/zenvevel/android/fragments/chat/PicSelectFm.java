@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.zenvevel.android.R;
-import com.zenvevel.android.util.ui.DialogClickListener;
 import com.zenvevel.android.data.Video;
 import com.zenvevel.android.fragments.AbstractFragment;
 import com.zenvevel.android.request.ApiUrls;
@@ -271,39 +270,13 @@ public class PicSelectFm extends AbstractFragment implements View.OnClickListene
 			// Both video options first show the shootvideo_tip dialog. The intent is launched only
 			// from its click handler.
 			showDialogWithListener(getString(R.string.shootvideo_tip),
-					new DialogClickListener() {
-
-						@Override
-						public void onClick(View view) {
-							Intent intent = new Intent(
-									MediaStore.ACTION_VIDEO_CAPTURE);
-							File file = new File(FileUtils.getCacheDir());
-							if (!file.exists()) {
-								file.mkdirs();
-							}
-							String imgName = System.currentTimeMillis() + ".mp4";
-							File curFile = new File(file, imgName);
-							videoPath = curFile.getAbsolutePath();
-							intent.putExtra(MediaStore.EXTRA_OUTPUT,
-									Uri.fromFile(curFile));
-							startActivityForResult(intent, captureVideoCode);
-						}
-					});
+					new PicSelectRecordClickListener(this));
 			break;
 		}
 
 		case pickVideoCode: {
 			showDialogWithListener(getString(R.string.shootvideo_tip),
-					new DialogClickListener() {
-
-						@Override
-						public void onClick(View view) {
-							Intent intent = new Intent(Intent.ACTION_PICK);
-							intent.setData(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-
-							startActivityForResult(intent, pickVideoCode);
-						}
-					});
+					new PicSelectPickClickListener(this));
 
 			break;
 		}

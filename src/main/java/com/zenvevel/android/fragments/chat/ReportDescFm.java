@@ -399,11 +399,11 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
         // uri.
         if ("mounted".equals(Environment.getExternalStorageState())) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            pictureUris[selectedIndex] = ImageLoader.createCaptureUri();
+            pictureUris[selectedIndex] = ImageLoader.createImageFileUri();
             intent.putExtra("output", pictureUris[selectedIndex]);
             startActivityForResult(intent, 111);
         } else {
-            CustomToast.show(getActivity(), R.string.image_capture_error_access_sdcard, 1);
+            CustomToast.makeToastById(getActivity(), R.string.image_capture_error_access_sdcard, 1);
         }
     }
 

@@ -29,6 +29,7 @@ import com.zenvevel.android.data.AreaData;
 import com.zenvevel.android.data.ItemData;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.member.account.MemberBaseInfo;
+import com.zenvevel.android.data.common.Attachment;
 import com.zenvevel.android.data.member.account.MemberContactInfo;
 import com.zenvevel.android.data.member.account.MemberInfoForm;
 import com.zenvevel.android.data.member.account.MemberInfoResult;
@@ -257,7 +258,7 @@ public class MemberBasicInfoFm extends AbstractFragment implements
 					emailInput.setText(memberContactInfo.getEmail());
 				}
 
-				String imageKey = memberInfoResult.getMemberImgage();
+				Attachment imageKey = memberInfoResult.getMemberImgage();
 				String memberImage = ChatManager.getAttachmentUrl(imageKey);
 				// The image is requested at 120x120, with R.drawable.man passed for both resource
 				// slots.

@@ -610,7 +610,7 @@ public class OrgBasicInfoFm extends AbstractFragment implements
                             }
 
                             final String imageURL = ChatManager
-                                    .toJidWithDomain(memberInfoResult
+                                    .getAttachmentUrl(memberInfoResult
                                             .getMemberImgage());
                             // Shown at 120x120, with R.drawable.man as both loading and error
                             // image.
