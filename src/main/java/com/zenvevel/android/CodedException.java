@@ -5,7 +5,7 @@ package com.zenvevel.android;
  * <p>
  * @category Exception
  */
-public final class CodedException extends Exception {
+public final class CodedException extends RuntimeException {
 	/** Error code, 6 unless given */
 	private int errorCode = 6;
 

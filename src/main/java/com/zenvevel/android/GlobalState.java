@@ -53,6 +53,8 @@ public final class GlobalState {
 	public static String mobileUrl = "http://m.service.example";
 	
 	public static String mediaUrl = "http://media.service.example";
+	/** Where the app's static resources are served from (ApiUrls.resourceUrl copies it). */
+	public static String resourceUrl = mediaUrl;
 	public static String memberUrl = "https://mmember.service.example";
 	
 	public static boolean debugMode = false;

@@ -47,7 +47,7 @@ public class User extends BaseData {
 	 * The link is normalized both on set and on get.
 	 */
 	public String getAvatarLink() {
-		return BlossomTextUtil.normalizeLink(avatarLink);
+		return BlossomTextUtil.replaceHostDomain(avatarLink);
 	}
 
 	public long getLastUpdateTime() {
@@ -111,7 +111,7 @@ public class User extends BaseData {
 	}
 
 	public void setAvatarLink(String avatarLink) {
-		this.avatarLink = BlossomTextUtil.normalizeLink(avatarLink);
+		this.avatarLink = BlossomTextUtil.replaceHostDomain(avatarLink);
 	}
 
 	public void setLastUpdateTime(long lastUpdateTime) {

@@ -190,6 +190,10 @@ public final class FriendDao
         {
             values.put("username", friend.getName());
         }
+        if (friend.getNick() != null)
+        {
+            values.put("nick", friend.getNick());
+        }
         if (friend.getPassport() != null)
         {
             values.put("passport", friend.getPassport());
@@ -210,10 +214,6 @@ public final class FriendDao
      */
     static void putTarget(final ContentValues values, final ChatTarget target)
     {
-        if (target.getNick() != null)
-        {
-            values.put("nick", target.getNick());
-        }
         if (target.getLatestChat() != null)
         {
             values.put("latest_chat", target.getLatestChat());
@@ -256,7 +256,6 @@ public final class FriendDao
     static void readTarget(final Cursor cursor, final ChatTarget target)
     {
         target.setUserMemId(cursor.getLong(cursor.getColumnIndex("user_id")));
-        target.setNick(cursor.getString(cursor.getColumnIndex("nick")));
         target.setLatestChat(cursor.getString(cursor.getColumnIndex("latest_chat")));
         target.setUpdateTimeS(cursor.getLong(cursor.getColumnIndex("update_time_s")));
         target.setUpdateTime(cursor.getLong(cursor.getColumnIndex("update_time")));
@@ -275,6 +274,7 @@ public final class FriendDao
         friend.setFriendId(cursor.getLong(cursor.getColumnIndex("friend_id")));
         friend.setGroupName(cursor.getString(cursor.getColumnIndex("groupname")));
         friend.setName(cursor.getString(cursor.getColumnIndex("username")));
+        friend.setNick(cursor.getString(cursor.getColumnIndex("nick")));
         friend.setPassport(cursor.getString(cursor.getColumnIndex("passport")));
         friend.setUrl(cursor.getString(cursor.getColumnIndex("avatar_link")));
         friend.setMemberFlag(cursor.getInt(cursor.getColumnIndex("member_flag")));

@@ -122,12 +122,7 @@ implements View.OnClickListener, PageStateListener {
 		viewPager.setCurrentItem(MyAsgTabsFm.currentTab);
 		this.selectTab(MyAsgTabsFm.currentTab);
 
-		viewPager.setOnIndexSelectedListener(new OnIndexSelectedListener() {
-			@Override
-			public void onIndexSelected(int tab) {
-				MyAsgTabsFm.this.selectTab(tab);
-			}
-		});
+		viewPager.setOnIndexSelectedListener(new MyAsgTabSelectedListener(this));
 		viewPager.setPageStateListener(this);
 		tabAll.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -450,7 +450,7 @@ public class PkgTrustFm extends AbstractFragment
 				money,
 				unitPrice,
 				purchaseType);
-		trustPanel.setGotoClickListener (panelClickListener);
+		trustPanel.setGotoClickListener (new PkgTrustSubmitClickListener (this));
 		
 		requestSystemInfo ();
 
@@ -550,9 +550,9 @@ public class PkgTrustFm extends AbstractFragment
 
 		trustRequest = (TrustRequestData) trustPanel.getRequest ();
 		
-		// This is an exact double comparison, so only this precise value shows the no-money
-		// message.
-		if (-3.141592502593994 == trustRequest.getMoney())
+		// An empty amount reaches here as the panel's negative marker, scaled by TrustRequestData
+		// (x10000, and /10000 first in fen mode), so any negative amount is the no-money case.
+		if (trustRequest.getMoney() < 0)
 			showMessageRes(R.string.financing_pkg_trust_no_money_error);
 		else if (trustRequest.getMoney() > trustRequest.getBalance())
 			showMessage(getString(R.string.financing_pkg_trust_money_not_enough));

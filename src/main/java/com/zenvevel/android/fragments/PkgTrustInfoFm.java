@@ -175,13 +175,7 @@ public class PkgTrustInfoFm extends AbstractFragment {
 		listView.setDivider(null);
 		noneView = (TextView) rootView.findViewById(R.id.noneView);
 		
-		leftButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finishFragment();
-			}
-		});
+		leftButton.setOnClickListener(new PkgTrustInfoClickListener(this));
 
 		// getLong returns 0 for a missing key, so only an explicit -1 skips loading. A trustInfo
 		// already held is redrawn without a new request.

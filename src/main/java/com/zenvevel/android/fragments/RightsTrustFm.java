@@ -259,6 +259,8 @@ public class RightsTrustFm extends AbstractFragment implements
 		// 没有密码
 		else if (accountPassword.length() == 0) {
 			showMessageRes(R.string.asg_trust_no_password);
+			// As on the package screen, the form scrolls down to the password field.
+			handler.postDelayed(new RightsTrustDismissTask(this), 300L);
 		}
 		// 不在开放时间内则不给购买
 		else if (range.getCanBuy() == 0) {

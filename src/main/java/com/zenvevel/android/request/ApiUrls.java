@@ -32,6 +32,11 @@ public class ApiUrls {
      */
     public static String resourceUrl = GlobalState.resourceUrl;
     
+    /**
+     * The file upload server (debug.ini key VS); SystemServiceImpl uploads videos to it.
+     */
+    public static String altBaseUrl = GlobalState.mediaUrl;
+    
     /******************************************FEEDBACK********************************************/
     /**
      * 意见反馈

@@ -14,7 +14,7 @@ import com.zenvevel.android.data.Video;
 import com.zenvevel.android.data.VideoUploadProgress;
 import com.zenvevel.android.manager.PresenceManager;
 import com.zenvevel.android.manager.XmppConnector;
-import com.zenvevel.android.task.ActiveMemberTask;
+import com.zenvevel.android.task.PresenceTask;
 import com.zenvevel.android.task.ChatTargetTask;
 import com.zenvevel.android.task.FriendListTask;
 import com.zenvevel.android.task.ImageUploadTask;
@@ -200,7 +200,7 @@ public final class BlossomService implements ActionListener {
 			}
 			// 获取活跃成员
 			case 407:
-				runInBackground(new ActiveMemberTask(action, data));
+				runInBackground(new PresenceTask(action, data));
 				break;
 			// 消息推送
 			case 401:

@@ -58,7 +58,7 @@ public final class BlossomServiceCall extends BaseServiceTask {
                 String password = (String) params.get("password");
                 result = new Result();
                 try {
-                    result = service.login(context, passportNo, password);
+                    result = MemberServiceImpl.login(context, passportNo, password);
                 } catch (CodedException e) {
                     result = toResult(e);
                 }
@@ -626,7 +626,7 @@ public final class BlossomServiceCall extends BaseServiceTask {
             case 383: {
                 result = new Result();
                 try {
-                    result = service.getActiveServiceInfo(context);
+                    result = service.getSuperAccountInfo(context);
                 } catch (CodedException codedException) {
                     result = toResult(codedException);
                 }

@@ -128,7 +128,7 @@ public interface FinancingApi {
     // 权益详细列表，出让方
     FinancingRightsResult getFinancingRights(Context context, String memberId, Integer financePackageId, Integer listType, Integer signCount) throws CodedException;
     // 权益包详细
-    MTradeEquityPackageDetailResult getEquityPackageDetail(Context context, String packageId) throws CodedException;
+    MTradeEquityPackageDetailResult getTradeEquityPackageInfo(Context context, String packageId) throws CodedException;
     // ---------------------------Servant 交易大厅 ----------------------------
     ExchangeTrustListResult getExchangeTrustList(Context context, String memberId, String cityId, Integer orderField, Integer orderType) throws CodedException;
     // --------------------------- 获取TE信托数据 ----------------------------

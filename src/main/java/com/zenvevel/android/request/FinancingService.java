@@ -44,7 +44,7 @@ public interface FinancingService {
 	 * @param pageNo
 	 * @param amount
 	 */
-	FeeResult calculateFeeDetailed(Context context, String memberId, Integer pageNo, Double amount)
+	FeeResult calculateFee(Context context, String memberId, Integer pageNo, Double amount)
 			throws CodedException;
 
 	/**
@@ -92,21 +92,21 @@ public interface FinancingService {
 	 * @param blossomId assigned blossom id
 	 * @param password password 
 	 */
-	Result submitTransferFull(Context context, String orderId, String rangeId, 
+	Result submitTransferOrder(Context context, String orderId, String rangeId, 
 			String finalMoney, String finalPrice, String blossomId, String password, 
 			String mTransferredDirection, String signTime);
 	
 	/*
 	 * Submit bid for multiple package 
 	 */
-	Result submitTransferOrder(Context context, String orderId, String rangeId, 
+	Result submitTransferFull(Context context, String orderId, String rangeId, 
 			String finalMoney, String finalPrice, String blossomId, String password,
 			String mTransferredDirection, String signTime, String orderId2);
 
 	/*
 	 * Calculate fee for the transfers 
 	 */
-	FeeResult calculateFee(Context context, String memberId, Integer pageNo, Integer count, Double amount)
+	FeeResult calculateFeeDetailed(Context context, String memberId, Integer pageNo, Integer count, Double amount)
 			throws CodedException;
 
 	/**

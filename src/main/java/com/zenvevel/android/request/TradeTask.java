@@ -137,7 +137,7 @@ public final class TradeTask extends BaseServiceTask {
 			String tradeType=(String)params.get("tradeType");
 			Result result=new Result();
 			try{
-			     result=service.submitEquityTrust(context,equityId,equityType,subType,trustPrice,trustCount,trustBlossomId,passwd,tradeType);
+			     result=service.submitTransferOrder(context,equityId,equityType,subType,trustPrice,trustCount,trustBlossomId,passwd,tradeType);
 				}catch (CodedException ce) {
 					result=toResult(ce);
 				}
@@ -164,7 +164,7 @@ public final class TradeTask extends BaseServiceTask {
 			    String selleeMemberInfoList=(String)params.get("selleeMemberInfoList");
 			Result result=new Result();
 				try{
-				     result=service.submitEquityTrustWithMembers(context,equityId,equityType,subType,trustPrice,trustCount,trustBlossomId,passwd,tradeType,selleeMemberInfoList);
+				     result=service.submitTransferFull(context,equityId,equityType,subType,trustPrice,trustCount,trustBlossomId,passwd,tradeType,selleeMemberInfoList);
 					}catch (CodedException ce) {
 						result=toResult(ce);
 					}

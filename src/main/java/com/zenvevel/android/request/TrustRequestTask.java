@@ -489,7 +489,7 @@ public final class TrustRequestTask extends BaseServiceTask {
         	Long packageId246 = (Long) params.get("packageId");
 	        result = new Result();
 	        try {
-            	result = service.getPackageExtraInfo(context, packageId246.longValue());
+            	result = service.getFinancingAgreementById(context, packageId246.longValue());
             } catch (CodedException e) {
             	result = this.toResult(e);
 			}
@@ -504,7 +504,7 @@ public final class TrustRequestTask extends BaseServiceTask {
         	String packageId247 = (String) params.get("packageId");
 	        result = new Result();
 	        try {
-            	result = service.getAsgPackageStatement(context, packageId247);
+            	result = service.getAsgStatement(context, packageId247);
             } catch (CodedException e) {
             	result = this.toResult(e);
 			}
@@ -534,7 +534,7 @@ public final class TrustRequestTask extends BaseServiceTask {
         	String packageId250 = (String) params.get("packageId");
 	        result = new Result();
 	        try {
-            	result = service.getAsgPackageAgreement(context, packageId250);
+            	result = service.getFinancingAgreement(context, packageId250);
             } catch (CodedException e) {
             	result = this.toResult(e);
 			}

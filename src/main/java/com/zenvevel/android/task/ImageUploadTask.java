@@ -97,7 +97,7 @@ public final class ImageUploadTask extends BaseTask {
 			chatMessage.setReady(0);
 		} else {
 			Message msg = chatMessage.getMsg();
-			msg.setBody(ChatManager.toJidWithDomainF(chatMessage.getLogCon()));
+			msg.setBody(ChatManager.joinChatLogs(chatMessage.getLogCon()));
 			// Serialized before setType below, so src holds the type the message had before this
 			// method set it.
 			chatMessage.setSrc(JsonUtil.toJson(msg));

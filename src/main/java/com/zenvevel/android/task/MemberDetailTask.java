@@ -60,7 +60,7 @@ public final class MemberDetailTask extends BaseTask {
 			        	friend.setName("");
 			        	friend.setNick(data2.getMemberName());
 			        }
-					friend.setUrl(ChatManager.toJidWithDomain(data2.getMemberIcon()));
+					friend.setUrl(ChatManager.getAttachmentUrl(data2.getMemberIcon()));
 					friend.setFriendId(data2.getMemberId());
 					friend.setUpdateTime(System.currentTimeMillis());
 					DbRoomMemManager.getInstance().saveOrUpdateFriend(friend, true);

@@ -46,7 +46,7 @@ public final class MemberMiniTask extends BaseTask {
 		        	friend.setName("");
 		        	friend.setNick(data.getMemberName());
 		        }
-	        	friend.setUrl(ChatManager.toJidWithDomain(data.getMemberIcon()));
+	        	friend.setUrl(ChatManager.getAttachmentUrl(data.getMemberIcon()));
 				friend.setUpdateTime(System.currentTimeMillis());
 				DbRoomMemManager.getInstance().saveOrUpdateFriend(friend, true);
 				logger.info("id=" + memberId, friend.getName());

@@ -137,7 +137,7 @@ public final class UpVideoTask extends BaseTask {
                     // The message body is replaced with the domain-qualified form of the log
                     // content, and the serialized message is saved as src.
                     Message msg = chatLog.getMsg();
-                    String jidWithDomain = ChatManager.toJidWithDomainF(chatLog.getLogCon());
+                    String jidWithDomain = ChatManager.joinChatLogs(chatLog.getLogCon());
                     msg.setBody(jidWithDomain);
                     chatLog.setSrc(JsonUtil.toJson(msg));
                 }
@@ -146,7 +146,7 @@ public final class UpVideoTask extends BaseTask {
             if (Message.Type.chat == chatType) {
                 ChatLogDb.getInstance().updateChatLog(chatLog);
             } else {
-                String action = chatLog.getAction();
+                Integer action = chatLog.getAction();
                 if (null == action)
                     ChatLogManager.getInstance().updateChatLog(chatLog);
             }

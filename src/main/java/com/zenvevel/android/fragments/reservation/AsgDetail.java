@@ -193,7 +193,7 @@ public class AsgDetail extends AbstractFragment implements View.OnClickListener,
 				return;
 			}
 			// The video is handed to whichever app handles this URL.
-			String url = ApiUrls.VIDEO_PLAY_URL + detail.mediaList.get(index).getVideoId();
+			String url = ApiUrls.ZCB_VIDEO_URL + detail.mediaList.get(index).getVideoId();
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.setData(Uri.parse(url));
 			detail.startActivity(intent);

@@ -194,9 +194,9 @@ public class PkgDetail extends AbstractFragment implements OnClickListener,
 			detail.startActivity(intent);
 			return;
 		}
-		// Type "1" is played by an external VIEW intent on VIDEO_PLAY_URL followed by the video
+		// Type "1" is played by an external VIEW intent on ZCB_VIDEO_URL followed by the video
 		// id.
-		String videoUrl = ApiUrls.VIDEO_PLAY_URL
+		String videoUrl = ApiUrls.ZCB_VIDEO_URL
 				+ detail.mediaList.get(index).getVideoId();
 		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videoUrl));
 		intent.setData(Uri.parse(videoUrl));

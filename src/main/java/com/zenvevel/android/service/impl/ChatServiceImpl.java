@@ -44,7 +44,7 @@ public final class ChatServiceImpl extends ApiUrls {
         // rethrown with code 4 and the exception text. Callers therefore see one code for network,
         // trimming and parse errors alike.
         try {
-            String str = (String) HttpUtils.request(PRESENCE_STATUS_URL, map).getBody();
+            String str = (String) HttpUtils.postUrlEncoded(PRESENCE_STATUS_URL, map).getBody();
             if (str == null) {
                 throw new CodedException("body = null");
             }
@@ -71,10 +71,9 @@ public final class ChatServiceImpl extends ApiUrls {
      */
     public static CustMemberInfoResult getCustMemberInfo(Context context, Map<String, String> map)
         throws CodedException {
-        // Methods taking a Context build the request with prepare and run it through execute with
-        // that context. The others use the single request call.
-        ServiceResponse response = HttpUtils.prepare(MEMBERINFO_ANONYMOUS_URL, map);
-        response = HttpUtils.execute(context, response);
+        // Methods taking a Context GET the URL built from the map with that context. The others
+        // use the single postUrlEncoded call.
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(MEMBERINFO_ANONYMOUS_URL, map));
         return JsonUtil.fromJson(CustMemberInfoResult.class, (String) response.getBody());
     }
 
@@ -86,7 +85,7 @@ public final class ChatServiceImpl extends ApiUrls {
      */
     public static CustMemberLoginResult getCustMemberLogin(Map<String, String> map)
         throws CodedException {
-        ServiceResponse response = HttpUtils.request(GUEST_CODE_URL, map);
+        ServiceResponse response = HttpUtils.postUrlEncoded(GUEST_CODE_URL, map);
         return JsonUtil.fromJson(CustMemberLoginResult.class, (String) response.getBody());
     }
 
@@ -99,8 +98,7 @@ public final class ChatServiceImpl extends ApiUrls {
      */
     public static RelatedRequestResult getRelatedRequests(Context context, Map<String, String> map)
         throws CodedException {
-        ServiceResponse response = HttpUtils.prepare(COMMUNICATION_SEARCH_REQUEST_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(COMMUNICATION_SEARCH_REQUEST_URL, map));
         return JsonUtil.fromJson(RelatedRequestResult.class, (String) response.getBody());
     }
 
@@ -111,7 +109,7 @@ public final class ChatServiceImpl extends ApiUrls {
      * @throws CodedException http错误码
      */
     public static GroupListResult getGroupList(Map<String, String> map) throws CodedException {
-        ServiceResponse response = HttpUtils.request(FRIENDS_BY_MOBILES_URL, map);
+        ServiceResponse response = HttpUtils.postUrlEncoded(FRIENDS_BY_MOBILES_URL, map);
         try {
             // Every occurrence of the {"最近通信":[ prefix is removed, then the last two characters
             // are dropped, expecting "]}". So {"最近通信":[{...}]} is parsed as the bare {...}. If the
@@ -134,10 +132,10 @@ public final class ChatServiceImpl extends ApiUrls {
      */
     public static Result sendChatAction(Context context, Map<String, String> map) {
         List<NameValuePair> data = HttpUtils.toNameValuePairs(map);
-        // postForm is given the target class and returns an already parsed body, so it is cast
+        // httpPost is given the target class and returns an already parsed body, so it is cast
         // here rather than passed through JsonUtil. sendChatNotice and submitChatFeedback work the
         // same way.
-        ServiceResponse response = HttpUtils.postForm(context, COMMUNICATION_ADD_RELATION_URL, data, Result.class);
+        ServiceResponse response = HttpUtils.httpPost(context, COMMUNICATION_ADD_RELATION_URL, data, Result.class);
         return (Result) response.getBody();
     }
 
@@ -151,7 +149,7 @@ public final class ChatServiceImpl extends ApiUrls {
         // resultCode 1, and the finally block covers any path that still leaves the value null.
         MessagesResult logmessage = null;
         try {
-            ServiceResponse response = HttpUtils.request(MESSAGELOG_SEARCH_LAST_URL, map);
+            ServiceResponse response = HttpUtils.postUrlEncoded(MESSAGELOG_SEARCH_LAST_URL, map);
             logmessage = JsonUtil.fromJson(MessagesResult.class, (String) response.getBody());
             if (logmessage == null) {
                 logmessage = new MessagesResult();
@@ -188,7 +186,7 @@ public final class ChatServiceImpl extends ApiUrls {
      */
     public static Result sendChatNotice(Context context, Map<String, String> map) {
         List<NameValuePair> data = HttpUtils.toNameValuePairs(map);
-        ServiceResponse response = HttpUtils.postForm(context, COMMUNICATION_DEL_RELATION_URL, data, Result.class);
+        ServiceResponse response = HttpUtils.httpPost(context, COMMUNICATION_DEL_RELATION_URL, data, Result.class);
         return (Result) response.getBody();
     }
 
@@ -201,7 +199,7 @@ public final class ChatServiceImpl extends ApiUrls {
         // Same fallbacks and code mapping as getLastChatLogs.
         MessagesResult logmessage = null;
         try {
-            ServiceResponse response = HttpUtils.request(MESSAGELOG_SEARCH_LAST_MUC_URL, map);
+            ServiceResponse response = HttpUtils.postUrlEncoded(MESSAGELOG_SEARCH_LAST_MUC_URL, map);
             logmessage = JsonUtil.fromJson(MessagesResult.class, (String) response.getBody());
             if (logmessage == null) {
                 logmessage = new MessagesResult();
@@ -240,8 +238,7 @@ public final class ChatServiceImpl extends ApiUrls {
      */
     public static RelatedRequestResult getRelatedRequestsPage(Context context,
             Map<String, String> map) throws CodedException {
-        ServiceResponse response = HttpUtils.prepare(COMMUNICATION_RELATED_REQUEST_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(COMMUNICATION_RELATED_REQUEST_URL, map));
         return JsonUtil.fromJson(RelatedRequestResult.class, (String) response.getBody());
     }
 
@@ -254,7 +251,7 @@ public final class ChatServiceImpl extends ApiUrls {
         // Only exceptions get the code-1 fallback; a body that parses to null is returned as null.
         PartenersResult partnerResult = null;
         try {
-            ServiceResponse response = HttpUtils.request(PARTNER_INFO_URL, map);
+            ServiceResponse response = HttpUtils.postUrlEncoded(PARTNER_INFO_URL, map);
             partnerResult = JsonUtil.fromJson(PartenersResult.class, (String) response.getBody());
         } catch (Exception e) {
             log.logError("getMutilMemInfo", e.toString());
@@ -276,8 +273,7 @@ public final class ChatServiceImpl extends ApiUrls {
         // Declared to return Result but parsed as RelatedRequestCountResult, so callers need a
         // cast to reach the count fields.
         RelatedRequestCountResult result;
-        ServiceResponse response = HttpUtils.prepare(COMMUNICATION_RELATED_SPECIAL_CARDS_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(COMMUNICATION_RELATED_SPECIAL_CARDS_URL, map));
         result = JsonUtil.fromJson(RelatedRequestCountResult.class, (String) response.getBody());
         return result;
     }
@@ -291,7 +287,7 @@ public final class ChatServiceImpl extends ApiUrls {
         Result result = null;
         // The request sits outside the try, so its exceptions reach the caller. Only a parse error
         // or a null parse becomes resultCode 1 with result "fail".
-        ServiceResponse body = HttpUtils.request(MESSAGELOG_DELETE_URL, map);
+        ServiceResponse body = HttpUtils.postUrlEncoded(MESSAGELOG_DELETE_URL, map);
         try {
             result = JsonUtil.fromJson(Result.class, (String) body.getBody());
             if (result == null) {
@@ -323,8 +319,7 @@ public final class ChatServiceImpl extends ApiUrls {
     public static RoomRecordResult getRoomRecords(Context context, Map<String, String> map)
         throws CodedException {
         RoomRecordResult result;
-        ServiceResponse response = HttpUtils.prepare(COMMUNICATION_MUC_OPERATION_LOG_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(COMMUNICATION_MUC_OPERATION_LOG_URL, map));
         result = JsonUtil.fromJson(RoomRecordResult.class, (String) response.getBody());
         return result;
     }
@@ -337,7 +332,7 @@ public final class ChatServiceImpl extends ApiUrls {
      */
     public static Result submitChatFeedback(Context context, Map<String, String> map) {
         List<NameValuePair> data = HttpUtils.toNameValuePairs(map);
-        ServiceResponse response = HttpUtils.postForm(context, HARBOR_CREATE_REPORT_URL, data,
+        ServiceResponse response = HttpUtils.httpPost(context, HARBOR_CREATE_REPORT_URL, data,
             Result.class);
         return (Result) response.getBody();
     }

@@ -45,9 +45,9 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
         data.add(new BasicNameValuePair("trustCount", trustCount));
         data.add(new BasicNameValuePair("trustBlossomId", trustBlossomId));
         data.add(new BasicNameValuePair("passwd", passwd));
-        // submitForm is given Result.class and returns the parsed body, which is cast directly.
+        // httpPutForm is given Result.class and returns the parsed body, which is cast directly.
         // The three submit methods below follow the same pattern.
-        ServiceResponse response = HttpUtils.submitForm(context, FREEBUY_TRUST_HTTPS_URL, data, Result.class);
+        ServiceResponse response = HttpUtils.httpPutForm(context, FREEBUY_TRUST_HTTPS_URL, data, Result.class);
         return (Result) response.getBody();
     }
 
@@ -65,7 +65,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
         data.add(new BasicNameValuePair("trustBlossomId", trustBlossomId));
         data.add(new BasicNameValuePair("passwd", passwd));
         data.add(new BasicNameValuePair("tradeType", tradeType));
-        ServiceResponse response = HttpUtils.submitForm(context, DIRECBUY_TRUST_HTTPS_URL, data, Result.class);
+        ServiceResponse response = HttpUtils.httpPutForm(context, DIRECBUY_TRUST_HTTPS_URL, data, Result.class);
         return (Result) response.getBody();
     }
 
@@ -84,7 +84,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
         data.add(new BasicNameValuePair("trustBlossomId", trustBlossomId));
         data.add(new BasicNameValuePair("passwd", passwd));
         data.add(new BasicNameValuePair("tradeType", tradeType));
-        ServiceResponse response =  HttpUtils.submitForm(context, FREESELL_TRUST_HTTPS_URL, data, Result.class);
+        ServiceResponse response =  HttpUtils.httpPutForm(context, FREESELL_TRUST_HTTPS_URL, data, Result.class);
         return (Result) response.getBody();
     }
 
@@ -104,7 +104,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
         data.add(new BasicNameValuePair("passwd", passwd));
         data.add(new BasicNameValuePair("tradeType", tradeType));
         data.add(new BasicNameValuePair("selleeMemberInfoList", selleeMemberInfoList));
-        ServiceResponse response = HttpUtils.submitForm(context, DIRECSELL_TRUST_HTTPS_URL, data, Result.class);
+        ServiceResponse response = HttpUtils.httpPutForm(context, DIRECSELL_TRUST_HTTPS_URL, data, Result.class);
         return (Result) response.getBody();
     }
 
@@ -127,8 +127,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
             map.put("pageSize", String.valueOf(pageSize));
         }
 
-        ServiceResponse response = HttpUtils.prepare(FINANCING_EXCHANGE_FREEBUY_PRODUCT_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(FINANCING_EXCHANGE_FREEBUY_PRODUCT_URL, map));
         result = JsonUtil.fromJson(AllTransferListResult.class, (String) response.getBody());
         return result;
     }
@@ -143,8 +142,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
         if(productId != null) {
             map.put("productId", productId);
         }
-        ServiceResponse response = HttpUtils.prepare(FINANCING_EXCHANGE_FREEBUY_RANK_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(FINANCING_EXCHANGE_FREEBUY_RANK_URL, map));
         result = JsonUtil.fromJson(AllTransferRankListResult.class, (String) response.getBody());
         return result;
     }
@@ -152,14 +150,14 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
     @Override
     public CancelDealResult cancelDeal(Context context, String trustId, String tradeType,
             String tradeDirection) {
-        // Posted with postForm, not the submitForm used by the four submit methods. Null arguments
+        // Posted with httpPost, not the httpPutForm used by the four submit methods. Null arguments
         // are still added as pairs.
         List<NameValuePair> data = new ArrayList<NameValuePair>();
         data.add(new BasicNameValuePair("trustId", trustId));
         data.add(new BasicNameValuePair("tradeType", tradeType));
         data.add(new BasicNameValuePair("tradeDirection", tradeDirection));
           
-        ServiceResponse response = HttpUtils.postForm(context, FINANCING_EXCHANGE_MYTRUST_CANCEL_URL, data,
+        ServiceResponse response = HttpUtils.httpPost(context, FINANCING_EXCHANGE_MYTRUST_CANCEL_URL, data,
                 CancelDealResult.class);
         
         return (CancelDealResult) response.getBody();
@@ -183,10 +181,9 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
             map.put("trustPrice", String.valueOf(trustPrice));
         }
 
-        // Like every query in this class, this builds the request with prepare and then runs it
-        // through execute with the caller's context.
-        ServiceResponse body = HttpUtils.prepare(FINANCING_EXCHANGE_FREEBUY_FEE_URL, map);
-        body = HttpUtils.execute(context, body);
+        // Like every query in this class, this GETs the URL built from the map with the caller's
+        // context.
+        ServiceResponse body = HttpUtils.httpGet(context, HttpUtils.buildUrl(FINANCING_EXCHANGE_FREEBUY_FEE_URL, map));
         result = JsonUtil.fromJson(FeeResult.class, (String) body.getBody());
         return result;
     }
@@ -212,8 +209,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
             map.put("trustPrice", String.valueOf(trustPrice));
         }
 
-        ServiceResponse body = HttpUtils.prepare(FINANCING_EXCHANGE_DIRECBUY_FEE_URL, map);
-        body = HttpUtils.execute(context, body);
+        ServiceResponse body = HttpUtils.httpGet(context, HttpUtils.buildUrl(FINANCING_EXCHANGE_DIRECBUY_FEE_URL, map));
         result = JsonUtil.fromJson(FeeResult.class, (String) body.getBody());
         return result;
     }
@@ -236,8 +232,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
             map.put("pageSize", String.valueOf(pageSize));
         }
 
-        ServiceResponse response = HttpUtils.prepare(FINANCING_EXCHANGE_DIRECBUY_TRUSTSELL_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(FINANCING_EXCHANGE_DIRECBUY_TRUSTSELL_URL, map));
         result = JsonUtil.fromJson(DirectTransferListResult.class, (String) response.getBody());
         return result;
     }
@@ -261,8 +256,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
             map.put("trustPrice", String.valueOf(trustPrice));
         }
 
-        ServiceResponse body = HttpUtils.prepare(FREESELL_FEE_URL, map);
-        body = HttpUtils.execute(context, body);
+        ServiceResponse body = HttpUtils.httpGet(context, HttpUtils.buildUrl(FREESELL_FEE_URL, map));
         result = JsonUtil.fromJson(FeeResult.class, (String) body.getBody());
         return result;
     }
@@ -275,9 +269,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
         if(productId != null) {
             map.put("productId", productId);
         }
-        ServiceResponse body = HttpUtils
-                .prepare(FINANCING_EXCHANGE_PRIORITY_PHASE_URL, map);
-        body = HttpUtils.execute(context, body);
+        ServiceResponse body = HttpUtils.httpGet(context, HttpUtils.buildUrl(FINANCING_EXCHANGE_PRIORITY_PHASE_URL, map));
         result = JsonUtil.fromJson(TEPriorityPhaseResult.class, (String) body.getBody());
         return result;
     }
@@ -297,8 +289,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
             map.put("trustPrice", String.valueOf(trustPrice));
         }
 
-        ServiceResponse body = HttpUtils.prepare(QYB_FREESELL_FEE_URL, map);
-        body = HttpUtils.execute(context, body);
+        ServiceResponse body = HttpUtils.httpGet(context, HttpUtils.buildUrl(QYB_FREESELL_FEE_URL, map));
         result = JsonUtil.fromJson(FeeResult.class, (String) body.getBody());
         return result;
     }
@@ -311,8 +302,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
         if(productId != null) {
             map.put("productId", productId);
         }
-        ServiceResponse response = HttpUtils.prepare(TRUSTSELL_STATE_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(TRUSTSELL_STATE_URL, map));
         result = JsonUtil.fromJson(TransferStateResult.class, (String) response.getBody());
         return result;
     }
@@ -332,8 +322,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
             map.put("trustPrice", String.valueOf(trustPrice));
         }
 
-        ServiceResponse response = HttpUtils.prepare(DIRECSELL_FEE_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(DIRECSELL_FEE_URL, map));
         result = JsonUtil.fromJson(FeeResult.class, (String) response.getBody());
         return result;
     }
@@ -345,8 +334,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
         if(searchTxt != null) {
             map.put("searchTxt", searchTxt);
         }
-        ServiceResponse response = HttpUtils.prepare(DIRCESELL_MEMBERINFO_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(DIRCESELL_MEMBERINFO_URL, map));
         result = JsonUtil.fromJson(MemberInfoResult.class, (String) response.getBody());
         return result;
     }
@@ -366,8 +354,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
             map.put("trustPrice", String.valueOf(trustPrice));
         }
 
-        ServiceResponse body = HttpUtils.prepare(QYB_DIRECSELL_FEE_URL, map);
-        body = HttpUtils.execute(context, body);
+        ServiceResponse body = HttpUtils.httpGet(context, HttpUtils.buildUrl(QYB_DIRECSELL_FEE_URL, map));
         result = JsonUtil.fromJson(FeeResult.class, (String) body.getBody());
         return result;
     }
@@ -381,8 +368,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
         if(mobile != null) {
             map.put("mobile", mobile);
         }
-        ServiceResponse response = HttpUtils.prepare(MEMBER_SEARCH_BY_MOBILE_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(MEMBER_SEARCH_BY_MOBILE_URL, map));
         result = JsonUtil.fromJson(MemberInfoResult.class, (String) response.getBody());
         return result;
     }
@@ -396,8 +382,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
         if(mobile != null) {
             map.put("mobile", mobile);
         }
-        ServiceResponse response = HttpUtils.prepare(FINANCING_ASG_CHECK_PRESET_MEMBER_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(FINANCING_ASG_CHECK_PRESET_MEMBER_URL, map));
         result = JsonUtil.fromJson(MemberInfoResult.class, (String) response.getBody());
         return result;
     }
@@ -410,8 +395,7 @@ public final class FinancingServiceImpl extends ApiUrls implements FinancingServ
         if(mobile != null) {
             map.put("mobile", mobile);
         }
-        ServiceResponse response = HttpUtils.prepare(MEMBER_INVITEFRIEND_GET_URL, map);
-        response = HttpUtils.execute(context, response);
+        ServiceResponse response = HttpUtils.httpGet(context, HttpUtils.buildUrl(MEMBER_INVITEFRIEND_GET_URL, map));
         result = JsonUtil.fromJson(InviteFriendFormResult.class, (String) response.getBody());
         return result;
     }

@@ -80,11 +80,11 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         // The cast holds only while httpPostJson returns an instance of the class it was given.
         // Changing the class argument without changing the cast fails at run time with
         // ClassCastException, not at compile time.
-        return (TrustResult) HttpUtils.httpPostJson(context,TRUST_URL, TrustResult.class, JsonUtil.toJson(data)).getBody();
+        return (TrustResult) HttpUtils.httpPostJson(context,MEMBER_PACKAGE_TRUST_URL, TrustResult.class, JsonUtil.toJson(data)).getBody();
     }
 
     /**
-     * Form POST to TRUST_ASG_URL. Unlike the GET methods, nothing here is guarded for null. A null
+     * Form POST to MEMBER_TEPACKAGE_TRUST_URL. Unlike the GET methods, nothing here is guarded for null. A null
      * Double becomes the text "null" through String.valueOf, and a null String is handed to
      * BasicNameValuePair as is.
      */
@@ -105,7 +105,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         params.add(new BasicNameValuePair("userAgent", "3"));
         // As with the JSON POST, the declared return type stays Result while the cast pins the
         // concrete class. Callers can downcast to TrustAsgResult.
-        return (TrustAsgResult) HttpUtils.httpPost(context,TRUST_ASG_URL,params,TrustAsgResult.class).getBody();
+        return (TrustAsgResult) HttpUtils.httpPost(context,MEMBER_TEPACKAGE_TRUST_URL,params,TrustAsgResult.class).getBody();
     }
 
     /**
@@ -135,7 +135,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         // buildUrl, not from the order of the put calls. Do not rely on parameter position on the
         // server side. When every argument is null the map is empty, and the request goes to the
         // bare base URL.
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_ASG_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_ASG_TEPACKAGE_URL, params)).getBody();
         // The GET path returns the raw body as a String and parses it here. A response shaped
         // differently from FinancingAsgResult is handled entirely inside JsonUtil.fromJson.
         return JsonUtil.fromJson(FinancingAsgResult.class,body);
@@ -173,7 +173,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
             params.put("pageSize",String.valueOf(pageSize));
         }
 
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_PKG_CHG_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_CHANGE_URL, params)).getBody();
         return JsonUtil.fromJson(FinancingPkgChgResult.class,body);
     }
 
@@ -183,7 +183,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
      */
     @Override
     public FinancingPkgDetailResult getFinancingPkgDetail(Context context, long packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_PKG_DETAIL_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_PACKAGE_ID_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(FinancingPkgDetailResult.class,body);
     }
 
@@ -218,12 +218,12 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
             params.put("pageSize",String.valueOf(pageSize));
         }
 
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_PKG_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_PACKAGE_URL, params)).getBody();
         return JsonUtil.fromJson(FinancingPkgResult.class,body);
     }
 
     /**
-     * Variant of getFinancingPkgs against FINANCING_PKG_STATE_URL. With packageState null the
+     * Variant of getFinancingPkgs against MEMBER_PACKAGE_URL. With packageState null the
      * query carries the same keys as the unfiltered search, but it still goes to the other
      * endpoint.
      */
@@ -258,7 +258,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
             params.put("packageState", String.valueOf(packageState));
         }
 
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_PKG_STATE_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MEMBER_PACKAGE_URL, params)).getBody();
         return JsonUtil.fromJson(FinancingPkgResult.class,body);
     }
 
@@ -268,7 +268,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
      */
     @Override
     public MTradeEquityPackageDetailResult getTradeEquityPackageDetail(Context context, String packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(TRADE_EQUITY_PACKAGE_DETAIL_URL, packageId)).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_ASG_TEPACKAGE_ID_URL, packageId)).getBody();
         return JsonUtil.fromJson(MTradeEquityPackageDetailResult.class, body);
     }
 
@@ -293,7 +293,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(pageSize!=null){
             params.put("pageSize",String.valueOf(pageSize));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(TRUST_SHEET_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MEMBER_PACKAGE_TRUST_ID_URL, params)).getBody();
         return JsonUtil.fromJson(MemberTrustResult.class, body);
     }
 
@@ -309,7 +309,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(pageSize!=null){
             params.put("pageSize",String.valueOf(pageSize));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MY_ASG_TRUST_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MEMBER_MYTRUST_URL, params)).getBody();
         return JsonUtil.fromJson(MyAsgTrustListResult.class, body);
     }
 
@@ -332,7 +332,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(pageSize!=null){
             params.put("pageSize",String.valueOf(pageSize));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MY_EQUITY_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_REGISTRY_MYEQUITY_URL, params)).getBody();
         return JsonUtil.fromJson(MyEquityListResult.class, body);
     }
 
@@ -345,7 +345,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(pageSize!=null){
             params.put("pageSize",String.valueOf(pageSize));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(BOOK_TRUST_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MEMBER_MY_PRESET_TRUST_URL, params)).getBody();
         return JsonUtil.fromJson(BookTrustListResult.class, body);
     }
 
@@ -364,7 +364,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(pageSize!=null){
             params.put("pageSize",String.valueOf(pageSize));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(RIGHTS_ATTICS_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_EXCHANGE_QYB_MYEQUITY_URL, params)).getBody();
         return JsonUtil.fromJson(RightsAtticsListResult.class, body);
     }
 
@@ -380,13 +380,13 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(holdBlossomId!=null){
             params.put("holdType",holdBlossomId);
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(RIGHTS_ATTICS_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_REGISTRY_MYEQUITY_DETAIL_URL, params)).getBody();
         return JsonUtil.fromJson(RightsAtticsResult.class, body);
     }
 
     /**
      * Both ids are optional here. Passing only one sends a query with that single key, and passing
-     * neither calls CAN_INVEST_NUM_URL with no query at all.
+     * neither calls FINANCING_ASG_CAN_INVEST_NUM_URL with no query at all.
      */
     @Override
     public CanInvestNumResult getCanInvestNum(Context context, String packageId, String rangeId) throws CodedException {
@@ -397,7 +397,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(rangeId!=null){
             params.put("rangeId",rangeId);
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(CAN_INVEST_NUM_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_ASG_CAN_INVEST_NUM_URL, params)).getBody();
         return JsonUtil.fromJson(CanInvestNumResult.class, body);
     }
 
@@ -410,7 +410,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         Map<String, String> params = new HashMap<String, String>();
         if(projectName!=null){
             // The search text goes out under the key "param", not "projectName" as in the other
-            // list queries. Keep that key in step with what TRADE_EQUITY_PACKAGE_LIST_URL expects
+            // list queries. Keep that key in step with what FINANCING_ASG_TEPACKAGE_ROOT_URL expects
             // if this is renamed.
             params.put("param",projectName);
         }
@@ -423,12 +423,12 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(status!=null){
             params.put("status",status);
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(TRADE_EQUITY_PACKAGE_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_ASG_TEPACKAGE_ROOT_URL, params)).getBody();
         return JsonUtil.fromJson(MTradeEquityPackageListResult.class, body);
     }
 
     /**
-     * Form POST to PRESET_TRUST_URL with no null guards. Every argument is sent as given, and the
+     * Form POST to MEMBER_TEPACKAGE_PRESETPAY_HTTPS_URL with no null guards. Every argument is sent as given, and the
      * fixed userAgent pair is added last.
      */
     @Override
@@ -439,7 +439,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         params.add(new BasicNameValuePair("accountNumber",accountId));
         params.add(new BasicNameValuePair("password",password));
         params.add(new BasicNameValuePair("userAgent", "3"));
-        return (PresetTrustResult) HttpUtils.httpPost(context,PRESET_TRUST_URL,params,PresetTrustResult.class).getBody();
+        return (PresetTrustResult) HttpUtils.httpPost(context,MEMBER_TEPACKAGE_PRESETPAY_HTTPS_URL,params,PresetTrustResult.class).getBody();
     }
 
     /**
@@ -459,11 +459,11 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         params.add(new BasicNameValuePair("accountNumber",accountNumber));
         params.add(new BasicNameValuePair("password",password));
         params.add(new BasicNameValuePair("userAgent", "3"));
-        return (PresetTrustResult) HttpUtils.httpPost(context,PRESET_TRUST_DETAILS_URL,params,PresetTrustResult.class).getBody();
+        return (PresetTrustResult) HttpUtils.httpPost(context,MEMBER_TEPACKAGE_PRESET_HTTPS_URL,params,PresetTrustResult.class).getBody();
     }
 
     /**
-     * Same form keys as submitLocation, but posted to TRUST_RIGHTS_URL and cast to
+     * Same form keys as submitLocation, but posted to FINANCING_PACKAGE_CHANGE_URL and cast to
      * TrustRightsResult.
      */
     @Override
@@ -478,16 +478,16 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         params.add(new BasicNameValuePair("blossomId",blossomId));
         params.add(new BasicNameValuePair("password", accountNumber));
         params.add(new BasicNameValuePair("userAgent", "3"));
-        return (TrustRightsResult) HttpUtils.httpPost(context,TRUST_RIGHTS_URL,params,TrustRightsResult.class).getBody();
+        return (TrustRightsResult) HttpUtils.httpPost(context,FINANCING_PACKAGE_CHANGE_URL,params,TrustRightsResult.class).getBody();
     }
 
     /**
-     * Path-segment lookup like getFinancingPkgDetail, but against FINANCING_CHG_PKG_DETAIL_URL and
+     * Path-segment lookup like getFinancingPkgDetail, but against FINANCING_CHANGE_ID_URL and
      * parsed into the change-package detail type.
      */
     @Override
     public FinancingChgPkgDetailResult getFinancingChgPkgDetail(Context context, long packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_CHG_PKG_DETAIL_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_CHANGE_ID_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(FinancingChgPkgDetailResult.class,body);
     }
 
@@ -507,7 +507,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(isME!=null){
             params.put("isME",String.valueOf(isME));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_RIGHTS_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_QYB_TEPACKAGE_URL, params)).getBody();
         return JsonUtil.fromJson(FinancingRightsResult.class,body);
     }
 
@@ -517,7 +517,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
      */
     @Override
     public MTradeEquityPackageDetailResult getTradeEquityPackageInfo(Context context, String packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(TRADE_EQUITY_PACKAGE_INFO_URL, packageId)).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_ASG_TEPACKAGE_ID_URL, packageId)).getBody();
         return JsonUtil.fromJson(MTradeEquityPackageDetailResult.class, body);
     }
 
@@ -539,7 +539,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(pageSize!=null){
             params.put("pageSize",String.valueOf(pageSize));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MY_RIGHTS_SELLABLE_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_REGISTRY_MYEQUITY_URL, params)).getBody();
         return JsonUtil.fromJson(MyRightsSellableListResult.class, body);
     }
 
@@ -555,7 +555,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(pageSize!=null){
             params.put("pageSize",String.valueOf(pageSize));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MY_RIGHTS_TRUST_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(QYB_MYTRUST_URL, params)).getBody();
         return JsonUtil.fromJson(MyRightsTrustListResult.class, body);
     }
 
@@ -574,7 +574,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(pageSize!=null){
             params.put("pageSize",String.valueOf(pageSize));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(EXCHANGE_TRUST_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_REGISTRY_MYEXCHANGETRUST_URL, params)).getBody();
         return JsonUtil.fromJson(ExchangeTrustListResult.class, body);
     }
 
@@ -590,13 +590,13 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(trustId!=null){
             params.put("trustId",trustId);
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(TE_TRUST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_REGISTRY_MYEXCHANGETRUST_DETAIL_URL, params)).getBody();
         return JsonUtil.fromJson(TETrustResult.class,body);
     }
 
     @Override
     public MTradeEquityPackageRangeListResult getTradeEquityPackageRangeList(Context context, String packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(TRADE_EQUITY_PACKAGE_RANGE_LIST_URL, packageId)).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_ASG_TEPACKAGE_RANGE_URL, packageId)).getBody();
         return JsonUtil.fromJson(MTradeEquityPackageRangeListResult.class, body);
     }
 
@@ -612,7 +612,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(pageSize!=null){
             params.put("pageSize",String.valueOf(pageSize));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MY_DEAL_TRUST_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_EXCHANGE_MYTRUST_URL, params)).getBody();
         return JsonUtil.fromJson(MyDealTrustListResult.class, body);
     }
 
@@ -632,7 +632,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
             params.put("packageState",String.valueOf(packageState));
         }
 
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MY_FINANCING_PKG_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MEMBER_MYPKG_URL, params)).getBody();
         return JsonUtil.fromJson(MyFinancingPkgResult.class, body);
     }
 
@@ -642,13 +642,13 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
      */
     @Override
     public TrustInfoResult getTrustInfo(Context context, long packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(TRUST_INFO_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_PACKAGE_RESULT_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(TrustInfoResult.class,body);
     }
 
     @Override
     public ChangeInfoResult getChangeInfo(Context context, long packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(CHANGE_INFO_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_CHANGE_RESULT_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(ChangeInfoResult.class,body);
     }
 
@@ -667,7 +667,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(state!=null){
             params.put("state",String.valueOf(state));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MY_ASG_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MEMBER_MYTEPACKAGE_URL, params)).getBody();
 
         return JsonUtil.fromJson(MyAsgListResult.class, body);
     }
@@ -684,7 +684,7 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(pageSize!=null){
             params.put("pageSize",String.valueOf(pageSize));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MY_RECORD_TRUST_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_EXCHANGE_DEALDETAIL_URL, params)).getBody();
         return JsonUtil.fromJson(MyRecordTrustListResult.class, body);
     }
 
@@ -694,13 +694,13 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
      */
     @Override
     public TrustInfoAsgResult getTrustInfoAsg(Context context, String trustId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(TRUST_INFO_ASG_URL, trustId)).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(MEMBER_MYTRUST_RESULT_URL, trustId)).getBody();
         return JsonUtil.fromJson(TrustInfoAsgResult.class,body);
     }
 
     @Override
     public BlanceResult getBalance(Context context, long packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(BALANCE_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_PACKAGE_BUY_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(BlanceResult.class,body);
     }
 
@@ -719,13 +719,13 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(state!=null){
             params.put("state",String.valueOf(state));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(MY_RIGHTS_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(QYB_MYTEPACKAGE_URL, params)).getBody();
         return JsonUtil.fromJson(MyRightsListResult.class, body);
     }
 
     @Override
     public TrustInfoRightsResult getTrustInfoRights(Context context, String trustId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(TRUST_INFO_RIGHTS_URL, trustId)).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(QYB_MYTRUST_RESULT_URL, trustId)).getBody();
         return JsonUtil.fromJson(TrustInfoRightsResult.class,body);
     }
 
@@ -741,31 +741,31 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
         if(pageSize!=null){
             params.put("pageSize",String.valueOf(pageSize));
         }
-        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(APPLY_TRUSTS_LIST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context,HttpUtils.buildUrl(FINANCING_REGISTRY_MYAPPLYTRUST_URL, params)).getBody();
         return JsonUtil.fromJson(ApplyTrustsListResult.class,body);
     }
 
     @Override
     public AsgTrustResult getAsgTrust(Context context, String asgId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(ASG_TRUST_URL, asgId)).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_ASG_TEPACKAGE_BUY_URL, asgId)).getBody();
         return JsonUtil.fromJson(AsgTrustResult.class,body);
     }
 
     @Override
     public ProfitResult getProfit(Context context, long packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(PROFIT_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(MEMBER_PACKAGE_PROFIT_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(ProfitResult.class, body);
     }
 
     @Override
     public ProjectReportResult getProjectReport(Context context, long packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(PROJECT_REPORT_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(MEMBER_PACKAGE_REPORT_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(ProjectReportResult.class, body);
     }
 
     @Override
     public RightsTrustResult getRightsTrust(Context context, String trustId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(RIGHTS_TRUST_URL, trustId)).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_QYB_BUY_URL, trustId)).getBody();
         return JsonUtil.fromJson(RightsTrustResult.class, body);
     }
 
@@ -776,13 +776,13 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
      */
     @Override
     public FinancingAgreementResult getFinancingAgreement(Context context, String packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_AGREEMENT_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_ASG_AGREEMENT_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(FinancingAgreementResult.class, body);
     }
 
     @Override
     public TradeResult getTrade(Context context, long packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(TRADE_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(MEMBER_PACKAGE_TRADE_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(TradeResult.class, body);
     }
 
@@ -792,19 +792,19 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
      */
     @Override
     public FinancingAgreementResult getFinancingAgreementDetail(Context context, String packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_AGREEMENT_DETAIL_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_QYB_AGREEMENT_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(FinancingAgreementResult.class, body);
     }
 
     @Override
     public TrustSheetResult getTrustSheet(Context context, long packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(TRUST_SHEET_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(MEMBER_PACKAGE_TRUST_ID_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(TrustSheetResult.class, body);
     }
 
     @Override
     public AsgSettlesResult getAsgSettles(Context context, String packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(ASG_SETTLES_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_ASG_SETTLES_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(AsgSettlesResult.class, body);
     }
 
@@ -814,13 +814,13 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
      */
     @Override
     public FinancingAgreementResult getFinancingAgreementById(Context context, long packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_AGREEMENT_BY_ID_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_PACKAGE_AGREEMENT_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(FinancingAgreementResult.class, body);
     }
 
     @Override
     public RightsSettlesResult getRightsSettles(Context context, String packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(RIGHTS_SETTLES_URL, String.valueOf(packageId))).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_QYB_SETTLES_URL, String.valueOf(packageId))).getBody();
         return JsonUtil.fromJson(RightsSettlesResult.class, body);
     }
 
@@ -830,13 +830,13 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
      */
     @Override
     public AsgStatementResult getAsgStatement(Context context, String packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(ASG_STATEMENT_URL, packageId)).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_ASG_STATEMENT_URL, packageId)).getBody();
         return JsonUtil.fromJson(AsgStatementResult.class, body);
     }
 
     @Override
     public RightsStatementResult getRightsStatement(Context context, String trustId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(RIGHTS_STATEMENT_URL, trustId)).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_QYB_STATEMENT_URL, trustId)).getBody();
         return JsonUtil.fromJson(RightsStatementResult.class, body);
     }
 
@@ -848,11 +848,11 @@ public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi
     public Result confirmTrust(Context context, String mTradeTrustId) throws CodedException {
         Map<String, String> params = new HashMap<String, String>();
         // The caller's mTradeTrustId goes out under the key trustId. A null id leaves the key out,
-        // so the request reaches CONFIRM_TRUST_URL with no id at all.
+        // so the request reaches QYB_TRUST_HTTPS_URL with no id at all.
         if(mTradeTrustId!=null){
             params.put("trustId",mTradeTrustId);
         }
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.buildUrl(CONFIRM_TRUST_URL, params)).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.buildUrl(QYB_TRUST_HTTPS_URL, params)).getBody();
         return JsonUtil.fromJson(Result.class,body);
     }
 }

@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import xmpp.connection.ConnectionConfig;
@@ -98,7 +99,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 			// parsed here.
 			result = JsonUtil.fromJson(MemberLoginResult.class, (String) response.getBody());
 		} else {
-			List<BasicNameValuePair> fParams = HttpUtils.toNameValuePairs(params);
+			List<NameValuePair> fParams = HttpUtils.toNameValuePairs(params);
 			// The POST variant is given the result class and hands back an already parsed object,
 			// so the body is cast directly and not parsed again.
 			ServiceResponse response = HttpUtils.httpPost(context, LOGIN_HTTPS_URL, fParams, MemberLoginResult.class);
@@ -156,7 +157,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 			params.put("mobile", inviteFriendForm.getMobile());
 			params.put("remark", inviteFriendForm.getRemark());
 		}
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("mobile", inviteFriendForm.getMobile()));
         nameValuePairs.add(new BasicNameValuePair("remark", inviteFriendForm.getRemark()));
 		// The request is sent as a form-encoded PUT built from the pair list, with mobile first
@@ -174,7 +175,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 	public Result transferForActive(Context context, TransferForActiveForm tActiveForm) {
 		// Every field is added whether or not its getter returns null, so the request always
 		// carries all six names in this order.
-		List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> form = new ArrayList<NameValuePair>();
 		form.add(new BasicNameValuePair("transferFromId", tActiveForm.getTransferFromId()));
 		form.add(new BasicNameValuePair("activeApplyId", tActiveForm.getActiveApplyId()));
 		form.add(new BasicNameValuePair("transferPwd", tActiveForm.getTransferPwd()));
@@ -221,7 +222,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 	public Result updateMemberInfo(final Context context, MemberInfoForm memberInfoForm) {
 		// HttpUtils turns the form's fields into POST pairs; the response arrives already parsed
 		// as Result.
-		List<BasicNameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(memberInfoForm);
+		List<NameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(memberInfoForm);
 		ServiceResponse response = HttpUtils.httpPost(context, MEMBER_INFO_HTTPS_URL, nameValuePairs, Result.class);
 		return (Result) response.getBody();
 	}
@@ -233,7 +234,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 	 */
 	@Override
 	public Result updateSignInfo(final Context context, MemberSignInfoForm memberSignInfoForm) {
-		List<BasicNameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(memberSignInfoForm);
+		List<NameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(memberSignInfoForm);
 		ServiceResponse response = HttpUtils.httpPost(context, MEMBER_SIGN_HTTPS_URL, nameValuePairs, Result.class);
 		return (Result) response.getBody();
 	}
@@ -245,7 +246,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 	 */
 	@Override
 	public Result associateSuperAccountBank(final Context context, SuperAccountAssociateBankForm superAccountAssociateBankForm) {
-		List<BasicNameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(superAccountAssociateBankForm);
+		List<NameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(superAccountAssociateBankForm);
 		ServiceResponse response = HttpUtils.httpPost(context, MEMBER_ASSOCIATEBANK_HTTPS_URL, nameValuePairs, Result.class);
 		return (Result) response.getBody();
 	}
@@ -265,7 +266,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 			params.put("password", PasswordEncrypter.encrypt(password));
 		}
 		
-		List<BasicNameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(params);
+		List<NameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(params);
 		// The response is parsed as JgtLoginResult, which the method hands back under the wider
 		// Result type.
 		ServiceResponse response = HttpUtils.httpPost(context, LOGIN_SUPER_HTTPS_URL, nameValuePairs, JgtLoginResult.class);
@@ -357,7 +358,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 	@Override
 	public RegResult register(final Context context, RegForm regForm) {
 		// The registration form is sent as POST pairs, and HttpUtils returns a parsed RegResult.
-		List<BasicNameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(regForm);
+		List<NameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(regForm);
 		ServiceResponse response = HttpUtils.httpPost(context, REGISTER_URL, nameValuePairs, RegResult.class);
 		return (RegResult) response.getBody();
 	}
@@ -381,7 +382,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 	 */
 	@Override
 	public Result updateIndividualCert(final Context context, MemberCertIndividualForm memberCertIndividualForm) {
-		List<BasicNameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(memberCertIndividualForm);
+		List<NameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(memberCertIndividualForm);
 		ServiceResponse response = HttpUtils.httpPost(context, MEMBER_SAVE_CERT_HTTPS_URL, nameValuePairs, Result.class);
 		return (Result) response.getBody();
 	}
@@ -393,7 +394,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 	 */
 	@Override
 	public Result updateOrgCert(final Context context, MemberCertOrgForm memberCertOrgForm) {
-		List<BasicNameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(memberCertOrgForm);
+		List<NameValuePair> nameValuePairs = HttpUtils.toNameValuePairs(memberCertOrgForm);
 		ServiceResponse response = HttpUtils.httpPost(context, MEMBER_SAVE_CERT_ORG_HTTPS_URL, nameValuePairs, Result.class);
 		return (Result) response.getBody();
 	}
@@ -405,7 +406,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 	 */
 	@Override
 	public Result updateNickname(final Context context, String nickname) {
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// The nickname is sent under the parameter name blossomId.
 		nameValuePairs.add(new BasicNameValuePair("blossomId", nickname));
 		ServiceResponse response = HttpUtils.httpPost(context, UPDATE_BLOSSOM_ID_URL, nameValuePairs, Result.class);
@@ -420,7 +421,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 	 */
 	@Override
 	public Result changeMobile(final Context context, String activeApplyId, String denyReason) {
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("activeApplyId", activeApplyId));
 		nameValuePairs.add(new BasicNameValuePair("denyReason", denyReason));
 		// activeApplyId and denyReason go as a form-encoded PUT to MEMBER_SUPER_DENY_ACTIVE_URL.

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -83,7 +84,7 @@ public final class MyFriendServiceImpl extends ApiUrls implements FriendApi {
 	 */
 	@Override
 	public Result updateFriendRemark(final Context context, Long friendId, String groupIdList) {
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// friendId is converted with String.valueOf; groupIdList is passed through as given.
 		nameValuePairs.add(new BasicNameValuePair("friendId", String.valueOf(friendId)));
 		nameValuePairs.add(new BasicNameValuePair("groupIdList", groupIdList));

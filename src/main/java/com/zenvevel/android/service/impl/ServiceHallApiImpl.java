@@ -75,7 +75,7 @@ public final class ServiceHallApiImpl extends ApiUrls implements ServiceHallApi 
         // The GET body is read as a String and parsed into the result type. A body that is not a
         // String fails at this cast.
         return JsonUtil.fromJson(HarborIndexInfoResult.class,
-                (String) HttpUtils.get(context,
+                (String) HttpUtils.httpGet(context,
                         HttpUtils.buildUrl(HARBOR_INDEX_LIST_URL, map)).getBody());
     }
 
@@ -90,7 +90,7 @@ public final class ServiceHallApiImpl extends ApiUrls implements ServiceHallApi 
             map.put("requireFlag", String.valueOf(requireFlag));
         }
         return JsonUtil.fromJson(HarborConstantInfoResult.class,
-                (String) HttpUtils.get(context,
+                (String) HttpUtils.httpGet(context,
                         HttpUtils.buildUrl(HARBOR_RSEARCH_OPTION_URL, map)).getBody());
     }
 
@@ -98,7 +98,7 @@ public final class ServiceHallApiImpl extends ApiUrls implements ServiceHallApi 
     public final MyServiceHallResult getMyServiceHall(Context context
             ) throws CodedException {
         return JsonUtil.fromJson(MyServiceHallResult.class,
-                (String) HttpUtils.get(context,MEMBER_HARBOR_URL).getBody());
+                (String) HttpUtils.httpGet(context,MEMBER_HARBOR_URL).getBody());
     }
     
     /**
@@ -112,7 +112,7 @@ public final class ServiceHallApiImpl extends ApiUrls implements ServiceHallApi 
             map.put("memberId", String.valueOf(memberId));
         }
         return JsonUtil.fromJson(HarborStatusInfoResult.class,
-                (String) HttpUtils.get(context,
+                (String) HttpUtils.httpGet(context,
                         HttpUtils.buildUrl(HARBOR_STATUS_URL, map)).getBody());
     }
     
@@ -121,7 +121,7 @@ public final class ServiceHallApiImpl extends ApiUrls implements ServiceHallApi 
      * the server's defaults.
      */
     @Override
-    public final ServiceHallResult getServiceHallList(Context context, String name,
+    public final ServiceHallResult getServiceHall(Context context, String name,
             Integer pageNo, Integer pageSize) throws CodedException {
         Map<String, String> map = new HashMap<String, String>();
         if (name != null) {
@@ -134,7 +134,7 @@ public final class ServiceHallApiImpl extends ApiUrls implements ServiceHallApi 
             map.put("pageSize", String.valueOf(pageSize));
         }
         return JsonUtil.fromJson(ServiceHallResult.class,
-                (String) HttpUtils.get(context,
+                (String) HttpUtils.httpGet(context,
                         HttpUtils.buildUrl(HARBOR_LIST_URL, map)).getBody());
     }
 
@@ -144,15 +144,15 @@ public final class ServiceHallApiImpl extends ApiUrls implements ServiceHallApi 
      * CodedException.
      */
     @Override
-    public final Result activate(Context context, ActivateForm form) {
-        return (Result) HttpUtils.postJson(context,
+    public final Result activateService(Context context, ActivateForm form) {
+        return (Result) HttpUtils.httpPostJson(context,
                 MEMBER_HARBOR_ACTIVATE_URL, Result.class, JsonUtil.toJson(form)).getBody();
     }
 
 	@Override
 	public final MainFunctionResult getMainFunctions(Context context) throws CodedException {
         return JsonUtil.fromJson(MainFunctionResult.class,
-                (String) HttpUtils.get(context, MEMBER_HARBOR_TYPE_URL).getBody());
+                (String) HttpUtils.httpGet(context, MEMBER_HARBOR_TYPE_URL).getBody());
 	}
 
 }

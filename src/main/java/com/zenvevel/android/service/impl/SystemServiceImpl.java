@@ -29,11 +29,11 @@ public final class SystemServiceImpl extends ApiUrls implements SystemApi {
     private static final Logger logger = new Logger("SystemServiceImpl");
     
     /**
-     * Feedback goes through submitJson, not postJson, and its body is cast directly to Result.
+     * Feedback goes through httpPut (a JSON PUT), not httpPostJson, and its body is cast directly to Result.
      */
     @Override
-    public final Result feedback(Context context, FeedBackData form) {
-        return (Result) HttpUtils.submitJson(context, FEEDBACK_URL,
+    public final Result submitFeedback(Context context, FeedBackData form) {
+        return (Result) HttpUtils.httpPut(context, FEEDBACK_URL,
                 Result.class, JsonUtil.toJson(form)).getBody();
     }
 
@@ -41,12 +41,12 @@ public final class SystemServiceImpl extends ApiUrls implements SystemApi {
      * parentId is a primitive, so it is always sent, even when it is 0.
      */
     @Override
-    public final DictionaryResult getDataList(Context context, long parentId
+    public final DictionaryResult getDictionary(Context context, long parentId
             ) throws CodedException {
         Map<String, String> params = new HashMap<String, String>();
         params.put("parentId", String.valueOf(parentId));
         return JsonUtil.fromJson(DictionaryResult.class,
-                (String) HttpUtils.get(context,
+                (String) HttpUtils.httpGet(context,
                         HttpUtils.buildUrl(DATA_URL, params)).getBody());
     }
 
@@ -81,7 +81,7 @@ public final class SystemServiceImpl extends ApiUrls implements SystemApi {
         if(flag!=null){
             params.put("from", String.valueOf(flag));
         }
-        String mid = HttpUtils.uploadWithProgress(altBaseUrl+"/uploadFileForApp.do",params,file,handler);
+        String mid = HttpUtils.uploadVideo(ApiUrls.altBaseUrl+"/uploadFileForApp.do",params,file,handler);
         // A null or empty id counts as failure and is reported as CodedException code 3.
         if(TextUtils.isEmpty(mid)){
         	throw new CodedException(3, "");
@@ -95,7 +95,7 @@ public final class SystemServiceImpl extends ApiUrls implements SystemApi {
     }
 
     @Override
-    public final SoftwareUpdateResult update(Context context,  String name,
+    public final SoftwareUpdateResult checkSoftwareUpdate(Context context,  String name,
             String version
             )
             throws CodedException {
@@ -105,20 +105,20 @@ public final class SystemServiceImpl extends ApiUrls implements SystemApi {
         params.put("softwareName", String.valueOf(name));
         params.put("softwareVersion",version);
         return JsonUtil.fromJson(SoftwareUpdateResult.class,
-                (String) HttpUtils.get(context,
+                (String) HttpUtils.httpGet(context,
                         HttpUtils.buildUrl(UPDATE_URL, params)).getBody());
     }
 
     @Override
-    public final TimeResult getSystemTime(Context context) throws CodedException {
+    public final TimeResult getServerTime(Context context) throws CodedException {
         return JsonUtil.fromJson(TimeResult.class,
-                (String) HttpUtils.get(context, SYSTEM_TIME_URL).getBody());
+                (String) HttpUtils.httpGet(context, SYSTEM_TIME_URL).getBody());
     }
     
     @Override
     public final AgreementResult getAgreement(Context context) throws CodedException {
         return JsonUtil.fromJson(AgreementResult.class,
-                (String) HttpUtils.get(context, MEMBER_AGREEMENT_URL).getBody());
+                (String) HttpUtils.httpGet(context, MEMBER_AGREEMENT_URL).getBody());
     }
     
 }

@@ -214,7 +214,7 @@ public final class FileDownloader {
         }
     }
 
-    public final void start2() {
+    public final void startDownload() {
         new DownloadThread(this).start();
     }
 

@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -227,7 +227,7 @@ public final class HttpUtils {
 			StringEntity se;
 			try {
 				se = new StringEntity(requestJsonBody,"UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				LOG.error("httpPut", e);
 				throw new CodedException(5,e.getMessage());
 			}
@@ -503,7 +503,7 @@ public final class HttpUtils {
 			// The StringEntity is built outside the main try, so an encoding failure here is code
 			// 5 and is not wrapped.
 			se = new StringEntity(jsonBody,"UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			LOG.error("httpPost", e);
 			throw new CodedException(5,e.getMessage());
 		}

@@ -56,7 +56,7 @@ public final class UrlClickSpan extends ClickableSpan {
 	 */
 	private void openAccountScreen() {
 		if (GlobalState.getSyncFlag()) {
-			if (GlobalState.getMemberType2() == 0 && !GlobalState.getNotifyFlag()) {
+			if (GlobalState.getMemberType() == 0 && !GlobalState.getNotifyFlag()) {
 				Intent intent = new Intent(GlobalUtils.appContext, WebActivity.class);
 				String url = ApiUrls.REGISTER_JGT_URL;
 				intent.putExtra("url", url);
@@ -84,7 +84,7 @@ public final class UrlClickSpan extends ClickableSpan {
 				context.startActivity(intent);
 			}
 		} else {
-			if (GlobalState.getMemberType2() == 0) {
+			if (GlobalState.getMemberType() == 0) {
 				Intent intent = new Intent(GlobalUtils.appContext, WebActivity.class);
 				String url = ApiUrls.REGISTER_JGT_URL;
 				intent.putExtra("url", url);

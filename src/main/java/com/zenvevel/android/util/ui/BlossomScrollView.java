@@ -115,6 +115,20 @@ public class BlossomScrollView extends FrameLayout {
         scrollTo(0, 0);
     }
 
+    /**
+     * Called when the screen's data has been reloaded: any overscroll left from pulling the
+     * content is settled back inside the scroll range.
+     */
+    public final void onRefreshComplete() {
+        final int currY = getScrollY();
+        final int scrollRange = getScrollRange();
+        if (currY < 0 || (scrollRange <= 0 && currY != 0)) {
+            scrollBackTop();
+        } else if (scrollRange > 0 && currY > scrollRange) {
+            scrollBackBottom();
+        }
+    }
+
     public final void setOnScrollListener(final ScrollListener lsn) {
         mScrollListener = lsn;
     }

@@ -167,7 +167,7 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
       }
    }
 
-   private void setHeaderHeight(int height) {
+   void setHeaderHeight(int height) {
       this.currentHeaderHeight = height;
       this.headerLayoutParams.height = this.currentHeaderHeight;
       this.headerView.setLayoutParams(this.headerLayoutParams);
@@ -180,13 +180,6 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
       }else{
          progressBar.setVisibility(View.VISIBLE);
       }
-   }
-
-   /**
-    * Lets other classes in this package set the header height through the private setter.
-    */
-   static void access$1600(PullDownView view, int height) {
-      view.setHeaderHeight(height);
    }
 
    final void removeFooter() {

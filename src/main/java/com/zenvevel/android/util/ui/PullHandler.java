@@ -25,7 +25,7 @@ final class PullHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		PullDownView.access$1600(view, msg.arg1);
+		view.setHeaderHeight(msg.arg1);
 		if (msg.what == MSG_REFRESH)
 		{
 			view.refreshListener.onRefresh();

@@ -23,7 +23,7 @@ final class ContactsSearchEditorActionListener implements TextView.OnEditorActio
          return handled;
       }
       catch(Exception e) {
-         SearchFriendFromContactsFm.LOG.d("search", e.toString());
+         SearchFriendFromContactsFm.LOG.debug("search", e.toString());
       }
 
       return handled;
