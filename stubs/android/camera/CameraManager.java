@@ -1,8 +1,6 @@
 package camera;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Handler;
@@ -10,7 +8,11 @@ import android.util.DisplayMetrics;
 
 import com.google.zxing.PlanarYUVLuminanceSource;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for zxing's Android camera manager (the device camera can't be had on the host): the
@@ -83,14 +85,19 @@ public final class CameraManager {
 		if (!previewing || handler == null || !PREVIEW_IMAGE.isFile()) {
 			return;
 		}
-		Bitmap image = BitmapFactory.decodeFile(PREVIEW_IMAGE.getPath());
+		// Read with the JDK's image reader: this stand-in only runs on the host.
+		BufferedImage image;
+		try {
+			image = ImageIO.read(PREVIEW_IMAGE);
+		} catch (IOException e) {
+			return;
+		}
 		if (image == null) {
 			return;
 		}
 		int width = image.getWidth();
 		int height = image.getHeight();
-		int[] pixels = new int[width * height];
-		image.getPixels(pixels, 0, width, 0, 0, width, height);
+		int[] pixels = image.getRGB(0, 0, width, height, null, 0, width);
 		byte[] luminance = new byte[width * height];
 		for (int i = 0; i < pixels.length; i++) {
 			int p = pixels[i];

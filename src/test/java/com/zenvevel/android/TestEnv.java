@@ -1,15 +1,29 @@
 package com.zenvevel.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.zenvevel.android.view.BlossomAndroid;
+import com.zenvevel.android.view.HomeFm;
+import com.zenvevel.android.view.MenuActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /**
  * Shared test helper. Robolectric makes {@link TestBlossomApp} (Test + the manifest's application name)
@@ -22,6 +36,10 @@ public final class TestEnv {
 
 	/** The template the stubs/ servers are started for: the app pointed at 127.0.0.1. */
 	public static final String DEBUG_INI = "stubs/debug.ini";
+
+	/** A member of the backend stand-in's seed (stubs/seed.json: every member's password is 123456). */
+	public static final String MEMBER_MOBILE = "13800000001";
+	public static final String MEMBER_PASSWORD = "123456";
 
 	private TestEnv() {
 	}
@@ -77,6 +95,66 @@ public final class TestEnv {
 			return provider;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Starts the program as the launcher does: BlossomAndroid's splash, then the MenuActivity it
+	 * opens, with HomeFm's tabs.
+	 */
+	public static MenuActivity launchMenu() throws Exception {
+		Robolectric.buildActivity(BlossomAndroid.class).setup();
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		if (next[0] == null || !MenuActivity.class.getName().equals(next[0].getComponent().getClassName())) {
+			throw new IllegalStateException("the splash did not open the menu: " + next[0]);
+		}
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next[0]).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return menu;
+	}
+
+	/** The fragment the menu's selected tab shows. */
+	public static Fragment shownTab(MenuActivity menu) {
+		HomeFm home = (HomeFm) menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+		return home.getChildFragmentManager().findFragmentById(R.id.home_content);
+	}
+
+	/**
+	 * Runs the main looper until the condition holds or 15 s pass (the app's background tasks and
+	 * the servers answer meanwhile; the looper's clock moves with the real one, so delayed posts run
+	 * too); returns whether it held.
+	 */
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.call()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Logs the member in through the app's own login (GlobalState.sendLoginRequest, as the login tab
+	 * does) against the stubs/ backend and waits until it is logged in; passes the package check first.
+	 */
+	public static void login(Context context, String account, String password) throws Exception {
+		passPackageCheck(context);
+		GlobalState.sendLoginRequest(account, password);
+		if (!waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return GlobalState.isLoggedIn();
+			}
+		})) {
+			throw new IllegalStateException("login of " + account + " failed");
 		}
 	}
 }

@@ -43,6 +43,7 @@ public final class Http implements HttpHandler {
 	private final Store store;
 	private final String name;
 	private final List<Object[]> routes = new ArrayList<Object[]>();
+	private Http fallback;
 
 	Http(Store store, String name) {
 		this.store = store;
@@ -65,15 +66,19 @@ public final class Http implements HttpHandler {
 				status = 404;
 				out = "no such path: " + r.path;
 			} else {
-				synchronized (store) {
-					store.received(name, r);
-					try {
-						out = h.handle(r);
-					} catch (Unauthorized e) {
-						status = 401;
-						out = "not logged in";
-					} catch (Fail e) {
-						out = new JSONObject().put("resultCode", 1).put("message", e.getMessage());
+				// Lock order: the chat server's lock, then the store's (the chat server calls the Store
+				// while holding its own lock; RoomApi reads its rooms).
+				synchronized (stubs.chat.ChatServer.class) {
+					synchronized (store) {
+						store.received(name, r);
+						try {
+							out = h.handle(r);
+						} catch (Unauthorized e) {
+							status = 401;
+							out = "not logged in";
+						} catch (Fail e) {
+							out = new JSONObject().put("resultCode", 1).put("message", e.getMessage());
+						}
 					}
 				}
 			}
@@ -101,18 +106,22 @@ public final class Http implements HttpHandler {
 		}
 	}
 
+	/** Requests no route of this host takes go to the other host's routes. */
+	Http fallback(Http other) {
+		fallback = other;
+		return this;
+	}
+
 	private Handler match(Req r) {
 		for (Object[] route : routes) {
 			String m = (String) route[0], p = (String) route[1];
-			if (!"*".equals(m) && !("|" + m + "|").contains("|" + r.method + "|")) {
-				continue;
-			}
-			if (p.endsWith("/*") ? r.path.startsWith(p.substring(0, p.length() - 1)) : r.path.equals(p)) {
+			if (("*".equals(m) || ("|" + m + "|").contains("|" + r.method + "|"))
+					&& (p.endsWith("/*") ? r.path.startsWith(p.substring(0, p.length() - 1)) : r.path.equals(p))) {
 				r.tail = p.endsWith("/*") ? r.path.substring(p.length() - 1) : "";
 				return (Handler) route[2];
 			}
 		}
-		return null;
+		return fallback == null ? null : fallback.match(r);
 	}
 
 	// ---------------------------------------------------------------- replies

@@ -195,6 +195,10 @@ public final class Store {
 		log.put(new JSONObject().put("host", host).put("method", r.method).put("path", r.path).put("params", new JSONObject(r.p)));
 	}
 
+	static JSONObject pubObj(JSONObject o) {
+		return (JSONObject) pub(o);
+	}
+
 	/** A copy without the backend's own "_" keys, recursively. */
 	static Object pub(Object o) {
 		if (o instanceof JSONObject) {

@@ -24,8 +24,9 @@ import com.zenvevel.android.view.servicehall.ServiceHallFm;
 
 /**
  * The menu's tab host, put by MenuActivity into R.id.main_fragment: a bar of the tabs chat, fina,
- * hall and me over one content frame. The chat and me tabs need a member: while nobody is logged in
- * they show the login tab (LoginFm). Action 501 (GlobalState.openTab) switches to its "tab" extra.
+ * hall and me over one content frame. The chat tab needs a member: while nobody is logged in it shows
+ * the login tab (LoginFm); the me tab (MyServiceHallFm) shows its own login and register entry then.
+ * Action 501 (GlobalState.openTab) switches to its "tab" extra.
  */
 public class HomeFm extends AbstractFragment implements View.OnClickListener {
 
@@ -92,8 +93,8 @@ public class HomeFm extends AbstractFragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Selects the tab at index (a HomeTab ordinal, chat to me) and shows its fragment; the chat and
-	 * me tabs show the login tab while nobody is logged in.
+	 * Selects the tab at index (a HomeTab ordinal, chat to me) and shows its fragment; the chat tab
+	 * shows the login tab while nobody is logged in.
 	 */
 	public final void selectTabByIndex(int index) {
 		if (index < 0 || index >= TAB_IDS.length || getView() == null) {
@@ -105,7 +106,7 @@ public class HomeFm extends AbstractFragment implements View.OnClickListener {
 		}
 
 		HomeTab tab = HomeTab.values()[index];
-		if ((tab == HomeTab.chat || tab == HomeTab.me) && !GlobalState.isLoggedIn()) {
+		if (tab == HomeTab.chat && !GlobalState.isLoggedIn()) {
 			tab = HomeTab.login;
 		}
 		if (tab == shown) {

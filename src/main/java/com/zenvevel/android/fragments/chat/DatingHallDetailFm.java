@@ -141,6 +141,7 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 	 * 设置页面上各项内容
 	 */
 	final void refreshViews() {
+		updateAuthFlag();
 		titleView.setText(R.string.datinghall_detail);
 		rightButton.setVisibility(View.INVISIBLE);
 		

@@ -24,21 +24,21 @@ final class MaxLengthTextWatcher implements TextWatcher {
     }
 
     /**
-     * The limit is a display width of 12 as measured by TextValidator.getDisplayWidth. certMode 0
-     * picks the personal name field, any other value the organization one. Text within the limit
-     * is written back with state false. Longer text is cut to the first prefix whose width reaches
-     * 12, with state true.
+     * The name typed fills the short name. The limit is a display width of 12 as measured by
+     * TextValidator.getDisplayWidth. certMode 0 picks the personal fields, any other value the
+     * organization ones. A name within the limit is copied and the short name locked; a longer one
+     * is cut to the first prefix whose width reaches 12 and the short name left editable.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         int length = TextValidator.getDisplayWidth(s.toString());
         if (length <= 12) {
             if (fragment.certMode == 0) {
-                fragment.personalViews.nameEdit.setText(s);
-                SubmitCertInfoFm.setEditable(fragment.personalViews.nameEdit, false);
+                fragment.personalViews.shortNameEdit.setText(s);
+                SubmitCertInfoFm.setEditable(fragment.personalViews.shortNameEdit, false);
             } else {
-                fragment.orgViews.nameEdit.setText(s);
-                SubmitCertInfoFm.setEditable(fragment.orgViews.nameEdit, false);
+                fragment.orgViews.shortNameEdit.setText(s);
+                SubmitCertInfoFm.setEditable(fragment.orgViews.shortNameEdit, false);
             }
         } else if (length > 12) {
             int l = s.length(), i = 0;
@@ -52,12 +52,12 @@ final class MaxLengthTextWatcher implements TextWatcher {
                 }
             }
             if (fragment.certMode == 0) {
-                fragment.personalViews.nameEdit.setText(s.toString().substring(0,
+                fragment.personalViews.shortNameEdit.setText(s.toString().substring(0,
                         i));
-                SubmitCertInfoFm.setEditable(fragment.personalViews.nameEdit, true);
+                SubmitCertInfoFm.setEditable(fragment.personalViews.shortNameEdit, true);
             } else {
-                fragment.orgViews.nameEdit.setText(s.toString().substring(0, i));
-                SubmitCertInfoFm.setEditable(fragment.orgViews.nameEdit, true);
+                fragment.orgViews.shortNameEdit.setText(s.toString().substring(0, i));
+                SubmitCertInfoFm.setEditable(fragment.orgViews.shortNameEdit, true);
             }
         }
     }

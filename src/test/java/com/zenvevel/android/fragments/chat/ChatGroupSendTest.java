@@ -1,0 +1,95 @@
+package com.zenvevel.android.fragments.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zenvevel.android.R;
+import com.zenvevel.android.data.ChatTarget;
+import com.zenvevel.android.data.Friend;
+import com.zenvevel.android.request.BlossomService;
+import com.zenvevel.android.util.text.LongSparseArray;
+import com.zenvevel.android.view.GroupSendActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import xmpp.connection.PacketCollector;
+import xmpp.connection.XmppConnection;
+import xmpp.filter.TypeFilter;
+import xmpp.packet.Message;
+
+/**
+ * Group send from its screen (GroupSendActivity -> GroupSendFm) against the chat server stand-in:
+ * member 1 (the app's user) sends one text to members 2 and 3, and each of them receives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatGroupSendTest {
+
+	static final String P3 = "chen";
+	static final long M3 = 1003;
+
+	private XmppConnection two, three;
+
+	@Before
+	public void login() throws Exception {
+		two = ChatTextTest.loginApp();
+		three = new XmppConnection();
+		three.login(P3, ChatTextTest.PASSWORD, "test");
+	}
+
+	@After
+	public void logout() {
+		BlossomService.dispatch(502, null);
+		two.disconnect();
+		three.disconnect();
+	}
+
+	private static Friend friend(long id, String passport) {
+		Friend f = new Friend();
+		f.setFriendId(id);
+		f.setPassport(passport);
+		f.setName("Member " + id);
+		f.setMemberFlag(1);
+		return f;
+	}
+
+	private static Message nextText(PacketCollector inbox) {
+		for (int i = 0; i < 10; i++) {
+			Message m = (Message) inbox.nextPacket(1000);
+			if (m != null && m.getBody() != null) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void textReachesEachChosenFriend() throws Exception {
+		PacketCollector inbox2 = two.createPacketCollector(new TypeFilter(Message.class));
+		PacketCollector inbox3 = three.createPacketCollector(new TypeFilter(Message.class));
+		LongSparseArray<ChatTarget> targets = new LongSparseArray<ChatTarget>();
+		for (Friend f : new Friend[] { friend(ChatTextTest.M2, ChatTextTest.P2), friend(M3, P3) }) {
+			targets.put(f.getKey(), f);
+		}
+		GroupSendActivity screen = Robolectric.buildActivity(GroupSendActivity.class,
+				new Intent().putExtra("type", 3).putExtra("targets", targets)).setup().get();
+		ChatTextTest.idle(300);
+		((TextView) screen.findViewById(R.id.chatEdit)).setText("hello all");
+		screen.findViewById(R.id.btnSend).performClick();
+		ChatTextTest.idle(300);
+
+		for (PacketCollector inbox : new PacketCollector[] { inbox2, inbox3 }) {
+			Message got = nextText(inbox);
+			assertNotNull(got);
+			assertEquals("hello all", got.getBody());
+			assertEquals(ChatTextTest.P1, got.getFrom().substring(0, got.getFrom().indexOf('@')));
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package com.zenvevel.android.fragments.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zenvevel.android.R;
+import com.zenvevel.android.adapter.chat.BaseMulChatAdapter;
+import com.zenvevel.android.data.Friend;
+import com.zenvevel.android.data.MChatLog;
+import com.zenvevel.android.request.BlossomService;
+import com.zenvevel.android.view.ChatActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import xmpp.connection.ConnectionConfig;
+import xmpp.connection.PacketCollector;
+import xmpp.connection.XmppConnection;
+import xmpp.filter.IdFilter;
+import xmpp.packet.Message;
+
+/**
+ * History paging of the one-to-one chat (requests 260/261 to the chat host's history): a chat
+ * opened with no local logs shows the newest page of 10 from the server; pulling down (loadMore)
+ * brings the next older page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHistoryTest {
+
+	private XmppConnection peer;
+
+	@After
+	public void logout() {
+		BlossomService.dispatch(502, null);
+		if (peer != null) {
+			peer.disconnect();
+		}
+	}
+
+	private static Set<String> shown(ChatFm fm) {
+		Set<String> texts = new HashSet<String>();
+		for (int i = 0; i < fm.adapter.getCount(); i++) {
+			MChatLog log = ((BaseMulChatAdapter) fm.adapter).getMessage(i);
+			if (log.getLogCon() != null && !log.getLogCon().isEmpty()) {
+				texts.add(log.getLogCon().get(0).getContent());
+			}
+		}
+		return texts;
+	}
+
+	@Test
+	public void newestPageFirstThenOlderOnPull() throws Exception {
+		// member 1 wrote 12 messages to member 2 from another device before opening the app
+		XmppConnection other = new XmppConnection();
+		ConnectionConfig.chatphoneHost = "127.0.0.1";
+		other.login(ChatTextTest.P1, ChatTextTest.PASSWORD, "desk");
+		for (int n = 1; n <= 12; n++) {
+			Message m = new Message(ChatTextTest.P2 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
+			m.setBody("page " + n);
+			m.setId(m.getPacketID());
+			PacketCollector echo = other.createPacketCollector(new IdFilter(m.getId()));
+			other.sendPacket(m);
+			echo.nextPacket(5000);
+			echo.cancel();
+		}
+		other.disconnect();
+
+		peer = ChatTextTest.loginApp();
+		Friend two = new Friend();
+		two.setFriendId(ChatTextTest.M2);
+		two.setPassport(ChatTextTest.P2);
+		two.setName("Member two");
+		two.setMemberFlag(1);
+		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
+				new Intent().putExtra("friend", two)).setup().get();
+		ChatFm fm = (ChatFm) screen.getSupportFragmentManager().findFragmentById(R.id.fmChat);
+		for (int i = 0; i < 50 && fm.adapter.getCount() < 10; i++) {
+			ChatTextTest.idle(100);
+		}
+		Set<String> first = shown(fm);
+		assertEquals(10, fm.adapter.getCount());
+		assertTrue(first.contains("page 12") && first.contains("page 3"));
+		assertFalse(first.contains("page 2"));
+
+		fm.loadMore();
+		for (int i = 0; i < 50 && !shown(fm).contains("page 1"); i++) {
+			ChatTextTest.idle(100);
+		}
+		assertTrue(shown(fm).contains("page 2") && shown(fm).contains("page 1"));
+	}
+}

@@ -1,0 +1,122 @@
+package com.zenvevel.android.fragments.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenvevel.android.ChatManager;
+import com.zenvevel.android.R;
+import com.zenvevel.android.manager.XmppConnector;
+import com.zenvevel.android.request.BlossomService;
+import com.zenvevel.android.view.PublicFmActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import xmpp.connection.ConnectionConfig;
+import xmpp.connection.PacketCollector;
+import xmpp.connection.XmppConnection;
+import xmpp.filter.TypeFilter;
+import xmpp.muc.service.RoomCreator;
+import xmpp.muc.service.RoomQuery;
+import xmpp.packet.IQ;
+import xmpp.packet.muc.RoomInfo;
+import xmpp.packet.muc.RoomPresence;
+
+/**
+ * Rooms from their screens against the chat server stand-in: member 1 (the app's user) creates a
+ * room on CreateRoomFm and changes its subject on the room's detail screen; member 1 joins, from the
+ * detail screen, a room member 2 opened to everyone. Member 2 checks with the app's own xmpp client.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTest {
+
+	static final String P1 = ChatTextTest.P1, P2 = ChatTextTest.P2, PASSWORD = ChatTextTest.PASSWORD;
+	static final long M1 = ChatTextTest.M1, M2 = ChatTextTest.M2;
+
+	private XmppConnection peer;
+
+	@Before
+	public void login() throws Exception {
+		peer = ChatTextTest.loginApp();
+	}
+
+	@After
+	public void logout() {
+		BlossomService.dispatch(502, null);
+		peer.disconnect();
+	}
+
+	private static Activity open(Intent intent) throws InterruptedException {
+		Activity screen = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
+		ChatTextTest.idle(300);
+		return screen;
+	}
+
+	@Test
+	public void roomCreatedOnScreenAndSubjectChanged() throws Exception {
+		Activity create = open(new Intent().putExtra("Class", CreateRoomFm.class));
+		((EditText) create.findViewById(R.id.roomName)).setText("Hall");
+		((EditText) create.findViewById(R.id.roomSubject)).setText("topic");
+		create.findViewById(R.id.active_right_btn).performClick();
+		Intent detail = null;
+		for (int i = 0; i < 50 && detail == null; i++) {
+			ChatTextTest.idle(100);
+			detail = shadowOf(create).getNextStartedActivity();
+		}
+		assertNotNull(detail);
+		String roomJid = detail.getStringExtra("jid");
+		RoomInfo info = new RoomQuery(peer).fetchRoomInfo(roomJid);
+		assertEquals("Hall", info.getName());
+		assertEquals(M1, info.getCreatorId());
+
+		// the creator edits the title and subject from the detail screen's head
+		Activity screen = open(detail);
+		screen.findViewById(R.id.layoutHead).performClick();
+		Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(EditTitleSubjectFm.class, edit.getSerializableExtra("Class"));
+		Intent result = new Intent().putExtra("titleText", "Hall").putExtra("subjectText", "new topic");
+		shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, result);
+		TextView subject = (TextView) screen.findViewById(R.id.subject);
+		for (int i = 0; i < 50 && !subject.getText().toString().contains("new topic"); i++) {
+			ChatTextTest.idle(100);
+		}
+		assertTrue(subject.getText().toString(), subject.getText().toString().contains("new topic"));
+		assertEquals("new topic", new RoomQuery(peer).fetchRoomInfo(roomJid).getSubject());
+	}
+
+	@Test
+	public void roomJoinedFromDetailScreen() throws Exception {
+		// member 2 opens a room to everyone (allowJoin 1) and stays in it
+		IQ created = new RoomCreator(peer).createRoom(ConnectionConfig.getConferenceHost(), "Open", "all", M2, 0, 0, 1);
+		String roomJid = created.getTo();
+		PacketCollector occupants = peer.createPacketCollector(new TypeFilter(RoomPresence.class));
+		Activity screen = open(new Intent().putExtra("Class", DatingHallDetailFm.class)
+				.putExtra("jid", roomJid).putExtra("roomName", "Open").putExtra("isJoin", false)
+				.putExtra("roomId", Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')))));
+		for (int i = 0; i < 30 && screen.findViewById(R.id.btnRed).getVisibility() != android.view.View.VISIBLE; i++) {
+			ChatTextTest.idle(100);
+		}
+		screen.findViewById(R.id.btnRed).performClick();
+		RoomPresence joined = null;
+		for (int i = 0; i < 10 && joined == null; i++) {
+			ChatTextTest.idle(200);
+			RoomPresence p = (RoomPresence) occupants.nextPacket(100);
+			if (p != null && p.getFrom().endsWith("/" + M1)) {
+				joined = p;
+			}
+		}
+		assertNotNull(joined);
+	}
+}

@@ -1,0 +1,132 @@
+package com.zenvevel.android.fragments.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvevel.android.ChatManager;
+import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.data.Friend;
+import com.zenvevel.android.manager.XmppConnector;
+import com.zenvevel.android.request.BlossomService;
+import com.zenvevel.android.view.ChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import xmpp.connection.ConnectionConfig;
+import xmpp.connection.PacketCollector;
+import xmpp.connection.XmppConnection;
+import xmpp.filter.TypeFilter;
+import xmpp.packet.Message;
+
+/**
+ * One-to-one chat from the chat screen (ChatActivity -> ChatFm), against the chat server stand-in:
+ * member 1 is the app's user, member 2 is on the other end with the app's own xmpp client. A text
+ * typed and sent on the screen reaches member 2; member 2's answer shows in the screen's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTextTest {
+
+	public static final String P1 = "lily", P2 = "mike", PASSWORD = "123456";
+	public static final long M1 = 1001, M2 = 1002;
+
+	private XmppConnection peer;
+
+	/**
+	 * Member 1 logged in as the app does after its login screen (the chat connection is started by
+	 * event 405); member 2 logged in with the app's own xmpp client.
+	 */
+	public static XmppConnection loginApp() throws Exception {
+		ConnectionConfig.chatphoneHost = "127.0.0.1";
+		TestEnv.passPackageCheck(RuntimeEnvironment.getApplication());
+		ChatManager.currentUser.setAnonymous(false);
+		ChatManager.currentUser.setPassport(P1);
+		ChatManager.currentUser.setPwd(PASSWORD);
+		ChatManager.currentUser.setMemberId(M1);
+		BlossomService.dispatch(405, null);
+		for (int i = 0; i < 100 && !XmppConnector.isConnected(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(XmppConnector.isConnected());
+		XmppConnection peer = new XmppConnection();
+		peer.login(P2, PASSWORD, "test");
+		return peer;
+	}
+
+	@Before
+	public void login() throws Exception {
+		peer = loginApp();
+	}
+
+	@After
+	public void logout() {
+		BlossomService.dispatch(502, null);
+		if (peer != null) {
+			peer.disconnect();
+		}
+	}
+
+	public static void idle(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	@Test
+	public void textSentFromChatScreenArrivesAndAnswerShows() throws Exception {
+		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
+		Friend two = new Friend();
+		two.setFriendId(M2);
+		two.setPassport(P2);
+		two.setName("Member two");
+		two.setMemberFlag(1);
+		// the friend list the member opens the chat from
+		ChatManager.friendCache.put(M2, two);
+		ChatManager.friendIdByHash.put(P2.hashCode(), M2);
+		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
+				new Intent().putExtra("friend", two)).setup().get();
+		idle(300);
+
+		((TextView) screen.findViewById(R.id.chatEdit)).setText("hello two");
+		screen.findViewById(R.id.btnSend).performClick();
+		idle(300);
+
+		Message got = null;
+		for (int i = 0; i < 10 && (got == null || got.getBody() == null); i++) {
+			got = (Message) inbox.nextPacket(1000);
+		}
+		assertNotNull(got);
+		assertEquals("hello two", got.getBody());
+		assertTrue(got.getFrom().startsWith(P1 + "@"));
+
+		Message answer = new Message(P1 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
+		answer.setBody("hello one");
+		answer.setId(answer.getPacketID());
+		peer.sendPacket(answer);
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		boolean shown = false;
+		for (int i = 0; i < 50 && !shown; i++) {
+			idle(100);
+			for (int c = 0; c < list.getChildCount(); c++) {
+				TextView text = (TextView) list.getChildAt(c).findViewById(R.id.text);
+				shown |= text != null && text.getText().toString().contains("hello one");
+			}
+		}
+		assertTrue(shown);
+	}
+}

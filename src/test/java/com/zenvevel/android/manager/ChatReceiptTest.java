@@ -1,0 +1,75 @@
+package com.zenvevel.android.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.zenvevel.android.ChatManager;
+import com.zenvevel.android.data.Friend;
+import com.zenvevel.android.fragments.chat.ChatTextTest;
+import com.zenvevel.android.request.BlossomService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import xmpp.connection.ConnectionConfig;
+import xmpp.connection.PacketCollector;
+import xmpp.connection.XmppConnection;
+import xmpp.filter.PacketFilter;
+import xmpp.packet.Message;
+import xmpp.packet.Packet;
+
+/**
+ * XEP-0184 receipts of the app's incoming-message queue (MsgReaderManager): a friend's message that
+ * asks for a receipt gets one back carrying its id; a message that does not ask gets none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatReceiptTest {
+
+	private XmppConnection peer;
+	private PacketCollector receipts;
+
+	@Before
+	public void login() throws Exception {
+		peer = ChatTextTest.loginApp();
+		Friend two = new Friend();
+		two.setFriendId(ChatTextTest.M2);
+		two.setPassport(ChatTextTest.P2);
+		ChatManager.friendCache.put(ChatTextTest.M2, two);
+		ChatManager.friendIdByHash.put(ChatTextTest.P2.hashCode(), ChatTextTest.M2);
+		receipts = peer.createPacketCollector(new PacketFilter() {
+			@Override
+			public boolean accept(Packet p) {
+				return p instanceof Message && ((Message) p).getRecvId() != null;
+			}
+		});
+	}
+
+	@After
+	public void logout() {
+		BlossomService.dispatch(502, null);
+		peer.disconnect();
+	}
+
+	private String send(String text, boolean askReceipt) {
+		Message m = new Message(ChatTextTest.P1 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
+		m.setBody(text);
+		m.setNeedFlag(askReceipt);
+		m.setId(m.getPacketID());
+		peer.sendPacket(m);
+		return m.getId();
+	}
+
+	@Test
+	public void receiptOnlyWhenAsked() {
+		String asked = send("with receipt", true);
+		Message receipt = (Message) receipts.nextPacket(5000);
+		assertEquals(asked, receipt.getRecvId());
+		assertEquals(ChatTextTest.P1, receipt.getFrom().substring(0, receipt.getFrom().indexOf('@')));
+
+		send("without receipt", false);
+		assertNull(receipts.nextPacket(2000));
+	}
+}

@@ -1,0 +1,125 @@
+package com.zenvevel.android.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenvevel.android.GlobalState;
+import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.fragments.LoginFm;
+import com.zenvevel.android.fragments.chat.ChatTabsFm;
+import com.zenvevel.android.request.BlossomService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Login from the menu's login tab against the stubs/ backend, and logout from the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class StartLoginTest {
+
+	/** Types the account and password into the shown login tab and presses Login. */
+	static void login(MenuActivity menu, String account, String password) {
+		TestEnv.passPackageCheck(menu);
+		((EditText) menu.findViewById(R.id.username)).setText(account);
+		((EditText) menu.findViewById(R.id.password)).setText(password);
+		menu.findViewById(R.id.login).performClick();
+	}
+
+	static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (shows(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The app's statics outlive a Robolectric test (one process); a member left logged in is logged out. */
+	@After
+	public void logoutLeftover() {
+		if (GlobalState.isLoggedIn()) {
+			BlossomService.dispatch(502, null);
+			GlobalState.logout();
+		}
+	}
+
+	@Test
+	public void rightPasswordOpensChatTab() throws Exception {
+		final MenuActivity menu = TestEnv.launchMenu();
+		login(menu, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
+
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		TestEnv.waitFor(() -> false);
+		System.out.println("DBG passport=" + com.zenvevel.android.ChatManager.currentUser.getPassport() + " pwd=" + com.zenvevel.android.ChatManager.currentUser.getPwd()+ " connected=" + com.zenvevel.android.manager.XmppConnector.isConnected());
+		assertTrue("chat tab not shown", TestEnv.waitFor(() -> GlobalState.isLoggedIn() && TestEnv.shownTab(menu) instanceof ChatTabsFm));
+	}
+
+	@Test
+	public void wrongPasswordShowsServerMessage() throws Exception {
+		MenuActivity menu = TestEnv.launchMenu();
+		login(menu, TestEnv.MEMBER_MOBILE, "wrong-" + TestEnv.MEMBER_PASSWORD);
+
+		assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(shows(dialog.getWindow().getDecorView(), "用户名或密码错误"));
+		assertFalse(GlobalState.isLoggedIn());
+		assertTrue(TestEnv.shownTab(menu) instanceof LoginFm);
+	}
+
+	@Test
+	public void logoutReturnsToAnonymousMenu() throws Exception {
+		final MenuActivity menu = TestEnv.launchMenu();
+		login(menu, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
+		assertTrue(TestEnv.waitFor(() -> TestEnv.shownTab(menu) instanceof ChatTabsFm));
+
+		// me tab -> settings (its title's right button) -> logout (the settings' right button) -> confirm
+		menu.findViewById(R.id.home_tab_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestEnv.shownTab(menu).getView().findViewById(R.id.active_right_btn).performClick();
+		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		PublicFmActivity screen = Robolectric.buildActivity(PublicFmActivity.class, settings).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.active_right_btn).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		click(confirm.getWindow().getDecorView(), menu.getString(R.string.confirm));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(GlobalState.isLoggedIn());
+
+		menu.findViewById(R.id.home_tab_chat).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(TestEnv.shownTab(menu) instanceof LoginFm);
+	}
+
+	static boolean click(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v.performClick();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (click(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,335 @@
+package stubs.backend;
+
+import static stubs.backend.Http.fail;
+import static stubs.backend.Http.ok;
+import static stubs.backend.Http.pick;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import stubs.backend.Http.Req;
+
+/**
+ * Part of the backend stand-in (see Store): members. Login and sessions (cookies JSESSIONID and
+ * cookie_user), verification codes, registration, member data, certification, contact and sign
+ * information, and the super (JGT) account: its bank binding, passwords and activation steps.
+ */
+final class MemberApi {
+	private MemberApi() {
+	}
+
+	static void register(Http app, Http web, Http https) {
+		for (Http h : new Http[] { app, https }) {
+			h.on("*", "/login", MemberApi::login).on("*", "/login/loginHttps", MemberApi::login);
+			h.on("*", "/member/infoHttps", r -> update(r.me(), "_info", r));
+			h.on("*", "/member/signHttps", r -> update(r.me(), "_sign", r));
+			h.on("*", "/member/savemembercertHttps", r -> cert(r, 0));
+			h.on("*", "/member/savemembercertorgHttps", r -> cert(r, 1));
+			h.on("*", "/member/associatebankHttps", MemberApi::bindBank);
+			h.on("*", "/login/superHttps", MemberApi::superLogin);
+		}
+		app.on("*", "/logout", MemberApi::logout).on("*", "/logout/super", MemberApi::logout);
+		app.on("*", "/member/accountinfo", r -> loginResult(r.me()));
+		app.on("*", "/memberinfo/info/anonymous", r -> ok().put("custMemberInfo", new JSONObject()));
+		app.on("*", "/memberinfo/info/*", r -> ok().put("memberData", memberData(r.store, find(r), r.meOrNull()))
+				.put("newsCount", 0).put("productCount", 0).put("requirementCount", 0));
+		app.on("*", "/memberinfo/infosimple/*", r -> {
+			JSONObject m = find(r);
+			return ok().put("memberId", m.get("memberId")).put("blossomId", m.get("blossomId")).put("memberName", m.get("memberName"))
+					.put("mobile", m.get("mobile")).put("memberCertStatus", m.get("memberCertStatus")).put("memberIcon", m.get("memberIcon"));
+		});
+		app.on("PUT", "/memberinfo/membernos", r -> {
+			if (r.store.member(r.s("blossomId", "")) != null) {
+				throw fail("该花ID已被使用");
+			}
+			return ok();
+		});
+		app.on("*", "/memberinfo/membernos", r -> ok());
+		app.on("*", "/code/sendcode", MemberApi::sendCode);
+		app.on("*", "/code/checkcode", r -> {
+			String target = r.store.codeTargets.get(r.s("codeType", ""));
+			if (target == null || !r.s("code", "").equals(r.store.codes.get(target))) {
+				throw fail("验证码错误");
+			}
+			return ok().put("resultCheck", 1);
+		});
+		app.on("*", "/code/checkmobile", r -> {
+			if (r.store.member(r.s("mobile", "")) != null) {
+				throw fail("该手机号已注册");
+			}
+			return ok().put("resultCheck", 1);
+		});
+		web.on("POST", "/register/toRegister.do", MemberApi::register);
+		app.on("*", "/register/updateBlossomId", r -> {
+			String id = r.s("blossomId", "");
+			JSONObject other = r.store.member(id);
+			if (id.isEmpty() || other != null && other != r.me()) {
+				throw fail("该花ID已被使用");
+			}
+			r.me().put("blossomId", id);
+			return ok();
+		});
+		app.on("GET", "/member/info", r -> memberInfo(r.me()));
+		app.on("GET", "/member/sign", r -> ok().put("signInfo", r.me().optJSONObject("_sign")));
+		app.on("GET", "/member/cert", MemberApi::certState);
+		app.on("*", "/member/cert/individual", r -> cert(r, 0));
+		app.on("*", "/member/cert/organization", r -> cert(r, 1));
+		app.on("*", "/member/cert/info/*", r -> {
+			JSONObject m = r.me();
+			return ok().put("memberType", m.getInt("memberType")).put(m.getInt("memberType") == 1 ? "memberCertOrgForm"
+					: "memberCertIndividualForm", m.optJSONObject("_cert"));
+		});
+		app.on("*", "/member/account/*", r -> accounts(r.me()));
+		app.on("*", "/member/account", r -> accounts(r.me()));
+		app.on("*", "/agreement/memberagreement", r -> ok().put("result", r.store.db.getString("agreement")));
+		// super (JGT) account
+		app.on("*", "/supermain/mysuperaccount", MemberApi::superAccount);
+		app.on("*", "/member/super/activestep/*", r -> steps(r.me()));
+		app.on("*", "/member/super/activestep1/*", r -> {
+			JSONObject s = steps(r.me());
+			return ok().put("memberCertState", "" + s.get("memberCertState")).put("setPwdState", "" + s.get("setPwdState"))
+					.put("activeState", "" + s.get("activeState")).put("auditState", r.me().optString("_audit", "0"))
+					.put("auditMessage", r.me().optString("_denyReason", "")).put("chooseType", "1");
+		});
+		app.on("*", "/member/super/activeamount/*", r -> ok().put("amount", r.store.db.getJSONObject("config").getString("activeAmount")));
+		app.on("*", "/member/banklist/*", r -> ok().put("bankFormList", r.store.db.getJSONArray("banks")));
+		app.on("*", "/member/super/getSuperBankList", r -> ok().put("superBankFormList", r.store.db.getJSONArray("superBanks")));
+		app.on("*", "/member/associatebank/info/*", r -> ok().put("superAccountAssociateBankForm", r.me().optJSONObject("_bank")));
+		app.on("*", "/member/super/setpwd", r -> {
+			JSONObject m = r.me();
+			if (r.s("loginPwd") == null || r.s("transferPwd") == null) {
+				throw fail("请输入密码");
+			}
+			m.put("_superPwd", Store.md5(r.s("loginPwd"))).put("_tradePwd", Store.md5(r.s("transferPwd")));
+			return ok();
+		});
+		app.on("*", "/member/super/sendFriendSupportApply", r -> {
+			r.me().put("_support", new JSONObject().put("appMobile", r.s("mobile")).put("appRemark", r.s("remark")).put("state", "0"));
+			return ok();
+		});
+		app.on("*", "/member/super/sendAuditApply", r -> {
+			r.me().put("_audit", "1");
+			return ok();
+		});
+		app.on("*", "/member/super/superTransferForActive", r -> {
+			JSONObject m = r.me();
+			if (!r.store.hashMatches(m.getString("_tradePwd"), r.s("transferPwd"))) {
+				throw fail("交易密码错误");
+			}
+			m.put("_transfer", 1);
+			return ok();
+		});
+		app.on("*", "/member/super/denyActiveApply", r -> {
+			r.me().put("_audit", "2").put("_denyReason", r.s("denyReason", ""));
+			return ok();
+		});
+		app.on("*", "/member/SuperActiveApply/get", r -> ok().put("supportForm", r.me().optJSONObject("_support")));
+		app.on("*", "/member/inviteFriend/get", r -> ok().put("friendForm", inviteForm(r.store.member(r.s("mobile", "")))));
+		app.on("*", "/member/InviteFriendInfo/get", r -> ok().put("friendForm", inviteForm(r.me())));
+		app.on("*", "/member/waptoken", r -> ok().put("token", Long.toString(Math.abs(r.store.random.nextLong()), 36)));
+	}
+
+	static JSONObject find(Req r) {
+		JSONObject m = r.store.member(r.id());
+		if (m == null) {
+			throw fail("会员不存在");
+		}
+		return m;
+	}
+
+	static Object login(Req r) {
+		JSONObject m = r.store.member(r.s("passportNo"));
+		// The app sends PasswordEncrypter's MD5 of the password.
+		if (m == null || !m.getString("_pwd").equalsIgnoreCase(r.s("password", ""))) {
+			throw fail("用户名或密码错误");
+		}
+		String sid = r.store.login(m);
+		r.setCookie("JSESSIONID=" + sid + "; Path=/; HttpOnly");
+		r.setCookie("cookie_user=" + m.get("memberId") + "; Path=/");
+		m.put("_loginTime", Store.now());
+		return loginResult(m);
+	}
+
+	static JSONObject loginResult(JSONObject m) {
+		return ok().put("accountInfo", pick(m, "account", "mobile", "blossomId", "memberType", "certState", "harborState", "agreeState")
+				.put("loginTime", m.optString("_loginTime", Store.now()))).put("configInfo", new JSONObject().put("trustWaitTimes", 3000));
+	}
+
+	static Object logout(Req r) {
+		String sid = r.cookie("JSESSIONID");
+		if (sid != null) {
+			r.store.sessions.remove(sid);
+		}
+		return ok();
+	}
+
+	static Object superLogin(Req r) {
+		JSONObject m = r.me();
+		if (!r.store.hashMatches(m.optString("_superPwd", m.getString("_pwd")), r.s("password"))) {
+			throw fail("密码错误");
+		}
+		return ok().put("wapSuper", 1);
+	}
+
+	/** MemberData of m as the viewer sees it (groupName of the viewer's group holding m). */
+	static JSONObject memberData(Store s, JSONObject m, JSONObject viewer) {
+		JSONObject d = pick(m, "memberId", "blossomId", "mobile", "account", "memberName", "sex", "area", "city", "jgtStatus",
+				"memberFlag", "memberIcon", "memberCertStatus", "memberApproveStatus");
+		d.put("certName", m.getInt("memberCertStatus") == 1 ? m.get("memberName") : "");
+		if (viewer != null && viewer.has("_groups")) {
+			for (Object g : viewer.getJSONArray("_groups")) {
+				for (Object id : ((JSONObject) g).getJSONArray("_friends")) {
+					if (((Number) id).longValue() == m.getLong("memberId")) {
+						d.put("groupName", ((JSONObject) g).getString("groupName"));
+					}
+				}
+			}
+		}
+		return d;
+	}
+
+	static Object sendCode(Req r) {
+		String target = r.s("target");
+		JSONObject m = r.s("jgtAccount") != null ? r.store.member(r.s("jgtAccount")) : r.meOrNull();
+		if (target == null && m != null) {
+			target = m.getString("mobile");
+		}
+		if (target == null) {
+			throw fail("请输入手机号");
+		}
+		String code = String.format("%06d", r.store.random.nextInt(1000000));
+		r.store.codes.put(target, code);
+		r.store.codeTargets.put(r.s("codeType", ""), target);
+		System.out.println("SMS to " + target + ": " + code);
+		return ok().put("bingTarget", target).put("code", code);
+	}
+
+	static Object register(Req r) {
+		String mobile = r.s("account", r.s("passport"));
+		if (mobile == null || r.s("password") == null) {
+			throw fail("请输入手机号和密码");
+		}
+		if (r.store.member(mobile) != null) {
+			throw fail("该手机号已注册");
+		}
+		if (r.s("code") == null || !r.s("code").equals(r.store.codes.get(mobile))) {
+			throw fail("验证码错误");
+		}
+		long id = r.store.newId();
+		String pwd = r.s("password");
+		JSONObject m = new JSONObject().put("memberId", id).put("blossomId", r.s("passport", "m" + id)).put("mobile", mobile)
+				.put("account", mobile).put("memberName", r.s("name", mobile)).put("sex", r.i("sex", 0)).put("area", r.s("area", ""))
+				.put("memberType", r.i("memberType", 0)).put("certState", 0).put("memberCertStatus", 0).put("harborState", 0)
+				.put("agreeState", 1).put("jgtStatus", 0).put("memberFlag", 1).put("memberIcon", new JSONObject().put("url", ""))
+				.put("_pwd", pwd.matches("[0-9a-f]{32}") ? pwd : Store.md5(pwd)).put("_tradePwd", Store.md5(pwd))
+				.put("_balance", 0).put("_groups", new JSONArray());
+		r.store.list("members").put(m);
+		r.store.codes.remove(mobile);
+		return ok().put("result", String.valueOf(id));
+	}
+
+	/** Stores a form (the request's parameters) under key of the member. */
+	static Object update(JSONObject m, String key, Req r) {
+		JSONObject f = m.optJSONObject(key);
+		if (f == null) {
+			m.put(key, f = new JSONObject());
+		}
+		for (String k : r.p.keySet()) {
+			f.put(k, r.p.get(k));
+		}
+		if (r.s("name") != null && "_info".equals(key)) {
+			m.put("memberName", r.s("name"));
+		}
+		if (r.s("city") != null) {
+			f.put("city", city(r.store, r.l("city", 0)));
+		}
+		return ok();
+	}
+
+	static JSONObject city(Store s, long id) {
+		JSONObject c = s.find("dictionary", "itemId", id);
+		return new JSONObject().put("itemId", id).put("itemName", c == null ? "" : c.getString("itemName"));
+	}
+
+	static Object memberInfo(JSONObject m) {
+		JSONObject info = m.optJSONObject("_info") == null ? new JSONObject() : m.getJSONObject("_info");
+		JSONObject base = pick(m, "mobile", "sex", "area", "city", "account").put("name", m.get("memberName"))
+				.put("blossomNumber", m.get("blossomId"));
+		for (String k : new String[] { "idCard", "legal", "birthday", "marry", "memberShort", "orgCode", "website", "regScale" }) {
+			if (info.has(k)) {
+				base.put(k, info.get(k));
+			}
+		}
+		JSONObject contact = pick(info, "contact", "job", "mobile", "phone", "fax", "address", "post", "email");
+		return ok().put("memberType", m.getInt("memberType")).put("memberImgage", m.get("memberIcon")).put("memberBaseInfo", base)
+				.put("memberContactInfo", contact);
+	}
+
+	/** Certification: the form is kept and the state becomes 1 (in review). */
+	static Object cert(Req r, int type) {
+		JSONObject m = r.me();
+		if (r.s("name") == null && r.s("orgTitle") == null) {
+			throw fail("请填写姓名");
+		}
+		update(m, "_cert", r);
+		m.put("certState", 1).put("_certType", type);
+		return ok();
+	}
+
+	static Object certState(Req r) {
+		JSONObject m = r.me(), c = m.optJSONObject("_cert");
+		JSONObject out = ok().put("state", m.getInt("certState")).put("certType", m.optInt("_certType", m.getInt("memberType")));
+		if (c != null) {
+			out.put("name", c.optString("name", c.optString("orgTitle"))).put("cardNo", c.optString("cardNo")).put("legal", c.optString("legal"))
+					.put("cardType", city(r.store, c.optLong("cardType", 0)).put("itemName", "身份证"));
+		} else if (m.getInt("certState") > 0) {
+			out.put("name", m.get("memberName"));
+		}
+		return out;
+	}
+
+	static Object accounts(JSONObject m) {
+		return ok().put("accountList", new JSONArray().put(new JSONObject().put("blossomId", m.get("blossomId"))
+				.put("blossomName", m.get("memberName")).put("money", m.getDouble("_balance")).put("accountType", "1")));
+	}
+
+	static Object bindBank(Req r) {
+		JSONObject m = r.me();
+		if (r.s("bankAccount") == null || r.s("accountName") == null) {
+			throw fail("请填写银行账号和户名");
+		}
+		update(m, "_bank", r);
+		m.getJSONObject("_bank").put("state", "1").put("superAccountNumber", m.getString("blossomId"));
+		return ok();
+	}
+
+	static JSONObject steps(JSONObject m) {
+		return ok().put("memberCertState", m.getInt("certState") >= 2 ? 1 : 0).put("associateBankState", m.has("_bank") ? 1 : 0)
+				.put("transferState", m.optInt("_transfer", 0)).put("setPwdState", m.has("_superPwd") ? 1 : 0)
+				.put("activeState", m.getInt("jgtStatus"));
+	}
+
+	static Object superAccount(Req r) {
+		JSONObject m = r.me();
+		double free = m.getDouble("_balance"), frozen = 0;
+		for (Object o : r.store.list("trusts")) {
+			JSONObject t = (JSONObject) o;
+			if (t.getLong("_memberId") == m.getLong("memberId") && "buy".equals(t.optString("tradeDirection")) && "0".equals(t.optString("state"))) {
+				frozen += t.getDouble("trustTotalAmount");
+			}
+		}
+		JSONObject info = new JSONObject().put("name", m.get("memberName")).put("accountNumber", m.get("blossomId"))
+				.put("amountKYZJ", free).put("amountDJZJ", frozen).put("amountGGZJ", 0).put("amountKYBB", 0).put("amountDJBB", 0).put("amountGGBB", 0);
+		return ok().put("amountKYZJ", free).put("amountDJZJ", frozen).put("amountToatalZJ", free + frozen).put("amountKYBB", 0)
+				.put("amountDJBB", 0).put("amountToatalBB", 0).put("amountGGZJ", 0).put("amountGGBB", 0)
+				.put("superAccountInfoList", new JSONArray().put(info));
+	}
+
+	static JSONObject inviteForm(JSONObject m) {
+		if (m == null) {
+			throw fail("会员不存在");
+		}
+		return new JSONObject().put("blossomId", m.get("blossomId")).put("memberId", "" + m.get("memberId")).put("mobile", m.get("mobile"))
+				.put("name", m.get("memberName")).put("remark", m.optJSONObject("_support") == null ? "" : m.getJSONObject("_support").optString("appRemark"));
+	}
+}
