@@ -31,8 +31,8 @@ import xmpp.packet.muc.RoomPresence;
 @RunWith(RobolectricTestRunner.class)
 public class ChatXmppSessionTest {
 
-	static final String P1 = "lily", P2 = "mike", PASSWORD = "123456";
-	static final long M1 = 1001, M2 = 1002;
+	static final String P1 = "chen", P2 = "mike", PASSWORD = "123456";
+	static final long M1 = 1003, M2 = 1002;
 
 	private XmppConnection c1, c2;
 

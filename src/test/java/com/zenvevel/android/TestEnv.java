@@ -2,6 +2,7 @@ package com.zenvevel.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -155,6 +160,28 @@ public final class TestEnv {
 			}
 		})) {
 			throw new IllegalStateException("login of " + account + " failed");
+		}
+	}
+
+	/** Starts the activity the app asked for last (it must be of the given class), as Android would. */
+	public static <T extends Activity> T startNext(Class<T> cls) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null || !cls.getName().equals(next.getComponent().getClassName())) {
+			throw new IllegalStateException("expected " + cls.getSimpleName() + " to start, got " + next);
+		}
+		T activity = Robolectric.buildActivity(cls, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/**
+	 * What the backend stand-in received on paths starting with path (its test hook GET
+	 * /stub/received): a JSON text listing host, method, path and params of each request.
+	 */
+	public static String received(String path) throws Exception {
+		URL url = new URL("http://127.0.0.1:8082/stub/received?path=" + URLEncoder.encode(path, "UTF-8"));
+		try (InputStream in = url.openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 }

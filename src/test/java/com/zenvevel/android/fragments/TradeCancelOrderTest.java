@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
@@ -63,7 +64,7 @@ public class TradeCancelOrderTest {
 		TestEnv.passPackageCheck(app);
 		// The seeded member whose market orders are open (stubs/seed.json).
 		GlobalState.sendLoginRequest("13800000004", "123456");
-		waitFor(GlobalState::isLoggedIn);
+		waitFor(() -> GlobalState.isLoggedIn() && "13800000004".equals(ChatManager.currentUser.getMobile()));
 
 		final MyDealTrustListFm list = (MyDealTrustListFm) open(
 				new Intent(app, PublicFmActivity.class).putExtra("Class", MyDealTrustListFm.class));

@@ -17,6 +17,7 @@ import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.fragments.LoginFm;
 import com.zenvevel.android.fragments.chat.ChatTabsFm;
+import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.request.BlossomService;
 
 import org.junit.After;
@@ -67,10 +68,9 @@ public class StartLoginTest {
 		final MenuActivity menu = TestEnv.launchMenu();
 		login(menu, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
 
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		TestEnv.waitFor(() -> false);
-		System.out.println("DBG passport=" + com.zenvevel.android.ChatManager.currentUser.getPassport() + " pwd=" + com.zenvevel.android.ChatManager.currentUser.getPwd()+ " connected=" + com.zenvevel.android.manager.XmppConnector.isConnected());
 		assertTrue("chat tab not shown", TestEnv.waitFor(() -> GlobalState.isLoggedIn() && TestEnv.shownTab(menu) instanceof ChatTabsFm));
+		// the chat server took the member's login
+		assertTrue(TestEnv.waitFor(() -> XmppConnector.isConnected()));
 	}
 
 	@Test

@@ -32,8 +32,8 @@ import xmpp.packet.Message;
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupSendTest {
 
-	static final String P3 = "chen";
-	static final long M3 = 1003;
+	static final String P3 = "lily";
+	static final long M3 = 1001;
 
 	private XmppConnection two, three;
 
@@ -60,16 +60,6 @@ public class ChatGroupSendTest {
 		return f;
 	}
 
-	private static Message nextText(PacketCollector inbox) {
-		for (int i = 0; i < 10; i++) {
-			Message m = (Message) inbox.nextPacket(1000);
-			if (m != null && m.getBody() != null) {
-				return m;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void textReachesEachChosenFriend() throws Exception {
 		PacketCollector inbox2 = two.createPacketCollector(new TypeFilter(Message.class));
@@ -86,9 +76,8 @@ public class ChatGroupSendTest {
 		ChatTextTest.idle(300);
 
 		for (PacketCollector inbox : new PacketCollector[] { inbox2, inbox3 }) {
-			Message got = nextText(inbox);
+			Message got = ChatTextTest.received(inbox, "hello all");
 			assertNotNull(got);
-			assertEquals("hello all", got.getBody());
 			assertEquals(ChatTextTest.P1, got.getFrom().substring(0, got.getFrom().indexOf('@')));
 		}
 	}

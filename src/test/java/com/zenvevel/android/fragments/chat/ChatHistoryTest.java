@@ -87,8 +87,8 @@ public class ChatHistoryTest {
 			ChatTextTest.idle(100);
 		}
 		Set<String> first = shown(fm);
-		assertEquals(10, fm.adapter.getCount());
-		assertTrue(first.contains("page 12") && first.contains("page 3"));
+		assertEquals(first.toString(), 10, fm.adapter.getCount());
+		assertTrue(first.toString(), first.contains("page 12") && first.contains("page 3"));
 		assertFalse(first.contains("page 2"));
 
 		fm.loadMore();

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import xmpp.connection.ConnectionConfig;
+import xmpp.connection.OfflineNotifier;
 import xmpp.connection.PacketCollector;
 import xmpp.connection.XmppConnection;
 import xmpp.filter.TypeFilter;
@@ -40,8 +41,8 @@ import xmpp.packet.Message;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTextTest {
 
-	public static final String P1 = "lily", P2 = "mike", PASSWORD = "123456";
-	public static final long M1 = 1001, M2 = 1002;
+	public static final String P1 = "chen", P2 = "mike", PASSWORD = "123456";
+	public static final long M1 = 1003, M2 = 1002;
 
 	private XmppConnection peer;
 
@@ -63,6 +64,8 @@ public class ChatTextTest {
 		assertTrue(XmppConnector.isConnected());
 		XmppConnection peer = new XmppConnection();
 		peer.login(P2, PASSWORD, "test");
+		// messages kept for member 2 by earlier runs are dropped, as the app does after login
+		new OfflineNotifier(peer).sendOfflineRequest();
 		return peer;
 	}
 
@@ -87,6 +90,19 @@ public class ChatTextTest {
 		}
 	}
 
+	/**
+	 * The first message with that text (messages kept for the member while offline come first).
+	 */
+	public static Message received(PacketCollector inbox, String text) {
+		for (int i = 0; i < 40; i++) {
+			Message m = (Message) inbox.nextPacket(500);
+			if (m != null && text.equals(m.getBody())) {
+				return m;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void textSentFromChatScreenArrivesAndAnswerShows() throws Exception {
 		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
@@ -106,12 +122,8 @@ public class ChatTextTest {
 		screen.findViewById(R.id.btnSend).performClick();
 		idle(300);
 
-		Message got = null;
-		for (int i = 0; i < 10 && (got == null || got.getBody() == null); i++) {
-			got = (Message) inbox.nextPacket(1000);
-		}
+		Message got = received(inbox, "hello two");
 		assertNotNull(got);
-		assertEquals("hello two", got.getBody());
 		assertTrue(got.getFrom().startsWith(P1 + "@"));
 
 		Message answer = new Message(P1 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);

@@ -2,6 +2,7 @@ package com.zenvevel.android.fragments.jgtAcount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -31,7 +32,7 @@ public class MemberBindBankCardTest {
 
 	@Test
 	public void boundCardShowsOnTheAccount() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		final Application app = RuntimeEnvironment.getApplication();
 		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
 
 		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", ChooseActiveWayFm.class)
@@ -65,13 +66,12 @@ public class MemberBindBankCardTest {
 		fm.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("bForm", bank));
 
 		activity.findViewById(R.id.btnGoto).performClick();
-		TestEnv.waitFor(new Callable<Boolean>() { public Boolean call() { return false; } });
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		System.out.println("DBG dialog=" + (d == null ? null : ((TextView) d.findViewById(R.id.dialog_content)).getText()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " idle=" + fm.isIdle() + " city=" + fm.bankViews.cityView.getItemText());
+		// The bind reply (255) closes this screen and opens the waiting screen for the same way.
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return fm.isIdle() && fm.getActivity().isFinishing();
+				Intent next = shadowOf(app).peekNextStartedActivity();
+				return next != null && WaitActiveFm.class.equals(next.getSerializableExtra("Class"));
 			}
 		}));
 

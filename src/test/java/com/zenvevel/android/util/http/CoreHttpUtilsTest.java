@@ -50,8 +50,13 @@ public class CoreHttpUtilsTest {
 	public void getIsRefusedWithTheNativeName() throws Exception {
 		Field f = HttpUtils.class.getDeclaredField("blossomName");
 		f.setAccessible(true);
+		Object before = f.get(null);
 		f.set(null, BlossomTextUtil.getBlossomName()); // what the app runs with: the stand-in names no package
-		assertEquals(4, codeOf(() -> HttpUtils.httpGet(app, ApiUrls.SYSTEM_TIME_URL)));
+		try {
+			assertEquals(4, codeOf(() -> HttpUtils.httpGet(app, ApiUrls.SYSTEM_TIME_URL)));
+		} finally {
+			f.set(null, before);
+		}
 	}
 
 	@Test

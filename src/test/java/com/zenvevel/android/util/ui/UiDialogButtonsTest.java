@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
 
 import org.junit.Test;
@@ -18,7 +19,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** ConfirmDialog: a button reports its own value and closes; cancel closes and reports nothing. */
+/**
+ * ConfirmDialog: a button reports its own value and closes; cancel closes and reports nothing.
+ * BubbleDialog (the long-press menu): one button per value with dividers between, a tap reports it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UiDialogButtonsTest {
@@ -47,6 +51,23 @@ public class UiDialogButtonsTest {
 		second.performClick();
 		assertEquals("[8]", clicked.toString());
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void bubbleMenuReportsTheTappedItem() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GlobalUtils.appContext = activity.getApplicationContext();
+		BubbleDialog dialog = new BubbleDialog(activity);
+		dialog.showAt(10, 10, new TaggedValue[] {new TaggedValue(R.string.confirm, 1), new TaggedValue(R.string.cancel, 2)},
+				new OnItemChosenListener() {
+					@Override public void onItemChosen(int i, Object obj) { clicked.add(i); }
+				});
+		BubbleView bubble = (BubbleView) dialog.findViewById(R.id.myBubbleView);
+		assertEquals(3, bubble.getChildCount());
+		TextView second = (TextView) bubble.getChildAt(2);
+		assertEquals(activity.getString(R.string.cancel), second.getText().toString());
+		second.performClick();
+		assertEquals("[2]", clicked.toString());
 	}
 
 	@Test
