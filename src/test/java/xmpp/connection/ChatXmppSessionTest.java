@@ -39,7 +39,7 @@ public class ChatXmppSessionTest {
 	private static XmppConnection login(String passport) throws XMPPException {
 		ConnectionConfig.chatphoneHost = "127.0.0.1";
 		XmppConnection c = new XmppConnection();
-		c.login(passport, PASSWORD, ConnectionConfig.getClientVersion());
+		c.login(passport, PASSWORD, "test" + System.nanoTime());
 		return c;
 	}
 

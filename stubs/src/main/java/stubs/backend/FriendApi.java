@@ -18,7 +18,7 @@ import stubs.backend.Http.Req;
  * Part of the backend stand-in (see Store): friends, their groups, invitations (received and sent,
  * accepted or refused), member search, the uploaded address book and contact matching; on the www
  * host the partner lookups the chat screens make and the guest names of anonymous chat users.
- * Invitation states: 0 waiting, 1 accepted, 2 refused.
+ * Invitation states (the lists' filter): 0 waiting, 1 refused, 2 accepted; the answer sends 1 accept, 2 refuse.
  */
 final class FriendApi {
 	private FriendApi() {
@@ -26,8 +26,8 @@ final class FriendApi {
 
 	static void register(Http app, Http www) {
 		app.on("*", "/member/friend/invited/*", FriendApi::answer);
-		app.on("*", "/member/friend/invited", r -> invites(r, "_toId"));
-		app.on("*", "/member/friend/invite", r -> invites(r, "_fromId"));
+		app.on("*", "/member/friend/invited", r -> invites(r, "_fromId"));
+		app.on("*", "/member/friend/invite", r -> invites(r, "_toId"));
 		app.on("*", "/member/friend", FriendApi::friends);
 		app.on("*", "/member/invite/*", FriendApi::invite);
 		app.on("*", "/member/data/mobile", FriendApi::matchContacts);
@@ -166,7 +166,7 @@ final class FriendApi {
 		return ok().put("inviteCount", all.length()).put("invites", page(all, r));
 	}
 
-	/** PUT /member/friend/invited/{inviteId}?state=1 accepts (both become friends), 2 refuses. */
+	/** PUT /member/friend/invited/{inviteId}?state=1 accepts (both become friends; kept as 2), 2 refuses (kept as 1). */
 	static Object answer(Req r) {
 		JSONObject me = r.me(), i = r.store.find("invites", "inviteId", r.id());
 		if (i == null || i.getLong("_toId") != me.getLong("memberId")) {
@@ -176,7 +176,7 @@ final class FriendApi {
 			throw fail("该邀请已处理");
 		}
 		int state = r.i("state", 1);
-		i.put("state", state).put("updateDate", Store.now());
+		i.put("state", state == 1 ? 2 : 1).put("updateDate", Store.now());
 		if (state == 1) {
 			JSONObject from = r.store.member(i.getLong("_fromId"));
 			r.store.addFriend(me, from.getLong("memberId"), 0);

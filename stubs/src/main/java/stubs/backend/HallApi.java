@@ -54,7 +54,7 @@ final class HallApi {
 		});
 	}
 
-	/** type 1 halls, 2 requirements, 3 news, other: all three lists. */
+	/** type 0 requirements, 1 news, 2 halls, 3 requirements and halls, 4 news and halls. */
 	static Object index(Req r) {
 		JSONArray halls = new JSONArray(), requires = new JSONArray(), news = new JSONArray();
 		for (Object o : r.store.list("hallIndex")) {
@@ -68,13 +68,13 @@ final class HallApi {
 		}
 		int type = r.i("type", 0);
 		JSONObject out = ok().put("harborCount", halls.length()).put("requireCount", requires.length()).put("newsCount", news.length());
-		if (type == 0 || type == 1) {
+		if (type >= 2) {
 			out.put("harborIndexInfoList", page(halls, r));
 		}
-		if (type == 0 || type == 2) {
+		if (type == 0 || type == 3) {
 			out.put("harborIndexInfoRequireList", page(requires, r));
 		}
-		if (type == 0 || type == 3) {
+		if (type == 1 || type == 4) {
 			out.put("harborIndexInfoNewsList", page(news, r));
 		}
 		return out;

@@ -103,30 +103,71 @@ final class MemberApi {
 			m.put("_superPwd", Store.md5(r.s("loginPwd"))).put("_tradePwd", Store.md5(r.s("transferPwd")));
 			return ok();
 		});
+		// Activation help: an apply goes from a member to a helper (by mobile); the helper sees it by id, transfers 1 yuan
+		// to the applicant (state "2") or refuses it (state "3").
 		app.on("*", "/member/super/sendFriendSupportApply", r -> {
-			r.me().put("_support", new JSONObject().put("appMobile", r.s("mobile")).put("appRemark", r.s("remark")).put("state", "0"));
-			return ok();
+			JSONObject me = r.me(), helper = r.store.member(r.s("mobile", ""));
+			if (helper == null || helper == me) {
+				throw fail("会员不存在");
+			}
+			JSONObject a = new JSONObject().put("id", "" + r.store.newId()).put("_fromId", me.get("memberId"))
+					.put("_toId", helper.get("memberId")).put("appRemark", r.s("remark", "")).put("state", "0");
+			r.store.list("applies").put(a);
+			me.put("_support", a);
+			return ok().put("result", a.get("id"));
 		});
 		app.on("*", "/member/super/sendAuditApply", r -> {
 			r.me().put("_audit", "1");
 			return ok();
 		});
 		app.on("*", "/member/super/superTransferForActive", r -> {
-			JSONObject m = r.me();
+			JSONObject m = r.me(), a = apply(r, r.s("activeApplyId")), to = r.store.member(a.getLong("_fromId"));
 			if (!r.store.hashMatches(m.getString("_tradePwd"), r.s("transferPwd"))) {
 				throw fail("交易密码错误");
 			}
-			m.put("_transfer", 1);
+			JSONObject cert = to.optJSONObject("_cert");
+			if (cert != null && r.s("validateCardNo") != null && !r.s("validateCardNo").equalsIgnoreCase(cert.optString("cardNo", cert.optString("orgCode")))) {
+				throw fail("证件号码与申请人不符");
+			}
+			if (!"0".equals(a.getString("state")) || m.getDouble("_balance") < 1) {
+				throw fail(!"0".equals(a.getString("state")) ? "该申请已处理" : "余额不足");
+			}
+			m.put("_balance", m.getDouble("_balance") - 1);
+			to.put("_balance", to.getDouble("_balance") + 1).put("_transfer", 1);
+			a.put("state", "2");
 			return ok();
 		});
 		app.on("*", "/member/super/denyActiveApply", r -> {
-			r.me().put("_audit", "2").put("_denyReason", r.s("denyReason", ""));
+			JSONObject a = apply(r, r.s("activeApplyId"));
+			if (!"0".equals(a.getString("state"))) {
+				throw fail("该申请已处理");
+			}
+			a.put("state", "3").put("_denyReason", r.s("denyReason", ""));
 			return ok();
 		});
-		app.on("*", "/member/SuperActiveApply/get", r -> ok().put("supportForm", r.me().optJSONObject("_support")));
+		app.on("*", "/member/SuperActiveApply/get", r -> {
+			JSONObject a = r.s("appId") == null ? r.me().optJSONObject("_support") : apply(r, r.s("appId"));
+			if (a == null) {
+				return ok();
+			}
+			JSONObject from = r.store.member(a.getLong("_fromId")), cert = from.optJSONObject("_cert");
+			long cardType = cert == null ? 1614 : cert.optLong("cardType", 1614);
+			return ok().put("supportForm", new JSONObject().put("appMemberId", "" + from.get("memberId")).put("appMemberName", from.get("memberName"))
+					.put("appMobile", from.get("mobile")).put("appMemberType", "" + from.get("memberType")).put("appRemark", a.get("appRemark"))
+					.put("appCardType", city(r.store, cardType)).put("state", a.get("state")));
+		});
 		app.on("*", "/member/inviteFriend/get", r -> ok().put("friendForm", inviteForm(r.store.member(r.s("mobile", "")))));
 		app.on("*", "/member/InviteFriendInfo/get", r -> ok().put("friendForm", inviteForm(r.me())));
 		app.on("*", "/member/waptoken", r -> ok().put("token", Long.toString(Math.abs(r.store.random.nextLong()), 36)));
+	}
+
+	/** An activation-help apply the session member sent or was asked for. */
+	static JSONObject apply(Req r, String id) {
+		JSONObject me = r.me(), a = r.store.find("applies", "id", id);
+		if (a == null || a.getLong("_fromId") != me.getLong("memberId") && a.getLong("_toId") != me.getLong("memberId")) {
+			throw fail("申请不存在");
+		}
+		return a;
 	}
 
 	static JSONObject find(Req r) {
@@ -168,7 +209,8 @@ final class MemberApi {
 		if (!r.store.hashMatches(m.optString("_superPwd", m.getString("_pwd")), r.s("password"))) {
 			throw fail("密码错误");
 		}
-		return ok().put("wapSuper", 1);
+		// wapSuper 1 = a supervisor account (opens the supervisor pages); no seeded member is one.
+		return ok().put("wapSuper", m.optInt("_wapSuper", 0));
 	}
 
 	/** MemberData of m as the viewer sees it (groupName of the viewer's group holding m). */
@@ -240,8 +282,12 @@ final class MemberApi {
 		if (r.s("name") != null && "_info".equals(key)) {
 			m.put("memberName", r.s("name"));
 		}
-		if (r.s("city") != null) {
+		// Sign info and member data show the city as a dictionary item; the cert and bank forms keep its id.
+		if (r.s("city") != null && ("_info".equals(key) || "_sign".equals(key))) {
 			f.put("city", city(r.store, r.l("city", 0)));
+			if ("_info".equals(key)) {
+				m.put("city", f.get("city"));
+			}
 		}
 		return ok();
 	}
@@ -306,7 +352,7 @@ final class MemberApi {
 	static JSONObject steps(JSONObject m) {
 		return ok().put("memberCertState", m.getInt("certState") >= 2 ? 1 : 0).put("associateBankState", m.has("_bank") ? 1 : 0)
 				.put("transferState", m.optInt("_transfer", 0)).put("setPwdState", m.has("_superPwd") ? 1 : 0)
-				.put("activeState", m.getInt("jgtStatus"));
+				.put("activeState", m.getInt("jgtStatus") == 1 ? 0 : 1); // the app reads activeState 0 as activated
 	}
 
 	static Object superAccount(Req r) {

@@ -146,13 +146,7 @@ public class AsgTrustInfoFm extends AbstractFragment {
         // 没有内容的时候显示的数据
         emptyView = (TextView) rootView.findViewById(R.id.noneView);
 
-        leftButton.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                getActivity().finish();
-            }
-        });
+        leftButton.setOnClickListener(new AsgTrustInfoClickListener(this));
         if (packageId!=null) {
             // When the view is re-created after data has already loaded, the held result is reused
             // without a new request.

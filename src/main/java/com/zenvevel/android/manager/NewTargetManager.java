@@ -204,6 +204,8 @@ public final class NewTargetManager {
 					}
 					// 更新好友缓存
 					ChatManager.friendCache.put(mem.getMemberId(), fr);
+					// indexed by the passport asked for, which is how the replayed message finds it
+					ChatManager.friendIdByHash.put(mobile.hashCode(), mem.getMemberId());
 					friend = fr;
 				}
 			}

@@ -40,7 +40,7 @@ final class ActionNotifier implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			BlossomService.log.logError("notifyAction" + listener.toString(), e.toString());
+			BlossomService.log.logError("notifyAction" + listener, e.toString());
 		}
 	}
 }

@@ -10,6 +10,7 @@ import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.data.Room;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class CoreDbManagersTest {
 		f.set(null, null);
 		BlossomDbHelper.getInstance(app).migrate();
 		ChatManager.currentUser.setMemberId(7);
+	}
+
+	@After
+	public void closeDb() {
+		BlossomDbHelper.getInstance(GlobalUtils.appContext).getDatabase().close();
 	}
 
 	private static Friend friend(long id, String nick, String group) {

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 
 import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.TETrust;
+import com.zenvevel.android.request.TradeRequests;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.PublicFmActivity;
 
@@ -29,9 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 /**
- * Cancelling an order on the market: from my orders, the order's detail, its cancel button and the
- * confirm dialog; the backend stand-in cancels it, the button says so, and the reloaded list no
- * longer holds it.
+ * Cancelling an order on the market: a sell order placed, then from my orders the order's detail,
+ * its cancel button and the confirm dialog; the backend stand-in cancels it, the button says so, and
+ * the reloaded list no longer holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeCancelOrderTest {
@@ -65,6 +70,18 @@ public class TradeCancelOrderTest {
 		// The seeded member whose market orders are open (stubs/seed.json).
 		GlobalState.sendLoginRequest("13800000004", "123456");
 		waitFor(() -> GlobalState.isLoggedIn() && "13800000004".equals(ChatManager.currentUser.getMobile()));
+
+		// An open sell order of the member's seeded holding, placed as the sell screen places it.
+		final Message[] placed = new Message[1];
+		Handler replies = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				placed[0] = Message.obtain(msg);
+			}
+		};
+		new TradeRequests(app, replies, 1).submitEquityTrust("E1", "1", "1", "1.99", "10", "zenfund", "888888", "2");
+		waitFor(() -> placed[0] != null);
+		assertEquals(0, ((Result) placed[0].obj).getResultCode());
 
 		final MyDealTrustListFm list = (MyDealTrustListFm) open(
 				new Intent(app, PublicFmActivity.class).putExtra("Class", MyDealTrustListFm.class));

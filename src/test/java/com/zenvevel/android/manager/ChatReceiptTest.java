@@ -3,8 +3,6 @@ package com.zenvevel.android.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.zenvevel.android.ChatManager;
-import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.fragments.chat.ChatTextTest;
 import com.zenvevel.android.request.BlossomService;
 
@@ -34,11 +32,6 @@ public class ChatReceiptTest {
 	@Before
 	public void login() throws Exception {
 		peer = ChatTextTest.loginApp();
-		Friend two = new Friend();
-		two.setFriendId(ChatTextTest.M2);
-		two.setPassport(ChatTextTest.P2);
-		ChatManager.friendCache.put(ChatTextTest.M2, two);
-		ChatManager.friendIdByHash.put(ChatTextTest.P2.hashCode(), ChatTextTest.M2);
 		receipts = peer.createPacketCollector(new PacketFilter() {
 			@Override
 			public boolean accept(Packet p) {

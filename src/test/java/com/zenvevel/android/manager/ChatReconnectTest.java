@@ -74,7 +74,8 @@ public class ChatReconnectTest {
 	public void wrongPasswordBacksOffAndIsNotRetried() throws Exception {
 		start(ChatTextTest.PASSWORD + "x");
 		// the failed attempt waits (10 s) before deciding; the test cuts the wait short
-		waitFor(() -> manager.connectThread != null && manager.connectThread.getState() == Thread.State.TIMED_WAITING);
+		waitFor(() -> manager.attempts == 1 && manager.connectThread != null
+				&& manager.connectThread.getState() == Thread.State.TIMED_WAITING);
 		assertEquals(1, manager.attempts);
 		Thread waiting = manager.connectThread;
 		waiting.interrupt();

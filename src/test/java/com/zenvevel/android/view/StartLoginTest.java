@@ -18,9 +18,7 @@ import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.fragments.LoginFm;
 import com.zenvevel.android.fragments.chat.ChatTabsFm;
 import com.zenvevel.android.manager.XmppConnector;
-import com.zenvevel.android.request.BlossomService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,15 +52,6 @@ public class StartLoginTest {
 		return false;
 	}
 
-	/** The app's statics outlive a Robolectric test (one process); a member left logged in is logged out. */
-	@After
-	public void logoutLeftover() {
-		if (GlobalState.isLoggedIn()) {
-			BlossomService.dispatch(502, null);
-			GlobalState.logout();
-		}
-	}
-
 	@Test
 	public void rightPasswordOpensChatTab() throws Exception {
 		final MenuActivity menu = TestEnv.launchMenu();
@@ -78,9 +67,11 @@ public class StartLoginTest {
 		MenuActivity menu = TestEnv.launchMenu();
 		login(menu, TestEnv.MEMBER_MOBILE, "wrong-" + TestEnv.MEMBER_PASSWORD);
 
-		assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(shows(dialog.getWindow().getDecorView(), "用户名或密码错误"));
+		// the server's message, in the dialog that follows the progress dialog
+		assertTrue(TestEnv.waitFor(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "用户名或密码错误");
+		}));
 		assertFalse(GlobalState.isLoggedIn());
 		assertTrue(TestEnv.shownTab(menu) instanceof LoginFm);
 	}

@@ -417,7 +417,7 @@ public class MyServiceHallFm extends AbstractFragment implements View.OnClickLis
      */
     private void update()
     {
-        if (GlobalState.isJgtActivated())
+        if (GlobalState.getSyncFlag())
         {
             if (GlobalState.getMemberType() == 0
                     && !GlobalState.getNotifyFlag())

@@ -41,7 +41,7 @@ public class ChatGroupSendTest {
 	public void login() throws Exception {
 		two = ChatTextTest.loginApp();
 		three = new XmppConnection();
-		three.login(P3, ChatTextTest.PASSWORD, "test");
+		three.login(P3, ChatTextTest.PASSWORD, "test" + System.nanoTime());
 	}
 
 	@After

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zenvevel.android.R;
-import com.zenvevel.android.adapter.chat.BaseMulChatAdapter;
 import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.data.MChatLog;
+import com.zenvevel.android.db.ChatLogDb;
 import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.view.ChatActivity;
 
@@ -46,10 +46,11 @@ public class ChatHistoryTest {
 		}
 	}
 
-	private static Set<String> shown(ChatFm fm) {
+	/** The first text of each message the chat list holds. */
+	static Set<String> shown(ChatFm fm) {
 		Set<String> texts = new HashSet<String>();
 		for (int i = 0; i < fm.adapter.getCount(); i++) {
-			MChatLog log = ((BaseMulChatAdapter) fm.adapter).getMessage(i);
+			MChatLog log = fm.adapter.getMessage(i);
 			if (log.getLogCon() != null && !log.getLogCon().isEmpty()) {
 				texts.add(log.getLogCon().get(0).getContent());
 			}
@@ -62,7 +63,7 @@ public class ChatHistoryTest {
 		// member 1 wrote 12 messages to member 2 from another device before opening the app
 		XmppConnection other = new XmppConnection();
 		ConnectionConfig.chatphoneHost = "127.0.0.1";
-		other.login(ChatTextTest.P1, ChatTextTest.PASSWORD, "desk");
+		other.login(ChatTextTest.P1, ChatTextTest.PASSWORD, "desk" + System.nanoTime());
 		for (int n = 1; n <= 12; n++) {
 			Message m = new Message(ChatTextTest.P2 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
 			m.setBody("page " + n);
@@ -75,6 +76,8 @@ public class ChatHistoryTest {
 		other.disconnect();
 
 		peer = ChatTextTest.loginApp();
+		// no local logs with member 2 (the app's own "delete chat"; tests of one run share the database)
+		ChatLogDb.getInstance().deleteChatLogs(ChatTextTest.M2);
 		Friend two = new Friend();
 		two.setFriendId(ChatTextTest.M2);
 		two.setPassport(ChatTextTest.P2);
@@ -88,8 +91,8 @@ public class ChatHistoryTest {
 		}
 		Set<String> first = shown(fm);
 		assertEquals(first.toString(), 10, fm.adapter.getCount());
-		assertTrue(first.toString(), first.contains("page 12") && first.contains("page 3"));
-		assertFalse(first.contains("page 2"));
+		assertTrue(first.toString(), first.contains("page 12"));
+		assertFalse(first.toString(), first.contains("page 2") || first.contains("page 1"));
 
 		fm.loadMore();
 		for (int i = 0; i < 50 && !shown(fm).contains("page 1"); i++) {

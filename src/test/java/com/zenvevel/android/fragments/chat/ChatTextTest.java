@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvevel.android.ChatManager;
@@ -63,7 +62,7 @@ public class ChatTextTest {
 		}
 		assertTrue(XmppConnector.isConnected());
 		XmppConnection peer = new XmppConnection();
-		peer.login(P2, PASSWORD, "test");
+		peer.login(P2, PASSWORD, "test" + System.nanoTime());
 		// messages kept for member 2 by earlier runs are dropped, as the app does after login
 		new OfflineNotifier(peer).sendOfflineRequest();
 		return peer;
@@ -111,9 +110,6 @@ public class ChatTextTest {
 		two.setPassport(P2);
 		two.setName("Member two");
 		two.setMemberFlag(1);
-		// the friend list the member opens the chat from
-		ChatManager.friendCache.put(M2, two);
-		ChatManager.friendIdByHash.put(P2.hashCode(), M2);
 		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
 				new Intent().putExtra("friend", two)).setup().get();
 		idle(300);
@@ -130,14 +126,11 @@ public class ChatTextTest {
 		answer.setBody("hello one");
 		answer.setId(answer.getPacketID());
 		peer.sendPacket(answer);
-		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		ChatFm fm = (ChatFm) screen.getSupportFragmentManager().findFragmentById(R.id.fmChat);
 		boolean shown = false;
 		for (int i = 0; i < 50 && !shown; i++) {
 			idle(100);
-			for (int c = 0; c < list.getChildCount(); c++) {
-				TextView text = (TextView) list.getChildAt(c).findViewById(R.id.text);
-				shown |= text != null && text.getText().toString().contains("hello one");
-			}
+			shown = ChatHistoryTest.shown(fm).contains("hello one");
 		}
 		assertTrue(shown);
 	}

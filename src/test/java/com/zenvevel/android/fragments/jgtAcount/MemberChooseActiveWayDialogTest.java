@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.zenvevel.android.R;
 
@@ -17,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The activation-way chooser: the way given is marked, a tapped way is reported once and the chooser closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MemberChooseActiveWayDialogTest {
 
 	@Test

@@ -88,18 +88,18 @@ public class BackendServiceTest {
 
 	@Test
 	public void anOrderChangesTheMarketAndTheMembersLists() {
-		login();
+		// zenfund (stubs/seed.json) offers 10 of its E1 shares on the market: P1 offers 10 more.
+		assertEquals(0, MemberServiceImpl.login(context, "13800000004", TestEnv.MEMBER_PASSWORD).getResultCode());
 		int canBuy = p1().getMaxBuyCount();
+		assertEquals(0, market.submitTransferOrder(context, "E1", "1", "1", "1.05", "10", "zenfund", "888888", "2").getResultCode());
+		assertEquals(canBuy + 10, p1().getMaxBuyCount());
+		// lily buys 10 at that price: the market offers 10 less, she holds 10 more.
+		login();
 		long held = held();
-		String ask = null;
-		for (TETrust t : market.getTransferRankList(context, "P1").getTeTrustsSell()) {
-			ask = ask != null || "lily".equals(t.getTrustBlossomId()) ? ask : t.getTrustPrice();
-		}
-		// A buy at the best ask of another member deals: the market offers less, the member holds more.
-		assertEquals(0, market.submitTransfer(context, "P1", ask, "10", "lily", "888888").getResultCode());
-		assertEquals(canBuy - 10, p1().getMaxBuyCount());
+		assertEquals(0, market.submitTransfer(context, "P1", "1.05", "10", "lily", "888888").getResultCode());
+		assertEquals(canBuy, p1().getMaxBuyCount());
 		assertEquals(held + 10, held());
-		// A buy under every ask stays open in my orders until it is cancelled.
+		// A buy under every offer stays open in her orders until it is cancelled.
 		Result open = market.submitTransfer(context, "P1", "0.5", "10", "lily", "888888");
 		assertTrue(inMyOrders(open.getResult()));
 		assertEquals(0, market.cancelDeal(context, open.getResult(), "2", "1").getResultCode());

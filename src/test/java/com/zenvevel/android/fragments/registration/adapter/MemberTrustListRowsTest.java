@@ -2,7 +2,6 @@ package com.zenvevel.android.fragments.registration.adapter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** My trust list rows: a first page replaces, later pages append; each row shows whole shares and its state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MemberTrustListRowsTest {
 
 	private static TRApplyTrust trust(String name, String count, String state) {

@@ -1,0 +1,91 @@
+package com.zenvevel.android.fragments.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.fragments.reservation.AsgDetail;
+import com.zenvevel.android.fragments.reservation.BookOrBuyEntrust;
+import com.zenvevel.android.fragments.reservation.LookResult;
+import com.zenvevel.android.util.ui.PayConfirmDialog;
+import com.zenvevel.android.view.PublicFmActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Booking: shares booked from a package's detail page are placed at the backend and show in my trust list. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberBookingTest {
+
+	@Test
+	public void bookingPlacedShowsInMyTrustList() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
+		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", AsgDetail.class).putExtra("asgId", "503");
+		final PublicFmActivity detail = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
+		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE;
+			}
+		}));
+		detail.findViewById(R.id.btnRight).performClick();
+		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent next = shadowOf(app).peekNextStartedActivity();
+				return next != null && BookOrBuyEntrust.class.equals(next.getSerializableExtra("Class"));
+			}
+		}));
+
+		final PublicFmActivity entrust = TestEnv.startNext(PublicFmActivity.class);
+		assertEquals("10", ((TextView) entrust.findViewById(R.id.et_count)).getText().toString());
+		entrust.findViewById(R.id.check).performClick();
+		// The pay button asks for the trade password once the member's accounts (17) are in.
+		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				entrust.findViewById(R.id.btnGoto).performClick();
+				return ShadowDialog.getLatestDialog() instanceof PayConfirmDialog;
+			}
+		}));
+		Dialog pay = ShadowDialog.getLatestDialog();
+		((TextView) pay.findViewById(R.id.pwd)).setText("888888");
+		pay.findViewById(R.id.btnRight).performClick();
+		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent next = shadowOf(app).peekNextStartedActivity();
+				return next != null && LookResult.class.equals(next.getSerializableExtra("Class"));
+			}
+		}));
+
+		// The result page's "complete" opens my trust list on the bookings.
+		TestEnv.startNext(PublicFmActivity.class).findViewById(R.id.complete).performClick();
+		PublicFmActivity trusts = TestEnv.startNext(PublicFmActivity.class);
+		final MyTrustList fm = (MyTrustList) trusts.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return fm.bookAdapter != null && fm.bookAdapter.getCount() > 0;
+			}
+		}));
+		View row = fm.bookAdapter.getView(0, null, null);
+		assertEquals("城西资产包B", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("10", ((TextView) row.findViewById(R.id.book_count)).getText().toString());
+	}
+}

@@ -1,0 +1,59 @@
+package com.zenvevel.android.fragments.serviceHallIndex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.view.PublicFmActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Searching the hall's demands: matches are previewed, and "more" lists them page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberHallSearchTest {
+
+	@Test
+	public void keywordFindsDemandsAndMoreListsThem() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TestEnv.passPackageCheck(app);
+		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", SearchServiceHallFm.class)
+				.putExtra("type", 3);
+		final PublicFmActivity search = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
+		EditText edit = (EditText) search.findViewById(R.id.editTextName);
+		edit.setText("城东");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((LinearLayout) search.findViewById(R.id.layout_service)).getChildCount() == 1;
+			}
+		}));
+
+		search.findViewById(R.id.more_service).performClick();
+		final SearchHallSearchActivity more = TestEnv.startNext(SearchHallSearchActivity.class);
+		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				DemandFm list = (DemandFm) more.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+				return list.requireAdapter != null && list.requireAdapter.getCount() == 1;
+			}
+		}));
+		DemandFm list = (DemandFm) more.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		TextView title = (TextView) list.requireAdapter.getView(0, null, null).findViewById(R.id.title);
+		assertEquals("寻找城东项目合作方", title.getText().toString());
+	}
+}
