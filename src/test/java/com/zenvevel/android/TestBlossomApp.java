@@ -1,6 +1,7 @@
 package com.zenvevel.android;
 
 import com.zenvevel.android.db.BlossomDbHelper;
+import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.request.BlossomService;
 
 import java.lang.reflect.Field;
@@ -21,6 +22,9 @@ public class TestBlossomApp extends BlossomApp {
 		if (GlobalState.isLoggedIn()) {
 			BlossomService.dispatch(502, null);
 			GlobalState.logout();
+		} else if (XmppConnector.isConnected()) {
+			// a guest's chat session
+			BlossomService.dispatch(404, null);
 		}
 		try {
 			Field helper = BlossomDbHelper.class.getDeclaredField("instance");

@@ -34,8 +34,8 @@ import java.util.concurrent.Callable;
  * Shared test helper. Robolectric makes {@link TestBlossomApp} (Test + the manifest's application name)
  * the application of every test; it calls {@link #writeDebugIni()} and {@link #createProvider(Context)}
  * before BlossomApp's onCreate, as Android installs providers between attach and onCreate. Tests whose
- * job GETs call {@link #passPackageCheck()} first. The app classes are reached by name so that this
- * helper builds whatever part of the app is in the build.
+ * job GETs call {@link #passPackageCheck(Context)} first (login does). The rest drives the program from
+ * its start: launchMenu, shownTab, startNext, waitFor, login, and received (what the backend stand-in got).
  */
 public final class TestEnv {
 
@@ -45,6 +45,17 @@ public final class TestEnv {
 	/** A member of the backend stand-in's seed (stubs/seed.json: every member's password is 123456). */
 	public static final String MEMBER_MOBILE = "13800000001";
 	public static final String MEMBER_PASSWORD = "123456";
+
+	static {
+		// The backend stand-in's HTTPS host (appHttpsUrl, 127.0.0.1:443) has a certificate that
+		// stubs.StubServers made; the test JVM trusts it as a device trusts the real server's.
+		File trust = new File("stubs/target/tls/trust.p12");
+		if (trust.isFile() && System.getProperty("javax.net.ssl.trustStore") == null) {
+			System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
+			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		}
+	}
 
 	private TestEnv() {
 	}

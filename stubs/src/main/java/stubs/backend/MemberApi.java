@@ -86,9 +86,9 @@ final class MemberApi {
 		app.on("*", "/supermain/mysuperaccount", MemberApi::superAccount);
 		app.on("*", "/member/super/activestep/*", r -> steps(r.me()));
 		app.on("*", "/member/super/activestep1/*", r -> {
-			JSONObject s = steps(r.me());
+			JSONObject m = r.me(), s = steps(m); // 370 (JgtActiveStepResult): activeState "0" = activated
 			return ok().put("memberCertState", "" + s.get("memberCertState")).put("setPwdState", "" + s.get("setPwdState"))
-					.put("activeState", "" + s.get("activeState")).put("auditState", r.me().optString("_audit", "0"))
+					.put("activeState", m.getInt("jgtStatus") == 1 ? "0" : "1").put("auditState", r.me().optString("_audit", "0"))
 					.put("auditMessage", r.me().optString("_denyReason", "")).put("chooseType", "1");
 		});
 		app.on("*", "/member/super/activeamount/*", r -> ok().put("amount", r.store.db.getJSONObject("config").getString("activeAmount")));
@@ -350,9 +350,9 @@ final class MemberApi {
 	}
 
 	static JSONObject steps(JSONObject m) {
-		return ok().put("memberCertState", m.getInt("certState") >= 2 ? 1 : 0).put("associateBankState", m.has("_bank") ? 1 : 0)
+		return ok().put("memberCertState", m.getInt("certState")).put("associateBankState", m.has("_bank") ? 1 : 0)
 				.put("transferState", m.optInt("_transfer", 0)).put("setPwdState", m.has("_superPwd") ? 1 : 0)
-				.put("activeState", m.getInt("jgtStatus") == 1 ? 0 : 1); // the app reads activeState 0 as activated
+				.put("activeState", m.getInt("jgtStatus")); // 256 (JgtStepResult): 1 = activated
 	}
 
 	static Object superAccount(Req r) {

@@ -27,9 +27,11 @@ import org.json.JSONObject;
  * - memberIdByPassport(passportNo): the memberId, 0 when unknown; memberIdOf: the same as text or null.
  * - nameByPassport(passportNo): display name (memberName), null when unknown.
  * - lastSmsCode(mobile): the last verification code sent to that target (tests; also GET /stub/sms).
+ * Test hooks (app host): GET /stub/sms?mobile=, /stub/received?path=, /stub/reseed?list= (a seeded list back).
  */
 public final class Store {
 	final JSONObject db;
+	final String seed;
 	final Map<String, Long> sessions = new HashMap<String, Long>();
 	final Map<String, String> codes = new HashMap<String, String>();
 	/** The target each code type was last sent to per session (checkcode sends only type and code). */
@@ -39,7 +41,8 @@ public final class Store {
 	private long nextId = 90000;
 
 	public Store(InputStream seed) throws Exception {
-		db = new JSONObject(new String(seed.readAllBytes(), StandardCharsets.UTF_8));
+		this.seed = new String(seed.readAllBytes(), StandardCharsets.UTF_8);
+		db = new JSONObject(this.seed);
 		for (Object o : db.getJSONArray("members")) {
 			JSONObject m = (JSONObject) o;
 			m.put("_pwd", md5(m.getString("_password")));
@@ -170,6 +173,9 @@ public final class Store {
 
 	/** Puts memberId into the member's group (the first group when groupId is 0). */
 	void addFriend(JSONObject m, long friendId, long groupId) {
+		if (areFriends(m, member(friendId))) {
+			return;
+		}
 		JSONArray groups = m.optJSONArray("_groups");
 		if (groups == null) {
 			m.put("_groups", groups = new JSONArray());

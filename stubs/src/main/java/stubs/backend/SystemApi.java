@@ -78,6 +78,10 @@ final class SystemApi {
 		});
 		upload.on("GET", "/file/*", r -> file(r));
 		app.on("GET", "/stub/sms", r -> new JSONObject().put("mobile", r.s("mobile")).put("code", r.store.codes.get(r.s("mobile", ""))));
+		app.on("GET", "/stub/reseed", r -> { // puts one seeded list (not members) back as the seed has it
+			r.store.db.put(r.s("list", "-"), new JSONObject(r.store.seed).getJSONArray(r.s("list", "-")));
+			return ok();
+		});
 		app.on("GET", "/stub/received", r -> {
 			JSONArray out = new JSONArray();
 			for (Object o : r.store.list("_received")) {

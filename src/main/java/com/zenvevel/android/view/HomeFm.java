@@ -50,6 +50,9 @@ public class HomeFm extends AbstractFragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		// Tab switches come from other screens too (web pages, login), so they are kept while paused.
 		unregisterOnPause = false;
+		// The home page is open: the chat session starts (the member's, or a guest's while nobody is
+		// logged in).
+		GlobalState.openHomePage();
 	}
 
 	@Override

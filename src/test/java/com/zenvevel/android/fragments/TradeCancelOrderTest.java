@@ -16,12 +16,14 @@ import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.data.http.ServiceResponse;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.TETrust;
 import com.zenvevel.android.request.TradeRequests;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.PublicFmActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +63,14 @@ public class TradeCancelOrderTest {
 			}
 		}
 		return false;
+	}
+
+	/** The app's statics outlive a test in this JVM: the member logged in here is logged out again. */
+	@After
+	public void logOut() {
+		GlobalState.loggedIn = false;
+		ServiceResponse.resetCookie();
+		ChatManager.currentUser.reset();
 	}
 
 	@Test

@@ -1,10 +1,9 @@
 package com.zenvevel.android.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 
 import com.zenvevel.android.fragments.chat.ChatTextTest;
-import com.zenvevel.android.request.BlossomService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,7 @@ public class ChatReceiptTest {
 
 	@After
 	public void logout() {
-		BlossomService.dispatch(502, null);
+		ChatTextTest.logoutApp();
 		peer.disconnect();
 	}
 
@@ -62,7 +61,9 @@ public class ChatReceiptTest {
 		assertEquals(asked, receipt.getRecvId());
 		assertEquals(ChatTextTest.P1, receipt.getFrom().substring(0, receipt.getFrom().indexOf('@')));
 
-		send("without receipt", false);
-		assertNull(receipts.nextPacket(2000));
+		String unasked = send("without receipt", false);
+		for (Message m = (Message) receipts.nextPacket(2000); m != null; m = (Message) receipts.nextPacket(500)) {
+			assertNotEquals(unasked, m.getRecvId());
+		}
 	}
 }

@@ -58,6 +58,7 @@ public class ChatReconnectTest {
 	public void stop() {
 		manager.shutdown();
 		connection.disconnect();
+		ChatManager.currentUser.reset();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +20,7 @@ import com.zenvevel.android.manager.XmppConnector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Login from the menu's login tab against the stubs/ backend, and logout from the settings. */
@@ -86,18 +83,23 @@ public class StartLoginTest {
 		menu.findViewById(R.id.home_tab_me).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		TestEnv.shownTab(menu).getView().findViewById(R.id.active_right_btn).performClick();
-		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		PublicFmActivity screen = Robolectric.buildActivity(PublicFmActivity.class, settings).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		PublicFmActivity screen = TestEnv.startNext(PublicFmActivity.class);
+		int logouts = logoutsReceived();
 		screen.findViewById(R.id.active_right_btn).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		click(confirm.getWindow().getDecorView(), menu.getString(R.string.confirm));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(GlobalState.isLoggedIn());
+		// the server ended the session, the chat server's connection is closed
+		assertTrue(TestEnv.waitFor(() -> logoutsReceived() > logouts && !XmppConnector.isConnected()));
 
 		menu.findViewById(R.id.home_tab_chat).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(TestEnv.shownTab(menu) instanceof LoginFm);
+	}
+
+	static int logoutsReceived() throws Exception {
+		return TestEnv.received("/logout").split("\"path\":").length - 1;
 	}
 
 	static boolean click(View v, String text) {

@@ -1,13 +1,18 @@
 package com.zenvevel.android.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.data.Friend;
+import com.zenvevel.android.request.ApiUrls;
+import com.zenvevel.android.view.ChatActivity;
 import com.zenvevel.android.view.MenuActivity;
 import com.zenvevel.android.view.PublicFmActivity;
 import com.zenvevel.android.view.WebActivity;
@@ -15,13 +20,14 @@ import com.zenvevel.android.view.WebActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A web page's bridge call (a link under the bridge prefix) reaches the app, which answers the page. */
+/** The help page loads from the web server; its bridge call (a link under the bridge prefix) opens a chat and answers the page. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsWebBridgeTest {
 
 	@Test
-	public void loginStatusCallIsAnswered() throws Exception {
+	public void pageLoadsAndBridgeOpensChat() throws Exception {
 		// me tab -> settings -> help: the web page
 		MenuActivity menu = TestEnv.launchMenu();
 		menu.findViewById(R.id.home_tab_me).performClick();
@@ -32,10 +38,16 @@ public class FriendsWebBridgeTest {
 		WebActivity page = TestEnv.startNext(WebActivity.class);
 		WebView web = (WebView) page.findViewById(R.id.web);
 
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ApiUrls.HELP_URL));
+
 		// the page navigates to the bridge, as its script does
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WebConst.PREFIX + "?fun=" + WebConst.GET_LOGIN_STATUS);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WebConst.PREFIX + "?fun=" + WebConst.GO_COMMUNICATION
+				+ "&blossomId=mike&memberId=1002&memberName=%E7%8E%8B%E6%98%8E");
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals("javascript:getLoginStatus('0')", shadowOf(web).getLastLoadedUrl());
+		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("王明", ((Friend) chat.getSerializableExtra("friend")).getName());
+		assertEquals("javascript:goCommunication('1')", shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.ChatTarget;
 import com.zenvevel.android.data.Friend;
-import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.util.text.LongSparseArray;
 import com.zenvevel.android.view.GroupSendActivity;
 
@@ -46,7 +45,7 @@ public class ChatGroupSendTest {
 
 	@After
 	public void logout() {
-		BlossomService.dispatch(502, null);
+		ChatTextTest.logoutApp();
 		two.disconnect();
 		three.disconnect();
 	}

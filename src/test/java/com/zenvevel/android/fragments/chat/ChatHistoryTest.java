@@ -10,7 +10,6 @@ import com.zenvevel.android.R;
 import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.data.MChatLog;
 import com.zenvevel.android.db.ChatLogDb;
-import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.view.ChatActivity;
 
 import org.junit.After;
@@ -40,7 +39,7 @@ public class ChatHistoryTest {
 
 	@After
 	public void logout() {
-		BlossomService.dispatch(502, null);
+		ChatTextTest.logoutApp();
 		if (peer != null) {
 			peer.disconnect();
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.R;
 import com.zenvevel.android.manager.XmppConnector;
-import com.zenvevel.android.request.BlossomService;
+import com.zenvevel.android.view.MulChatActivity;
 import com.zenvevel.android.view.PublicFmActivity;
 
 import org.junit.After;
@@ -31,13 +31,15 @@ import xmpp.filter.TypeFilter;
 import xmpp.muc.service.RoomCreator;
 import xmpp.muc.service.RoomQuery;
 import xmpp.packet.IQ;
+import xmpp.packet.Message;
 import xmpp.packet.muc.RoomInfo;
 import xmpp.packet.muc.RoomPresence;
 
 /**
  * Rooms from their screens against the chat server stand-in: member 1 (the app's user) creates a
  * room on CreateRoomFm and changes its subject on the room's detail screen; member 1 joins, from the
- * detail screen, a room member 2 opened to everyone. Member 2 checks with the app's own xmpp client.
+ * detail screen, a room member 2 opened to everyone, and writes in a room's chat screen. Member 2 checks
+ * with the app's own xmpp client.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
@@ -54,7 +56,7 @@ public class ChatRoomTest {
 
 	@After
 	public void logout() {
-		BlossomService.dispatch(502, null);
+		ChatTextTest.logoutApp();
 		peer.disconnect();
 	}
 
@@ -118,5 +120,23 @@ public class ChatRoomTest {
 			}
 		}
 		assertNotNull(joined);
+	}
+
+	@Test
+	public void textInRoomChatReachesMember() throws Exception {
+		// member 2 owns a room open to everyone; member 1 opens its chat screen, which joins it
+		IQ created = new RoomCreator(peer).createRoom(ConnectionConfig.getConferenceHost(), "Talk", "t", M2, 0, 0, 1);
+		String roomJid = created.getTo();
+		long roomId = Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')));
+		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
+		MulChatActivity screen = Robolectric.buildActivity(MulChatActivity.class,
+				new Intent().putExtra("roomId", roomId).putExtra("name", "Talk").putExtra("roomType", 1)).setup().get();
+		ChatTextTest.idle(1000);
+		((TextView) screen.findViewById(R.id.chatEdit)).setText("hello room");
+		screen.findViewById(R.id.btnSend).performClick();
+		ChatTextTest.idle(300);
+		Message got = ChatTextTest.received(inbox, "hello room");
+		assertNotNull(got);
+		assertTrue(got.getFrom(), got.getFrom().endsWith("/" + M1));
 	}
 }

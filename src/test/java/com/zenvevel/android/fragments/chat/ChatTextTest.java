@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenvevel.android.ChatManager;
+import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.Friend;
@@ -46,16 +47,19 @@ public class ChatTextTest {
 	private XmppConnection peer;
 
 	/**
-	 * Member 1 logged in as the app does after its login screen (the chat connection is started by
+	 * Member 1 logged in as the app does from its login screen (the chat connection is started by
 	 * event 405); member 2 logged in with the app's own xmpp client.
 	 */
 	public static XmppConnection loginApp() throws Exception {
 		ConnectionConfig.chatphoneHost = "127.0.0.1";
 		TestEnv.passPackageCheck(RuntimeEnvironment.getApplication());
-		ChatManager.currentUser.setAnonymous(false);
-		ChatManager.currentUser.setPassport(P1);
-		ChatManager.currentUser.setPwd(PASSWORD);
-		ChatManager.currentUser.setMemberId(M1);
+		// the login screen's request (backend login, then the member's details), then event 405
+		// starts the chat connection
+		GlobalState.sendLoginRequest(P1, PASSWORD);
+		for (int i = 0; i < 100 && ChatManager.currentUser.getMemberId() != M1; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(P1, ChatManager.currentUser.getPassport());
 		BlossomService.dispatch(405, null);
 		for (int i = 0; i < 100 && !XmppConnector.isConnected(); i++) {
 			Thread.sleep(100);
@@ -68,6 +72,12 @@ public class ChatTextTest {
 		return peer;
 	}
 
+	/** The app's logout: the chat connection (event 502), then the member's login. */
+	public static void logoutApp() {
+		BlossomService.dispatch(502, null);
+		GlobalState.logout();
+	}
+
 	@Before
 	public void login() throws Exception {
 		peer = loginApp();
@@ -75,7 +85,7 @@ public class ChatTextTest {
 
 	@After
 	public void logout() {
-		BlossomService.dispatch(502, null);
+		logoutApp();
 		if (peer != null) {
 			peer.disconnect();
 		}

@@ -25,6 +25,7 @@ public class MemberServiceHallTest {
 	@Test
 	public void hallTabListsDemandsAndNews() throws Exception {
 		MenuActivity menu = TestEnv.launchMenu();
+		TestEnv.passPackageCheck(menu);
 		menu.findViewById(R.id.home_tab_hall).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final Fragment hall = TestEnv.shownTab(menu);

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
+
 /** An invitation accepted in my invitations moves to the accepted tab and into the friend list. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsInvitationTest {
@@ -58,6 +60,8 @@ public class FriendsInvitationTest {
 
 	@Test
 	public void acceptedInvitationMovesToAcceptedTabAndFriends() throws Exception {
+		// the seed's invitations back (an earlier run accepted 801): the stand-in's test hook
+		new URL("http://127.0.0.1:8082/stub/reseed?list=invites").openStream().close();
 		TestEnv.login(RuntimeEnvironment.getApplication(), TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
 		MenuActivity menu = TestEnv.launchMenu();
 

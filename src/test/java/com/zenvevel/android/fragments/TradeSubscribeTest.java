@@ -1,0 +1,160 @@
+package com.zenvevel.android.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvevel.android.ChatManager;
+import com.zenvevel.android.GlobalState;
+import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.data.http.ServiceResponse;
+import com.zenvevel.android.adapter.trading.TrustPkgAdapter;
+import com.zenvevel.android.data.financingpackage.FinancingPkg;
+import com.zenvevel.android.data.financingpackage.FinancingPkgDetailResult;
+import com.zenvevel.android.data.member.account.JGTAccountResult;
+import com.zenvevel.android.fragments.registration.MyTrustList;
+import com.zenvevel.android.util.ui.PullDownView;
+import com.zenvevel.android.request.MemberCall;
+import com.zenvevel.android.request.PackageRequester;
+import com.zenvevel.android.view.PublicFmActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.MessageFormat;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Subscribing to a financing package: from the package list and the package's detail, the subscribe
+ * screen with an amount and the trade password; the backend stand-in accepts it, my package
+ * subscriptions list it, and the detail then offers that much less.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeSubscribeTest {
+
+	static void waitFor(Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 600 && !cond.call(); i++) {
+			Thread.sleep(25);
+			// The screen polls the subscription's state on a delay (GlobalState.getTrustWaitTime).
+			ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+		}
+		assertTrue(cond.call());
+	}
+
+	static Fragment open(Intent intent) {
+		PublicFmActivity activity = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
+		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	static ListView rows(Fragment f) {
+		return ((PullDownView) f.getView().findViewById(R.id.idPullDownView)).getListView();
+	}
+
+	static ListAdapter adapter(ListView rows) {
+		ListAdapter a = rows.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** What the detail offers, in ten-thousands, once its view is built. */
+	static double available(final Fragment detail) throws Exception {
+		waitFor(() -> detail.getView().findViewById(R.id.pkg_trust_available) != null
+				&& ((TextView) detail.getView().findViewById(R.id.pkg_trust_available)).length() > 0);
+		String text = ((TextView) detail.getView().findViewById(R.id.pkg_trust_available)).getText().toString();
+		return Double.parseDouble(text.replaceAll("[^0-9.]", ""));
+	}
+
+	/** The app's statics outlive a test in this JVM: the member logged in here is logged out again. */
+	@After
+	public void logOut() {
+		GlobalState.loggedIn = false;
+		ServiceResponse.resetCookie();
+		ChatManager.currentUser.reset();
+	}
+
+	@Test
+	public void placedSubscriptionIsListedAndLowersWhatCanBeBought() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TestEnv.passPackageCheck(app);
+		// The seeded member the second package is opened to (stubs/seed.json).
+		GlobalState.sendLoginRequest("13800000002", "123456");
+		waitFor(() -> GlobalState.isLoggedIn() && "13800000002".equals(ChatManager.currentUser.getMobile()));
+
+		// The package list, then the second package's detail.
+		final PkgListFm list = (PkgListFm) open(new Intent(app, PublicFmActivity.class).putExtra("Class", PkgListFm.class));
+		list.loadIfEmpty();
+		final ListView pkgRows = rows(list);
+		waitFor(() -> adapter(pkgRows) != null && adapter(pkgRows).getCount() > 1);
+		pkgRows.performItemClick(null, 1, 1);
+		Intent detailIntent = Shadows.shadowOf(app).getNextStartedActivity();
+		Fragment detail = open(detailIntent);
+		double before = available(detail);
+
+		// The subscribe screen, with what the detail loaded for it (the package, its accounts) and
+		// 6 (ten-thousand yuan) on the first open condition, as the detail's buy button hands them on.
+		long pkgId = ((FinancingPkg) detailIntent.getSerializableExtra("financingPkg")).getPackageId();
+		final Object[] loaded = new Object[2];
+		Handler replies = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				loaded[msg.what == 203 ? 0 : 1] = msg.obj;
+			}
+		};
+		new PackageRequester(app, replies, 1).loadPackage(pkgId);
+		new MemberCall(app, replies, 1).listJGTAccounts(pkgId);
+		waitFor(() -> loaded[0] != null && loaded[1] != null);
+		Intent trustIntent = new Intent(app, PublicFmActivity.class).putExtra("Class", PkgTrustFm.class)
+				.putExtra("pkgDetail", (FinancingPkgDetailResult) loaded[0]).putExtra("timeNum", 0)
+				.putExtra("jgtResult", (JGTAccountResult) loaded[1]).putExtra("money", 6d).putExtra("tolerance", 0L);
+		final PkgTrustFm trust = (PkgTrustFm) open(trustIntent);
+		waitFor(() -> trust.getView().findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE);
+		((TextView) trust.getView().findViewById(R.id.financing_pkg_trust_trust_password)).setText("888888");
+		trust.getView().findViewById(R.id.btnGoto).performClick();
+
+		// The accepted subscription's dialog (the amount in yuan); its OK opens my subscriptions.
+		final String accepted = new MessageFormat(app.getString(R.string.financing_pkg_trust_success)).format(new String[] { "60000.00" });
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null
+				&& accepted.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		Intent mine = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(MyTrustList.class, mine.getSerializableExtra("Class"));
+
+		// My package subscriptions hold it.
+		final long trustId = trust.trustResult.getTrustId();
+		final MyPkgTrustListFm orders = (MyPkgTrustListFm) open(
+				new Intent(app, PublicFmActivity.class).putExtra("Class", MyPkgTrustListFm.class));
+		orders.ensureLoaded();
+		final ListView orderRows = rows(orders);
+		waitFor(() -> {
+			if (!(adapter(orderRows) instanceof TrustPkgAdapter)) return false;
+			TrustPkgAdapter a = (TrustPkgAdapter) adapter(orderRows);
+			for (int i = 0; i < a.getCount(); i++) {
+				if (a.getInfos().get(i).getTrustId() == trustId) return true;
+			}
+			return false;
+		});
+
+		// The detail, opened again, offers 6 less.
+		assertEquals(before - 6, available(open(detailIntent)), 0.001);
+	}
+}
