@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.view.BlossomAndroid;
 import com.zenvevel.android.view.HomeFm;
 import com.zenvevel.android.view.MenuActivity;
@@ -132,7 +133,14 @@ public final class TestEnv {
 			throw new IllegalStateException("the splash did not open the menu: " + next[0]);
 		}
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next[0]).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the opened home page starts the chat session (a guest's while nobody is logged in): it
+		// settles before the test goes on, as it does long before a user has typed anything
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return XmppConnector.isConnected() && (GlobalState.isLoggedIn() || ChatManager.currentUser.getPassport() != null);
+			}
+		});
 		return menu;
 	}
 

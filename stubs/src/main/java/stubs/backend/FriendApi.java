@@ -42,8 +42,17 @@ final class FriendApi {
 			}
 			return ok().put("memberCount", all.length()).put("members", page(all, r));
 		});
+		// contacts = the name of an uploaded address book (lines "name,value," as GlobalState.exportAddressBook writes)
 		app.on("*", "/member/addressbook/upload", r -> {
-			r.me().put("_contacts", r.s("contacts", ""));
+			byte[] f = r.store.files.get(r.s("contacts", ""));
+			JSONObject book = new JSONObject();
+			for (String line : (f == null ? r.s("contacts", "") : new String(f, java.nio.charset.StandardCharsets.UTF_8)).split("\n")) {
+				String[] kv = line.split(",");
+				if (kv.length >= 2 && !kv[1].trim().isEmpty()) {
+					book.append(kv[0].trim(), kv[1].trim());
+				}
+			}
+			r.me().put("_contacts", book);
 			return ok();
 		});
 		app.on("*", "/member/myfrinegroupext/edit", FriendApi::editGroups);
@@ -209,22 +218,43 @@ final class FriendApi {
 		return ok();
 	}
 
-	/** name = mobiles ("a,b"): state 0 for a member who is no friend yet, 1 for a number no member has. */
+	/**
+	 * Matches the uploaded address book (filtered by name when given; without an upload, name is a list of
+	 * numbers "a,b"): per contact state 0 and the memberId when one of its numbers/e-mails is a member not yet a
+	 * friend, 1 when none is a member; contacts that are me or already friends are left out.
+	 */
 	static Object matchContacts(Req r) {
-		JSONObject me = r.me();
-		JSONArray all = new JSONArray();
-		for (String no : r.s("name", "").split(",")) {
-			no = no.trim();
-			if (no.isEmpty()) {
-				continue;
+		JSONObject me = r.me(), book = me.optJSONObject("_contacts");
+		if (book == null) {
+			book = new JSONObject();
+			for (String no : r.s("name", "").split(",")) {
+				if (!no.trim().isEmpty()) {
+					book.append(no.trim(), no.trim());
+				}
 			}
-			JSONObject m = r.store.member(no);
+		} else if (r.s("name") != null) {
+			JSONObject all = book;
+			book = new JSONObject();
+			for (String k : all.keySet()) {
+				if (matches(new JSONObject().put("k", k).put("v", all.get(k).toString()), r.s("name"), "k", "v")) {
+					book.put(k, all.get(k));
+				}
+			}
+		}
+		JSONArray out = new JSONArray();
+		for (String name : new java.util.TreeSet<String>(book.keySet())) {
+			JSONObject m = null;
+			JSONArray nos = new JSONArray();
+			for (Object no : book.getJSONArray(name)) {
+				m = m == null ? r.store.member(String.valueOf(no)) : m;
+				nos.put(new JSONObject().put("no", no));
+			}
 			if (m != null && (m == me || r.store.areFriends(me, m))) {
 				continue;
 			}
-			all.put(new JSONObject().put("memberId", m == null ? 0 : m.getLong("memberId")).put("name", m == null ? no : m.getString("memberName"))
-					.put("state", m == null ? 1 : 0).put("contactList", new JSONArray().put(new JSONObject().put("no", no))));
+			out.put(new JSONObject().put("memberId", m == null ? 0 : m.getLong("memberId")).put("name", m == null ? name : m.getString("memberName"))
+					.put("state", m == null ? 1 : 0).put("contactList", nos));
 		}
-		return ok().put("contactCount", all.length()).put("matchList", page(all, r));
+		return ok().put("contactCount", out.length()).put("matchList", page(out, r));
 	}
 }

@@ -35,7 +35,8 @@ final class HallApi {
 		app.on("*", "/harbor/rsearchOption", r -> new JSONObject(r.store.db.getJSONObject("hallOptions").toMap()).put("resultCode", 0));
 		app.on("*", "/harbor/harborStatus", r -> {
 			JSONObject m = r.s("memberId") == null ? r.me() : r.store.member(r.s("memberId"));
-			return ok().put("status", m != null && r.store.find("harbors", "memberId", m.get("memberId")) != null ? "1" : "0");
+			// ServiceHallFm's menu: harborState 0 no hall, 1 opened but not set up, 2 set up, 3 set up with the provider entry
+			return ok().put("status", m == null ? "0" : "" + m.getInt("harborState"));
 		});
 		app.on("*", "/harbor/createReport", r -> {
 			JSONObject me = r.me();
@@ -83,7 +84,7 @@ final class HallApi {
 	/** Opens the member's own service hall (once). */
 	static Object activate(Req r) {
 		JSONObject me = r.me();
-		if (me.getInt("harborState") == 1) {
+		if (me.getInt("harborState") >= 1) {
 			throw fail("服务厅已开通");
 		}
 		if (r.s("serviceDomain") == null) {

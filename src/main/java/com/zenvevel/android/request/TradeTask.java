@@ -351,7 +351,7 @@ public final class TradeTask extends BaseServiceTask {
 			String mobile=(String)params.get("mobile");
 			Result resultInfo=new Result();
 			try {
-			    resultInfo=service.confirmTransfer(context,mobile);
+			    resultInfo=service.getInviteFriendForm(context,mobile);
 				}catch (CodedException ce) {
 					resultInfo=toResult(ce);
 				}
@@ -369,7 +369,7 @@ public final class TradeTask extends BaseServiceTask {
 			String mobileFriend=(String)params.get("mobile");							
 			Result resultFriend=new Result();
 			try {
-			    resultFriend=service.getInviteFriendForm(context,mobileFriend);
+			    resultFriend=service.confirmTransfer(context,mobileFriend);
 			}catch (CodedException ce) {
 				resultFriend=toResult(ce);
 			}

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -21,13 +18,9 @@ import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.http.ServiceResponse;
 import com.zenvevel.android.adapter.trading.TrustPkgAdapter;
-import com.zenvevel.android.data.financingpackage.FinancingPkg;
-import com.zenvevel.android.data.financingpackage.FinancingPkgDetailResult;
-import com.zenvevel.android.data.member.account.JGTAccountResult;
 import com.zenvevel.android.fragments.registration.MyTrustList;
+import com.zenvevel.android.util.ui.BlossomCheckBox;
 import com.zenvevel.android.util.ui.PullDownView;
-import com.zenvevel.android.request.MemberCall;
-import com.zenvevel.android.request.PackageRequester;
 import com.zenvevel.android.view.PublicFmActivity;
 
 import org.junit.After;
@@ -45,9 +38,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Subscribing to a financing package: from the package list and the package's detail, the subscribe
- * screen with an amount and the trade password; the backend stand-in accepts it, my package
- * subscriptions list it, and the detail then offers that much less.
+ * Subscribing to a financing package: from the package list, the package's detail with an amount
+ * and the agreement, the subscribe screen with the trade password; the backend stand-in accepts it,
+ * my package subscriptions list it, and the detail then offers that much less.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeSubscribeTest {
@@ -75,11 +68,12 @@ public class TradeSubscribeTest {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	/** What the detail offers, in ten-thousands, once its view is built. */
+	/** What the detail offers, in ten-thousands, once it has built its view into its main layout. */
 	static double available(final Fragment detail) throws Exception {
-		waitFor(() -> detail.getView().findViewById(R.id.pkg_trust_available) != null
-				&& ((TextView) detail.getView().findViewById(R.id.pkg_trust_available)).length() > 0);
-		String text = ((TextView) detail.getView().findViewById(R.id.pkg_trust_available)).getText().toString();
+		final View content = detail.getView().findViewById(R.id.mainLayout);
+		waitFor(() -> content.findViewById(R.id.pkg_trust_available) != null
+				&& ((TextView) content.findViewById(R.id.pkg_trust_available)).length() > 0);
+		String text = ((TextView) content.findViewById(R.id.pkg_trust_available)).getText().toString();
 		return Double.parseDouble(text.replaceAll("[^0-9.]", ""));
 	}
 
@@ -109,29 +103,20 @@ public class TradeSubscribeTest {
 		Fragment detail = open(detailIntent);
 		double before = available(detail);
 
-		// The subscribe screen, with what the detail loaded for it (the package, its accounts) and
-		// 6 (ten-thousand yuan) on the first open condition, as the detail's buy button hands them on.
-		long pkgId = ((FinancingPkg) detailIntent.getSerializableExtra("financingPkg")).getPackageId();
-		final Object[] loaded = new Object[2];
-		Handler replies = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				loaded[msg.what == 203 ? 0 : 1] = msg.obj;
-			}
-		};
-		new PackageRequester(app, replies, 1).loadPackage(pkgId);
-		new MemberCall(app, replies, 1).listJGTAccounts(pkgId);
-		waitFor(() -> loaded[0] != null && loaded[1] != null);
-		Intent trustIntent = new Intent(app, PublicFmActivity.class).putExtra("Class", PkgTrustFm.class)
-				.putExtra("pkgDetail", (FinancingPkgDetailResult) loaded[0]).putExtra("timeNum", 0)
-				.putExtra("jgtResult", (JGTAccountResult) loaded[1]).putExtra("money", 6d).putExtra("tolerance", 0L);
+		// 1 (ten-thousand yuan, the least it takes) with the agreement ticked opens the subscribe screen.
+		View content = detail.getView().findViewById(R.id.mainLayout);
+		((TextView) content.findViewById(R.id.pkg_trust_money)).setText("1");
+		((BlossomCheckBox) content.findViewById(R.id.check)).setChecked(true);
+		content.findViewById(R.id.btnGoto).performClick();
+		Intent trustIntent = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(PkgTrustFm.class, trustIntent.getSerializableExtra("Class"));
 		final PkgTrustFm trust = (PkgTrustFm) open(trustIntent);
 		waitFor(() -> trust.getView().findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE);
 		((TextView) trust.getView().findViewById(R.id.financing_pkg_trust_trust_password)).setText("888888");
 		trust.getView().findViewById(R.id.btnGoto).performClick();
 
 		// The accepted subscription's dialog (the amount in yuan); its OK opens my subscriptions.
-		final String accepted = new MessageFormat(app.getString(R.string.financing_pkg_trust_success)).format(new String[] { "60000.00" });
+		final String accepted = new MessageFormat(app.getString(R.string.financing_pkg_trust_success)).format(new String[] { "10000.00" });
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null
 				&& accepted.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString()));
@@ -154,7 +139,7 @@ public class TradeSubscribeTest {
 			return false;
 		});
 
-		// The detail, opened again, offers 6 less.
-		assertEquals(before - 6, available(open(detailIntent)), 0.001);
+		// The detail, opened again, offers 1 less.
+		assertEquals(before - 1, available(open(detailIntent)), 0.001);
 	}
 }

@@ -55,9 +55,13 @@ public class ChatReceiptTest {
 	}
 
 	@Test
-	public void receiptOnlyWhenAsked() {
+	public void receiptOnlyWhenAsked() throws Exception {
 		String asked = send("with receipt", true);
-		Message receipt = (Message) receipts.nextPacket(5000);
+		Message receipt = null;
+		for (int i = 0; i < 100 && receipt == null; i++) {
+			ChatTextTest.idle(50);
+			receipt = (Message) receipts.nextPacket(100);
+		}
 		assertEquals(asked, receipt.getRecvId());
 		assertEquals(ChatTextTest.P1, receipt.getFrom().substring(0, receipt.getFrom().indexOf('@')));
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.R;
+import com.zenvevel.android.data.MChatLog;
 import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.view.MulChatActivity;
 import com.zenvevel.android.view.PublicFmActivity;
@@ -38,7 +39,7 @@ import xmpp.packet.muc.RoomPresence;
 /**
  * Rooms from their screens against the chat server stand-in: member 1 (the app's user) creates a
  * room on CreateRoomFm and changes its subject on the room's detail screen; member 1 joins, from the
- * detail screen, a room member 2 opened to everyone, and writes in a room's chat screen. Member 2 checks
+ * detail screen, a room member 2 opened to everyone, and chats in a room's chat screen. Member 2 checks
  * with the app's own xmpp client.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,14 +130,38 @@ public class ChatRoomTest {
 		String roomJid = created.getTo();
 		long roomId = Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')));
 		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
+		PacketCollector occupants = peer.createPacketCollector(new TypeFilter(RoomPresence.class));
 		MulChatActivity screen = Robolectric.buildActivity(MulChatActivity.class,
 				new Intent().putExtra("roomId", roomId).putExtra("name", "Talk").putExtra("roomType", 1)).setup().get();
-		ChatTextTest.idle(1000);
+		boolean joined = false;
+		for (int i = 0; i < 25 && !joined; i++) {
+			ChatTextTest.idle(100);
+			RoomPresence p = (RoomPresence) occupants.nextPacket(100);
+			joined = p != null && p.getFrom().endsWith("/" + M1);
+		}
+		assertTrue(joined);
 		((TextView) screen.findViewById(R.id.chatEdit)).setText("hello room");
 		screen.findViewById(R.id.btnSend).performClick();
 		ChatTextTest.idle(300);
 		Message got = ChatTextTest.received(inbox, "hello room");
 		assertNotNull(got);
 		assertTrue(got.getFrom(), got.getFrom().endsWith("/" + M1));
+
+		// member 2's answer shows in member 1's room chat
+		Message answer = new Message(roomJid, Message.Type.groupchat);
+		answer.setBody("hello back");
+		answer.setId(answer.getPacketID());
+		peer.sendPacket(answer);
+		MulChatFm fm = (MulChatFm) screen.getSupportFragmentManager().findFragmentById(R.id.fmChat);
+		boolean shown = false;
+		for (int i = 0; i < 50 && !shown; i++) {
+			ChatTextTest.idle(100);
+			for (int p = 0; p < fm.adapter.getCount() && !shown; p++) {
+				MChatLog log = fm.adapter.getMessage(p);
+				shown = log.getLogCon() != null && !log.getLogCon().isEmpty()
+						&& "hello back".equals(log.getLogCon().get(0).getContent());
+			}
+		}
+		assertTrue(shown);
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+
+import java.time.Duration;
 import android.widget.TextView;
 
 import com.zenvevel.android.ChatManager;
@@ -94,7 +96,8 @@ public class ChatTextTest {
 	public static void idle(long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// the main looper's clock moves with real time, so delayed posts run as on a device
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 	}

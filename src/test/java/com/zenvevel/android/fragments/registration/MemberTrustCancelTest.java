@@ -53,7 +53,7 @@ public class MemberTrustCancelTest {
 			@Override
 			public Boolean call() {
 				for (int i = 0; list.exchangeAdapter != null && i < list.exchangeAdapter.getCount(); i++) {
-					row[0] = Double.parseDouble(list.exchangeAdapter.getOrder(i).getTrustPrice()) == 0.37 ? i : row[0];
+					row[0] = row[0] < 0 && Double.parseDouble(list.exchangeAdapter.getOrder(i).getTrustPrice()) == 0.37 ? i : row[0]; // the newest
 				}
 				return row[0] >= 0;
 			}

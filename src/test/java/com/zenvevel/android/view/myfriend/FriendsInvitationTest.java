@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 
-/** An invitation accepted in my invitations moves to the accepted tab and into the friend list. */
+/** An invitation accepted in my invitations moves to the accepted tab and into the friend list; a refused one to the refused tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsInvitationTest {
 
@@ -58,20 +58,24 @@ public class FriendsInvitationTest {
 		return false;
 	}
 
-	@Test
-	public void acceptedInvitationMovesToAcceptedTabAndFriends() throws Exception {
-		// the seed's invitations back (an earlier run accepted 801): the stand-in's test hook
+	/** Chat tab -> friends -> my invitations, with the seed's invitations back (an earlier run answered 801). */
+	static MyInvitedTabsFragmentActivity openInvitations() throws Exception {
 		new URL("http://127.0.0.1:8082/stub/reseed?list=invites").openStream().close();
 		TestEnv.login(RuntimeEnvironment.getApplication(), TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
 		MenuActivity menu = TestEnv.launchMenu();
-
-		// chat tab -> friends -> invitations
 		menu.findViewById(R.id.tab_r).performClick();
 		assertTrue(TestEnv.waitFor(() -> menu.findViewById(R.id.invite) != null));
 		menu.findViewById(R.id.invite).performClick();
 		MyInvitedTabsFragmentActivity invitations = TestEnv.startNext(MyInvitedTabsFragmentActivity.class);
 		View pending = ((MyInvitedListFm) invitations.fragments.get(0)).getView();
 		assertTrue(TestEnv.waitFor(() -> row(pending, INVITER) != null));
+		return invitations;
+	}
+
+	@Test
+	public void acceptedInvitationMovesToAcceptedTabAndFriends() throws Exception {
+		MyInvitedTabsFragmentActivity invitations = openInvitations();
+		View pending = ((MyInvitedListFm) invitations.fragments.get(0)).getView();
 
 		row(pending, INVITER).findViewById(R.id.right_btn_1).performClick();
 
@@ -79,5 +83,18 @@ public class FriendsInvitationTest {
 		assertTrue(TestEnv.waitFor(() -> row(pending, INVITER) == null && row(accepted, INVITER) != null));
 		assertEquals(2, invitations.viewPager.getCurrentItem());
 		assertTrue(isFriend(INVITER_ID));
+	}
+
+	@Test
+	public void refusedInvitationMovesToRefusedTab() throws Exception {
+		MyInvitedTabsFragmentActivity invitations = openInvitations();
+		View pending = ((MyInvitedListFm) invitations.fragments.get(0)).getView();
+
+		row(pending, INVITER).findViewById(R.id.right_btn_2).performClick();
+
+		View refused = ((MyInvitedListFm) invitations.fragments.get(1)).getView();
+		assertTrue(TestEnv.waitFor(() -> row(pending, INVITER) == null && row(refused, INVITER) != null));
+		assertEquals(1, invitations.viewPager.getCurrentItem());
+		assertTrue(TestEnv.received("/member/friend/invited/801").contains("\"state\":\"2\""));
 	}
 }

@@ -1,9 +1,11 @@
 package com.zenvevel.android.view.myfriend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenvevel.android.R;
@@ -16,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A member's profile (opened as the room member list opens it) shows the member and sends an invitation. */
+/** A member's profile (opened as the room member list opens it) shows the member and sends an invitation; one's own offers none. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsMemberDetailTest {
 
@@ -32,7 +34,21 @@ public class FriendsMemberDetailTest {
 		assertTrue(TestEnv.waitFor(() -> "陈晨".equals(name.getText().toString())));
 		assertTrue(((TextView) profile.findViewById(R.id.mobile)).getText().toString().contains("138"));
 
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.bigbutton).getVisibility());
 		profile.findViewById(R.id.bigbutton).performClick();
 		assertTrue(TestEnv.waitFor(() -> TestEnv.received("/member/invite/1003").contains("\"reason\":\"1\"")));
+	}
+
+	@Test
+	public void ownProfileOffersNoInvite() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
+		Intent open = new Intent(app, PublicFmActivity.class).putExtra("Class", MemberDetailFm.class)
+				.putExtra("memberId", 1001L).putExtra("type", 4);
+		PublicFmActivity profile = Robolectric.buildActivity(PublicFmActivity.class, open).setup().get();
+
+		TextView name = (TextView) profile.findViewById(R.id.name);
+		assertTrue(TestEnv.waitFor(() -> "李丽".equals(name.getText().toString())));
+		assertEquals(View.GONE, profile.findViewById(R.id.bigbutton).getVisibility());
 	}
 }
