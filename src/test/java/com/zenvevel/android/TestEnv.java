@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.zenvevel.android.manager.XmppConnector;
+import com.zenvevel.android.request.ActionListener;
+import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.view.BlossomAndroid;
 import com.zenvevel.android.view.HomeFm;
 import com.zenvevel.android.view.MenuActivity;
@@ -167,18 +169,35 @@ public final class TestEnv {
 
 	/**
 	 * Logs the member in through the app's own login (GlobalState.sendLoginRequest, as the login tab
-	 * does) against the stubs/ backend and waits until it is logged in; passes the package check first.
+	 * does) against the stubs/ backend and waits for its reply (the whole login: the member's details
+	 * too, as the login tab waits); passes the package check first.
 	 */
 	public static void login(Context context, String account, String password) throws Exception {
 		passPackageCheck(context);
-		GlobalState.sendLoginRequest(account, password);
-		if (!waitFor(new Callable<Boolean>() {
+		// the login's reply (action 11) to every listener, as the login tab gets it
+		final int[] result = { -1 };
+		ActionListener replies = new ActionListener() {
 			@Override
-			public Boolean call() {
-				return GlobalState.isLoggedIn();
+			public void onAction(int action, Intent data) {
+				if (11 == action && BlossomService.isReply(data)) {
+					result[0] = BlossomService.getResultCode(data);
+				}
 			}
-		})) {
-			throw new IllegalStateException("login of " + account + " failed");
+		};
+		BlossomService.register(replies);
+		try {
+			GlobalState.sendLoginRequest(account, password);
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return result[0] != -1;
+				}
+			});
+		} finally {
+			BlossomService.unregister(replies);
+		}
+		if (result[0] != 0 || !GlobalState.isLoggedIn()) {
+			throw new IllegalStateException("login of " + account + " failed: " + result[0]);
 		}
 	}
 

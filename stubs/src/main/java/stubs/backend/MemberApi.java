@@ -157,7 +157,13 @@ final class MemberApi {
 					.put("appCardType", city(r.store, cardType)).put("state", a.get("state")));
 		});
 		app.on("*", "/member/inviteFriend/get", r -> ok().put("friendForm", inviteForm(r.store.member(r.s("mobile", "")))));
-		app.on("*", "/member/InviteFriendInfo/get", r -> ok().put("friendForm", inviteForm(r.me())));
+		app.on("*", "/member/InviteFriendInfo/get", r -> { // the helper of the caller's latest apply, with its remark
+			JSONObject a = r.me().optJSONObject("_support");
+			if (a == null) {
+				throw fail("没有邀请记录");
+			}
+			return ok().put("friendForm", inviteForm(r.store.member(a.getLong("_toId"))).put("remark", a.optString("appRemark")));
+		});
 		app.on("*", "/member/waptoken", r -> ok().put("token", Long.toString(Math.abs(r.store.random.nextLong()), 36)));
 	}
 
@@ -376,6 +382,6 @@ final class MemberApi {
 			throw fail("会员不存在");
 		}
 		return new JSONObject().put("blossomId", m.get("blossomId")).put("memberId", "" + m.get("memberId")).put("mobile", m.get("mobile"))
-				.put("name", m.get("memberName")).put("remark", m.optJSONObject("_support") == null ? "" : m.getJSONObject("_support").optString("appRemark"));
+				.put("name", m.get("memberName")).put("remark", "");
 	}
 }

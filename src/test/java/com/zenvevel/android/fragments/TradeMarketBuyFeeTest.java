@@ -8,14 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.zenvevel.android.ChatManager;
+import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.data.financingpackage.TEProduct;
+import com.zenvevel.android.data.http.ServiceResponse;
 import com.zenvevel.android.util.text.TextFormatUtil;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.PublicFmActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 /**
- * Buying on the transfer market: a product picked from the market list opens the buy screen, where
- * the fee the backend stand-in computes follows the amount typed and adds up to the total.
+ * Buying on the transfer market: a product picked from the market list, its detail's buy button, and
+ * the buy screen, where the fee the backend stand-in computes follows the amount typed and adds up
+ * to the total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMarketBuyFeeTest {
@@ -46,10 +51,21 @@ public class TradeMarketBuyFeeTest {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 	}
 
+	/** The app's statics outlive a test in this JVM: the member logged in here is logged out again. */
+	@After
+	public void logOut() {
+		GlobalState.loggedIn = false;
+		ServiceResponse.resetCookie();
+		ChatManager.currentUser.reset();
+	}
+
 	@Test
 	public void feeFollowsTheAmountAndAddsToTheTotal() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TestEnv.passPackageCheck(app);
+		// A seeded member with an activated trust account (stubs/seed.json).
+		GlobalState.sendLoginRequest("13800000001", "123456");
+		waitFor(() -> GlobalState.isLoggedIn() && "13800000001".equals(ChatManager.currentUser.getMobile()));
 
 		// The market list, as the transfer tab loads it.
 		final EquityTradAllTransferListFm list = (EquityTradAllTransferListFm) open(
@@ -58,13 +74,15 @@ public class TradeMarketBuyFeeTest {
 		waitFor(() -> list.adapter != null && list.adapter.getCount() > 0);
 		ListView listView = ((PullDownView) list.getView().findViewById(R.id.idPullDownView)).getListView();
 		listView.performItemClick(null, 0, 0);
-		Intent detail = Shadows.shadowOf(app).getNextStartedActivity();
-		TEProduct product = (TEProduct) detail.getSerializableExtra("pro");
-		assertNotNull(product);
+		Intent detailIntent = Shadows.shadowOf(app).getNextStartedActivity();
+		assertNotNull(detailIntent.getSerializableExtra("pro"));
 
-		// The detail's buy button hands the product on to the buy screen.
-		final AllTransferGoTrustFm buy = (AllTransferGoTrustFm) open(new Intent(app, PublicFmActivity.class)
-				.putExtra("pro", product).putExtra("sellOnePrice", "").putExtra("Class", AllTransferGoTrustFm.class));
+		// The product's detail; once it knows the account is activated, its button opens the buy screen.
+		final Fragment detail = open(detailIntent);
+		final String entrust = detail.getString(R.string.go_entrust);
+		waitFor(() -> entrust.equals(((TextView) detail.getView().findViewById(R.id.btnGoto)).getText().toString()));
+		detail.getView().findViewById(R.id.btnGoto).performClick();
+		final AllTransferGoTrustFm buy = (AllTransferGoTrustFm) open(Shadows.shadowOf(app).getNextStartedActivity());
 		buy.licensorPriceInput.setText("12.5");
 		buy.licensorNumInput.setText("4");
 		waitFor(() -> !buy.getString(R.string.lin).equals(buy.serviceFeeView.getText().toString())

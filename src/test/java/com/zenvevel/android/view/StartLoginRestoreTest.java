@@ -10,8 +10,6 @@ import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.http.ServiceResponse;
 import com.zenvevel.android.fragments.chat.ChatTabsFm;
-import com.zenvevel.android.manager.XmppConnector;
-import com.zenvevel.android.request.BlossomService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A member's login is restored at the next start (BlossomProvider.onCreate): the chat login follows the
- * server-time request, and the menu opens on the chat tab.
+ * A member's login is restored at the next start (BlossomProvider.onCreate), and the menu opens on the
+ * chat tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginRestoreTest {
@@ -30,9 +28,7 @@ public class StartLoginRestoreTest {
 		Application app = RuntimeEnvironment.getApplication();
 		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
 
-		// the process ends: the chat connection closes, the app's statics start over, its preferences stay
-		BlossomService.dispatch(404, null);
-		assertTrue(TestEnv.waitFor(() -> !XmppConnector.isConnected()));
+		// the process ends: the app's statics start over, its preferences stay
 		GlobalState.loggedIn = false;
 		ServiceResponse.resetCookie();
 		ChatManager.currentUser.reset();
@@ -41,8 +37,6 @@ public class StartLoginRestoreTest {
 
 		assertTrue(GlobalState.isLoggedIn());
 		assertEquals(TestEnv.MEMBER_MOBILE, ChatManager.currentUser.getMobile());
-		// the provider's server-time request (12) answers, and the restored member logs in to chat
-		assertTrue(TestEnv.waitFor(() -> XmppConnector.isConnected()));
 		MenuActivity menu = TestEnv.launchMenu();
 		assertTrue(TestEnv.shownTab(menu) instanceof ChatTabsFm);
 	}

@@ -20,23 +20,30 @@ import xmpp.connection.XmppConnection;
 import xmpp.packet.Message;
 
 /**
- * The menu's chat tab (ChatTabsFm -> ChatListFm) against the stand-ins: after member 2 writes to
- * member 1 (the app's user), the conversation with member 2 is listed on the tab with that message.
+ * The menu's chat tab (ChatTabsFm -> ChatListFm) against the stand-ins: after another member writes
+ * to member 1 (the app's user), the conversation with that member is listed on the tab with the message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabTest {
 
-	private XmppConnection peer;
+	/** A seed member no other chat test writes to member 1 as. */
+	static final String P4 = "zenfund";
+	static final long M4 = 1004;
+
+	private XmppConnection peer, four;
 
 	@Before
 	public void login() throws Exception {
 		peer = ChatTextTest.loginApp();
+		four = new XmppConnection();
+		four.login(P4, ChatTextTest.PASSWORD, "test" + System.nanoTime());
 	}
 
 	@After
 	public void logout() {
 		ChatTextTest.logoutApp();
 		peer.disconnect();
+		four.disconnect();
 	}
 
 	private static boolean listsFriend(PublicFmActivity screen, long friendId, String text) {
@@ -57,9 +64,9 @@ public class ChatTabTest {
 	@Test
 	public void conversationOfNewMessageIsListed() throws Exception {
 		Message m = new Message(ChatTextTest.P1 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
-		m.setBody("hi from two");
+		m.setBody("hi from four");
 		m.setId(m.getPacketID());
-		peer.sendPacket(m);
+		four.sendPacket(m);
 		ChatTextTest.idle(1000);
 
 		PublicFmActivity screen = Robolectric.buildActivity(PublicFmActivity.class,
@@ -67,18 +74,8 @@ public class ChatTabTest {
 		boolean listed = false;
 		for (int i = 0; i < 50 && !listed; i++) {
 			ChatTextTest.idle(100);
-			listed = listsFriend(screen, ChatTextTest.M2, "hi from two");
+			listed = listsFriend(screen, M4, "hi from four");
 		}
-		StringBuilder seen = new StringBuilder();
-		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-			for (Fragment c : f.getChildFragmentManager().getFragments()) {
-				if (c instanceof ChatListFm) {
-					for (ChatTarget t : ((ChatListFm) c).targets) {
-						seen.append(t.getFriendId()).append('/').append(t.getType()).append(':').append(t.getLatestChat()).append("; ");
-					}
-				}
-			}
-		}
-		assertTrue(seen.toString(), listed);
+		assertTrue(listed);
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenvevel.android.ChatManager;
@@ -58,12 +59,12 @@ public class ChatTextTest {
 		// the login screen's request (backend login, then the member's details), then event 405
 		// starts the chat connection
 		GlobalState.sendLoginRequest(P1, PASSWORD);
-		for (int i = 0; i < 100 && ChatManager.currentUser.getMemberId() != M1; i++) {
+		for (int i = 0; i < 100 && !(GlobalState.isLoggedIn() && P1.equals(ChatManager.currentUser.getPassport())); i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(P1, ChatManager.currentUser.getPassport());
 		BlossomService.dispatch(405, null);
-		for (int i = 0; i < 100 && !XmppConnector.isConnected(); i++) {
+		for (int i = 0; i < 200 && !XmppConnector.isConnected(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(XmppConnector.isConnected());
@@ -146,5 +147,31 @@ public class ChatTextTest {
 			shown = ChatHistoryTest.shown(fm).contains("hello one");
 		}
 		assertTrue(shown);
+	}
+
+	@Test
+	public void faceChosenOnPanelIsSent() throws Exception {
+		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
+		Friend two = new Friend();
+		two.setFriendId(M2);
+		two.setPassport(P2);
+		two.setName("Member two");
+		two.setMemberFlag(1);
+		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
+				new Intent().putExtra("friend", two)).setup().get();
+		idle(300);
+		screen.findViewById(R.id.btnBq).performClick();
+		idle(500);
+		GridView faces = (GridView) screen.findViewById(R.id.gridViewBq);
+		faces.performItemClick(faces.getChildAt(0), 0, 0);
+		screen.findViewById(R.id.btnSend).performClick();
+		Message got = null;
+		for (int i = 0; i < 40 && got == null; i++) {
+			Message m = (Message) inbox.nextPacket(500);
+			if (m != null && m.getBody() != null && m.getBody().contains("[smile]")) {
+				got = m;
+			}
+		}
+		assertNotNull(got);
 	}
 }

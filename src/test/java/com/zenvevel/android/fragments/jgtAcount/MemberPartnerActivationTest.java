@@ -59,6 +59,9 @@ public class MemberPartnerActivationTest {
 			return next != null && WaitActiveFm.class.equals(next.getSerializableExtra("Class"));
 		}));
 		assertTrue(TestEnv.received("/member/super/sendFriendSupportApply").contains(TestEnv.MEMBER_MOBILE));
+		// The wait screen shows the invitation the backend holds (374).
+		final PublicFmActivity wait = TestEnv.startNext(PublicFmActivity.class);
+		assertTrue(TestEnv.waitFor(() -> TestEnv.MEMBER_MOBILE.equals(text(wait, R.id.member_id))));
 	}
 
 	private static String text(PublicFmActivity a, int id) {
