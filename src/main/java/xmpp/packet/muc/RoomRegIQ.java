@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import xmpp.packet.IQ;
+import xmpp.util.XmppEscape;
 
 public class RoomRegIQ extends IQ {
 	private static final long serialVersionUID = -4441442120556117296L;
@@ -72,31 +73,7 @@ public class RoomRegIQ extends IQ {
 
 	// Escapes XML special characters so form values cannot alter the stanza
 	private static String escapeXml(String text) {
-		StringBuilder out = new StringBuilder(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			switch (c) {
-			case '<':
-				out.append("&lt;");
-				break;
-			case '>':
-				out.append("&gt;");
-				break;
-			case '&':
-				out.append("&amp;");
-				break;
-			case '\'':
-				out.append("&apos;");
-				break;
-			case '"':
-				out.append("&quot;");
-				break;
-			default:
-				out.append(c);
-				break;
-			}
-		}
-		return out.toString();
+		return XmppEscape.escape(text);
 	}
 
 	public Integer getCode() {
