@@ -1,14 +1,17 @@
 package com.zenvevel.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.zenvevel.android.data.financingpackage.MTradeEquityPackageRange;
 import com.zenvevel.android.data.financingpackage.OpenCondition;
+import com.zenvevel.android.util.text.TextFormatUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,9 @@ public class TradeTrustMoneyTest {
 		assertFalse(GlobalState.checkTrustMoney(activity, 6.5, c));
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertFalse(GlobalState.checkTrustMoney(activity, 4, c));
+		// The message names the minimum, in ten-thousands.
+		assertEquals(activity.getString(R.string.financing_pkg_trust_money_error).replace("{0}", TextFormatUtil.formatAmount(5d)),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
 	}
 
 	@Test

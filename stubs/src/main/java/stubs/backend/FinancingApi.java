@@ -62,8 +62,7 @@ final class FinancingApi {
 			app.on("*", base + "/range/*", r -> ok().put("mTradeEquityPackageRangeList", ranges(r, te(r, r.id()))));
 			app.on("*", base + "/buy/*", r -> ok().put("mTradeEquityPackageProcess", process(r, r.id())));
 			app.on("*", base + "/settles/*", FinancingApi::settles);
-			app.on("*", base + "/statement/*", r -> ok().put("statement", new JSONArray().put(new JSONObject().put("type", 1)
-					.put("statementUrlList", new JSONArray().put(r.store.db.getString("webUrl") + "/trade/statement.do?packageId=" + r.id())))));
+			app.on("*", base + "/statement/*", r -> statements(r, te(r, r.id())));
 			app.on("GET", base + "/*", r -> teDetail(r, te(r, r.id())));
 			app.on("*", my + "/mytepackage", r -> mySegments(r, line));
 			app.on("*", my + "/mytrust", r -> {
@@ -262,23 +261,15 @@ final class FinancingApi {
 		return ok().put("financingPkgCount", all.length()).put("myFinancingPkgList", page(all, r));
 	}
 
-	static double invested(Req r, JSONObject p) {
-		double sum = 0;
-		for (Object o : mine(r, "pkgTrusts", null, null)) {
-			JSONObject t = (JSONObject) o;
-			sum += t.optString("packageId").equals(p.optString("packageId")) ? t.getDouble("responseMoney") : 0;
-		}
-		return sum;
-	}
-
 	/** Expected income: money x yearly rate % x period (months) / 12. */
 	static double income(JSONObject p, double money) {
 		return Math.round(money * p.getDouble("rate") / 100 * p.getInt("period") / 12 * 100) / 100.0;
 	}
 
+	/** The member's package (mypkgId of /member/mypkg: the subscription's trustId). */
 	static Object profit(Req r) {
-		JSONObject p = pkg(r, r.id());
-		double total = invested(r, p), income = income(p, total);
+		JSONObject t = myPkgTrust(r, r.id()), p = pkg(r, t.optString("packageId"));
+		double total = t.getDouble("responseMoney"), income = income(p, total);
 		return ok().put("packageId", p.get("packageId")).put("projectName", p.get("projectName")).put("changeCount", 0)
 				.put("completeState", p.getInt("packageState") >= 2 ? 1 : 0)
 				.put("projectProfile", new JSONObject().put("planRate", p.get("rate")).put("actualRate", p.get("rate")).put("planPeriod", p.get("period"))
@@ -303,18 +294,12 @@ final class FinancingApi {
 				.put("period", p.get("period")).put("blanceCount", infos.length()).put("blanceList", infos);
 	}
 
+	/** The trade records of the member's package (mypkgId, as for profit). */
 	static Object trade(Req r) {
-		JSONObject p = pkg(r, r.id());
-		JSONArray list = new JSONArray();
-		double out = 0;
-		for (Object o : mine(r, "pkgTrusts", null, null)) {
-			JSONObject t = (JSONObject) o;
-			if (t.optString("packageId").equals(p.optString("packageId"))) {
-				out += t.getDouble("responseMoney");
-				list.put(new JSONObject().put("tradeMoney", t.get("responseMoney")).put("tradeNote", "投资" + p.getString("projectName"))
-						.put("tradeTime", t.get("date")).put("tradeType", 1));
-			}
-		}
+		JSONObject t = myPkgTrust(r, r.id()), p = pkg(r, t.optString("packageId"));
+		JSONArray list = new JSONArray().put(new JSONObject().put("tradeMoney", t.get("responseMoney"))
+				.put("tradeNote", "投资" + p.getString("projectName")).put("tradeTime", t.get("date")).put("tradeType", 1));
+		double out = t.getDouble("responseMoney");
 		return ok().put("income", 0).put("outcome", out).put("jgtAccount", r.me().get("blossomId")).put("tradeCount", list.length())
 				.put("tradeInfoList", list);
 	}
@@ -461,8 +446,10 @@ final class FinancingApi {
 		JSONArray all = new JSONArray();
 		for (Object o : mine(r, "asgTrusts", line, r.s("projectName"))) {
 			JSONObject t = (JSONObject) o, p = te(r, t.optString("packageId"));
-			if (r.s("state") == null || r.s("state").equals(String.valueOf(t.get("state")))) {
-				all.put(new JSONObject().put("packageName", t.get("packageName")).put("holdMoney", t.get("finalMoney")).put("state", t.get("state"))
+			// a segment is paid back (1) once its package's settlement date (endDate, as settles) is past, else 0
+			int state = p.optString("endDate").compareTo(Store.now()) <= 0 ? 1 : 0;
+			if (r.s("state") == null || r.s("state").equals(String.valueOf(state))) {
+				all.put(new JSONObject().put("packageName", t.get("packageName")).put("holdMoney", t.get("finalMoney")).put("state", state)
 						.put("unitPrice", p.get("unitPrice")).put("createDate", t.get("trustDate")));
 			}
 		}
@@ -498,6 +485,19 @@ final class FinancingApi {
 	}
 
 	/** Settlement per holder: units held and money paid = held money x expectRate %. */
+	/** A package's statements: per party (type) the pictures the seed stores for it, served at /file/. */
+	static Object statements(Req r, JSONObject p) {
+		JSONArray out = new JSONArray(), seeded = p.optJSONArray("_statements");
+		for (int i = 0; seeded != null && i < seeded.length(); i++) {
+			JSONArray urls = new JSONArray();
+			for (Object name : seeded.getJSONObject(i).getJSONArray("files")) {
+				urls.put(r.store.db.getString("appUrl") + "/file/" + name);
+			}
+			out.put(new JSONObject().put("type", seeded.getJSONObject(i).get("type")).put("statementUrlList", urls));
+		}
+		return ok().put("statement", out);
+	}
+
 	static Object settles(Req r) {
 		JSONObject p = te(r, r.id());
 		JSONArray list = new JSONArray();

@@ -194,14 +194,14 @@ final class FriendApi {
 		return ok();
 	}
 
-	/** Moves a friend into exactly the groups listed in groupIdList ("1,2"). */
+	/** Moves a friend into exactly the groups listed in groupIdList ("1&2", as GroupEditFm joins them). */
 	static Object editGroups(Req r) {
 		JSONObject me = r.me();
 		long friendId = r.l("friendId", 0);
 		if (!r.store.areFriends(me, r.store.member(friendId) == null ? me : r.store.member(friendId))) {
 			throw fail("不是好友");
 		}
-		Set<String> want = new HashSet<String>(Arrays.asList(r.s("groupIdList", "").split(",")));
+		Set<String> want = new HashSet<String>(Arrays.asList(r.s("groupIdList", "").split("&")));
 		for (Object o : groups(me)) {
 			JSONObject g = (JSONObject) o;
 			JSONArray fs = new JSONArray();

@@ -87,9 +87,13 @@ final class MemberApi {
 		app.on("*", "/member/super/activestep/*", r -> steps(r.me()));
 		app.on("*", "/member/super/activestep1/*", r -> {
 			JSONObject m = r.me(), s = steps(m); // 370 (JgtActiveStepResult): activeState "0" = activated
+			// The way chosen (1 bank card, 2 partner, 3 manual review, 0 none) and the stage reached:
+			// 1 certificate to hand in, 2 password to set, 3 way to choose or chosen.
+			int way = m.has("_bank") ? 1 : m.has("_support") ? 2 : m.has("_audit") ? 3 : 0, cert = m.getInt("certState");
+			int stage = m.getInt("jgtStatus") == 1 ? 0 : cert == 0 || cert == 3 ? 1 : !m.has("_superPwd") ? 2 : 3;
 			return ok().put("memberCertState", "" + s.get("memberCertState")).put("setPwdState", "" + s.get("setPwdState"))
-					.put("activeState", m.getInt("jgtStatus") == 1 ? "0" : "1").put("auditState", r.me().optString("_audit", "0"))
-					.put("auditMessage", r.me().optString("_denyReason", "")).put("chooseType", "1");
+					.put("activeState", "" + stage).put("auditState", r.me().optString("_audit", "0"))
+					.put("auditMessage", r.me().optString("_denyReason", "")).put("chooseType", "" + way);
 		});
 		app.on("*", "/member/super/activeamount/*", r -> ok().put("amount", r.store.db.getJSONObject("config").getString("activeAmount")));
 		app.on("*", "/member/banklist/*", r -> ok().put("bankFormList", r.store.db.getJSONArray("banks")));
@@ -288,6 +292,15 @@ final class MemberApi {
 		if (r.s("name") != null && "_info".equals(key)) {
 			m.put("memberName", r.s("name"));
 		}
+		// The avatar is an uploaded file (/file/upload) named by the form; organisations' items are dictionary ids.
+		if (r.s("memberImgage") != null && "_info".equals(key)) {
+			m.put("memberIcon", new JSONObject().put("url", r.store.db.getString("appUrl") + "/file/" + r.s("memberImgage")));
+		}
+		for (String k : new String[] { "orgCity", "business", "unitType" }) {
+			if (r.s(k) != null && "_info".equals(key)) {
+				f.put(k, city(r.store, r.l(k, 0)));
+			}
+		}
 		// Sign info and member data show the city as a dictionary item; the cert and bank forms keep its id.
 		if (r.s("city") != null && ("_info".equals(key) || "_sign".equals(key))) {
 			f.put("city", city(r.store, r.l("city", 0)));
@@ -307,7 +320,8 @@ final class MemberApi {
 		JSONObject info = m.optJSONObject("_info") == null ? new JSONObject() : m.getJSONObject("_info");
 		JSONObject base = pick(m, "mobile", "sex", "area", "city", "account").put("name", m.get("memberName"))
 				.put("blossomNumber", m.get("blossomId"));
-		for (String k : new String[] { "idCard", "legal", "birthday", "marry", "memberShort", "orgCode", "website", "regScale" }) {
+		for (String k : new String[] { "idCard", "legal", "birthday", "marry", "memberShort", "orgCode", "website", "regScale", "regCapital",
+				"orgCity", "business", "unitType" }) {
 			if (info.has(k)) {
 				base.put(k, info.get(k));
 			}
@@ -325,14 +339,16 @@ final class MemberApi {
 		}
 		update(m, "_cert", r);
 		m.put("certState", 1).put("_certType", type);
-		return ok();
+		return ok().put("message", "证照验证信息提交成功"); // the app's sign for a certificate taken in
 	}
 
 	static Object certState(Req r) {
 		JSONObject m = r.me(), c = m.optJSONObject("_cert");
 		JSONObject out = ok().put("state", m.getInt("certState")).put("certType", m.optInt("_certType", m.getInt("memberType")));
 		if (c != null) {
-			out.put("name", c.optString("name", c.optString("orgTitle"))).put("cardNo", c.optString("cardNo")).put("legal", c.optString("legal"))
+			// An organisation's number is its organisation code.
+			out.put("name", c.optString("name", c.optString("orgTitle"))).put("cardNo", c.optString("cardNo", c.optString("orgCode")))
+					.put("legal", c.optString("legal"))
 					.put("cardType", city(r.store, c.optLong("cardType", 0)).put("itemName", "身份证"));
 		} else if (m.getInt("certState") > 0) {
 			out.put("name", m.get("memberName"));

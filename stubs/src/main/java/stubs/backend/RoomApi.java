@@ -48,7 +48,9 @@ final class RoomApi {
 					if (!"outcast".equals(m.affiliation) && (r.s("keyword") == null || String.valueOf(name).contains(r.s("keyword")))) {
 						all.put(new JSONObject().put("memberId", "" + m.memberId).put("blossomId", m.passport).put("name", name)
 								.put("nameCertification", mm == null ? 0 : mm.getInt("memberCertStatus")).put("affiliation", m.affiliation)
-								.put("role", m.role).put("action", m.action).put("memberType", mm == null ? "0" : "" + mm.get("memberType"))
+								.put("role", "moderator".equals(m.role) ? "0" : "visitor".equals(m.role) ? "2" : "1").put("action", m.action)
+								.put("memberType", "owner".equals(m.affiliation) ? ("moderator".equals(m.role) ? "0" : "1")
+										: "admin".equals(m.affiliation) || "moderator".equals(m.role) ? "2" : "3")
 								.put("memberImg", mm == null ? "" : mm.getJSONObject("memberIcon").optString("url")).put("loginStatus", "0"));
 					}
 				}
@@ -62,9 +64,10 @@ final class RoomApi {
 				Room room = room(r);
 				for (int i = room.ops.size() - 1; i >= 0; i--) {
 					Room.Op op = room.ops.get(i);
-					String actor = r.store.nameByPassport(op.actor);
+					String actor = r.store.nameByPassport(op.actor), target = op.target == null ? null : r.store.nameByPassport(op.target);
+					String what = op.text == null ? op.type : op.text;
 					all.put(new JSONObject().put("name", actor == null ? op.actor : actor).put("time", f.format(new Date(op.time)))
-							.put("content", op.text == null ? op.type : op.text));
+							.put("content", op.target == null ? what : (target == null ? op.target : target) + " " + what));
 				}
 			}
 			return ok().put("totalCount", all.length()).put("operationLogList", page(all, r));
@@ -104,27 +107,39 @@ final class RoomApi {
 		app.on("*", "/communication/searchRequest", r -> objects(r, false));
 		app.on("*", "/communication/relatedRequest", r -> objects(r, true));
 		app.on("*", "/communication/relatedSpecialServiceCards", r -> ok().put("totalCount", related(r).length()));
+		// objId (and type) may list several objects, joined by "|"
 		app.on("*", "/communication/addRelation", r -> {
 			r.me();
 			room(r);
-			if (r.store.find("requests", "objId", r.s("objId")) == null) {
-				throw fail("对象不存在");
+			JSONArray all = candidates(r);
+			for (String id : r.s("objId").split("\\|")) {
+				boolean found = false;
+				for (int i = 0; i < all.length(); i++) {
+					found |= all.getJSONObject(i).getString("objId").equals(id);
+				}
+				if (!found) {
+					throw fail("对象不存在");
+				}
 			}
-			if (!related(r).toList().contains(r.s("objId"))) {
-				related(r).put(r.s("objId"));
+			for (String id : r.s("objId").split("\\|")) {
+				if (!related(r).toList().contains(id)) {
+					related(r).put(id);
+				}
 			}
 			return ok();
 		});
 		app.on("*", "/communication/delRelation", r -> {
 			r.me();
 			JSONArray rel = related(r);
-			for (int i = 0; i < rel.length(); i++) {
-				if (rel.getString(i).equals(r.s("objId"))) {
-					rel.remove(i);
-					return ok();
+			for (String id : r.s("objId").split("\\|")) {
+				if (!rel.toList().contains(id)) {
+					throw fail("未关联该对象");
 				}
 			}
-			throw fail("未关联该对象");
+			for (String id : r.s("objId").split("\\|")) {
+				rel.remove(rel.toList().indexOf(id));
+			}
+			return ok();
 		});
 	}
 
@@ -188,13 +203,33 @@ final class RoomApi {
 		return rel.getJSONArray("objIds");
 	}
 
+	/** The objects a room may be related to: the seed's requests (types 1-4) and the other rooms (type 5). */
+	static JSONArray candidates(Req r) {
+		JSONArray all = new JSONArray();
+		for (Object o : r.store.list("requests")) {
+			all.put(new JSONObject(((JSONObject) o).toMap()));
+		}
+		JSONObject me = r.meOrNull();
+		synchronized (ChatServer.class) {
+			long self = room(r).id;
+			for (Room room : ChatServer.rooms()) {
+				if (room.id != self) {
+					// hasJoin of a room: the member is in it
+					all.put(new JSONObject().put("objId", "" + room.id).put("type", "5").put("title", room.name).put("link", room.jid())
+							.put("hasJoin", me != null && room.member(me.getString("blossomId")) != null ? 1 : 0));
+				}
+			}
+		}
+		return all;
+	}
+
 	static Object objects(Req r, boolean onlyRelated) {
 		JSONArray rel = related(r), all = new JSONArray();
-		for (Object o : r.store.list("requests")) {
+		for (Object o : candidates(r)) {
 			JSONObject q = (JSONObject) o;
 			boolean joined = rel.toList().contains(q.getString("objId"));
 			if ((!onlyRelated || joined) && (r.s("type") == null || r.s("type").equals(q.getString("type"))) && matches(q, r.s("keywords"), "title")) {
-				all.put(new JSONObject(q.toMap()).put("hasJoin", joined ? 1 : 0));
+				all.put(q.has("hasJoin") ? q : q.put("hasJoin", joined ? 1 : 0));
 			}
 		}
 		return ok().put("totalCount", all.length()).put("requestList", page(all, r));

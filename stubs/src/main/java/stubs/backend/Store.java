@@ -48,6 +48,9 @@ public final class Store {
 			m.put("_pwd", md5(m.getString("_password")));
 			m.put("_tradePwd", md5(m.getString("_tradePassword")));
 		}
+		for (String name : db.getJSONObject("files").keySet()) {
+			files.put(name, java.util.Base64.getDecoder().decode(db.getJSONObject("files").getString(name)));
+		}
 	}
 
 	public static String md5(String s) {

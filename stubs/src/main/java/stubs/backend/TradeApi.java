@@ -62,7 +62,8 @@ final class TradeApi {
 		app.on("*", "/financingregistry/myequitydetail", r -> ok().put("equityInfo", equityInfo(r, holding(r, r.s("equityId")), true)));
 		app.on("*", "/financingregistry/myapplytrust", TradeApi::applyTrusts);
 		app.on("*", "/financingregistry/myexchangetrust", r -> {
-			JSONArray all = orders(r, false, null, r.s("tradeDirection"), r.s("equityType"));
+			// the list's filter: 1 bought, 2 sold (an order's own tradeDirection: 1 buy, 0 sell)
+			JSONArray all = orders(r, false, null, "2".equals(r.s("tradeDirection")) ? "0" : r.s("tradeDirection"), r.s("equityType"));
 			return ok().put("totalCount", all.length()).put("trusts", page(all, r));
 		});
 		app.on("*", "/financingregistry/myexchangetrustdetail", r -> ok().put("trust", view(r, myOrder(r, r.s("trustId")))));

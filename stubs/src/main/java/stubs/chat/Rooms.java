@@ -637,7 +637,7 @@ final class Rooms {
 			if (role != null) {
 				t.role = role;
 			}
-			if ("admin".equals(aff) || "member".equals(aff)) {
+			if (("admin".equals(aff) || "member".equals(aff)) && !"owner".equals(t.affiliation)) {
 				t.affiliation = aff;
 			}
 			if (action != null) {

@@ -21,7 +21,7 @@ public final class MyAsgTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The pager is optional, but onTabSelected always runs.
+		// The pager is optional, but onPageSelected always runs.
 		if (myAsgTabsFm.viewPager != null) {
 			myAsgTabsFm.viewPager.setCurrentItem(tabIndex);
 		}

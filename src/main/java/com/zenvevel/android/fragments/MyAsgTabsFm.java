@@ -124,20 +124,8 @@ implements View.OnClickListener, PageStateListener {
 
 		viewPager.setOnIndexSelectedListener(new MyAsgTabSelectedListener(this));
 		viewPager.setPageStateListener(this);
-		tabAll.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				viewPager.setCurrentItem(0);
-				selectTab(0);
-			}
-		});
-		tabSellable.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				viewPager.setCurrentItem(1);
-				selectTab(1);
-			}
-		});
+		tabAll.setOnClickListener(new MyAsgTabClickListener(this, 0));
+		tabSellable.setOnClickListener(new MyAsgTabClickListener(this, 1));
 		this.leftButton.setOnClickListener(this);
 		this.rightButton.setOnClickListener(this);
 		return view;

@@ -18,7 +18,6 @@ import com.zenvevel.android.BlossomApp;
 import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
-import com.zenvevel.android.util.ui.DialogClickListener;
 import com.zenvevel.android.adapter.PriorityPhaseAdapter;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.MyEquity;
@@ -288,12 +287,7 @@ public class MyRightsConfirmEntrustFm extends AbstractFragment implements View.O
 		case 1: {
 			dismissProgress();
 			final String msgStr = result.getMessage();
-			showDialogWithListener( msgStr, new DialogClickListener() {
-				@Override
-				public void onClick(View v) {								
-					logger.logError("showDialogWithListener", msgStr);
-				}
-			});						
+			showDialogWithListener( msgStr, new RightsConfirmPwdClickListener(this, msgStr));
 			return;
 		}
 		
@@ -363,12 +357,7 @@ public class MyRightsConfirmEntrustFm extends AbstractFragment implements View.O
 						if (1 == result.getResultCode()) {
 							showMessage(result.getMessage());
 						} else {
-							showDialogWithListener(result.getMessage(), new DialogClickListener() {
-								@Override
-								public void onClick(View v) {
-									finishFragment();
-								}
-							});
+							showDialogWithListener(result.getMessage(), new RightsConfirmTrustClickListener(this));
 						}
 					}
 					break;
@@ -413,13 +402,7 @@ public class MyRightsConfirmEntrustFm extends AbstractFragment implements View.O
 				String passwordText = passwordView.getText().toString();
 				if(passwordText.length()==0) {
 					
-					showDialogWithListener(getString(R.string.asg_trust_no_password), new DialogClickListener() {
-
-						@Override
-						public void onClick(View v) {
-						}
-
-					});
+					showDialogWithListener(getString(R.string.asg_trust_no_password), new RightsConfirmOkClickListener(this));
 					break;
 				}
 				

@@ -10,6 +10,9 @@ import com.zenvevel.android.data.MChatLog;
 import com.zenvevel.android.data.NewTargetData;
 import com.zenvevel.android.data.Room;
 import com.zenvevel.android.db.DbRoomManager;
+import com.zenvevel.android.fragments.chat.ChatFm;
+import com.zenvevel.android.fragments.chat.MulChatFm;
+import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.util.json.JsonUtil;
 import com.zenvevel.android.util.log.Logger;
 
@@ -24,7 +27,8 @@ import xmpp.packet.Message;
 /**
  * 消息接收队列: messages read from the chat server wait here and are handled on one thread. A
  * message from a friend or a room becomes a chat log that is stored and announced (event 303),
- * with a receipt back when the sender asks for one. The server's echo of an own message is left to
+ * with a receipt back when the sender asks for one; while no chat screen of that kind is open it is
+ * also posted as a notification. The server's echo of an own message is left to
  * the MessageSendTask waiting for it. A sender or room not yet known goes to NewTargetManager,
  * which fetches it and hands the message back here.
  */
@@ -191,6 +195,9 @@ public final class MsgReaderManager implements NewTargetListener {
 		if (m.isNeedFlag()) {
 			ChatManager.notifyReceipt(m);
 		}
+		if (!BlossomService.hasListenerOf(ChatFm.class)) {
+			ChatManager.openFriendChat(friend, log);
+		}
 	}
 
 	private void handleRoom(Message m, String from, Message.Type type) {
@@ -232,6 +239,9 @@ public final class MsgReaderManager implements NewTargetListener {
 		ChatManager.sendChatLogEvent(log);
 		if (m.isNeedFlag()) {
 			ChatManager.notifyReceipt(m);
+		}
+		if (!BlossomService.hasListenerOf(MulChatFm.class)) {
+			ChatManager.openChatActivity(roomId, room.getName(), log);
 		}
 	}
 }

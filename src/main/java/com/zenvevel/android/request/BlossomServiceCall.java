@@ -626,7 +626,7 @@ public final class BlossomServiceCall extends BaseServiceTask {
             case 383: {
                 result = new Result();
                 try {
-                    result = service.getSuperAccountInfo(context);
+                    result = service.logout(context);
                 } catch (CodedException codedException) {
                     result = toResult(codedException);
                 }

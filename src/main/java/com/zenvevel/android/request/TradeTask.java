@@ -43,7 +43,7 @@ public final class TradeTask extends BaseServiceTask {
 			// ClassCastException from a param of the wrong type, leaves this method before a
 			// message is sent.
 			try{
-			     result=service.getPriorityPhase(context,productId);
+			     result=service.getTransferState(context,productId);
 				}catch (CodedException ce) {
 					result=toResult(ce);
 				}
@@ -295,7 +295,7 @@ public final class TradeTask extends BaseServiceTask {
 			String productId=(String)params.get("productId");			
 			Result resultTransfer=new Result();
 			try {
-			      resultTransfer=service.getTransferState(context,productId);
+			      resultTransfer=service.getPriorityPhase(context,productId);
 				}catch (CodedException ce) {
 					resultTransfer=toResult(ce);
 				}

@@ -504,7 +504,7 @@ public final class TrustRequestTask extends BaseServiceTask {
         	String packageId247 = (String) params.get("packageId");
 	        result = new Result();
 	        try {
-            	result = service.getAsgStatement(context, packageId247);
+            	result = service.getFinancingAgreement(context, packageId247);
             } catch (CodedException e) {
             	result = this.toResult(e);
 			}
@@ -534,7 +534,7 @@ public final class TrustRequestTask extends BaseServiceTask {
         	String packageId250 = (String) params.get("packageId");
 	        result = new Result();
 	        try {
-            	result = service.getFinancingAgreement(context, packageId250);
+            	result = service.getAsgStatement(context, packageId250);
             } catch (CodedException e) {
             	result = this.toResult(e);
 			}
@@ -674,8 +674,7 @@ public final class TrustRequestTask extends BaseServiceTask {
 	        }
 	        result.setRequestId(requestId);
 	        msg = new Message();
-	        // reported with the same message code as case 248
-	        msg.what = 248;
+	        msg.what = taskId;
 	        msg.obj = result;
 	        msg.arg1 = extra;
 	        handler.sendMessage(msg);

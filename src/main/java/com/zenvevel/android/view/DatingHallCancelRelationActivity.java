@@ -52,7 +52,9 @@ public class DatingHallCancelRelationActivity extends BasicActivity {
 		adapter = new ChatTargetGroupAdapter(groups);
 		groupNameView = (BlossomSpinner) findViewById(R.id.relation_type);
 		groupNameView.setEntries(names);
-		((BlHScrollView) findViewById(R.id.relation_tabs)).setScrollListener(new DatingHallCancelRelationPageListener(this));
+		BlHScrollView tabs = (BlHScrollView) findViewById(R.id.relation_tabs);
+		tabs.setAdapter(adapter);
+		tabs.setScrollListener(new DatingHallCancelRelationPageListener(this));
 		findViewById(R.id.active_left_btn).setOnClickListener(new DatingHallCancelRelationFinishListener(this));
 		findViewById(R.id.active_right_btn).setOnClickListener(new DatingHallCancelRelationSubmitListener(this));
 
@@ -63,7 +65,7 @@ public class DatingHallCancelRelationActivity extends BasicActivity {
 		viewPager.setCurrentItem(0);
 	}
 
-	/** Reply of the delete request (505). */
+	/** Reply of the delete request (504). */
 	final void handleResult(Message msg) {
 		hideLoading();
 		Result result = msg.obj instanceof Result ? (Result) msg.obj : null;

@@ -1,5 +1,6 @@
 package com.zenvevel.android.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -7,6 +8,7 @@ import com.zenvevel.android.R;
 import com.zenvevel.android.adapter.MyFragmentPagerAdapter;
 import com.zenvevel.android.adapter.chat.ChatTargetGroupAdapter;
 import com.zenvevel.android.data.myfriend.ChatTargetGroup;
+import com.zenvevel.android.fragments.chat.DatingHallRelateFm;
 import com.zenvevel.android.fragments.chat.DatingHallRelationListFm;
 import com.zenvevel.android.util.ui.BlHScrollView;
 import com.zenvevel.android.util.ui.BlossomSpinner;
@@ -19,9 +21,11 @@ import xmpp.packet.muc.RoomInfo;
 
 /**
  * Items related to a dating hall (room), one list a relation type in a pager; the manage button
- * offers adding and cancelling relations. Extras: "roomId" (text) and "roomInfo".
+ * offers adding (DatingHallRelateFm, the open tab's type) and cancelling relations
+ * (DatingHallCancelRelationActivity); the lists reload when either returns. Extras: "roomId" (text)
+ * and "roomInfo".
  */
-public class DatingHallRelationActivity extends BasicActivity {
+public class DatingHallRelationActivity extends BasicActivity implements CaptureDialogCallback {
 
 	/** Relation types, in tab order. */
 	static final String[] TYPES = { "1", "2", "3", "4", "5" };
@@ -55,7 +59,9 @@ public class DatingHallRelationActivity extends BasicActivity {
 		adapter = new ChatTargetGroupAdapter(groups);
 		groupNameView = (BlossomSpinner) findViewById(R.id.relation_type);
 		groupNameView.setEntries(names);
-		((BlHScrollView) findViewById(R.id.relation_tabs)).setScrollListener(new DatingHallRelationPageListener(this));
+		BlHScrollView tabs = (BlHScrollView) findViewById(R.id.relation_tabs);
+		tabs.setAdapter(adapter);
+		tabs.setScrollListener(new DatingHallRelationPageListener(this));
 		findViewById(R.id.active_left_btn).setOnClickListener(new DatingHallRelationFinishListener(this));
 		findViewById(R.id.active_right_btn).setOnClickListener(new DatingHallRelationManageListener(this));
 
@@ -64,5 +70,37 @@ public class DatingHallRelationActivity extends BasicActivity {
 		viewPager.setOnIndexSelectedListener(new DatingHallRelationTabChangeListener(this));
 		viewPager.setOffscreenPageLimit(TYPES.length);
 		viewPager.setCurrentItem(0);
+	}
+
+	@Override
+	public void onFirstButton() {
+		Intent intent = new Intent(this, PublicFmActivity.class);
+		intent.putExtra("type", TYPES[viewPager.getCurrentItem()]);
+		intent.putExtra("roomId", Long.parseLong(roomId));
+		intent.putExtra("Class", DatingHallRelateFm.class);
+		startActivityForResult(intent, 1);
+	}
+
+	@Override
+	public void onSecondButton() {
+		Intent intent = new Intent(this, DatingHallCancelRelationActivity.class);
+		intent.putExtra("roomId", roomId);
+		startActivityForResult(intent, 2);
+	}
+
+	@Override
+	public void onThirdButton() {
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// the cancel screen answers the tab it had open
+		if (data != null && data.hasExtra("position")) {
+			viewPager.setCurrentItem(data.getIntExtra("position", 0));
+		}
+		for (Fragment list : fragments) {
+			((DatingHallRelationListFm) list).refresh();
+		}
 	}
 }

@@ -494,7 +494,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 					// this class always are.
 					Friend target = (Friend) selectedFriends.valueAt(i);
 					RoomMemInfo roomMemInfo = new RoomMemInfo(
-							ChatManager.toJidWithDomain(target.getBlossomId()),
+							ChatManager.toJidWithDomain(target.getPassport()),
 							String.valueOf(target.getFriendId()));
 					roomMemInfos.add(roomMemInfo);
 				}

@@ -332,10 +332,11 @@ public class LookCertSignInfoFm extends AbstractFragment implements View.OnClick
 	        	if(orgForm != null){
 	        		
             	    downImageUrl= true;
+	                // The slots hold attachments 2, 3 and 1, as SubmitCertInfoFm took and labelled them.
 	                attachmentUrls = new String[3];
-	                attachmentUrls[0] = BlossomTextUtil.replaceHostDomain(orgForm.getAttchment1());
-	                attachmentUrls[1] = BlossomTextUtil.replaceHostDomain(orgForm.getAttchment2());
-	                attachmentUrls[2] = BlossomTextUtil.replaceHostDomain(orgForm.getAttchment3());
+	                attachmentUrls[0] = BlossomTextUtil.replaceHostDomain(orgForm.getAttchment2());
+	                attachmentUrls[1] = BlossomTextUtil.replaceHostDomain(orgForm.getAttchment3());
+	                attachmentUrls[2] = BlossomTextUtil.replaceHostDomain(orgForm.getAttchment1());
 	        	}
 	        }
 	        

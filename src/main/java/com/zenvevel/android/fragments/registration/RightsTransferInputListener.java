@@ -26,7 +26,7 @@ final class RightsTransferInputListener implements SecurityCodeListener {
     }
 
     @Override
-    public final boolean onConfirm(View viewId, String password, String smsCode) {
+    public final boolean onConfirm(View viewId, String smsCode, String password) {
         // Any view other than btnRight returns true without confirming the transfer.
         boolean cancel = true;
         if (R.id.btnRight == viewId.getId()) {

@@ -39,7 +39,7 @@ import xmpp.packet.Message;
 /**
  * One-to-one chat from the chat screen (ChatActivity -> ChatFm), against the chat server stand-in:
  * member 1 is the app's user, member 2 is on the other end with the app's own xmpp client. A text
- * typed and sent on the screen reaches member 2; member 2's answer shows in the screen's list.
+ * typed and sent on the screen reaches member 2; member 2's answer shows once in the screen's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTextTest {
@@ -147,6 +147,13 @@ public class ChatTextTest {
 			shown = ChatHistoryTest.shown(fm).contains("hello one");
 		}
 		assertTrue(shown);
+		// handled once: one row on the screen
+		idle(1000);
+		int rows = 0;
+		for (int i = 0; i < fm.adapter.getCount(); i++) {
+			rows += answer.getId().equals(fm.adapter.getMessage(i).getMsg().getId()) ? 1 : 0;
+		}
+		assertEquals(1, rows);
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import com.zenvevel.android.util.crypto.PasswordEncrypter;
 import com.zenvevel.android.util.ui.PayConfirmDialog;
 import com.zenvevel.android.view.PublicFmActivity;
 
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,8 @@ public class MemberBookingPayTest {
 	public void bookingIsPaidFromItsDetail() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
+		// The seed's packages back: every run books 10 of the 1000 shares the shared stand-in holds.
+		new URL("http://127.0.0.1:8082/stub/reseed?list=tepackages").openStream().close();
 		// A booking of 10 shares of package 503, placed as the booking screen places it (431).
 		final Message[] placed = new Message[1];
 		new PackageRequester(app, new Handler(Looper.getMainLooper()) {

@@ -18,6 +18,7 @@ import com.zenvevel.android.fragments.reservation.LookResult;
 import com.zenvevel.android.util.ui.PayConfirmDialog;
 import com.zenvevel.android.view.PublicFmActivity;
 
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -35,6 +36,8 @@ public class MemberBookingTest {
 	public void bookingPlacedShowsInMyTrustList() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
 		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
+		// The seed's packages back: every run books 10 of the 1000 shares the shared stand-in holds.
+		new URL("http://127.0.0.1:8082/stub/reseed?list=tepackages").openStream().close();
 		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", AsgDetail.class).putExtra("asgId", "503");
 		final PublicFmActivity detail = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {

@@ -14,6 +14,7 @@ import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.registration.TREquityInfo;
 import com.zenvevel.android.view.PublicFmActivity;
 
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -33,6 +34,9 @@ public class MemberRightsTransferFeeTest {
 	public void feeFollowsTheAmount() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
+		// The seed's holdings and orders back (other tests sell the shares).
+		new URL("http://127.0.0.1:8082/stub/reseed?list=holdings").openStream().close();
+		new URL("http://127.0.0.1:8082/stub/reseed?list=trusts").openStream().close();
 
 		// The holding as the rights attic lists it, handed on as its row click does.
 		Intent attic = new Intent(app, PublicFmActivity.class).putExtra("Class", RightsAttic.class);

@@ -22,10 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MemberRealNameCertTest {
 
-	@Test
-	public void certifiedMemberSeesHerCertification() throws Exception {
+	/** The real-name certification the member info of a certified member opens, once its table is in. */
+	private static PublicFmActivity certification(String mobile) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
+		TestEnv.login(app, mobile, TestEnv.MEMBER_PASSWORD);
 		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", MemberInfoFm.class);
 		final PublicFmActivity info = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
 		// The JGT steps (256) tell that the certification passed.
@@ -34,7 +34,28 @@ public class MemberRealNameCertTest {
 
 		final PublicFmActivity cert = TestEnv.startNext(PublicFmActivity.class);
 		assertTrue(TestEnv.waitFor(() -> cert.findViewById(R.id.cert_info_table).getVisibility() == View.VISIBLE));
-		assertEquals("李丽", ((TextView) cert.findViewById(R.id.cert_name_value)).getText().toString());
-		assertEquals("310101199001011234", ((TextView) cert.findViewById(R.id.cert_card_or_legal_value)).getText().toString());
+		return cert;
+	}
+
+	private static String text(PublicFmActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void certifiedMemberSeesHerCertification() throws Exception {
+		PublicFmActivity cert = certification(TestEnv.MEMBER_MOBILE);
+		assertEquals("李丽", text(cert, R.id.cert_name_value));
+		assertEquals("310101199001011234", text(cert, R.id.cert_card_or_legal_value));
+	}
+
+	/** An organisation's certification shows its organisation code and its legal person instead of a card. */
+	@Test
+	public void organisationSeesItsCodeAndLegalPerson() throws Exception {
+		PublicFmActivity cert = certification("13800000004");
+		assertEquals("臻汇资产", text(cert, R.id.cert_name_value));
+		assertEquals(View.VISIBLE, cert.findViewById(R.id.middleRow).getVisibility());
+		assertEquals("91310000MA1FL0001X", text(cert, R.id.cert_code_value));
+		assertEquals(cert.getString(R.string.cert_legal_person), text(cert, R.id.cert_card_or_legal));
+		assertEquals("赵臻", text(cert, R.id.cert_card_or_legal_value));
 	}
 }

@@ -1,0 +1,62 @@
+package com.zenvevel.android.view.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.view.PublicFmActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * An organisation's profile: my member info opens the organisation form, filled from the backend (4)
+ * with the unit types and trades of the dictionary (101), and saved back (13).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberOrgProfileSaveTest {
+
+	@Test
+	public void organisationProfileIsSaved() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TestEnv.login(app, "13800000004", TestEnv.MEMBER_PASSWORD);
+		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", MemberInfoFm.class);
+		PublicFmActivity info = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
+		info.findViewById(R.id.settings_basic_info).performClick();
+
+		final PublicFmActivity org = TestEnv.startNext(PublicFmActivity.class);
+		assertTrue(TestEnv.waitFor(() -> org.findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE));
+		assertEquals("13800000004", ((TextView) org.findViewById(R.id.passport)).getText().toString());
+		((Spinner) org.findViewById(R.id.business_spinner)).setSelection(1);
+		String[][] fields = { { "" + R.id.reg_capital, "5000" }, { "" + R.id.org_contact_person, "赵臻" }, { "" + R.id.position, "总经理" },
+				{ "" + R.id.org_contact_person_mobile, "13800000004" }, { "" + R.id.telephone, "021-60000000" }, { "" + R.id.fax, "021-60000001" },
+				{ "" + R.id.office_address, "陆家嘴环路1号" } };
+		for (String[] field : fields) {
+			((TextView) org.findViewById(Integer.parseInt(field[0]))).setText(field[1]);
+		}
+		org.findViewById(R.id.active_right_btn).performClick();
+
+		final JSONObject[] saved = new JSONObject[1];
+		assertTrue(TestEnv.waitFor(() -> {
+			JSONArray sent = new JSONObject(TestEnv.received("/member/infoHttps")).getJSONArray("received");
+			for (int i = 0; i < sent.length(); i++) {
+				JSONObject params = sent.getJSONObject(i).getJSONObject("params");
+				saved[0] = "陆家嘴环路1号".equals(params.optString("address")) ? params : saved[0];
+			}
+			return saved[0] != null;
+		}));
+		assertEquals("18982 5000 总经理", saved[0].getString("business") + " " + saved[0].getString("regCapital") + " " + saved[0].getString("job"));
+	}
+}
