@@ -484,7 +484,6 @@ final class FinancingApi {
 		return ok().put("subMoney", (int) sum).put("mProjectSubscribeBeanList", list);
 	}
 
-	/** Settlement per holder: units held and money paid = held money x expectRate %. */
 	/** A package's statements: per party (type) the pictures the seed stores for it, served at /file/. */
 	static Object statements(Req r, JSONObject p) {
 		JSONArray out = new JSONArray(), seeded = p.optJSONArray("_statements");
@@ -498,6 +497,7 @@ final class FinancingApi {
 		return ok().put("statement", out);
 	}
 
+	/** Settlement per holder: units held and money paid = held money x expectRate %. */
 	static Object settles(Req r) {
 		JSONObject p = te(r, r.id());
 		JSONArray list = new JSONArray();

@@ -66,7 +66,8 @@ public class TradeStatementTest {
 		PublicFmActivity gallery = open(next);
 		assertEquals("1 of 1", text(gallery, R.id.activity_title_view));
 		final GalleryViewPager pager = (GalleryViewPager) gallery.findViewById(R.id.pager);
-		assertTrue(TestEnv.waitFor(() -> pager.touchImage != null && pager.touchImage.getDrawable() instanceof BitmapDrawable));
+		assertTrue(TestEnv.waitFor(() -> pager.touchImage != null && pager.touchImage.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) pager.touchImage.getDrawable()).getBitmap() != null));
 		assertEquals(16, ((BitmapDrawable) pager.touchImage.getDrawable()).getBitmap().getWidth());
 		gallery.findViewById(R.id.active_right_btn).performClick();
 		final File dir = new File(FileUtils.getPictureDir());

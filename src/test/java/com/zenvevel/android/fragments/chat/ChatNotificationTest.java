@@ -22,12 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import xmpp.connection.ConnectionConfig;
 import xmpp.connection.XmppConnection;
+import xmpp.muc.service.RoomAdmin;
+import xmpp.muc.service.RoomCreator;
 import xmpp.packet.Message;
+import xmpp.packet.muc.RoomMemInfo;
 
 /**
  * A message from member 2 while no chat screen is open posts the chat notification; tapping it
@@ -67,6 +71,8 @@ public class ChatNotificationTest {
 				return !posted.isEmpty() && text.equals(shadowOf(posted.get(0)).getContentText().toString());
 			}
 		}));
+		// member 2 was unknown to the app: it fetched him and names the chat after him
+		assertEquals("王明", String.valueOf(shadowOf(posted.get(0)).getContentTitle()));
 
 		Robolectric.buildActivity(BlossomAndroid.class, shadowOf(posted.get(0).contentIntent).getSavedIntent()).setup();
 		ChatActivity chat = TestEnv.startNext(ChatActivity.class);
@@ -78,5 +84,28 @@ public class ChatNotificationTest {
 			}
 		}));
 		assertEquals(ChatTextTest.M2, ((Friend) chat.getIntent().getSerializableExtra("friend")).getFriendId());
+	}
+
+	@Test
+	public void messageOfUnknownRoomIsNotifiedUnderItsName() throws Exception {
+		// member 2's room, member 1 invited: the app has not stored it yet
+		final String name = "Room " + System.nanoTime(), text = "room notice " + System.nanoTime();
+		String jid = new RoomCreator(peer).createRoom(ConnectionConfig.getConferenceHost(), name, "s", ChatTextTest.M2, 1, 0, 0).getTo();
+		new RoomAdmin(peer).inviteMembers(jid, Collections.singletonList(new RoomMemInfo(
+				ChatTextTest.P1 + "@" + ConnectionConfig.getChatHost(), "" + ChatTextTest.M1)), null);
+		Message m = new Message(jid, Message.Type.groupchat);
+		m.setBody(text);
+		m.setId(m.getPacketID());
+		peer.sendPacket(m);
+		final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(TestEnv.waitFor(() -> {
+			for (Notification n : shadowOf(manager).getAllNotifications()) {
+				if (text.equals(String.valueOf(shadowOf(n).getContentText()))) {
+					return name.equals(String.valueOf(shadowOf(n).getContentTitle()));
+				}
+			}
+			return false;
+		}));
 	}
 }

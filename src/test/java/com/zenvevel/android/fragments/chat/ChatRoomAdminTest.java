@@ -265,9 +265,9 @@ public class ChatRoomAdminTest {
 
 	/** The titles the relation list of the rooms' tab (the fifth) shows, once it has answered. */
 	private static String relations(DatingHallRelationActivity screen) throws Exception {
-		ChatTextTest.idle(300);
 		DatingHallRelationListFm tab = (DatingHallRelationListFm) screen.getSupportFragmentManager().getFragments().get(4);
-		for (int i = 0; i < 50 && tab.adapter == null; i++) {
+		// a reload in flight keeps its mode until the reply
+		for (int i = 0; i < 50 && (tab.adapter == null || tab.mode != tab.MODE_DEFAULT); i++) {
 			ChatTextTest.idle(100);
 		}
 		StringBuilder shown = new StringBuilder();
@@ -277,7 +277,7 @@ public class ChatRoomAdminTest {
 		return shown.toString();
 	}
 
-	/** Manage, then the dialog's button; the screen it opens, with what it was started with. */
+	/** Manage, then the dialog's button; the intent of the screen that opens. */
 	private static Intent manage(DatingHallRelationActivity screen, int button) throws Exception {
 		screen.findViewById(R.id.active_right_btn).performClick();
 		ChatTextTest.idle(100);
@@ -337,13 +337,22 @@ public class ChatRoomAdminTest {
 
 	@Test
 	public void memberMenuFollowsRights() throws Exception {
-		// mike's room, open to invites; lily a member with the kick right (action 4), as her
-		// room chat passes it to the detail screen
+		// mike's room, open to invites, lily a member in its chat; mike gives her the kick right
 		String jid = new RoomCreator(peer).createRoom(ConnectionConfig.getConferenceHost(), "Mike's", "s", PEER_ID, 1, 0, 0).getTo();
+		long id = Long.parseLong(jid.substring(0, jid.indexOf('@')));
 		new RoomAdmin(peer).inviteMembers(jid, Collections.singletonList(new RoomMemInfo(OWNER + "@" + ConnectionConfig.getChatHost(), "" + OWNER_ID)), null);
+		MulChatActivity chat = Robolectric.buildActivity(MulChatActivity.class,
+				new Intent().putExtra("roomId", id).putExtra("name", "Mike's").putExtra("roomType", 1)).setup().get();
+		for (int i = 0; i < 50 && DbRoomManager.findRoom(id) == null; i++) {
+			ChatTextTest.idle(100);
+		}
 		new RoomAdmin(peer).authorizeMember(jid, OWNER + "@" + ConnectionConfig.getChatHost(), "4");
-		Activity detail = detail(new Intent().putExtra("jid", jid).putExtra("roomId", Long.parseLong(jid.substring(0, jid.indexOf('@'))))
-				.putExtra("action", 4));
+		for (int i = 0; i < 50 && DbRoomManager.findRoom(id).getAction() != 4; i++) {
+			ChatTextTest.idle(100);
+		}
+		// the chat's detail, its member list and menu
+		chat.findViewById(R.id.active_right_btn).performClick();
+		Activity detail = detail(shadowOf(chat).getNextStartedActivity());
 		Activity members = openList(detail, R.id.member);
 		members.findViewById(R.id.active_right_btn).performClick();
 		ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout);

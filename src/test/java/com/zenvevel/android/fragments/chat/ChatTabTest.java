@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.zenvevel.android.ChatManager;
+import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.ChatTarget;
+import com.zenvevel.android.db.DbRoomManager;
 import com.zenvevel.android.view.PublicFmActivity;
 
 import org.junit.After;
@@ -15,13 +18,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import xmpp.connection.ConnectionConfig;
 import xmpp.connection.XmppConnection;
+import xmpp.muc.service.RoomAdmin;
+import xmpp.muc.service.RoomCreator;
 import xmpp.packet.Message;
+import xmpp.packet.muc.RoomMemInfo;
 
 /**
  * The menu's chat tab (ChatTabsFm -> ChatListFm) against the stand-ins: after another member writes
- * to member 1 (the app's user), the conversation with that member is listed on the tab with the message.
+ * to member 1 (the app's user), the conversation with that member is listed on the tab with the message;
+ * the tab syncs the rooms member 1 belongs to (RoomListManager), and the hall lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabTest {
@@ -75,6 +84,28 @@ public class ChatTabTest {
 		for (int i = 0; i < 50 && !listed; i++) {
 			ChatTextTest.idle(100);
 			listed = listsFriend(screen, M4, "hi from four");
+		}
+		assertTrue(listed);
+	}
+
+	@Test
+	public void roomsSyncedWhenTabOpensAreInTheHall() throws Exception {
+		// member 1 was added to a room of member 2's at the server; the app has synced no room list
+		// yet (as after its start or logout)
+		String jid = new RoomCreator(peer).createRoom(ConnectionConfig.getConferenceHost(), "Synced", "s", ChatTextTest.M2, 1, 0, 0).getTo();
+		final long id = Long.parseLong(jid.substring(0, jid.indexOf('@')));
+		new RoomAdmin(peer).inviteMembers(jid, Collections.singletonList(new RoomMemInfo(
+				ChatTextTest.P1 + "@" + ConnectionConfig.getChatHost(), "" + ChatTextTest.M1)), null);
+		ChatManager.setLastTimestamp(0);
+		Robolectric.buildActivity(PublicFmActivity.class, new Intent().putExtra("Class", ChatTabsFm.class)).setup();
+		assertTrue(TestEnv.waitFor(() -> DbRoomManager.findRoom(id) != null));
+
+		DatingHallFm hall = (DatingHallFm) ChatRoomAdminTest.shown(ChatRoomAdminTest.open(new Intent().putExtra("Class", DatingHallFm.class)));
+		boolean listed = false;
+		for (int g = 0; hall.roomAdapter != null && g < hall.roomAdapter.getGroupCount(); g++) {
+			for (int c = 0; c < hall.roomAdapter.getChildrenCount(g); c++) {
+				listed |= hall.roomAdapter.getRoomAt(g, c).getRoomId() == id;
+			}
 		}
 		assertTrue(listed);
 	}

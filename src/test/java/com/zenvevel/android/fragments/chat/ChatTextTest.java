@@ -1,10 +1,14 @@
 package com.zenvevel.android.fragments.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -154,6 +158,11 @@ public class ChatTextTest {
 			rows += answer.getId().equals(fm.adapter.getMessage(i).getMsg().getId()) ? 1 : 0;
 		}
 		assertEquals(1, rows);
+		// the open chat shows it: no notification of it
+		NotificationManager notices = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(notices).getAllNotifications()) {
+			assertNotEquals("hello one", String.valueOf(shadowOf(n).getContentText()));
+		}
 	}
 
 	@Test

@@ -47,8 +47,10 @@ public class MemberToDoDenyTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The message the latest dialog shows ("" for the loading dialog). */
 	private static String shown() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString();
+		TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+		return content == null ? "" : content.getText().toString();
 	}
 
 	@Test

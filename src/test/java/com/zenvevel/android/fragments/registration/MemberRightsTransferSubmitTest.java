@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.financingpackage.TETrust;
-import com.zenvevel.android.request.TradeRequests;
 import com.zenvevel.android.view.PublicFmActivity;
 
 import java.io.InputStream;
@@ -31,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A rights transfer to all buyers submitted from the holding's detail: the SMS code (8) and the trade
- * password confirm it (311), the backend keeps the sell order and my trust list's sales show it.
+ * password confirm it (311), the backend keeps the sell order and my trust list's sales show it; its detail
+ * withdraws it (317).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberRightsTransferSubmitTest {
@@ -83,8 +82,12 @@ public class MemberRightsTransferSubmitTest {
 		assertTrue(TestEnv.waitFor(() -> sales.exchangeAdapter != null && sales.exchangeAdapter.getCount() > 0));
 		TETrust order = sales.exchangeAdapter.getOrder(0);
 		assertEquals("城东资产包A收益权 1 9.99", order.getEquityName() + " " + order.getTrustCount() + " " + order.getTrustPrice());
-		// Withdrawn again (317), so that the shares stay sellable for the other tests.
-		new TradeRequests(app, new Handler(Looper.getMainLooper()), 1).queryTrustOrder(order.getTrustId(), order.getTradeType(), "0");
+		// Withdrawn from the sale's detail (404, cancel 317), so that the shares stay sellable for the other tests.
+		new TrustItemClickListener(sales).onItemClick(null, null, 0, 0);
+		final PublicFmActivity detail = open(shadowOf(app).getNextStartedActivity());
+		assertTrue(TestEnv.waitFor(() -> detail.findViewById(R.id.layout_cancel_trust).getVisibility() == View.VISIBLE));
+		detail.findViewById(R.id.btn_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
 		assertTrue(TestEnv.waitFor(() -> TestEnv.received("/financingexchange/mytrust/cancel").contains("\"" + order.getTrustId() + "\"")));
 	}
 }

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A package's roadshow hall: its rooms (432) are listed and a room tapped opens its room chat. */
+/** A package's roadshow hall: its rooms (432) are listed and the roadshow's room tapped opens its chat (a report room). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberLookRoadshowTest {
 
@@ -35,12 +35,14 @@ public class MemberLookRoadshowTest {
 		detail.findViewById(R.id.layout_roadshow_hall).performClick();
 
 		final PublicFmActivity hall = TestEnv.startNext(PublicFmActivity.class);
-		final LinearLayout rooms = (LinearLayout) hall.findViewById(R.id.layout_hall_list);
-		assertTrue(TestEnv.waitFor(() -> rooms.findViewById(R.id.theme) != null));
-		assertEquals("路演答疑", ((TextView) rooms.findViewById(R.id.theme)).getText().toString());
-		rooms.findViewById(R.id.layout_hall_child).findViewById(R.id.item).performClick();
+		// two sections: the rooms she is in (the investors' group), then the others (the roadshow's report room)
+		final LinearLayout sections = (LinearLayout) hall.findViewById(R.id.layout_hall_list);
+		assertTrue(TestEnv.waitFor(() -> sections.getChildCount() == 2));
+		View others = sections.getChildAt(1);
+		assertEquals("项目路演", ((TextView) others.findViewById(R.id.theme)).getText().toString());
+		others.findViewById(R.id.layout_hall_child).findViewById(R.id.item).performClick();
 		Intent chat = shadowOf(app).getNextStartedActivity();
 		assertEquals(MulChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals(7002L, chat.getLongExtra("roomId", 0));
+		assertEquals("7003 2", chat.getLongExtra("roomId", 0) + " " + chat.getIntExtra("roomType", 0));
 	}
 }
