@@ -152,7 +152,9 @@ final class TradeApi {
 	static JSONObject view(Req r, JSONObject t) {
 		JSONObject v = Store.pubObj(t);
 		JSONObject seller = r.store.member(t.getLong("_memberId"));
-		v.put("trustTotalAmount", String.format("%.2f", t.getDouble("trustPrice") * Long.parseLong(t.getString("trustCount"))));
+		double amount = t.getDouble("trustPrice") * Long.parseLong(t.getString("trustCount")), sign = "1".equals(t.getString("tradeDirection")) ? 1 : -1;
+		v.put("trustAmount", String.format("%.2f", amount)).put("trustTotalAmount", String.format("%.2f", amount + sign * t.optDouble("fee", 0)));
+		v.put("dealTotalAmount", String.format("%.2f", t.optDouble("dealAmount", 0) + sign * t.optDouble("dealFee", 0)));
 		if ("0".equals(t.getString("tradeDirection"))) {
 			v.put("sellMemberName", seller.getString("memberName"));
 		}
@@ -300,6 +302,7 @@ final class TradeApi {
 		p.put("latestPrice", "" + price);
 		for (JSONObject o : new JSONObject[] { buyOrder, sellOrder }) {
 			o.put("dealCount", "" + (Long.parseLong(o.getString("dealCount")) + n)).put("dealPrice", "" + price);
+			o.put("dealAmount", String.format("%.2f", o.optDouble("dealAmount", 0) + amount)).put("dealFee", String.format("%.2f", o.optDouble("dealFee", 0) + fee));
 			o.put("state", left(o) == 0 ? "2" : "1");
 		}
 		String now = Store.now();
