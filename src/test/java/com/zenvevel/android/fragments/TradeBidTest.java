@@ -9,15 +9,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.data.http.ServiceResponse;
 import com.zenvevel.android.util.ui.BlossomCheckBox;
 import com.zenvevel.android.view.PublicFmActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,9 +57,7 @@ public class TradeBidTest {
 	/** Logged in as mike, bids that many shares on the detail; the accepted dialog names the yuan. */
 	static void bidAccepted(Intent detailIntent, String shares, String yuan, Class<?> trustClass, String path) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		TestEnv.passPackageCheck(app);
-		GlobalState.sendLoginRequest("13800000002", "123456");
-		TradeSubscribeTest.waitFor(() -> GlobalState.isLoggedIn() && "13800000002".equals(ChatManager.currentUser.getMobile()));
+		TestEnv.login(app, "13800000002", "123456");
 
 		Fragment trust = bid(app, detailIntent, shares, trustClass);
 		double before = enabled(trust);
@@ -78,13 +73,6 @@ public class TradeBidTest {
 				&& accepted.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString()));
 		assertTrue(TestEnv.received(path).contains("\"password\":\"888888\""));
 		assertEquals(before - Double.parseDouble(shares), enabled(bid(app, detailIntent, shares, trustClass)), 0.001);
-	}
-
-	@After
-	public void logOut() {
-		GlobalState.loggedIn = false;
-		ServiceResponse.resetCookie();
-		ChatManager.currentUser.reset();
 	}
 
 	@Test

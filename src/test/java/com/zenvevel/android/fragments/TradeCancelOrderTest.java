@@ -12,18 +12,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 
-import com.zenvevel.android.ChatManager;
-import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.data.http.ServiceResponse;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.TETrust;
 import com.zenvevel.android.request.TradeRequests;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.PublicFmActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,21 +61,11 @@ public class TradeCancelOrderTest {
 		return false;
 	}
 
-	/** The app's statics outlive a test in this JVM: the member logged in here is logged out again. */
-	@After
-	public void logOut() {
-		GlobalState.loggedIn = false;
-		ServiceResponse.resetCookie();
-		ChatManager.currentUser.reset();
-	}
-
 	@Test
 	public void cancelledOrderLeavesTheList() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		TestEnv.passPackageCheck(app);
 		// The seeded member whose market orders are open (stubs/seed.json).
-		GlobalState.sendLoginRequest("13800000004", "123456");
-		waitFor(() -> GlobalState.isLoggedIn() && "13800000004".equals(ChatManager.currentUser.getMobile()));
+		TestEnv.login(app, "13800000004", "123456");
 
 		// An open sell order of the member's seeded holding, placed as the sell screen places it.
 		final Message[] placed = new Message[1];

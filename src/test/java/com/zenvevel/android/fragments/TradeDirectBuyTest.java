@@ -8,17 +8,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zenvevel.android.ChatManager;
-import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.data.http.ServiceResponse;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.PublicFmActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,14 +31,6 @@ import java.net.URL;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeDirectBuyTest {
-
-	/** The app's statics outlive a test in this JVM: the member logged in here is logged out again. */
-	@After
-	public void logOut() {
-		GlobalState.loggedIn = false;
-		ServiceResponse.resetCookie();
-		ChatManager.currentUser.reset();
-	}
 
 	@Test
 	public void directedOfferIsBought() throws Exception {

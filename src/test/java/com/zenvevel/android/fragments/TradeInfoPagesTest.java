@@ -11,15 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenvevel.android.ChatManager;
-import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.data.http.ServiceResponse;
 import com.zenvevel.android.util.text.LinkClickSpan;
 import com.zenvevel.android.view.PublicFmActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,19 +46,10 @@ public class TradeInfoPagesTest {
 		return TradeSubscribeTest.open(intent);
 	}
 
-	@After
-	public void logOut() {
-		GlobalState.loggedIn = false;
-		ServiceResponse.resetCookie();
-		ChatManager.currentUser.reset();
-	}
-
 	@Test
 	public void detailPagesShowThePackagesContent() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
-		TestEnv.passPackageCheck(app);
-		GlobalState.sendLoginRequest("13800000002", "123456");
-		TradeSubscribeTest.waitFor(() -> GlobalState.isLoggedIn() && "13800000002".equals(ChatManager.currentUser.getMobile()));
+		TestEnv.login(app, "13800000002", "123456");
 
 		final View detail = TradeSubscribeTest.open(new Intent(app, PublicFmActivity.class).putExtra("Class", PkgDetailFm.class)
 				.putExtra("pkgId", 304L)).getView().findViewById(R.id.mainLayout);

@@ -10,25 +10,17 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvevel.android.ChatManager;
-import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.data.http.ServiceResponse;
 import com.zenvevel.android.util.text.TextFormatUtil;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.PublicFmActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 /**
  * Buying on the transfer market: a product picked from the market list, its detail's buy button, and
@@ -38,60 +30,37 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class TradeMarketBuyFeeTest {
 
-	static void waitFor(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 200 && !cond.call(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(cond.call());
-	}
-
-	static Fragment open(Intent intent) {
-		PublicFmActivity activity = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
-		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-	}
-
-	/** The app's statics outlive a test in this JVM: the member logged in here is logged out again. */
-	@After
-	public void logOut() {
-		GlobalState.loggedIn = false;
-		ServiceResponse.resetCookie();
-		ChatManager.currentUser.reset();
-	}
-
 	@Test
 	public void feeFollowsTheAmountAndAddsToTheTotal() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		TestEnv.passPackageCheck(app);
 		// A seeded member with an activated trust account (stubs/seed.json).
-		GlobalState.sendLoginRequest("13800000001", "123456");
-		waitFor(() -> GlobalState.isLoggedIn() && "13800000001".equals(ChatManager.currentUser.getMobile()));
+		TestEnv.login(app, "13800000001", "123456");
 
 		// The market list, as the transfer tab loads it.
-		final EquityTradAllTransferListFm list = (EquityTradAllTransferListFm) open(
+		final EquityTradAllTransferListFm list = (EquityTradAllTransferListFm) TradeCancelOrderTest.open(
 				new Intent(app, PublicFmActivity.class).putExtra("Class", EquityTradAllTransferListFm.class));
 		list.loadIfEmpty();
-		waitFor(() -> list.adapter != null && list.adapter.getCount() > 0);
+		TradeCancelOrderTest.waitFor(() -> list.adapter != null && list.adapter.getCount() > 0);
 		ListView listView = ((PullDownView) list.getView().findViewById(R.id.idPullDownView)).getListView();
 		listView.performItemClick(null, 0, 0);
 		Intent detailIntent = Shadows.shadowOf(app).getNextStartedActivity();
 		assertNotNull(detailIntent.getSerializableExtra("pro"));
 
 		// The product's detail; once it knows the account is activated, its button opens the buy screen.
-		final Fragment detail = open(detailIntent);
+		final Fragment detail = TradeCancelOrderTest.open(detailIntent);
 		final String entrust = detail.getString(R.string.go_entrust);
-		waitFor(() -> entrust.equals(((TextView) detail.getView().findViewById(R.id.btnGoto)).getText().toString()));
+		TradeCancelOrderTest.waitFor(() -> entrust.equals(((TextView) detail.getView().findViewById(R.id.btnGoto)).getText().toString()));
 		detail.getView().findViewById(R.id.btnGoto).performClick();
-		final AllTransferGoTrustFm buy = (AllTransferGoTrustFm) open(Shadows.shadowOf(app).getNextStartedActivity());
+		final AllTransferGoTrustFm buy = (AllTransferGoTrustFm) TradeCancelOrderTest.open(Shadows.shadowOf(app).getNextStartedActivity());
 		buy.licensorPriceInput.setText("12.5");
 		buy.licensorNumInput.setText("4");
-		waitFor(() -> !buy.getString(R.string.lin).equals(buy.serviceFeeView.getText().toString())
+		TradeCancelOrderTest.waitFor(() -> !buy.getString(R.string.lin).equals(buy.serviceFeeView.getText().toString())
 				&& buy.serviceFeeView.getText().length() > 0);
 		double fee4 = Double.parseDouble(buy.serviceFeeView.getText().toString().replace(",", ""));
 
 		buy.licensorNumInput.setText("8");
 		final String before = buy.serviceFeeView.getText().toString();
-		waitFor(() -> !before.equals(buy.serviceFeeView.getText().toString()));
+		TradeCancelOrderTest.waitFor(() -> !before.equals(buy.serviceFeeView.getText().toString()));
 		double fee8 = Double.parseDouble(buy.serviceFeeView.getText().toString().replace(",", ""));
 
 		// Twice the amount, twice the fee; the total is price x count + fee.

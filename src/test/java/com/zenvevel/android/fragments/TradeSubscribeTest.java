@@ -12,18 +12,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.data.http.ServiceResponse;
 import com.zenvevel.android.adapter.trading.TrustPkgAdapter;
 import com.zenvevel.android.fragments.registration.MyTrustList;
 import com.zenvevel.android.util.ui.BlossomCheckBox;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.PublicFmActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,21 +74,11 @@ public class TradeSubscribeTest {
 		return Double.parseDouble(text.replaceAll("[^0-9.]", ""));
 	}
 
-	/** The app's statics outlive a test in this JVM: the member logged in here is logged out again. */
-	@After
-	public void logOut() {
-		GlobalState.loggedIn = false;
-		ServiceResponse.resetCookie();
-		ChatManager.currentUser.reset();
-	}
-
 	@Test
 	public void placedSubscriptionIsListedAndLowersWhatCanBeBought() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		TestEnv.passPackageCheck(app);
 		// The seeded member the second package is opened to (stubs/seed.json).
-		GlobalState.sendLoginRequest("13800000002", "123456");
-		waitFor(() -> GlobalState.isLoggedIn() && "13800000002".equals(ChatManager.currentUser.getMobile()));
+		TestEnv.login(app, "13800000002", "123456");
 
 		// The package list, then the second package's detail.
 		final PkgListFm list = (PkgListFm) open(new Intent(app, PublicFmActivity.class).putExtra("Class", PkgListFm.class));

@@ -32,13 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MemberBookingPayTest {
 
-	@Test
-	public void bookingIsPaidFromItsDetail() throws Exception {
+	/**
+	 * Logs the member in, places a booking of 10 shares of package 503 as the booking screen places it (431)
+	 * and taps its row in my trust list; returns the booking's id (its detail is the next screen).
+	 */
+	static String placeBookingAndTapIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
 		// The seed's packages back: every run books 10 of the 1000 shares the shared stand-in holds.
 		new URL("http://127.0.0.1:8082/stub/reseed?list=tepackages").openStream().close();
-		// A booking of 10 shares of package 503, placed as the booking screen places it (431).
 		final Message[] placed = new Message[1];
 		new PackageRequester(app, new Handler(Looper.getMainLooper()) {
 			@Override
@@ -60,6 +62,12 @@ public class MemberBookingPayTest {
 			return row[0] >= 0;
 		}));
 		new TrustItemClickListener(list).onItemClick(null, null, row[0], 0);
+		return id;
+	}
+
+	@Test
+	public void bookingIsPaidFromItsDetail() throws Exception {
+		final String id = placeBookingAndTapIt();
 
 		final PublicFmActivity detail = TestEnv.startNext(PublicFmActivity.class);
 		// The member's accounts (17) are in once the loading dialog is gone.
