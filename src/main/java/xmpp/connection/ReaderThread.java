@@ -94,6 +94,11 @@ final class ReaderThread extends Thread {
                 }
                 eventType = parser.next();
             } while (!reader.done && (eventType != XmlPullParser.END_DOCUMENT) &&(this == reader.readerThread));
+            // The stream's end without its closing tag: the socket dropped.
+            if (!reader.done && eventType == XmlPullParser.END_DOCUMENT) {
+                reader.done = true;
+                reader.connection.notifyConnectionError(new Exception("连接已断开"));
+            }
 
         } catch (Exception e) {
             if (!reader.done) {

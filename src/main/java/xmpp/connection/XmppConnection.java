@@ -175,8 +175,11 @@ public class XmppConnection {
 	}
 
 	/**
-	 * The reader or writer failed or the server closed the stream: the session is over; the
-	 * reconnect logic (ConnManager) logs in again.
+	 * The reader or writer failed, the server closed the stream or the socket dropped: the session is
+	 * over. The connection and ChatManager are marked not connected and the socket is closed; nothing
+	 * reconnects from here: the app's own triggers (a message sent through BlossomService,
+	 * NetReceiver's network change, ScreenReceiver's screen on) find it not connected and log in
+	 * again through ConnManager.
 	 */
 	final void notifyConnectionError(Exception e) {
 		if (!connected && socket == null) {

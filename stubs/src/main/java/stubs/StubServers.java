@@ -23,8 +23,8 @@ import stubs.chat.ChatServer;
  * Starts the stubs/ servers, stand-ins for the servers the app talks to (they can't be had), all on
  * 127.0.0.1 (stubs/debug.ini points the app at them):
  * - the app's backend (stubs.backend): API on 8082 (debug.ini I:P), its HTTPS endpoints on 443
- *   (appHttpsUrl, no port), the www host on 8083 (W), the mobile web pages on 8084 (WH:PH) and the
- *   upload host on 8085 (VS);
+ *   (appHttpsUrl, no port), the www host on 8083 (W), the mobile web pages on 8084 (WH:PH, also the
+ *   member host's pages: M) and the upload host on 8085 (VS);
  * - the chat server (stubs.chat): XMPP on 5222 and the chat host's HTTP plug-in on 9090 (C).
  * Usage: java -jar stubs/target/stubs.jar [seed.json]. The HTTPS certificate is made with keytool
  * into target/tls beside the jar: server.p12, and trust.p12 (password "changeit") for the test JVM.

@@ -121,7 +121,7 @@ final class FinancingApi {
 	static JSONObject pkgView(JSONObject p) {
 		double remind = remind(p), money = p.getDouble("money");
 		return Store.pubObj(p).put("remindCanInvestMoney", String.valueOf(remind))
-				.put("investPercent", Math.round((money - remind) * 100 / money) + "%").put("sysTime", Store.now());
+				.put("investPercent", "" + Math.round((money - remind) * 100 / money)).put("sysTime", Store.now());
 	}
 
 	static Object pkgList(Req r, String state) {
@@ -348,8 +348,12 @@ final class FinancingApi {
 
 	// ---------------------------------------------------------------- equity packages (asg, qyb)
 
+	/** A package by its id, or by the id of its equity on the exchange (the market's detail link sends that). */
 	static JSONObject te(Req r, String id) {
-		JSONObject p = r.store.find("tepackages", "packageId", id);
+		JSONObject p = r.store.find("tepackages", "packageId", id), equity = r.store.find("products", "equityId", id);
+		if (p == null && equity != null) {
+			p = r.store.find("tepackages", "packageId", equity.get("packageId"));
+		}
 		if (p == null) {
 			throw fail("产品不存在");
 		}
@@ -382,7 +386,7 @@ final class FinancingApi {
 		for (Object o : p.getJSONArray("_ranges")) {
 			JSONObject g = Store.pubObj((JSONObject) o);
 			double total = g.getDouble("totalMoney"), remind = g.getDouble("remindCanInvestMoney");
-			out.put(g.put("canBuy", canBuy(g, me)).put("canApply", 1).put("investPercent", Math.round((total - remind) * 100 / total) + "%")
+			out.put(g.put("canBuy", canBuy(g, me)).put("canApply", 1).put("investPercent", "" + Math.round((total - remind) * 100 / total))
 					.put("remindCanInvestMoney", String.valueOf(remind)).put("canPreset", remind > 0 ? "YES" : "NO"));
 		}
 		return out;
@@ -395,7 +399,7 @@ final class FinancingApi {
 		}
 		double total = p.getDouble("totalMoney");
 		return Store.pubObj(p).put("remindCanInvestMoney", String.valueOf(remind)).put("issueMoney", total - remind)
-				.put("investPercent", Math.round((total - remind) * 100 / total) + "%").put("sysTime", Store.now());
+				.put("investPercent", "" + Math.round((total - remind) * 100 / total)).put("sysTime", Store.now());
 	}
 
 	static Object teList(Req r, String line) {

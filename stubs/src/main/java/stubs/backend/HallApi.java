@@ -13,7 +13,8 @@ import stubs.backend.Http.Req;
 /**
  * Part of the backend stand-in (see Store): the service hall. Service halls ("harbors") of members,
  * the hall index (halls, requirements and news, searchable by keyword and filters), its search
- * options, a member's own hall (activated through the app) and reports about chat content.
+ * options (harborTypeList: the 8 service kinds in the order of DemandFm's filter tags), a member's
+ * own hall (activated through the app) and reports about chat content.
  */
 final class HallApi {
 	private HallApi() {
@@ -61,7 +62,7 @@ final class HallApi {
 		for (Object o : r.store.list("hallIndex")) {
 			JSONObject i = (JSONObject) o;
 			if (!matches(i, r.s("keyword"), "title", "content", "harborName", "harborDesc") || !matches(i, r.s("province"), "_province")
-					|| !matches(i, r.s("functions"), "harborFunction") || !matches(i, r.s("requireTypes"), "_requireType")) {
+					|| !oneOf(i, r.s("functions"), "harborFunction") || !oneOf(i, r.s("requireTypes"), "_requireType")) {
 				continue;
 			}
 			String kind = i.getString("_kind");
@@ -79,6 +80,15 @@ final class HallApi {
 			out.put("harborIndexInfoNewsList", page(news, r));
 		}
 		return out;
+	}
+
+	/**
+	 * The filter's values (the values of the search options' harborTypeList or requireTypeList the user
+	 * chose, joined by ","): an item passes when its key holds one of them; no filter, or an item without
+	 * the key (news and halls have no requirement type), passes.
+	 */
+	static boolean oneOf(JSONObject item, String values, String key) {
+		return values == null || !item.has(key) || java.util.Arrays.asList(values.split(",")).contains(item.optString(key));
 	}
 
 	/** Opens the member's own service hall (once). */

@@ -12,7 +12,8 @@ import stubs.backend.Http.Req;
 /**
  * Part of the backend stand-in (see Store): members. Login and sessions (cookies JSESSIONID and
  * cookie_user), verification codes, registration, member data, certification, contact and sign
- * information, and the super (JGT) account: its bank binding, passwords and activation steps.
+ * information, and the super (JGT) account: its bank binding, passwords and activation steps. On the
+ * web host (WH:PH, also the member host M): the register page and the password and account pages.
  */
 final class MemberApi {
 	private MemberApi() {
@@ -60,6 +61,46 @@ final class MemberApi {
 			return ok().put("resultCheck", 1);
 		});
 		web.on("POST", "/register/toRegister.do", MemberApi::register);
+		// The register page the login tab opens, and the member host's (M) password and account pages: plain forms.
+		web.on("GET", "/register/toRegister.do", r -> registerPage(r, null));
+		web.on("POST", "/register/sendCode.do",
+				r -> registerPage(r, pageCode(r, r.s("account"), r.store.member(r.s("account", "")) != null ? "该手机号已注册" : null)));
+		web.on("POST", "/register/register.do", r -> {
+			try {
+				register(r);
+			} catch (Http.Fail e) {
+				return registerPage(r, e.getMessage());
+			}
+			return Http.page("注册", "<p>注册成功，请返回客户端用手机号 " + Http.esc(r.s("account")) + " 登录。</p>");
+		});
+		web.on("GET", "/member/account/findbackPassword1.do", r -> findbackPage(r, null));
+		web.on("POST", "/member/account/findbackPasswordCode.do", r -> {
+			JSONObject m = r.store.member(r.s("account", ""));
+			return findbackPage(r, pageCode(r, m == null ? null : m.getString("mobile"), m == null ? "会员不存在" : null));
+		});
+		web.on("POST", "/member/account/findbackPassword2.do", r -> {
+			JSONObject m = r.store.member(r.s("account", ""));
+			if (m == null) {
+				return findbackPage(r, "会员不存在");
+			}
+			if (r.s("code") == null || !r.s("code").equals(r.store.codes.get(m.getString("mobile")))) {
+				return findbackPage(r, "验证码错误");
+			}
+			if (r.s("password") == null) {
+				return findbackPage(r, "请输入新密码");
+			}
+			m.put("_pwd", Store.md5(r.s("password")));
+			r.store.codes.remove(m.getString("mobile"));
+			return Http.page("找回密码", "<p>密码已重置，请用新密码登录。</p>");
+		});
+		// The member's account (when the page's request carries the session) and the link that changes the login password.
+		web.on("GET", "/member/account/accountSettingIndex.do", r -> {
+			JSONObject m = r.meOrNull();
+			String mine = m == null ? "" : "<p>会员名 " + Http.esc(m.getString("memberName")) + "</p><p>手机号 " + Http.esc(m.getString("mobile"))
+					+ "</p><p>账号 " + Http.esc(m.getString("account")) + "</p>";
+			return Http.page("账户设置", mine + "<p><a href=\"/member/account/findbackPassword1.do?account="
+					+ (m == null ? "" : Http.esc(m.getString("mobile"))) + "\">修改登录密码</a></p>");
+		});
 		app.on("*", "/register/updateBlossomId", r -> {
 			String id = r.s("blossomId", "");
 			JSONObject other = r.store.member(id);
@@ -273,11 +314,50 @@ final class MemberApi {
 				.put("account", mobile).put("memberName", r.s("name", mobile)).put("sex", r.i("sex", 0)).put("area", r.s("area", ""))
 				.put("memberType", r.i("memberType", 0)).put("certState", 0).put("memberCertStatus", 0).put("harborState", 0)
 				.put("agreeState", 1).put("jgtStatus", 0).put("memberFlag", 1).put("memberIcon", new JSONObject().put("url", ""))
+				.put("memberApproveStatus", new JSONObject().put("name", "未认证"))
 				.put("_pwd", pwd.matches("[0-9a-f]{32}") ? pwd : Store.md5(pwd)).put("_tradePwd", Store.md5(pwd))
 				.put("_balance", 0).put("_groups", new JSONArray());
 		r.store.list("members").put(m);
 		r.store.codes.remove(mobile);
 		return ok().put("result", String.valueOf(id));
+	}
+
+	/** Sends a code to mobile for a page's form (as /code/sendcode); the page's note: the refusal, or where it went. */
+	static String pageCode(Req r, String mobile, String refusal) {
+		if (refusal != null || mobile == null) {
+			return refusal != null ? refusal : "请输入手机号";
+		}
+		r.p.put("target", mobile);
+		sendCode(r);
+		return "验证码已发送至 " + mobile;
+	}
+
+	/** A form page: the fields (name, label, input type) filled from the request, a send-code button, a note. */
+	static String form(Req r, String title, String action, String codeAction, String submit, String note, String... fields) {
+		StringBuilder b = new StringBuilder("<form method=\"post\" action=\"" + action + "\">");
+		for (int i = 0; i < fields.length; i += 3) {
+			b.append("<p>").append(fields[i + 1]).append(" <input type=\"").append(fields[i + 2]).append("\" name=\"").append(fields[i])
+					.append("\" value=\"").append("password".equals(fields[i + 2]) ? "" : Http.esc(r.s(fields[i], ""))).append("\"></p>");
+			if (i == 0) {
+				b.append("<p><button type=\"submit\" formaction=\"").append(codeAction).append("\">获取验证码</button></p>");
+			}
+		}
+		b.append("<p><button type=\"submit\">").append(submit).append("</button></p></form>");
+		return Http.page(title, (note == null ? "" : "<p>" + Http.esc(note) + "</p>") + b);
+	}
+
+	/** The register form; a recommending member (memberId of the recommend guide's link) is named and carried with the form. */
+	static String registerPage(Req r, String note) {
+		JSONObject by = r.store.member(r.s("memberId", ""));
+		String page = form(r, "注册", "/register/register.do", "/register/sendCode.do", "注册", note, "account", "手机号", "tel", "code", "验证码",
+				"text", "password", "密码", "password");
+		return by == null ? page : page.replace("<form ", "<p>推荐人 " + Http.esc(by.getString("memberName")) + "</p><form ")
+				.replace("</form>", "<input type=\"hidden\" name=\"memberId\" value=\"" + by.get("memberId") + "\"></form>");
+	}
+
+	static String findbackPage(Req r, String note) {
+		return form(r, "找回密码", "/member/account/findbackPassword2.do", "/member/account/findbackPasswordCode.do", "重置密码", note,
+				"account", "手机号", "tel", "code", "验证码", "text", "password", "新密码", "password");
 	}
 
 	/** Stores a form (the request's parameters) under key of the member. */

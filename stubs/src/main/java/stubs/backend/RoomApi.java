@@ -65,9 +65,9 @@ final class RoomApi {
 				for (int i = room.ops.size() - 1; i >= 0; i--) {
 					Room.Op op = room.ops.get(i);
 					String actor = r.store.nameByPassport(op.actor), target = op.target == null ? null : r.store.nameByPassport(op.target);
-					String what = op.text == null ? op.type : op.text;
+					// RoomRecord: who, when, and what as a sentence (the chat server's words, after the target's name)
 					all.put(new JSONObject().put("name", actor == null ? op.actor : actor).put("time", f.format(new Date(op.time)))
-							.put("content", op.target == null ? what : (target == null ? op.target : target) + " " + what));
+							.put("content", op.target == null ? op.text : (target == null ? op.target : target) + " " + op.text));
 				}
 			}
 			return ok().put("totalCount", all.length()).put("operationLogList", page(all, r));
@@ -167,7 +167,7 @@ final class RoomApi {
 					rm.role = m == creator ? "moderator" : "participant";
 					room.members.put(rm.passport, rm);
 				}
-				room.op(room.creator, null, "create", creator.getString("memberName") + "创建了房间");
+				room.op(room.creator, null, "create", "创建了房间");
 				ChatServer.addRoom(room);
 				if (j.has("packageId")) {
 					store.list("roomPackages").put(new JSONObject().put("roomId", room.id).put("packageId", j.optString("packageId")));

@@ -167,8 +167,8 @@ final class SystemApi {
 		if (m != null) {
 			b.append("<p>").append(esc(m.getString("memberName"))).append("</p>");
 		}
-		if (r.path.startsWith("/help") || r.path.startsWith("/register/toRegister")) {
-			b.append(r.store.db.getJSONObject("texts").optString(r.path.startsWith("/help") ? "help" : "register"));
+		if (r.path.startsWith("/help")) {
+			b.append(r.store.db.getJSONObject("texts").optString("help"));
 		}
 		return Http.page(title, b.length() == 0 ? "<p>" + esc(title) + "</p>" : b.toString());
 	}

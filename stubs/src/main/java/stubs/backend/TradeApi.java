@@ -15,8 +15,9 @@ import stubs.backend.Http.Req;
  * Part of the backend stand-in (see Store): the equity exchange and registry. Members hold equities
  * ("holdings"); orders ("trusts", TETrust) buy or sell a product's equity: tradeType "2" on the open
  * market, "1" directed at chosen buyers; tradeDirection "1" buy, "0" sell; state "0" open, "1" part
- * dealt, "2" dealt, "4" cancelled. A new order is matched at once against the other side's open
- * orders (best price first, at the resting order's price); a deal moves the equity between the
+ * dealt, "2" dealt, "4" cancelled; equityType is the package's kind (see typeIs). A new order is
+ * matched at once against the other side's open orders (best price first, at the resting order's
+ * price); a deal moves the equity between the
  * holdings and the money between the balances, each side paying fee = amount x the seeded rate.
  * "Can still be bought" is what open market sell orders offer.
  */
@@ -367,11 +368,20 @@ final class TradeApi {
 		for (int i = src.length() - 1; i >= 0; i--) {
 			JSONObject t = src.getJSONObject(i);
 			if (t.getLong("_memberId") == me && (!openOnly || open(t)) && matches(t, q, "equityName", "equityNo")
-					&& (direction == null || direction.equals(t.getString("tradeDirection"))) && (equityType == null || equityType.equals(t.optString("equityType")))) {
+					&& (direction == null || direction.equals(t.getString("tradeDirection"))) && typeIs(t, equityType)) {
 				all.put(view(r, t));
 			}
 		}
 		return all;
+	}
+
+	/**
+	 * Type codes: an equity's equityType is its package's kind as the app's screens compare it, "ASSET" (asset
+	 * package, line asg), "QYB" (rights package, line qyb), "QYFE", "RZB", "RZB_JE", "RZM"; the lists' filter
+	 * names a kind or its start ("QY": QYB and QYFE); no filter: all.
+	 */
+	static boolean typeIs(JSONObject o, String filter) {
+		return filter == null || o.optString("equityType").startsWith(filter);
 	}
 
 	static Object deals(Req r) {
@@ -392,7 +402,7 @@ final class TradeApi {
 		for (Object o : r.store.list("holdings")) {
 			JSONObject h = (JSONObject) o;
 			if (h.getLong("_memberId") == me && h.getLong("holdCount") > 0 && (line == null || line.equals(h.optString("_line")))
-					&& matches(h, q, "equityName", "equityNo") && (equityType == null || equityType.equals(h.optString("equityType")))) {
+					&& matches(h, q, "equityName", "equityNo") && typeIs(h, equityType)) {
 				all.put(h);
 			}
 		}
@@ -431,10 +441,18 @@ final class TradeApi {
 		JSONArray all = new JSONArray();
 		for (Object o : FinancingApi.mine(r, "asgTrusts", null, null)) {
 			JSONObject t = (JSONObject) o;
+			// trustType: the package's kind (type codes, see typeIs), the request's filter; count and price: its money in the package's units
+			JSONObject kind = new JSONObject().put("equityType", "qyb".equals(t.optString("_line")) ? "QYB" : "ASSET");
+			if (!typeIs(kind, r.s("trustType"))) {
+				continue;
+			}
+			double price = FinancingApi.te(r, t.optString("packageId")).getDouble("unitPrice");
 			all.put(new JSONObject().put("trustId", t.get("trustId")).put("equityName", t.get("packageName")).put("equityNo", "" + t.get("packageId"))
 					.put("packageId", "" + t.get("packageId")).put("trustMoney", "" + t.get("trustMoney")).put("finalMoney", "" + t.get("finalMoney"))
+					.put("trustPrice", "" + price).put("trustCount", "" + (long) (t.getDouble("trustMoney") / price))
+					.put("finalPrice", "" + price).put("finalCount", "" + (long) (t.getDouble("finalMoney") / price))
 					.put("trustDateSss", t.get("trustDate")).put("finalDateSss", t.get("trustDate")).put("state", "" + t.get("state"))
-					.put("trustType", r.s("trustType", "1")).put("trustBlossomId", r.me().get("blossomId")));
+					.put("trustType", kind.get("equityType")).put("trustBlossomId", r.me().get("blossomId")));
 		}
 		return ok().put("totalCount", all.length()).put("applyTrusts", page(all, r));
 	}

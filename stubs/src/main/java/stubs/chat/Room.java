@@ -23,7 +23,7 @@ public final class Room {
 	public int allowJoin = 1, allowReg = 0, allowInvites = 1;
 	/** Key: passport. Includes outcasts (affiliation "outcast"). */
 	public final Map<String, Member> members = new LinkedHashMap<String, Member>();
-	/** Operation log, oldest first. */
+	/** Operation log, oldest first: who, whom, the kind, and the log's words (a sentence; after the target's name when there is one). */
 	public final List<Op> ops = new ArrayList<Op>();
 	/** Occupants present by MUC presence: member id (nick) to session. */
 	final Map<Long, Session> occupants = new LinkedHashMap<Long, Session>();

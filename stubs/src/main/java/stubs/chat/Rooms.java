@@ -10,8 +10,9 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * Part of the chat server stand-in (a replacement for the app's XMPP server, see ChatServer): the
  * rooms. Numeric ids reserved by muc#unique (RoomCreateIDIQ), create presence, join with the legacy
  * codes 403/404/407/409, registration, room info and list, configuration, subject, invite, kick,
- * role and permission changes, ownership transfer, exit and destroy. Called under the
- * ChatServer.class lock.
+ * role and permission changes, ownership transfer, exit and destroy; each operation goes into the
+ * room's log in the words the app's operation log shows (Room.ops). Called under the ChatServer.class
+ * lock.
  */
 final class Rooms {
 	static final String MUC = "http://jabber.org/protocol/muc", USER = MUC + "#user", ADMIN = MUC + "#admin",
@@ -127,7 +128,7 @@ final class Rooms {
 				m.action = 15;
 				r.members.put(s.user, m);
 				rooms.put(id, r);
-				r.op(s.user, null, "create", null);
+				r.op(s.user, null, "create", "创建了房间");
 				enter(s, r, m, to, "201");
 			}
 			return;
@@ -147,7 +148,7 @@ final class Rooms {
 			if (m == null) {
 				m = member(s.user, "member", (r.allowJoin & 1) == 0 && (r.allowJoin & 4) != 0 ? "visitor" : "participant");
 				r.members.put(s.user, m);
-				r.op(s.user, null, "join", null);
+				r.op(s.user, null, "join", "加入了房间");
 			}
 			enter(s, r, m, to);
 		}
@@ -258,7 +259,7 @@ final class Rooms {
 				return null;
 			}
 			r.subject = subject;
-			r.op(s.user, null, "subject", subject);
+			r.op(s.user, null, "subject", "将主题改为「" + subject + "」");
 			El out = new El("message", "jabber:client").set("id", m.get("id")).set("type", "groupchat")
 					.set("from", occupant(r, me));
 			out.add("subject", null).text(subject);
@@ -311,7 +312,7 @@ final class Rooms {
 			return null;
 		}
 		target.state = (int) parse(parent.get("action"));
-		r.op(s.user, target.from, "handle", parent.get("action") + " " + id);
+		r.op(s.user, target.from, "handle", "的一条消息已处理");
 		El out = m.copy().set("from", occupant(r, me)).set("type", t);
 		out.add("stamp", ChatServer.STAMP).set("createTime", ChatServer.now()).set("dbId", id).set("fromRole", me.level());
 		for (Room.Member o : new ArrayList<Room.Member>(r.members.values())) {
@@ -346,7 +347,7 @@ final class Rooms {
 		}
 		if (t == null || "outcast".equals(t.affiliation)) {
 			r.members.put(p, member(p, "member", "participant"));
-			r.op(s.user, p, "invite", reason);
+			r.op(s.user, p, "invite", "被邀请加入房间" + (reason == null ? "" : "：" + reason));
 		}
 		El inv = new El("message", "jabber:client").set("from", r.jid()).set("type", "normal")
 				.set("id", "inv" + ChatServer.now());
@@ -489,7 +490,7 @@ final class Rooms {
 		m = member(s.user, "member", "participant");
 		m.faq = f.get("muc#register_faqentry");
 		r.members.put(s.user, m);
-		r.op(s.user, null, "register", m.faq);
+		r.op(s.user, null, "register", "申请加入房间" + (m.faq == null ? "" : "：" + m.faq));
 		return 0;
 	}
 
@@ -538,8 +539,51 @@ final class Rooms {
 		if (f.get("muc#roomconfig_roomdesc") != null) {
 			r.desc = f.get("muc#roomconfig_roomdesc");
 		}
-		r.op(s.user, null, "config", f.toString());
+		r.op(s.user, null, "config", configText(f));
 		return 0;
+	}
+
+	/** The operation log's words for a configuration: what the form changed, as the log shows it. */
+	private static String configText(Map<String, String> f) {
+		List<String> parts = new ArrayList<String>();
+		String[][] texts = { { "muc#roomconfig_roomname", "房间名称改为「", "」" }, { "muc#roomconfig_subject", "主题改为「", "」" },
+				{ "muc#roomconfig_roomdesc", "简介改为「", "」" } };
+		for (String[] t : texts) {
+			if (f.get(t[0]) != null) {
+				parts.add(t[1] + f.get(t[0]) + t[2]);
+			}
+		}
+		if (f.get("muc#roomconfig_allowinvites") != null) {
+			parts.add("0".equals(f.get("muc#roomconfig_allowinvites")) ? "不允许成员邀请" : "允许成员邀请");
+		}
+		if (f.get("muc#roomconfig_registration") != null) {
+			parts.add("0".equals(f.get("muc#roomconfig_registration")) ? "不接受加入申请" : "接受加入申请");
+		}
+		if (f.get("muc#roomconfig_allowjoin") != null) {
+			parts.add("0".equals(f.get("muc#roomconfig_allowjoin")) ? "房间不对外开放" : "房间对外开放");
+		}
+		return parts.isEmpty() ? "修改了房间设置" : "修改了房间设置：" + String.join("，", parts);
+	}
+
+	/** The operation log's words for a role, affiliation and permission change (the target's name goes before them). */
+	private static String rightsText(String role, String aff, String action) {
+		List<String> parts = new ArrayList<String>();
+		// the app's member list names an admin or a moderator the host (主持人)
+		if (role != null || "admin".equals(aff)) {
+			parts.add("被设为" + ("moderator".equals(role) || "admin".equals(aff) ? "主持人" : "visitor".equals(role) ? "访客" : "成员"));
+		}
+		if (action != null) {
+			int bits = (int) parse(action);
+			List<String> rights = new ArrayList<String>();
+			String[] names = { "修改主题", "邀请", "踢人", "处理消息" };
+			for (int i = 0; i < names.length; i++) {
+				if ((bits & (1 << i)) != 0) {
+					rights.add(names[i]);
+				}
+			}
+			parts.add((parts.isEmpty() ? "的权限改为：" : "权限：") + (rights.isEmpty() ? "无" : String.join("、", rights)));
+		}
+		return parts.isEmpty() ? "的权限未变" : String.join("，", parts);
 	}
 
 	private static int num(String v, int old) {
@@ -560,7 +604,7 @@ final class Rooms {
 			}
 			ChatServer.deliver(m.passport, p, null, null, 0);
 		}
-		r.op(s.user, null, "destroy", reason);
+		r.op(s.user, null, "destroy", "解散了房间" + (reason == null ? "" : "：" + reason));
 		rooms.remove(r.id);
 	}
 
@@ -605,7 +649,7 @@ final class Rooms {
 				} else {
 					r.members.remove(t.passport);
 				}
-				r.op(s.user, t.passport, "kick", reason);
+				r.op(s.user, t.passport, "kick", reason == null ? "被踢出房间" : reason);
 				continue;
 			}
 			if ("owner".equals(aff)) {
@@ -625,7 +669,7 @@ final class Rooms {
 					tr.kid("x", USER).add("reason", null).text(reason);
 				}
 				ChatServer.deliver(me.passport, tr, null, null, 0);
-				r.op(s.user, t.passport, "transfer", reason);
+				r.op(s.user, t.passport, "transfer", "成为新的房主");
 				continue;
 			}
 			if (!admin || ("admin".equals(aff) && !owner) || ("owner".equals(t.affiliation) && t != me)) {
@@ -644,7 +688,7 @@ final class Rooms {
 				t.action = (int) parse(action);
 			}
 			broadcast(r, t, item(r, t, null));
-			r.op(s.user, t.passport, action != null ? "auth" : "role", role + " " + aff + " " + action);
+			r.op(s.user, t.passport, action != null ? "auth" : "role", rightsText(role, aff, action));
 		}
 		return 0;
 	}
@@ -661,7 +705,7 @@ final class Rooms {
 		for (Session o : r.occupants.values()) {
 			o.send(p.copy().set("to", o.full()));
 		}
-		r.op(s.user, null, "exit", reason);
+		r.op(s.user, null, "exit", "退出了房间");
 	}
 
 }

@@ -122,6 +122,8 @@ public class BlossomProvider
 				GlobalState.httpsPort = _PropertyFile.getProperty("PH");
 				GlobalState.mobileUrl += ":" + GlobalState.httpsPort;
 				GlobalState.mediaUrl = GlobalState.wwwUrl;
+				// The member host (account settings, find back password): set before ApiUrls builds its addresses below.
+				GlobalState.memberUrl = _PropertyFile.getProperty("M");
 				// The chat port is fixed here. Only the host comes from key C.
 				ChatManager.chatServiceUrl = "http://" + _PropertyFile.getProperty("C") + ":" + 9090;
 				ApiUrls.baseUrl = GlobalState.appHttpUrl + ":" + GlobalState.httpPort;

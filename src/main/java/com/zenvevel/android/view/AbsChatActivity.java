@@ -94,10 +94,14 @@ public abstract class AbsChatActivity extends BasicActivity implements PullDownS
 		}
 	}
 
+	/**
+	 * The picture panel's CC button (btnCC): the typed text and attachments go to the group-send
+	 * screen, and the panels close.
+	 */
 	@Override
 	public final void onReset() {
 		if(null != chatFragment){
-			chatFragment.onReset();
+			chatFragment.onSendToGroup();
 			chatFragment.showChatInput();
 		}
 	}
@@ -177,7 +181,7 @@ public abstract class AbsChatActivity extends BasicActivity implements PullDownS
 			super.onBackPressed();
 		}else{
 			if(chatFragment.isMoreShowing()){
-				chatFragment.onEditModeChanged(false);
+				chatFragment.onReset();
 			}else if(isPanelShowing()){
 				chatFragment.showChatInput();
 			}else{

@@ -26,10 +26,13 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// While the drawer is open, every touch goes to the drawer controller and none reaches the
-		// activity's views.
+		// While the drawer is open, every touch goes to the drawer controller, which passes those on
+		// the menu to the menu's views.
 		if (drawerController.isOpen())
 			return drawerController.dispatchTouchEvent(ev);
+		// A swipe from the screen's edge opens the drawer.
+		if (drawerController.onSwipe(ev))
+			return true;
 
 		return super.dispatchTouchEvent(ev);
 	}

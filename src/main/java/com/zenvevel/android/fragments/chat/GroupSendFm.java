@@ -312,14 +312,16 @@ public class GroupSendFm extends AbsMulChatFm implements View.OnClickListener {
 		case 111:
 			if (Activity.RESULT_OK == resultCode && data != null) {
 				// Request 111 is the chooser started from the fwBar click. The old set is cleared
-				// and replaced by a copy of the returned set.
+				// and replaced by a copy of the returned set, taken first: the returned set can be
+				// the very array this screen handed to the chooser (extras passed unparcelled).
 				LongSparseArray<ChatTarget> tars = (LongSparseArray<ChatTarget>) data
 						.getSerializableExtra("targets");
 				if (tars != null) {
+					tars = tars.copy();
 					if (targets != null) {
 						targets.clear();
 					}
-					targets = tars.copy();
+					targets = tars;
 					namesView.setText(getNameText(targets));
 					// Called only for its toast. The result is ignored here, and sendText checks
 					// again.

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.ChatTarget;
 import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.util.text.LongSparseArray;
+import com.zenvevel.android.view.ChatActivity;
 import com.zenvevel.android.view.GroupSendActivity;
 
 import org.junit.After;
@@ -57,6 +59,30 @@ public class ChatGroupSendTest {
 		f.setName("Member " + id);
 		f.setMemberFlag(1);
 		return f;
+	}
+
+	/**
+	 * The chat's picture panel: its CC button (抄送) takes the typed text to the group-send screen
+	 * with the chat's friend as receiver; sent from there, it reaches the friend.
+	 */
+	@Test
+	public void ccFromChatReachesFriend() throws Exception {
+		PacketCollector inbox2 = two.createPacketCollector(new TypeFilter(Message.class));
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+				new Intent().putExtra("friend", friend(ChatTextTest.M2, ChatTextTest.P2))).setup().get();
+		ChatTextTest.idle(300);
+		((TextView) chat.findViewById(R.id.chatEdit)).setText("copy to two");
+		chat.findViewById(R.id.btnAdd).performClick();
+		ChatTextTest.idle(300);
+		chat.findViewById(R.id.btnCC).performClick();
+
+		GroupSendActivity screen = TestEnv.startNext(GroupSendActivity.class);
+		assertEquals(screen.getString(R.string.group_title_cc),
+				((TextView) screen.findViewById(R.id.activity_title_view)).getText().toString());
+		assertEquals("copy to two", ((TextView) screen.findViewById(R.id.chatEdit)).getText().toString());
+		screen.findViewById(R.id.btnSend).performClick();
+		ChatTextTest.idle(300);
+		assertNotNull(ChatTextTest.received(inbox2, "copy to two"));
 	}
 
 	@Test

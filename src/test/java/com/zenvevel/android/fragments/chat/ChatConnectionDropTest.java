@@ -1,0 +1,77 @@
+package com.zenvevel.android.fragments.chat;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zenvevel.android.ChatManager;
+import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.data.Friend;
+import com.zenvevel.android.manager.XmppConnector;
+import com.zenvevel.android.view.ChatActivity;
+
+import java.lang.reflect.Field;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import xmpp.connection.PacketCollector;
+import xmpp.connection.XmppConnection;
+import xmpp.filter.TypeFilter;
+import xmpp.packet.Message;
+
+/**
+ * A dropped chat connection (the server's end of the socket gone: the reader sees the stream end):
+ * the app's state follows (XmppConnector and ChatManager not connected), so a message sent from the
+ * chat screen (BlossomService) logs in again and reaches the friend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatConnectionDropTest {
+
+	private XmppConnection peer;
+
+	@Before
+	public void login() throws Exception {
+		peer = ChatTextTest.loginApp();
+	}
+
+	@After
+	public void logout() {
+		ChatTextTest.logoutApp();
+		if (peer != null) {
+			peer.disconnect();
+		}
+	}
+
+	@Test
+	public void droppedConnectionReconnectsOnSend() throws Exception {
+		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
+		Friend two = new Friend();
+		two.setFriendId(ChatTextTest.M2);
+		two.setPassport(ChatTextTest.P2);
+		two.setName("Member two");
+		two.setMemberFlag(1);
+		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
+				new Intent().putExtra("friend", two)).setup().get();
+		ChatTextTest.idle(300);
+
+		// the socket drops: the server's end of the stream is gone (reads see its end)
+		Field f = XmppConnection.class.getDeclaredField("socket");
+		f.setAccessible(true);
+		((Socket) f.get(XmppConnector.getConnection())).shutdownInput();
+		assertTrue(TestEnv.waitFor(() -> !XmppConnector.isConnected() && !ChatManager.isConnected()));
+
+		((TextView) screen.findViewById(R.id.chatEdit)).setText("after the drop");
+		screen.findViewById(R.id.btnSend).performClick();
+		assertTrue(TestEnv.waitFor(() -> XmppConnector.isConnected()));
+		assertNotNull(ChatTextTest.received(inbox, "after the drop"));
+	}
+}

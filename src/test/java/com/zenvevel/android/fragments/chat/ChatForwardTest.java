@@ -1,0 +1,157 @@
+package com.zenvevel.android.fragments.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvevel.android.ChatManager;
+import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.data.Friend;
+import com.zenvevel.android.manager.XmppConnector;
+import com.zenvevel.android.request.BlossomService;
+import com.zenvevel.android.util.ui.BubbleView;
+import com.zenvevel.android.view.ChatActivity;
+import com.zenvevel.android.view.GroupSendActivity;
+import com.zenvevel.android.view.PublicFmActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import xmpp.connection.ConnectionConfig;
+import xmpp.connection.OfflineNotifier;
+import xmpp.connection.PacketCollector;
+import xmpp.connection.XmppConnection;
+import xmpp.filter.TypeFilter;
+import xmpp.packet.Message;
+
+/**
+ * Forward from the chat screen: lily (the app's user) long-presses 王明's message, forwards it
+ * (GroupSendActivity), picks 王明 in the receiver picker and sends; 王明 receives the forwarded text
+ * and the sent message shows in lily's chat with 王明.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatForwardTest {
+
+	private XmppConnection mike;
+
+	@After
+	public void logout() {
+		ChatTextTest.logoutApp();
+		if (mike != null) {
+			mike.disconnect();
+		}
+	}
+
+	private static View find(View v, int id, String text) {
+		if (v.getId() == id && v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), id, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void forwardedMessageReachesChosenFriend() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectionConfig.chatphoneHost = "127.0.0.1";
+		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
+		BlossomService.dispatch(405, null);
+		assertTrue(TestEnv.waitFor(() -> XmppConnector.isConnected()));
+		mike = new XmppConnection();
+		mike.login(ChatTextTest.P2, ChatTextTest.PASSWORD, "test" + System.nanoTime());
+		new OfflineNotifier(mike).sendOfflineRequest();
+		PacketCollector inbox = mike.createPacketCollector(new TypeFilter(Message.class));
+
+		Friend wang = new Friend();
+		wang.setFriendId(ChatTextTest.M2);
+		wang.setPassport(ChatTextTest.P2);
+		wang.setName("王明");
+		wang.setMemberFlag(1);
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+				new Intent().putExtra("friend", wang)).setup().get();
+		final String text = "forward me " + System.nanoTime();
+		Message hello = new Message(ChatManager.currentUser.getPassport() + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
+		hello.setBody(text);
+		hello.setId(hello.getPacketID());
+		mike.sendPacket(hello);
+		final ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
+		assertTrue(TestEnv.waitFor(() -> find(fm.chatListView, R.id.text, text) != null));
+
+		// long-press -> Forward
+		find(fm.chatListView, R.id.text, text).performLongClick();
+		BubbleView menu = (BubbleView) ShadowDialog.getLatestDialog().findViewById(R.id.myBubbleView);
+		View forward = null;
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			View item = menu.getChildAt(i);
+			if (item instanceof TextView && chat.getString(R.string.forward).equals(((TextView) item).getText().toString())) {
+				forward = item;
+			}
+		}
+		forward.performClick();
+		GroupSendActivity send = TestEnv.startNext(GroupSendActivity.class);
+
+		// the receiver line -> the picker: 王明 chosen, Finish(1)
+		send.findViewById(R.id.fwBar).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(send).peekNextStartedActivityForResult();
+		final PublicFmActivity picker = TestEnv.startNext(PublicFmActivity.class);
+		assertTrue(TestEnv.waitFor(() -> find(picker.getWindow().getDecorView(), R.id.name, "王明") != null));
+		View row = find(picker.getWindow().getDecorView(), R.id.name, "王明");
+		ListView page = null;
+		for (View p = row; page == null && p != null; p = (View) p.getParent()) {
+			if (p.getParent() instanceof ListView) {
+				page = (ListView) p.getParent();
+				page.performItemClick(p, page.getPositionForView(p), 0);
+			}
+		}
+		TextView finish = (TextView) picker.findViewById(R.id.ok);
+		assertEquals(picker.getString(R.string.finish) + "(1)", finish.getText().toString());
+		finish.performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(send).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertTrue(((TextView) send.findViewById(R.id.names)).getText().toString().contains("王明"));
+
+		send.findViewById(R.id.btnSend).performClick();
+		Message got = null;
+		for (int i = 0; i < 40 && got == null; i++) {
+			Message m = (Message) inbox.nextPacket(500);
+			if (m != null && m.getBody() != null && m.getBody().contains(text) && !text.equals(m.getBody())) {
+				got = m;
+			}
+		}
+		assertNotNull(got);
+		// the sent message shows in lily's chat with 王明
+		final ChatActivity again = Robolectric.buildActivity(ChatActivity.class,
+				new Intent().putExtra("friend", wang)).setup().get();
+		final ChatFm fm2 = (ChatFm) again.getSupportFragmentManager().findFragmentById(R.id.fmChat);
+		assertTrue(TestEnv.waitFor(() -> {
+			for (String t : ChatHistoryTest.shown(fm2)) {
+				if (t.contains(text) && !t.equals(text)) {
+					return true;
+				}
+			}
+			return false;
+		}));
+	}
+}

@@ -1,0 +1,76 @@
+package com.zenvevel.android.fragments.serviceHallIndex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.util.ui.BlossomSpinner;
+import com.zenvevel.android.view.MenuActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The hall tab's filter: the search options' harbor types pair with the 8 tags in their order, so the
+ * tags left chosen are sent as their types and the list shows what matches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberHallFilterTest {
+
+	@Test
+	public void chosenTagSendsItsTypeAndListsWhatMatches() throws Exception {
+		MenuActivity menu = TestEnv.launchMenu();
+		TestEnv.passPackageCheck(menu);
+		menu.findViewById(R.id.home_tab_hall).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final Fragment hall = TestEnv.shownTab(menu);
+		final DemandFm[] demand = new DemandFm[1];
+		assertTrue(TestEnv.waitFor(() -> {
+			for (Fragment f : hall.getChildFragmentManager().getFragments()) {
+				demand[0] = f instanceof DemandFm ? (DemandFm) f : demand[0];
+			}
+			return demand[0] != null && demand[0].requireAdapter != null && demand[0].requireAdapter.getCount() == 2;
+		}));
+		DemandFm fm = demand[0];
+		// the filter opened once the search options are in: its time shows their first entry
+		View screening = fm.getView().findViewById(R.id.screening);
+		assertTrue(TestEnv.waitFor(() -> {
+			screening.performClick();
+			boolean ready = "一周内".equals(((BlossomSpinner) fm.tagViews.get(0).getRootView().findViewById(R.id.bsTime)).getText());
+			if (!ready) {
+				screening.performClick();
+			}
+			return ready;
+		}));
+		// every tag starts chosen; all but the second (融资服务咨询, the second harbor type) are taken off
+		for (int i = 0; i < fm.tagViews.size(); i++) {
+			if (i != 1) {
+				fm.tagViews.get(i).performClick();
+			}
+		}
+		View ok = fm.tagViews.get(0).getRootView().findViewById(R.id.btnOk);
+		ok.performClick();
+
+		assertTrue(TestEnv.waitFor(() -> fm.requireAdapter.getCount() == 1));
+		TextView title = (TextView) fm.requireAdapter.getView(0, null, null).findViewById(R.id.title);
+		assertEquals("求购企业股权", title.getText().toString());
+		// the last filtered request the backend received (the unfiltered lists send none)
+		JSONArray sent = new JSONObject(TestEnv.received("/harbor/indexList")).getJSONArray("received");
+		String functions = null;
+		for (int i = sent.length() - 1; i >= 0 && functions == null; i--) {
+			String f = sent.getJSONObject(i).getJSONObject("params").optString("functions");
+			functions = f.isEmpty() ? null : f;
+		}
+		assertEquals("2", functions);
+	}
+}
