@@ -18,8 +18,11 @@ import stubs.backend.Http.Req;
  * - "tepackages": equity packages of two product lines, "asg" (financingasg) and "qyb"
  *   (financingqyb), with ranges; a trust lowers the range's remaining amount; reservations
  *   (presets) hold shares of a range until paid (state 2) or cancelled (state 5, given back).
- * Amounts are in yuan. Trade passwords: the app sends MD5 or plain text depending on the screen;
- * both are compared with the member's trade password.
+ * Amounts are in yuan, except where the app reads another unit: a package's projectInfo money and
+ * the list of the member's package trusts (/member/package/trust) in 10,000 yuan, an equity
+ * package's totalMoney in shares. productLine/productLineStr is the app's tab name (lineName).
+ * Trade passwords: the app sends MD5 or plain text depending on the screen; both are compared with
+ * the member's trade password.
  */
 final class FinancingApi {
 	private FinancingApi() {
@@ -231,6 +234,10 @@ final class FinancingApi {
 				all.put(t);
 			}
 		}
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject t = all.getJSONObject(i);
+			all.put(i, new JSONObject(t.toMap()).put("requstMoney", t.getDouble("requstMoney") / 10000).put("responseMoney", t.getDouble("responseMoney") / 10000));
+		}
 		return ok().put("resutCount", all.length()).put("trustType", r.i("trustType", 0)).put("trustResultList", page(all, r));
 	}
 
@@ -392,12 +399,17 @@ final class FinancingApi {
 		return out;
 	}
 
+	/** A package's product line as the app names its tabs (资产包, 权益包) and compares it with them. */
+	static String lineName(JSONObject p) {
+		return "qyb".equals(p.optString("_line")) ? "权益包" : "资产包";
+	}
+
 	static JSONObject teView(JSONObject p) {
 		double remind = 0;
 		for (Object o : p.getJSONArray("_ranges")) {
 			remind += ((JSONObject) o).getDouble("remindCanInvestMoney");
 		}
-		double total = p.getDouble("totalMoney");
+		double total = p.getDouble("totalMoney") * p.getDouble("unitPrice");
 		return Store.pubObj(p).put("remindCanInvestMoney", String.valueOf(remind)).put("issueMoney", total - remind)
 				.put("investPercent", "" + Math.round((total - remind) * 100 / total)).put("sysTime", Store.now());
 	}
@@ -420,7 +432,7 @@ final class FinancingApi {
 		JSONObject view = teView(p);
 		d.put("packageId", p.get("packageId")).put("packageNo", p.get("packageNo")).put("packageName", p.get("packageName"))
 				.put("totalMoney", p.get("totalMoney")).put("issueMoney", view.get("issueMoney")).put("unitPrice", p.get("unitPrice"))
-				.put("productLine", p.get("_line")).put("measureName", p.opt("measureName")).put("expectRateStr", p.opt("expectRateStr"));
+				.put("productLine", lineName(p)).put("measureName", p.opt("measureName")).put("expectRateStr", p.opt("expectRateStr"));
 		JSONObject out = ok().put("mTradeEquityPackage", view).put("mTradeEquityPackageDetail", d)
 				.put("mTradeEquityPackageRangeList", ranges(r, p)).put("mediaList", p.optJSONArray("_media") == null ? new JSONArray() : p.get("_media"));
 		if (p.has("_preset")) {
@@ -468,7 +480,7 @@ final class FinancingApi {
 		JSONObject p = te(r, t.optString("packageId"));
 		return new JSONObject().put("packageId", "" + p.get("packageId")).put("packageName", p.get("packageName")).put("state", t.get("state"))
 				.put("trustMoney", "" + t.get("trustMoney")).put("finalMoney", "" + t.get("finalMoney")).put("unitPrice", "" + p.get("unitPrice"))
-				.put("equityNum", "" + (long) (t.getDouble("finalMoney") / p.getDouble("unitPrice"))).put("remark", "认购成功").put("productLine", p.get("_line"));
+				.put("equityNum", "" + (long) (t.getDouble("finalMoney") / p.getDouble("unitPrice"))).put("remark", "认购成功").put("productLine", lineName(p));
 	}
 
 	static Object subscribers(Req r) {
@@ -540,12 +552,12 @@ final class FinancingApi {
 				.put("applyMemberId", "" + me.get("memberId")).put("applyMemberName", me.get("memberName"))
 				.put("presetMemberId", "" + me.get("memberId")).put("presetMemberName", me.get("memberName"))
 				.put("originalMemberId", "" + me.get("memberId")).put("originalMemberName", me.get("memberName"))
-				.put("presetAccount", r.s("accountNumber", me.getString("blossomId"))).put("productLineStr", p.get("_line"))
+				.put("presetAccount", r.s("accountNumber", me.getString("blossomId"))).put("productLineStr", lineName(p))
 				.put("state", "0").put("_memberId", me.get("memberId"));
 		r.store.list("presets").put(t);
 		return ok().put("result", t.get("id")).put("message", "预约成功").put("id", t.get("id")).put("state", "0").put("packageName", p.get("packageName"))
 				.put("presetEquityNumber", "" + count).put("equityPrice", "" + price).put("equityTotalMoney", "" + money)
-				.put("payableMoney", t.get("payableMoney")).put("holdHour", holdHour).put("presetTime", t.get("presetTime"));
+				.put("payableMoney", t.get("payableMoney")).put("holdHour", holdHour).put("presetTime", t.get("presetTime")).put("productLineStr", t.get("productLineStr"));
 	}
 
 	static JSONObject myPreset(Req r, String id) {

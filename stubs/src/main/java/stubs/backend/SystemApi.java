@@ -143,11 +143,11 @@ final class SystemApi {
 		JSONObject pkg = id == null ? null : r.store.find("pkgs", "packageId", id);
 		JSONObject te = id == null ? null : r.store.find("tepackages", "packageId", id);
 		if (pkg != null) {
-			b.append("<p>").append(esc(pkg.getString("projectName"))).append("</p><p>融资金额 ").append(pkg.get("money")).append(" 元，年化 ")
-					.append(pkg.get("rate")).append(pkg.getString("rateUnit")).append("，期限 ").append(pkg.get("period")).append(" 个月</p>");
+			b.append("<p>").append(esc(pkg.getString("projectName"))).append("</p><p>融资金额 ").append(pkg.get("money")).append(" 元，收益率 ")
+					.append(pkg.get("rate")).append("%/").append(pkg.getString("rateUnit")).append("，期限 ").append(pkg.get("period")).append(" 个月</p>");
 		}
 		if (te != null) {
-			b.append("<p>").append(esc(te.getString("packageName"))).append("</p><p>融资目标 ").append(te.get("totalMoney")).append(" 元，每份 ")
+			b.append("<p>").append(esc(te.getString("packageName"))).append("</p><p>总份数 ").append(te.get("totalMoney")).append(" 份，每份 ")
 					.append(te.get("unitPrice")).append(" 元</p>");
 		}
 		if (id != null && r.path.contains("settle")) {
