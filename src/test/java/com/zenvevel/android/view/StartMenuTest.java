@@ -25,8 +25,8 @@ public class StartMenuTest {
 	public void launchReachesMenuWithTabs() throws Exception {
 		MenuActivity menu = TestEnv.launchMenu();
 
-		assertEquals("Chat", ((TextView) menu.findViewById(R.id.home_tab_chat)).getText().toString());
-		assertEquals("Me", ((TextView) menu.findViewById(R.id.home_tab_me)).getText().toString());
+		assertEquals("聊天", ((TextView) menu.findViewById(R.id.home_tab_chat)).getText().toString());
+		assertEquals("我", ((TextView) menu.findViewById(R.id.home_tab_me)).getText().toString());
 		assertTrue(!GlobalState.isLoggedIn() && TestEnv.shownTab(menu) instanceof LoginFm);
 
 		menu.findViewById(R.id.home_tab_hall).performClick();

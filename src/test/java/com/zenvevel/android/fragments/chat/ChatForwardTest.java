@@ -74,6 +74,7 @@ public class ChatForwardTest {
 
 	@Test
 	public void forwardedMessageReachesChosenFriend() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectionConfig.chatphoneHost = "127.0.0.1";
 		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
