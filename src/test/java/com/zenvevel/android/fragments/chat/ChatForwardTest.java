@@ -74,7 +74,6 @@ public class ChatForwardTest {
 
 	@Test
 	public void forwardedMessageReachesChosenFriend() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectionConfig.chatphoneHost = "127.0.0.1";
 		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
@@ -100,7 +99,7 @@ public class ChatForwardTest {
 		final ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
 		assertTrue(TestEnv.waitFor(() -> find(fm.chatListView, R.id.text, text) != null));
 
-		// long-press -> Forward
+		// long-press 王明's message -> Forward
 		find(fm.chatListView, R.id.text, text).performLongClick();
 		BubbleView menu = (BubbleView) ShadowDialog.getLatestDialog().findViewById(R.id.myBubbleView);
 		View forward = null;
@@ -118,14 +117,13 @@ public class ChatForwardTest {
 		ShadowActivity.IntentForResult asked = shadowOf(send).peekNextStartedActivityForResult();
 		final PublicFmActivity picker = TestEnv.startNext(PublicFmActivity.class);
 		assertTrue(TestEnv.waitFor(() -> find(picker.getWindow().getDecorView(), R.id.name, "王明") != null));
+		// 王明's row in the friends page's list
 		View row = find(picker.getWindow().getDecorView(), R.id.name, "王明");
-		ListView page = null;
-		for (View p = row; page == null && p != null; p = (View) p.getParent()) {
-			if (p.getParent() instanceof ListView) {
-				page = (ListView) p.getParent();
-				page.performItemClick(p, page.getPositionForView(p), 0);
-			}
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
 		}
+		ListView page = (ListView) row.getParent();
+		page.performItemClick(row, page.getPositionForView(row), 0);
 		TextView finish = (TextView) picker.findViewById(R.id.ok);
 		assertEquals(picker.getString(R.string.finish) + "(1)", finish.getText().toString());
 		finish.performClick();
