@@ -52,6 +52,7 @@ public class StartDrawerMenuTest {
 	@Test
 	public void swipeOpensMenuAndEntryOpensScreen() throws Exception {
 		MenuActivity menu = TestEnv.launchMenu();
+		TestEnv.passPackageCheck(menu);
 		View entry = menu.findViewById(R.id.menu_pkg);
 		assertFalse(entry.isShown());
 
