@@ -14,7 +14,9 @@ import stubs.backend.Http.Req;
  * Part of the backend stand-in (see Store): the service hall. Service halls ("harbors") of members,
  * the hall index (halls, requirements and news, searchable by keyword and filters), its search
  * options (harborTypeList: the 8 service kinds in the order of DemandFm's filter tags), a member's
- * own hall (activated through the app) and reports about chat content.
+ * own hall (activated through the app) and reports about chat content. An index item keeps its
+ * service kind's code in "_function" (what DemandFm's filter sends as "functions") and sends the
+ * kind's name in "harborFunction", which the adapters show as 主营 without mapping.
  */
 final class HallApi {
 	private HallApi() {
@@ -62,7 +64,7 @@ final class HallApi {
 		for (Object o : r.store.list("hallIndex")) {
 			JSONObject i = (JSONObject) o;
 			if (!matches(i, r.s("keyword"), "title", "content", "harborName", "harborDesc") || !matches(i, r.s("province"), "_province")
-					|| !oneOf(i, r.s("functions"), "harborFunction") || !oneOf(i, r.s("requireTypes"), "_requireType")) {
+					|| !oneOf(i, r.s("functions"), "_function") || !oneOf(i, r.s("requireTypes"), "_requireType")) {
 				continue;
 			}
 			String kind = i.getString("_kind");
@@ -91,6 +93,16 @@ final class HallApi {
 		return values == null || !item.has(key) || java.util.Arrays.asList(values.split(",")).contains(item.optString(key));
 	}
 
+	/** The name of the service kind (harborTypeList) with that code, "" for none. */
+	static String kindName(Req r, String code) {
+		for (Object o : r.store.db.getJSONObject("hallOptions").getJSONArray("harborTypeList")) {
+			if (((JSONObject) o).getString("value").equals(code)) {
+				return ((JSONObject) o).getString("text");
+			}
+		}
+		return "";
+	}
+
 	/** Opens the member's own service hall (once). */
 	static Object activate(Req r) {
 		JSONObject me = r.me();
@@ -109,7 +121,7 @@ final class HallApi {
 				.put("serviceLevel", new JSONObject().put("name", "普通")).put("harborType", new JSONObject()));
 		r.store.list("hallIndex").put(new JSONObject().put("_kind", "harbor").put("id", "" + me.get("memberId")).put("title", me.getString("memberName") + "的服务厅")
 				.put("harborName", me.getString("memberName") + "的服务厅").put("harborDesc", r.s("serviceDomain")).put("content", r.s("serviceDomain"))
-				.put("harborUrl", url).put("url", url).put("harborFunction", r.s("functionId", "")).put("dateStr", Store.now().substring(0, 10))
+				.put("harborUrl", url).put("url", url).put("_function", r.s("functionId", "")).put("harborFunction", kindName(r, r.s("functionId", ""))).put("dateStr", Store.now().substring(0, 10))
 				.put("readNum", "0").put("shareNum", "0").put("attachFlag", 0));
 		me.put("_harborName", me.getString("memberName") + "的服务厅").put("_harborUrl", url);
 		return ok().put("message", "服务厅已开通");

@@ -97,6 +97,13 @@ public class ChatForwardTest {
 		hello.setId(hello.getPacketID());
 		mike.sendPacket(hello);
 		final ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
+		// the message reaches the chat's list (ChatTextTest's check), whatever history earlier runs left
+		assertTrue(TestEnv.waitFor(() -> ChatHistoryTest.shown(fm).contains(text)));
+		// the list shows its newest end: the app scrolls there, or marks the new message and a tap on
+		// the mark does
+		if (fm.newMsgIcon.getVisibility() == View.VISIBLE) {
+			fm.newMsgIcon.performClick();
+		}
 		assertTrue(TestEnv.waitFor(() -> find(fm.chatListView, R.id.text, text) != null));
 
 		// long-press 王明's message -> Forward

@@ -62,8 +62,9 @@ public class MemberHallFilterTest {
 		ok.performClick();
 
 		assertTrue(TestEnv.waitFor(() -> fm.requireAdapter.getCount() == 1));
-		TextView title = (TextView) fm.requireAdapter.getView(0, null, null).findViewById(R.id.title);
-		assertEquals("求购企业股权", title.getText().toString());
+		View row = fm.requireAdapter.getView(0, null, null);
+		assertEquals("求购企业股权", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("主营：融资服务咨询", ((TextView) row.findViewById(R.id.chief_function)).getText().toString());
 		// the last filtered request the backend received (the unfiltered lists send none)
 		JSONArray sent = new JSONObject(TestEnv.received("/harbor/indexList")).getJSONArray("received");
 		String functions = null;
