@@ -60,7 +60,10 @@ public final class PacketWriter {
             if (packet == null) {
                 try {
                         synchronized (queue) {
-                                queue.wait();
+                                // a packet put after the poll above has notified already
+                                if (queue.isEmpty()) {
+                                        queue.wait();
+                                }
                         }
                 } catch (InterruptedException ie) {
                     // Do nothing

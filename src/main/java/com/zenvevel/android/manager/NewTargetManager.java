@@ -93,7 +93,10 @@ public final class NewTargetManager {
                 break;
             try {
                 synchronized (newTargetQueue) {
-                	newTargetQueue.wait();
+                	// an item put after the poll above has notified already
+                	if (newTargetQueue.isEmpty()) {
+                		newTargetQueue.wait();
+                	}
                 }
             } catch (final InterruptedException ie) {
                 LOG.logError("nextPacket", ie.toString());

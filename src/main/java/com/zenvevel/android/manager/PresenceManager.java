@@ -53,7 +53,10 @@ public final class PresenceManager {
 				break;
 			try {
 				synchronized (presenceQueue) {
-					presenceQueue.wait();
+					// a presence put after the poll above has notified already
+					if (presenceQueue.isEmpty()) {
+						presenceQueue.wait();
+					}
 				}
 			} catch (final InterruptedException ie) {
 				LOG.logError("next", ie.toString());
