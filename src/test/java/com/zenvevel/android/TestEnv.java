@@ -119,7 +119,7 @@ public final class TestEnv {
 
 	/**
 	 * Starts the program as the launcher does: BlossomAndroid's splash, then the MenuActivity it
-	 * opens, with HomeFm's tabs.
+	 * opens, with HomeFm's tabs. A member's friend list is loaded first (loadFriends).
 	 */
 	public static MenuActivity launchMenu() throws Exception {
 		Robolectric.buildActivity(BlossomAndroid.class).setup();
@@ -133,6 +133,9 @@ public final class TestEnv {
 		});
 		if (next[0] == null || !MenuActivity.class.getName().equals(next[0].getComponent().getClassName())) {
 			throw new IllegalStateException("the splash did not open the menu: " + next[0]);
+		}
+		if (GlobalState.isLoggedIn()) {
+			loadFriends();
 		}
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next[0]).setup().get();
 		// the opened home page starts the chat session (a guest's while nobody is logged in): it
@@ -168,6 +171,18 @@ public final class TestEnv {
 	}
 
 	/**
+	 * Waits until the app's requests on their way have all answered and runs the main looper so that
+	 * their replies (and the requests those start) are handled: for replies that may come in any
+	 * order, each request running on its own thread.
+	 */
+	public static void waitForReplies() {
+		for (int i = 0; i < 3; i++) {
+			TestBlossomApp.awaitRequests();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/**
 	 * Logs the member in through the app's own login (GlobalState.sendLoginRequest, as the login tab
 	 * does) against the stubs/ backend and waits for its reply (the whole login: the member's details
 	 * too, as the login tab waits); passes the package check first.
@@ -198,6 +213,38 @@ public final class TestEnv {
 		}
 		if (result[0] != 0 || !GlobalState.isLoggedIn()) {
 			throw new IllegalStateException("login of " + account + " failed: " + result[0]);
+		}
+	}
+
+	/**
+	 * Loads the logged-in member's friend list as the friends tab does (action 13, FriendListTask) and
+	 * waits for its reply. The task replaces ChatManager.myFriends off the main thread while a shown
+	 * list reads it; loaded before a screen shows it, the list is not loaded again during its layout.
+	 */
+	public static void loadFriends() throws Exception {
+		final int[] result = { -1 };
+		ActionListener reply = new ActionListener() {
+			@Override
+			public void onAction(int action, Intent data) {
+				if (13 == action && BlossomService.isReply(data)) {
+					result[0] = BlossomService.getResultCode(data);
+				}
+			}
+		};
+		BlossomService.register(reply);
+		try {
+			BlossomService.dispatchWithListener(13, null, reply);
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return result[0] != -1;
+				}
+			});
+		} finally {
+			BlossomService.unregister(reply);
+		}
+		if (result[0] != 0) {
+			throw new IllegalStateException("friend list not loaded: " + result[0]);
 		}
 	}
 

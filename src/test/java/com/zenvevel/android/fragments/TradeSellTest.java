@@ -127,9 +127,13 @@ public class TradeSellTest {
 
 		((EditText) entrust.findViewById(R.id.licensor_price)).setText("1.50");
 		((EditText) entrust.findViewById(R.id.licensor_num)).setText("100");
-		assertTrue(TestEnv.waitFor(() -> "0.45".equals(text(entrust, R.id.service_fee))));
+		// each field's change asks for the fee on its own thread: all its replies are in before the
+		// count changes, else one for the old count could come after the new one's
+		TestEnv.waitForReplies();
+		assertEquals("0.45", text(entrust, R.id.service_fee));
 		((EditText) entrust.findViewById(R.id.licensor_num)).setText("200");
-		assertTrue(TestEnv.waitFor(() -> "0.90".equals(text(entrust, R.id.service_fee))));
+		TestEnv.waitForReplies();
+		assertEquals("0.90", text(entrust, R.id.service_fee));
 		entrust.findViewById(R.id.GoEntrust).performClick();
 
 		// The confirm screen shows the entrust's fee; submitted with the SMS code and trade password.
@@ -161,7 +165,8 @@ public class TradeSellTest {
 		assertEquals(app.getString(R.string.beyond_max_scope), shownMessage());
 		assertEquals("", text(entrust, R.id.licensor_num));
 		((EditText) entrust.findViewById(R.id.licensor_num)).setText("20");
-		assertTrue(TestEnv.waitFor(() -> "0.09".equals(text(entrust, R.id.service_fee))));
+		TestEnv.waitForReplies();
+		assertEquals("0.09", text(entrust, R.id.service_fee));
 		entrust.findViewById(R.id.GoEntrust).performClick();
 
 		// A code that was never sent is refused before anything is submitted.
@@ -206,9 +211,11 @@ public class TradeSellTest {
 
 		((EditText) entrust.findViewById(R.id.licensor_price)).setText("1.50");
 		((EditText) entrust.findViewById(R.id.licensor_num)).setText("100");
-		assertTrue(TestEnv.waitFor(() -> "0.30".equals(text(entrust, R.id.service_fee))));
+		TestEnv.waitForReplies();
+		assertEquals("0.30", text(entrust, R.id.service_fee));
 		((EditText) entrust.findViewById(R.id.licensor_num)).setText("50");
-		assertTrue(TestEnv.waitFor(() -> "0.15".equals(text(entrust, R.id.service_fee))));
+		TestEnv.waitForReplies();
+		assertEquals("0.15", text(entrust, R.id.service_fee));
 		entrust.findViewById(R.id.GoEntrust).performClick();
 
 		final PublicFmActivity confirm = open(next(app));

@@ -41,7 +41,6 @@ public class ChatReceiptTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		peer.disconnect();
 	}
 

@@ -41,7 +41,6 @@ public class ChatFastReplyTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		peer.disconnect();
 	}
 

@@ -47,7 +47,6 @@ public class ChatGroupSendTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		two.disconnect();
 		three.disconnect();
 	}

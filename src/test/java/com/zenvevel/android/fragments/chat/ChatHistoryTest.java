@@ -39,7 +39,6 @@ public class ChatHistoryTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		if (peer != null) {
 			peer.disconnect();
 		}

@@ -73,7 +73,6 @@ public class ChatMediaTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		peer.disconnect();
 	}
 

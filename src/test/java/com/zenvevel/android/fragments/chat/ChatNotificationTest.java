@@ -49,7 +49,6 @@ public class ChatNotificationTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		peer.disconnect();
 	}
 

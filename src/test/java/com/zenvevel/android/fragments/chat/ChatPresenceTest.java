@@ -37,7 +37,6 @@ public class ChatPresenceTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		if (peer != null) {
 			peer.disconnect();
 		}

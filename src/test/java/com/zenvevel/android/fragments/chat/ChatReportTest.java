@@ -37,7 +37,6 @@ public class ChatReportTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		peer.disconnect();
 	}
 

@@ -101,7 +101,6 @@ public class ChatRoomAdminTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		peer.disconnect();
 	}
 

@@ -57,7 +57,6 @@ public class ChatRoomTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		peer.disconnect();
 	}
 

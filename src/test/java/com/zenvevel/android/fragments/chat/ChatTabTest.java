@@ -50,7 +50,6 @@ public class ChatTabTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		peer.disconnect();
 		four.disconnect();
 	}

@@ -79,20 +79,14 @@ public class ChatTextTest {
 		return peer;
 	}
 
-	/** The app's logout: the chat connection (event 502), then the member's login. */
-	public static void logoutApp() {
-		BlossomService.dispatch(502, null);
-		GlobalState.logout();
-	}
-
 	@Before
 	public void login() throws Exception {
 		peer = loginApp();
 	}
 
+	/** Member 2's session ends; the app's (logout, chat connection) ends with the test (TestBlossomApp). */
 	@After
 	public void logout() {
-		logoutApp();
 		if (peer != null) {
 			peer.disconnect();
 		}

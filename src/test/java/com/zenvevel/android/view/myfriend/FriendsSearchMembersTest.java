@@ -53,7 +53,8 @@ public class FriendsSearchMembersTest {
 		name.setText("王明");
 		name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-		assertTrue(TestEnv.waitFor(() -> shows(search.getView(), "王明")));
+		// the search's own reply (229), not the rows of the list shown before it
+		assertTrue(TestEnv.waitFor(() -> search.memberResult != null && shows(search.getView(), "王明")));
 		assertTrue(TestEnv.received("/member/data").contains("王明"));
 	}
 }
