@@ -16,6 +16,8 @@ import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.Friend;
+import com.zenvevel.android.data.MChatLog;
+import com.zenvevel.android.db.ChatLogDb;
 import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.util.ui.BubbleView;
@@ -89,21 +91,22 @@ public class ChatForwardTest {
 		wang.setPassport(ChatTextTest.P2);
 		wang.setName("王明");
 		wang.setMemberFlag(1);
-		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-				new Intent().putExtra("friend", wang)).setup().get();
+		// 王明's message reaches lily's app before she opens the chat: the chat's first sync with the
+		// server (which replaces the list) holds it, whatever history earlier runs left
 		final String text = "forward me " + System.nanoTime();
 		Message hello = new Message(ChatManager.currentUser.getPassport() + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
 		hello.setBody(text);
 		hello.setId(hello.getPacketID());
 		mike.sendPacket(hello);
+		assertTrue(TestEnv.waitFor(() -> {
+			MChatLog latest = ChatLogDb.getInstance().getLatestChatLog(Message.Type.chat, ChatTextTest.M2);
+			return latest != null && text.equals(latest.getLogCon().get(0).getContent());
+		}));
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+				new Intent().putExtra("friend", wang)).setup().get();
 		final ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
-		// the message reaches the chat's list (ChatTextTest's check), whatever history earlier runs left
+		// in the chat's list (ChatTextTest's check), as its newest row, shown: the list opens at its end
 		assertTrue(TestEnv.waitFor(() -> ChatHistoryTest.shown(fm).contains(text)));
-		// the list shows its newest end: the app scrolls there, or marks the new message and a tap on
-		// the mark does
-		if (fm.newMsgIcon.getVisibility() == View.VISIBLE) {
-			fm.newMsgIcon.performClick();
-		}
 		assertTrue(TestEnv.waitFor(() -> find(fm.chatListView, R.id.text, text) != null));
 
 		// long-press 王明's message -> Forward
