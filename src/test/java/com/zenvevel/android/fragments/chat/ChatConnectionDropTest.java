@@ -45,7 +45,6 @@ public class ChatConnectionDropTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		if (peer != null) {
 			peer.disconnect();
 		}

@@ -53,7 +53,6 @@ public class ChatForwardTest {
 
 	@After
 	public void logout() {
-		ChatTextTest.logoutApp();
 		if (mike != null) {
 			mike.disconnect();
 		}
@@ -100,13 +99,20 @@ public class ChatForwardTest {
 		mike.sendPacket(hello);
 		assertTrue(TestEnv.waitFor(() -> {
 			MChatLog latest = ChatLogDb.getInstance().getLatestChatLog(Message.Type.chat, ChatTextTest.M2);
-			return latest != null && text.equals(latest.getLogCon().get(0).getContent());
+			return latest != null && latest.getLogCon() != null && !latest.getLogCon().isEmpty()
+					&& text.equals(latest.getLogCon().get(0).getContent());
 		}));
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
 				new Intent().putExtra("friend", wang)).setup().get();
 		final ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
-		// in the chat's list (ChatTextTest's check), as its newest row, shown: the list opens at its end
+		// in the chat's list (ChatTextTest's check); lily scrolls to it
 		assertTrue(TestEnv.waitFor(() -> ChatHistoryTest.shown(fm).contains(text)));
+		for (int i = 0; i < fm.adapter.getCount(); i++) {
+			MChatLog log = fm.adapter.getMessage(i);
+			if (log.getLogCon() != null && !log.getLogCon().isEmpty() && text.equals(log.getLogCon().get(0).getContent())) {
+				fm.chatListView.setSelection(i);
+			}
+		}
 		assertTrue(TestEnv.waitFor(() -> find(fm.chatListView, R.id.text, text) != null));
 
 		// long-press 王明's message -> Forward

@@ -17,7 +17,6 @@ import com.zenvevel.android.request.BlossomService;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import xmpp.packet.muc.RoomMemInfo;
 /** The dating hall's operation log (DatingHallManageRecordFm) reads as sentences: who did what, to whom. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomLogTest {
-
-	@After
-	public void logout() {
-		ChatTextTest.logoutApp();
-	}
 
 	@Test
 	public void logReadsAsSentences() throws Exception {
