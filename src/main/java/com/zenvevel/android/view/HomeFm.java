@@ -152,8 +152,9 @@ public class HomeFm extends AbstractFragment implements View.OnClickListener {
 	private static int countUnread(LongSparseArray<? extends ChatTarget> targets) {
 		int count = 0;
 		for (int i = 0; i < targets.size(); i++) {
-			// A target never counted holds -1.
-			count += Math.max(0, targets.valueAt(i).getUnread());
+			// A target never counted holds -1; an empty entry (a room FastReplyTabsFm found nowhere)
+			// counts nothing, as ChatManager.resetSyncState skips it.
+			count += targets.valueAt(i) == null ? 0 : Math.max(0, targets.valueAt(i).getUnread());
 		}
 		return count;
 	}

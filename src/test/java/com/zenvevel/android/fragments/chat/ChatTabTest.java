@@ -9,6 +9,8 @@ import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.ChatTarget;
 import com.zenvevel.android.db.DbRoomManager;
+import com.zenvevel.android.manager.XmppConnector;
+import com.zenvevel.android.view.MenuActivity;
 import com.zenvevel.android.view.PublicFmActivity;
 
 import org.junit.After;
@@ -30,7 +32,8 @@ import xmpp.packet.muc.RoomMemInfo;
 /**
  * The menu's chat tab (ChatTabsFm -> ChatListFm) against the stand-ins: after another member writes
  * to member 1 (the app's user), the conversation with that member is listed on the tab with the message;
- * the tab syncs the rooms member 1 belongs to (RoomListManager), and the hall lists them.
+ * the tab syncs the rooms member 1 belongs to (RoomListManager), and the hall lists them; the menu
+ * opens on the tab after a room's fast reply list left the room's cache entry empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabTest {
@@ -107,5 +110,19 @@ public class ChatTabTest {
 			}
 		}
 		assertTrue(listed);
+	}
+
+	@Test
+	public void menuOpensOnChatTabAfterFastReplyOfRoomNotStored() throws Exception {
+		// the fast reply list of a report room the app has not stored (created at the server only)
+		// leaves the room's cache entry empty; the menu's unread count counts it as nothing
+		String jid = new RoomCreator(XmppConnector.getConnection()).createRoom(ConnectionConfig.getReportHost(),
+				"Desk", "help", ChatTextTest.M1, 0, 0, 1).getTo();
+		Robolectric.buildActivity(PublicFmActivity.class, new Intent().putExtra("Class", FastReplyTabsFm.class)
+				.putExtra("roomId", Long.parseLong(jid.substring(0, jid.indexOf('@'))))).setup();
+		ChatTextTest.idle(300);
+
+		MenuActivity menu = TestEnv.launchMenu();
+		assertTrue(TestEnv.shownTab(menu) instanceof ChatTabsFm);
 	}
 }
