@@ -9,24 +9,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.ChatTarget;
+import com.zenvevel.android.data.Friend;
+import com.zenvevel.android.data.Room;
+import com.zenvevel.android.db.DbRoomManager;
+import com.zenvevel.android.db.FriendDao;
 import com.zenvevel.android.fragments.AbstractFragment;
 import com.zenvevel.android.fragments.FinancingTabsFm;
 import com.zenvevel.android.fragments.LoginFm;
 import com.zenvevel.android.fragments.chat.ChatTabsFm;
 import com.zenvevel.android.util.log.Logger;
-import com.zenvevel.android.util.text.LongSparseArray;
 import com.zenvevel.android.view.servicehall.MyServiceHallFm;
 import com.zenvevel.android.view.servicehall.ServiceHallFm;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The menu's tab host, put by MenuActivity into R.id.main_fragment: a bar of the tabs chat, fina,
  * hall and me over one content frame. The chat tab needs a member: while nobody is logged in it shows
  * the login tab (LoginFm); the me tab (MyServiceHallFm) shows its own login and register entry then.
- * Action 501 (GlobalState.openTab) switches to its "tab" extra.
+ * Action 501 (GlobalState.openTab) switches to its "tab" extra; actions 303 and 305 refresh the unread count.
  */
 public class HomeFm extends AbstractFragment implements View.OnClickListener {
 
@@ -88,6 +93,9 @@ public class HomeFm extends AbstractFragment implements View.OnClickListener {
 	public void onAction(int action, Intent intent) {
 		if (501 == action && intent != null) {
 			handler.postDelayed(new HomeGoActionRunnable(this, intent.getIntExtra("tab", CHAT_TAB)), 600);
+		} else if (303 == action || 305 == action) {
+			// a message arrived or a conversation changed, as the chat list reloads on them
+			refreshUnreadCount();
 		}
 	}
 
@@ -144,17 +152,24 @@ public class HomeFm extends AbstractFragment implements View.OnClickListener {
 		if (unreadView == null) {
 			return;
 		}
-		int count = GlobalState.isLoggedIn() ? countUnread(ChatManager.friendCache) + countUnread(ChatManager.roomCache) : 0;
+		// The unread numbers are kept in the conversation rows the chat list shows (ChatListFm), not
+		// in ChatManager's caches.
+		ArrayList<Friend> friends = new ArrayList<>();
+		ArrayList<Room> rooms = new ArrayList<>();
+		if (GlobalState.isLoggedIn()) {
+			FriendDao.getInstance().getFriends(friends);
+			DbRoomManager.getInstance().getRooms(rooms, false);
+		}
+		int count = countUnread(friends) + countUnread(rooms);
 		unreadView.setText(count > 99 ? "99+" : String.valueOf(count));
 		unreadView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 	}
 
-	private static int countUnread(LongSparseArray<? extends ChatTarget> targets) {
+	private static int countUnread(List<? extends ChatTarget> targets) {
 		int count = 0;
-		for (int i = 0; i < targets.size(); i++) {
-			// A target never counted holds -1; an empty entry (a room FastReplyTabsFm found nowhere)
-			// counts nothing, as ChatManager.resetSyncState skips it.
-			count += targets.valueAt(i) == null ? 0 : Math.max(0, targets.valueAt(i).getUnread());
+		for (ChatTarget target : targets) {
+			// A row never counted holds -1.
+			count += Math.max(0, target.getUnread());
 		}
 		return count;
 	}

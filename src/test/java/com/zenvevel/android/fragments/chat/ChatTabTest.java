@@ -1,15 +1,18 @@
 package com.zenvevel.android.fragments.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zenvevel.android.ChatManager;
+import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.ChatTarget;
 import com.zenvevel.android.db.DbRoomManager;
-import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.view.MenuActivity;
 import com.zenvevel.android.view.PublicFmActivity;
 
@@ -32,8 +35,8 @@ import xmpp.packet.muc.RoomMemInfo;
 /**
  * The menu's chat tab (ChatTabsFm -> ChatListFm) against the stand-ins: after another member writes
  * to member 1 (the app's user), the conversation with that member is listed on the tab with the message;
- * the tab syncs the rooms member 1 belongs to (RoomListManager), and the hall lists them; the menu
- * opens on the tab after a room's fast reply list left the room's cache entry empty.
+ * the tab syncs the rooms member 1 belongs to (RoomListManager), and the hall lists them; the menu's
+ * unread badge counts a message that arrives while another tab shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabTest {
@@ -113,16 +116,19 @@ public class ChatTabTest {
 	}
 
 	@Test
-	public void menuOpensOnChatTabAfterFastReplyOfRoomNotStored() throws Exception {
-		// the fast reply list of a report room the app has not stored (created at the server only)
-		// leaves the room's cache entry empty; the menu's unread count counts it as nothing
-		String jid = new RoomCreator(XmppConnector.getConnection()).createRoom(ConnectionConfig.getReportHost(),
-				"Desk", "help", ChatTextTest.M1, 0, 0, 1).getTo();
-		Robolectric.buildActivity(PublicFmActivity.class, new Intent().putExtra("Class", FastReplyTabsFm.class)
-				.putExtra("roomId", Long.parseLong(jid.substring(0, jid.indexOf('@'))))).setup();
-		ChatTextTest.idle(300);
-
+	public void messageArrivingWhileMenuShowsOtherTabIsCountedOnBadge() throws Exception {
 		MenuActivity menu = TestEnv.launchMenu();
-		assertTrue(TestEnv.shownTab(menu) instanceof ChatTabsFm);
+		menu.findViewById(R.id.home_tab_hall).performClick();
+		ChatTextTest.idle(300);
+		final TextView badge = (TextView) menu.findViewById(R.id.home_unread);
+		// messages the stand-in held for member 1 may already be counted
+		final int before = badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
+
+		Message m = new Message(ChatTextTest.P1 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
+		m.setBody("badge from four");
+		m.setId(m.getPacketID());
+		four.sendPacket(m);
+		TestEnv.waitFor(() -> badge.getVisibility() == View.VISIBLE && !String.valueOf(before).equals(badge.getText().toString()));
+		assertEquals(String.valueOf(before + 1), badge.getText().toString());
 	}
 }
