@@ -3,13 +3,11 @@ package com.zenvevel.android.fragments.chat;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.view.ChatActivity;
 
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import xmpp.connection.PacketCollector;
@@ -53,13 +50,7 @@ public class ChatConnectionDropTest {
 	@Test
 	public void droppedConnectionReconnectsOnSend() throws Exception {
 		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
-		Friend two = new Friend();
-		two.setFriendId(ChatTextTest.M2);
-		two.setPassport(ChatTextTest.P2);
-		two.setName("Member two");
-		two.setMemberFlag(1);
-		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
-				new Intent().putExtra("friend", two)).setup().get();
+		ChatActivity screen = ChatTextTest.openChatWithTwo();
 		ChatTextTest.idle(300);
 
 		// the socket drops: the server's end of the stream is gone (reads see its end)

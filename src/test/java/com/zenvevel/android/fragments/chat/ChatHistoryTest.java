@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.zenvevel.android.R;
-import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.data.MChatLog;
 import com.zenvevel.android.db.ChatLogDb;
 import com.zenvevel.android.view.ChatActivity;
@@ -15,7 +13,6 @@ import com.zenvevel.android.view.ChatActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
@@ -76,13 +73,7 @@ public class ChatHistoryTest {
 		peer = ChatTextTest.loginApp();
 		// no local logs with member 2 (the app's own "delete chat"; tests of one run share the database)
 		ChatLogDb.getInstance().deleteChatLogs(ChatTextTest.M2);
-		Friend two = new Friend();
-		two.setFriendId(ChatTextTest.M2);
-		two.setPassport(ChatTextTest.P2);
-		two.setName("Member two");
-		two.setMemberFlag(1);
-		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
-				new Intent().putExtra("friend", two)).setup().get();
+		ChatActivity screen = ChatTextTest.openChatWithTwo();
 		ChatFm fm = (ChatFm) screen.getSupportFragmentManager().findFragmentById(R.id.fmChat);
 		for (int i = 0; i < 50 && fm.adapter.getCount() < 10; i++) {
 			ChatTextTest.idle(100);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.data.Video;
 import com.zenvevel.android.util.ui.BubbleView;
 import com.zenvevel.android.util.ui.PullDownView;
@@ -62,12 +61,7 @@ public class ChatMediaTest {
 	public void login() throws Exception {
 		peer = ChatTextTest.loginApp();
 		inbox = peer.createPacketCollector(new TypeFilter(Message.class));
-		Friend two = new Friend();
-		two.setFriendId(ChatTextTest.M2);
-		two.setPassport(ChatTextTest.P2);
-		two.setName("Member two");
-		two.setMemberFlag(1);
-		screen = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friend", two)).setup().get();
+		screen = ChatTextTest.openChatWithTwo();
 		ChatTextTest.idle(300);
 	}
 

@@ -53,6 +53,16 @@ public class ChatTextTest {
 
 	private XmppConnection peer;
 
+	/** The chat screen with member 2, opened as the friend list opens it. */
+	static ChatActivity openChatWithTwo() {
+		Friend two = new Friend();
+		two.setFriendId(M2);
+		two.setPassport(P2);
+		two.setName("Member two");
+		two.setMemberFlag(1);
+		return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friend", two)).setup().get();
+	}
+
 	/**
 	 * Member 1 logged in as the app does from its login screen (the chat connection is started by
 	 * event 405); member 2 logged in with the app's own xmpp client.
@@ -117,13 +127,7 @@ public class ChatTextTest {
 	@Test
 	public void textSentFromChatScreenArrivesAndAnswerShows() throws Exception {
 		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
-		Friend two = new Friend();
-		two.setFriendId(M2);
-		two.setPassport(P2);
-		two.setName("Member two");
-		two.setMemberFlag(1);
-		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
-				new Intent().putExtra("friend", two)).setup().get();
+		ChatActivity screen = openChatWithTwo();
 		idle(300);
 
 		((TextView) screen.findViewById(R.id.chatEdit)).setText("hello two");
@@ -162,13 +166,7 @@ public class ChatTextTest {
 	@Test
 	public void faceChosenOnPanelIsSent() throws Exception {
 		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
-		Friend two = new Friend();
-		two.setFriendId(M2);
-		two.setPassport(P2);
-		two.setName("Member two");
-		two.setMemberFlag(1);
-		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
-				new Intent().putExtra("friend", two)).setup().get();
+		ChatActivity screen = openChatWithTwo();
 		idle(300);
 		screen.findViewById(R.id.btnBq).performClick();
 		idle(500);
