@@ -153,7 +153,7 @@ public class TestBlossomApp extends BlossomApp {
 
 	/**
 	 * Waits (20 s at most) until no thread but this one runs the app's code outside the loops named,
-	 * and the AsyncTask pool (the app's image loads and other tasks) has nothing running or queued, for
+	 * no timer has a task still to come, and the AsyncTask pool (the app's image loads and other tasks) has nothing running or queued, for
 	 * three looks in a row (a pool's thread between two tasks runs none); with closing, a chat session
 	 * that comes up meanwhile (a login under way when it ended) is closed.
 	 */
@@ -172,7 +172,11 @@ public class TestBlossomApp extends BlossomApp {
 				// a closed session's reconnect waiting out its backoff connects no more after it
 				boolean backoff = stack.length > 1 && "wait".equals(stack[0].getMethodName())
 						&& "com.zenvevel.android.manager.ReconnectTask".equals(stack[1].getClassName());
-				if (t.getKey() != Thread.currentThread() && run != null && !loops.contains(run) && !backoff) {
+				// a timer with a task still to come (the pull-down header's collapse posts to its list's
+				// handler) waits timed; an idle timer waits untimed
+				boolean timer = t.getKey().getState() != Thread.State.WAITING && stack.length > 0
+						&& "java.util.TimerThread".equals(stack[stack.length - 1].getClassName());
+				if (t.getKey() != Thread.currentThread() && (timer || run != null && !loops.contains(run) && !backoff)) {
 					busy.put(t.getKey(), t.getValue());
 				}
 			}
