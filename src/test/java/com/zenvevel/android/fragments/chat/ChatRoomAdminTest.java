@@ -342,13 +342,9 @@ public class ChatRoomAdminTest {
 		new RoomAdmin(peer).inviteMembers(jid, Collections.singletonList(new RoomMemInfo(OWNER + "@" + ConnectionConfig.getChatHost(), "" + OWNER_ID)), null);
 		MulChatActivity chat = Robolectric.buildActivity(MulChatActivity.class,
 				new Intent().putExtra("roomId", id).putExtra("name", "Mike's").putExtra("roomType", 1)).setup().get();
-		for (int i = 0; i < 50 && DbRoomManager.findRoom(id) == null; i++) {
-			ChatTextTest.idle(100);
-		}
+		assertTrue(TestEnv.waitFor(() -> DbRoomManager.findRoom(id) != null));
 		new RoomAdmin(peer).authorizeMember(jid, OWNER + "@" + ConnectionConfig.getChatHost(), "4");
-		for (int i = 0; i < 50 && DbRoomManager.findRoom(id).getAction() != 4; i++) {
-			ChatTextTest.idle(100);
-		}
+		assertTrue(TestEnv.waitFor(() -> DbRoomManager.findRoom(id).getAction() == 4));
 		// the chat's detail, its member list and menu
 		chat.findViewById(R.id.active_right_btn).performClick();
 		Activity detail = detail(shadowOf(chat).getNextStartedActivity());
