@@ -62,6 +62,9 @@ public class MemberRightsTransferFeeTest {
 
 		((EditText) activity.findViewById(R.id.licensor_price)).setText("1.50");
 		((EditText) activity.findViewById(R.id.licensor_num)).setText("100");
+		// each field's change asks for the fee on its own thread: all its replies are in before the
+		// count changes, else one for the old count could come after the new one's
+		TestEnv.waitForReplies();
 		final TextView fee = (TextView) activity.findViewById(R.id.expect_fee);
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
 			@Override
@@ -71,6 +74,7 @@ public class MemberRightsTransferFeeTest {
 		}));
 
 		((EditText) activity.findViewById(R.id.licensor_num)).setText("200");
+		TestEnv.waitForReplies();
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
