@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,8 @@ public class MemberIdCardCheckTest {
 		Application app = RuntimeEnvironment.getApplication();
 		JGTActiveActivity activity = Robolectric.buildActivity(JGTActiveActivity.class).setup().get();
 		SubmitCertInfoFm fm = (SubmitCertInfoFm) activity.getSupportFragmentManager().findFragmentByTag("STEP_1");
+		// the step's own requests (member and certificate info) answer before the fields are typed
+		TestEnv.waitForReplies();
 		// The first card type is the identity card (cert_type.xml).
 		fm.personalViews.nameEdit.setText("张三丰");
 		// A name within the short name's width fills it and locks it.
