@@ -9,6 +9,8 @@ import com.zenvevel.android.db.BlossomDbHelper;
 import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.util.http.HttpManager;
+import com.zenvevel.android.util.http.HttpUtils;
+import com.zenvevel.android.util.text.BlossomTextUtil;
 
 import org.apache.http.conn.ClientConnectionManager;
 
@@ -49,6 +51,11 @@ public class TestBlossomApp extends BlossomApp {
 			type.setAccessible(true);
 			type.setInt(null, 0);
 			GlobalState.ready = false;
+			// nor the package check passed by an earlier test (TestEnv.passPackageCheck): the name the
+			// native library gives again
+			Field name = HttpUtils.class.getDeclaredField("blossomName");
+			name.setAccessible(true);
+			name.set(null, BlossomTextUtil.getBlossomName());
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
