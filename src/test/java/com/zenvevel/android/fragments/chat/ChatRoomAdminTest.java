@@ -117,9 +117,7 @@ public class ChatRoomAdminTest {
 	/** The room's detail screen with those extras; waits for the room query. */
 	private static Activity detail(Intent extras) throws Exception {
 		Activity screen = open(extras.putExtra("Class", DatingHallDetailFm.class));
-		for (int i = 0; i < 30 && ((DatingHallDetailFm) shown(screen)).roomInfo == null; i++) {
-			ChatTextTest.idle(100);
-		}
+		assertTrue(TestEnv.waitFor(() -> ((DatingHallDetailFm) shown(screen)).roomInfo != null));
 		return screen;
 	}
 
@@ -141,9 +139,7 @@ public class ChatRoomAdminTest {
 		assertEquals(InviteMemberChooseFriendsFm.class, next.getSerializableExtra("Class"));
 		Activity invite = open(next);
 		InviteMemberChooseFriendsFm fm = (InviteMemberChooseFriendsFm) shown(invite);
-		for (int i = 0; i < 50 && fm.pageViews.isEmpty(); i++) {
-			ChatTextTest.idle(100);
-		}
+		assertTrue(TestEnv.waitFor(() -> !fm.pageViews.isEmpty()));
 		ListView friends = ((PullDownView) fm.pageViews.get(0).findViewById(R.id.idPullDownView)).getListView();
 		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
 			if (((ChatTarget) friends.getAdapter().getItem(i)).getFriendId() == PEER_ID) {
@@ -181,9 +177,7 @@ public class ChatRoomAdminTest {
 	private static Activity openList(Activity from, int clicked) throws Exception {
 		from.findViewById(clicked).performClick();
 		Activity screen = open(shadowOf(from).getNextStartedActivity());
-		for (int i = 0; i < 50 && (list(screen).getAdapter() == null || list(screen).getAdapter().getCount() < 2); i++) {
-			ChatTextTest.idle(100);
-		}
+		assertTrue(TestEnv.waitFor(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getCount() >= 2));
 		return screen;
 	}
 
@@ -266,9 +260,7 @@ public class ChatRoomAdminTest {
 	private static String relations(DatingHallRelationActivity screen) throws Exception {
 		DatingHallRelationListFm tab = (DatingHallRelationListFm) screen.getSupportFragmentManager().getFragments().get(4);
 		// a reload in flight keeps its mode until the reply
-		for (int i = 0; i < 50 && (tab.adapter == null || tab.mode != tab.MODE_DEFAULT); i++) {
-			ChatTextTest.idle(100);
-		}
+		assertTrue(TestEnv.waitFor(() -> tab.adapter != null && tab.mode == tab.MODE_DEFAULT));
 		StringBuilder shown = new StringBuilder();
 		for (int i = 0; i < tab.adapter.getCount(); i++) {
 			shown.append(((TextView) tab.adapter.getView(i, null, null).findViewById(R.id.name)).getText()).append(';');
@@ -423,13 +415,9 @@ public class ChatRoomAdminTest {
 
 	@Test
 	public void hallListsOwnRoomAndOpensIt() throws Exception {
-		// the room list the login synced (her seed room among them) is what the hall opens with
-		for (int i = 0; i < 50 && DbRoomManager.findRoom(7001) == null; i++) {
-			ChatTextTest.idle(100);
-		}
 		Activity hall = open(new Intent().putExtra("Class", DatingHallFm.class));
 		DatingHallFm fm = (DatingHallFm) shown(hall);
-		// pulled down: the rooms from the server (her room is newer than the list the login synced)
+		// pulled down: the rooms from the server, her new room among them
 		View pull = hall.findViewById(R.id.idPullDownView);
 		long t = SystemClock.uptimeMillis();
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
@@ -479,9 +467,7 @@ public class ChatRoomAdminTest {
 		new RoomAdmin(peer).inviteMembers(jid, lily, null);
 		MulChatActivity chat = Robolectric.buildActivity(MulChatActivity.class,
 				new Intent().putExtra("roomId", id).putExtra("name", "Kick").putExtra("roomType", 1)).setup().get();
-		for (int i = 0; i < 50 && DbRoomManager.findRoom(id) == null; i++) {
-			ChatTextTest.idle(100);
-		}
+		assertTrue(TestEnv.waitFor(() -> DbRoomManager.findRoom(id) != null));
 		new RoomAdmin(peer).kickMembers(jid, lily, "out");
 		for (int i = 0; i < 80 && !chat.isFinishing(); i++) {
 			ChatTextTest.idle(100);

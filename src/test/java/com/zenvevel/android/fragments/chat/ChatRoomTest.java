@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.MChatLog;
 import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.view.MulChatActivity;
@@ -107,9 +108,7 @@ public class ChatRoomTest {
 		Activity screen = open(new Intent().putExtra("Class", DatingHallDetailFm.class)
 				.putExtra("jid", roomJid).putExtra("roomName", "Open").putExtra("isJoin", false)
 				.putExtra("roomId", Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')))));
-		for (int i = 0; i < 30 && screen.findViewById(R.id.btnRed).getVisibility() != android.view.View.VISIBLE; i++) {
-			ChatTextTest.idle(100);
-		}
+		assertTrue(TestEnv.waitFor(() -> screen.findViewById(R.id.btnRed).getVisibility() == android.view.View.VISIBLE));
 		screen.findViewById(R.id.btnRed).performClick();
 		RoomPresence joined = null;
 		for (int i = 0; i < 10 && joined == null; i++) {
