@@ -162,7 +162,9 @@ public class ChatMediaTest {
 		screen.findViewById(R.id.btnSend).performClick();
 		Message got = null;
 		for (int i = 0; i < 40 && got == null; i++) {
-			Message m = (Message) inbox.nextPacket(500);
+			// the main looper runs meanwhile (replies the send waits for are handled on it)
+			ChatTextTest.idle(100);
+			Message m = (Message) inbox.nextPacket(400);
 			got = m != null && m.getBody() != null && m.getBody().contains("videounique=\"" + first.getVideoUnique() + "\"") ? m : null;
 		}
 		assertNotNull(got);

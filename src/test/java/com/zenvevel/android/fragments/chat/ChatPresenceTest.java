@@ -73,7 +73,9 @@ public class ChatPresenceTest {
 		String app = XmppConnector.getConnection().getUser();
 		Presence got = null;
 		for (int i = 0; i < 40 && got == null; i++) {
-			Presence p = (Presence) presences.nextPacket(500);
+			// the main looper runs meanwhile (replies the send waits for are handled on it)
+			ChatTextTest.idle(100);
+			Presence p = (Presence) presences.nextPacket(400);
 			got = p != null && app.equals(p.getFrom()) && p.isAvailable() ? p : null;
 		}
 		assertNotNull(got);

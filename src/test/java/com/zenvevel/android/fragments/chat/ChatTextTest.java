@@ -175,7 +175,9 @@ public class ChatTextTest {
 		screen.findViewById(R.id.btnSend).performClick();
 		Message got = null;
 		for (int i = 0; i < 40 && got == null; i++) {
-			Message m = (Message) inbox.nextPacket(500);
+			// the main looper runs meanwhile (replies the send waits for are handled on it)
+			idle(100);
+			Message m = (Message) inbox.nextPacket(400);
 			if (m != null && m.getBody() != null && m.getBody().contains("[smile]")) {
 				got = m;
 			}
