@@ -114,9 +114,11 @@ public class ChatTextTest {
 	/**
 	 * The first message with that text (messages kept for the member while offline come first).
 	 */
-	public static Message received(PacketCollector inbox, String text) {
+	public static Message received(PacketCollector inbox, String text) throws InterruptedException {
 		for (int i = 0; i < 40; i++) {
-			Message m = (Message) inbox.nextPacket(500);
+			// the main looper runs meanwhile (replies the send waits for are handled on it)
+			idle(100);
+			Message m = (Message) inbox.nextPacket(400);
 			if (m != null && text.equals(m.getBody())) {
 				return m;
 			}
