@@ -51,6 +51,17 @@ public class TestBlossomApp extends BlossomApp {
 			type.setAccessible(true);
 			type.setInt(null, 0);
 			GlobalState.ready = false;
+			// nor the activation flags an earlier member's replies set, nor other screens' shared choices
+			// (a new process has none)
+			GlobalState.logEnabled = false;
+			GlobalState.tabIndex = 0;
+			GlobalState.selectedMembers.clear();
+			GlobalState.currentSellee = null;
+			GlobalState.setUploadFlag(null);
+			GlobalState.setSyncFlag(false);
+			Field activated = GlobalState.class.getDeclaredField("jgtActivated");
+			activated.setAccessible(true);
+			activated.set(null, null);
 			// nor the package check passed by an earlier test (TestEnv.passPackageCheck): the name the
 			// native library gives again
 			Field name = HttpUtils.class.getDeclaredField("blossomName");

@@ -70,7 +70,10 @@ public final class Http implements HttpHandler {
 				// while holding its own lock; RoomApi reads its rooms).
 				synchronized (stubs.chat.ChatServer.class) {
 					synchronized (store) {
-						store.received(name, r);
+						// the test hooks' own calls are not what the app sent
+						if (!r.path.startsWith("/stub/")) {
+							store.received(name, r);
+						}
 						try {
 							out = h.handle(r);
 						} catch (Unauthorized e) {

@@ -198,7 +198,7 @@ public final class Store {
 	/** Records a request (GET /stub/received lists them for tests: what the server received). */
 	void received(String host, Http.Req r) {
 		JSONArray log = list("_received");
-		if (log.length() >= 5000) {
+		if (log.length() >= 50000) {
 			log.remove(0);
 		}
 		log.put(new JSONObject().put("host", host).put("method", r.method).put("path", r.path).put("params", new JSONObject(r.p)));

@@ -49,7 +49,11 @@ public class TradeDirectBuyTest {
 		final PublicFmActivity detail = TradeSellTest.open(TradeSellTest.next(app));
 		final String entrust = app.getString(R.string.go_entrust);
 		assertTrue(TestEnv.waitFor(() -> entrust.equals(TradeSellTest.text(detail, R.id.GoEntrust))));
+		// the detail asks the fee of the whole offer when it opens: that reply is in before the count
+		// is typed, and the typed count's reply before the fee is read (else the older one could be shown)
+		TestEnv.waitForReplies();
 		((EditText) detail.findViewById(R.id.licensor_num)).setText("2");
+		TestEnv.waitForReplies();
 		assertTrue(TestEnv.waitFor(() -> !app.getString(R.string.lin).equals(TradeSellTest.text(detail, R.id.service_fee))));
 		detail.findViewById(R.id.GoEntrust).performClick();
 		final PublicFmActivity confirm = TradeSellTest.open(TradeSellTest.next(app));

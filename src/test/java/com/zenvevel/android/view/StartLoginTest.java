@@ -77,7 +77,8 @@ public class StartLoginTest {
 	public void logoutReturnsToAnonymousMenu() throws Exception {
 		final MenuActivity menu = TestEnv.launchMenu();
 		login(menu, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
-		assertTrue(TestEnv.waitFor(() -> TestEnv.shownTab(menu) instanceof ChatTabsFm));
+		// the login's chat session is up before the logout (one still connecting could connect after it)
+		assertTrue(TestEnv.waitFor(() -> TestEnv.shownTab(menu) instanceof ChatTabsFm && XmppConnector.isConnected()));
 
 		// me tab -> settings (its title's right button) -> logout (the settings' right button) -> confirm
 		menu.findViewById(R.id.home_tab_me).performClick();

@@ -38,12 +38,12 @@ public class MemberJgtLoginTest {
 		}));
 		((TextView) activity.findViewById(R.id.password)).setText(TestEnv.MEMBER_PASSWORD);
 		activity.findViewById(R.id.login).performClick();
-		TestEnv.waitFor(new Callable<Boolean>() {
+		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return activity.isFinishing();
 			}
-		});
+		}));
 
 		final PublicFmActivity account = TestEnv.startNext(PublicFmActivity.class);
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {

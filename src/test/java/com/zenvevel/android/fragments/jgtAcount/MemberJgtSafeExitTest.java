@@ -72,8 +72,8 @@ public class MemberJgtSafeExitTest {
 		final int before = logouts();
 		button(R.string.cancel).performClick();
 		assertTrue(TestEnv.waitFor(() -> !dialog.isShowing()));
-		// time for a request, if one were sent
-		Thread.sleep(1000);
+		// a request, if one were sent, answers and its reply is handled
+		TestEnv.waitForReplies();
 		assertFalse(account.isFinishing());
 		assertEquals(before, logouts());
 	}

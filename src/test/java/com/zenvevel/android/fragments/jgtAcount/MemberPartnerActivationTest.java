@@ -51,6 +51,7 @@ public class MemberPartnerActivationTest {
 		TextView memberId = (TextView) activity.findViewById(R.id.member_id);
 		memberId.setText(TestEnv.MEMBER_MOBILE);
 		fm.onFocusChange(memberId, false);
+		TestEnv.waitForReplies();
 		assertTrue(TestEnv.waitFor(() -> text(activity, R.id.invited_partner).startsWith("李")));
 
 		activity.findViewById(R.id.btnGoto).performClick();

@@ -1,6 +1,7 @@
 package com.zenvevel.android.util.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 
 import com.zenvevel.android.GlobalUtils;
+import com.zenvevel.android.TestEnv;
 
 import java.time.Duration;
 
@@ -53,12 +55,14 @@ public class UiPullDownViewTest {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + distance + 20, MotionEvent.ACTION_UP, 50, 10 + distance, 0));
 		// the header settles on a timer thread and reports through the main looper
-		for (int i = 0, settled = 0; i < 500 && settled < 5; i++) {
+		int settled = 0;
+		for (int i = 0; i < 500 && settled < 5; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 			int h = view.currentHeaderHeight;
 			settled = h == 0 || h == view.headerHeight ? settled + 1 : 0;
 		}
+		assertEquals("the header did not settle", 5, settled);
 	}
 
 	@Test
@@ -71,6 +75,8 @@ public class UiPullDownViewTest {
 		pull(160);
 		assertEquals(1, refreshes);
 		view.finishRefresh(false);
+		// the open header closes on a timer thread: closed before the next pull, not under it
+		assertTrue(TestEnv.waitFor(() -> view.currentHeaderHeight == 0));
 		pull(160);
 		assertEquals(2, refreshes);
 	}

@@ -46,12 +46,14 @@ public class MemberOrgProfileSaveTest {
 		for (String[] field : fields) {
 			((TextView) org.findViewById(Integer.parseInt(field[0]))).setText(field[1]);
 		}
+		// only the saves received after the click, not those of an earlier run
+		int before = new JSONObject(TestEnv.received("/member/infoHttps")).getJSONArray("received").length();
 		org.findViewById(R.id.active_right_btn).performClick();
 
 		final JSONObject[] saved = new JSONObject[1];
 		assertTrue(TestEnv.waitFor(() -> {
 			JSONArray sent = new JSONObject(TestEnv.received("/member/infoHttps")).getJSONArray("received");
-			for (int i = 0; i < sent.length(); i++) {
+			for (int i = before; i < sent.length(); i++) {
 				JSONObject params = sent.getJSONObject(i).getJSONObject("params");
 				saved[0] = "陆家嘴环路1号".equals(params.optString("address")) ? params : saved[0];
 			}

@@ -38,11 +38,13 @@ public class MemberProfileSaveTest {
 			}
 		}));
 		((TextView) basic.findViewById(R.id.address)).setText("世纪大道100号");
+		// what the backend received after the click: the log's text before it is the start of its text after it, bar "]}"
+		final int before = TestEnv.received("/member/infoHttps").length();
 		basic.findViewById(R.id.active_right_btn).performClick();
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return TestEnv.received("/member/infoHttps").contains("世纪大道100号");
+				return TestEnv.received("/member/infoHttps").substring(before - 2).contains("世纪大道100号");
 			}
 		}));
 	}
