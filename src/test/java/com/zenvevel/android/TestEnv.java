@@ -18,6 +18,8 @@ import com.zenvevel.android.view.BlossomAndroid;
 import com.zenvevel.android.view.HomeFm;
 import com.zenvevel.android.view.MenuActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -268,5 +270,22 @@ public final class TestEnv {
 		try (InputStream in = url.openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** How many requests received(path) lists: taken before a step, for receivedSince. */
+	public static int receivedCount(String path) throws Exception {
+		return new JSONObject(received(path)).getJSONArray("received").length();
+	}
+
+	/**
+	 * The requests received(path) lists after its first count ones: those of a step, not those an earlier
+	 * run left in a stand-in that is still up.
+	 */
+	public static JSONArray receivedSince(String path, int count) throws Exception {
+		JSONArray all = new JSONObject(received(path)).getJSONArray("received"), since = new JSONArray();
+		for (int i = count; i < all.length(); i++) {
+			since.put(all.get(i));
+		}
+		return since;
 	}
 }

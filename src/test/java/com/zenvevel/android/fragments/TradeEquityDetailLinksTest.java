@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.fragments.reservation.AsgDetail;
-import com.zenvevel.android.util.ui.PullDownView;
-import com.zenvevel.android.view.PublicFmActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +40,7 @@ public class TradeEquityDetailLinksTest {
 	public void marketLinkOpensThePackageDetail() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
-		final EquityTradAllTransferListFm list = (EquityTradAllTransferListFm) TradeCancelOrderTest.open(
-				new Intent(app, PublicFmActivity.class).putExtra("Class", EquityTradAllTransferListFm.class));
-		list.loadIfEmpty();
-		TradeCancelOrderTest.waitFor(() -> list.adapter != null && list.adapter.getCount() > 0);
-		ListView listView = ((PullDownView) list.getView().findViewById(R.id.idPullDownView)).getListView();
-		listView.performItemClick(null, 0, 0);
+		TradeMarketBuyFeeTest.tapFirstOffer(app);
 		Fragment product = TradeCancelOrderTest.open(Shadows.shadowOf(app).getNextStartedActivity());
 		product.getView().findViewById(R.id.look_equity_detail).performClick();
 		String shown = packageShown(Shadows.shadowOf(app).getNextStartedActivity());

@@ -30,19 +30,23 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class TradeMarketBuyFeeTest {
 
-	@Test
-	public void feeFollowsTheAmountAndAddsToTheTotal() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		// A seeded member with an activated trust account (stubs/seed.json).
-		TestEnv.login(app, "13800000001", "123456");
-
-		// The market list, as the transfer tab loads it.
+	/** The market list, as the transfer tab loads it; its first offer tapped. */
+	static void tapFirstOffer(Application app) throws Exception {
 		final EquityTradAllTransferListFm list = (EquityTradAllTransferListFm) TradeCancelOrderTest.open(
 				new Intent(app, PublicFmActivity.class).putExtra("Class", EquityTradAllTransferListFm.class));
 		list.loadIfEmpty();
 		TradeCancelOrderTest.waitFor(() -> list.adapter != null && list.adapter.getCount() > 0);
 		ListView listView = ((PullDownView) list.getView().findViewById(R.id.idPullDownView)).getListView();
 		listView.performItemClick(null, 0, 0);
+	}
+
+	@Test
+	public void feeFollowsTheAmountAndAddsToTheTotal() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// A seeded member with an activated trust account (stubs/seed.json).
+		TestEnv.login(app, "13800000001", "123456");
+
+		tapFirstOffer(app);
 		Intent detailIntent = Shadows.shadowOf(app).getNextStartedActivity();
 		assertNotNull(detailIntent.getSerializableExtra("pro"));
 

@@ -14,8 +14,6 @@ import com.zenvevel.android.view.ChatActivity;
 import java.lang.reflect.Field;
 import java.net.Socket;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,21 +29,7 @@ import xmpp.packet.Message;
  * chat screen (BlossomService) logs in again and reaches the friend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatConnectionDropTest {
-
-	private XmppConnection peer;
-
-	@Before
-	public void login() throws Exception {
-		peer = ChatTextTest.loginApp();
-	}
-
-	@After
-	public void logout() {
-		if (peer != null) {
-			peer.disconnect();
-		}
-	}
+public class ChatConnectionDropTest extends ChatPeerLogin {
 
 	@Test
 	public void droppedConnectionReconnectsOnSend() throws Exception {

@@ -9,8 +9,6 @@ import com.zenvevel.android.data.MChatLog;
 import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.view.PublicFmActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import xmpp.connection.ConnectionConfig;
 import xmpp.connection.PacketCollector;
-import xmpp.connection.XmppConnection;
 import xmpp.filter.IdFilter;
 import xmpp.muc.service.RoomCreator;
 import xmpp.muc.service.RoomPresenceSender;
@@ -30,19 +27,7 @@ import xmpp.packet.Message;
  * report room, member 2 writes in it, and the message is listed among the untreated ones.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatFastReplyTest {
-
-	private XmppConnection peer;
-
-	@Before
-	public void login() throws Exception {
-		peer = ChatTextTest.loginApp();
-	}
-
-	@After
-	public void logout() {
-		peer.disconnect();
-	}
+public class ChatFastReplyTest extends ChatPeerLogin {
 
 	private static boolean lists(FastReplyListFm fm, String text) {
 		if (fm == null || fm.adapter == null) {

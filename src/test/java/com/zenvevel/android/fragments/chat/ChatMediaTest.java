@@ -23,7 +23,6 @@ import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.ChatActivity;
 import com.zenvevel.android.view.PublicFmActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 import xmpp.connection.PacketCollector;
-import xmpp.connection.XmppConnection;
 import xmpp.filter.TypeFilter;
 import xmpp.packet.Message;
 
@@ -51,23 +49,16 @@ import xmpp.packet.Message;
  * attachments view (DocumentsViewFm) leaves the chat's attachments.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMediaTest {
+public class ChatMediaTest extends ChatPeerLogin {
 
-	private XmppConnection peer;
 	private PacketCollector inbox;
 	private ChatActivity screen;
 
 	@Before
-	public void login() throws Exception {
-		peer = ChatTextTest.loginApp();
+	public void openChat() throws Exception {
 		inbox = peer.createPacketCollector(new TypeFilter(Message.class));
 		screen = ChatTextTest.openChatWithTwo();
 		ChatTextTest.idle(300);
-	}
-
-	@After
-	public void logout() {
-		peer.disconnect();
 	}
 
 	/** Attaches the file through the panel's button and the choice at index of its dialog. */

@@ -14,8 +14,6 @@ import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.view.BlossomAndroid;
 import com.zenvevel.android.view.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import xmpp.connection.ConnectionConfig;
-import xmpp.connection.XmppConnection;
 import xmpp.muc.service.RoomAdmin;
 import xmpp.muc.service.RoomCreator;
 import xmpp.packet.Message;
@@ -38,19 +35,7 @@ import xmpp.packet.muc.RoomMemInfo;
  * (its intent, through the launcher) opens the chat with member 2, showing the message.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatNotificationTest {
-
-	private XmppConnection peer;
-
-	@Before
-	public void login() throws Exception {
-		peer = ChatTextTest.loginApp();
-	}
-
-	@After
-	public void logout() {
-		peer.disconnect();
-	}
+public class ChatNotificationTest extends ChatPeerLogin {
 
 	@Test
 	public void notificationReopensTheChat() throws Exception {

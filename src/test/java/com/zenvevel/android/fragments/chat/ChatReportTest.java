@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,27 +16,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import xmpp.connection.XmppConnection;
-
 /**
  * Report of a chat message from its screens (ReportActivity: ReportReasonFm, then ReportDescFm),
  * against the backend stand-in: the report with the chosen reason, the reported member and the
  * description reaches the server (request 508), read back through the stand-in's test hook.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatReportTest {
-
-	private XmppConnection peer;
-
-	@Before
-	public void login() throws Exception {
-		peer = ChatTextTest.loginApp();
-	}
-
-	@After
-	public void logout() {
-		peer.disconnect();
-	}
+public class ChatReportTest extends ChatPeerLogin {
 
 	@Test
 	public void reportReachesServer() throws Exception {

@@ -19,8 +19,6 @@ import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.view.MulChatActivity;
 import com.zenvevel.android.view.PublicFmActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import xmpp.connection.ConnectionConfig;
 import xmpp.connection.PacketCollector;
-import xmpp.connection.XmppConnection;
 import xmpp.filter.TypeFilter;
 import xmpp.muc.service.RoomCreator;
 import xmpp.muc.service.RoomQuery;
@@ -44,22 +41,10 @@ import xmpp.packet.muc.RoomPresence;
  * with the app's own xmpp client.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatRoomTest {
+public class ChatRoomTest extends ChatPeerLogin {
 
 	static final String P1 = ChatTextTest.P1, P2 = ChatTextTest.P2, PASSWORD = ChatTextTest.PASSWORD;
 	static final long M1 = ChatTextTest.M1, M2 = ChatTextTest.M2;
-
-	private XmppConnection peer;
-
-	@Before
-	public void login() throws Exception {
-		peer = ChatTextTest.loginApp();
-	}
-
-	@After
-	public void logout() {
-		peer.disconnect();
-	}
 
 	private static Activity open(Intent intent) throws InterruptedException {
 		Activity screen = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();

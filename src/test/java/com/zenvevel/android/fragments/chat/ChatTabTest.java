@@ -39,24 +39,22 @@ import xmpp.packet.muc.RoomMemInfo;
  * unread badge counts a message that arrives while another tab shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTabTest {
+public class ChatTabTest extends ChatPeerLogin {
 
 	/** A seed member no other chat test writes to member 1 as. */
 	static final String P4 = "zenfund";
 	static final long M4 = 1004;
 
-	private XmppConnection peer, four;
+	private XmppConnection four;
 
 	@Before
-	public void login() throws Exception {
-		peer = ChatTextTest.loginApp();
+	public void loginFour() throws Exception {
 		four = new XmppConnection();
 		four.login(P4, ChatTextTest.PASSWORD, "test" + System.nanoTime());
 	}
 
 	@After
-	public void logout() {
-		peer.disconnect();
+	public void logoutFour() {
 		four.disconnect();
 	}
 

@@ -25,8 +25,6 @@ import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.view.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,12 +44,10 @@ import xmpp.packet.Message;
  * typed and sent on the screen reaches member 2; member 2's answer shows once in the screen's list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTextTest {
+public class ChatTextTest extends ChatPeerLogin {
 
 	public static final String P1 = "chen", P2 = "mike", PASSWORD = "123456";
 	public static final long M1 = 1003, M2 = 1002;
-
-	private XmppConnection peer;
 
 	/** The chat screen with member 2, opened as the friend list opens it. */
 	static ChatActivity openChatWithTwo() {
@@ -87,19 +83,6 @@ public class ChatTextTest {
 		// messages kept for member 2 by earlier runs are dropped, as the app does after login
 		new OfflineNotifier(peer).sendOfflineRequest();
 		return peer;
-	}
-
-	@Before
-	public void login() throws Exception {
-		peer = loginApp();
-	}
-
-	/** Member 2's session ends; the app's (logout, chat connection) ends with the test (TestBlossomApp). */
-	@After
-	public void logout() {
-		if (peer != null) {
-			peer.disconnect();
-		}
 	}
 
 	public static void idle(long ms) throws InterruptedException {

@@ -32,14 +32,14 @@ public class MemberManualActivationTest {
 				.putExtra("currChoosen", 2);
 		PublicFmActivity choose = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
 		assertTrue(TestEnv.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
-		int before = TestEnv.received("/member/super/sendAuditApply").length();
+		int before = TestEnv.receivedCount("/member/super/sendAuditApply");
 
 		choose.findViewById(R.id.btnGoto).performClick();
 		assertTrue(TestEnv.waitFor(() -> {
 			Intent next = shadowOf(app).peekNextStartedActivity();
 			return next != null && WaitActiveFm.class.equals(next.getSerializableExtra("Class"));
 		}));
-		assertTrue(TestEnv.received("/member/super/sendAuditApply").length() > before);
+		assertTrue(TestEnv.receivedCount("/member/super/sendAuditApply") > before);
 		PublicFmActivity wait = TestEnv.startNext(PublicFmActivity.class);
 		assertEquals(View.VISIBLE, wait.findViewById(R.id.layout_human).getVisibility());
 		assertEquals(View.GONE, wait.findViewById(R.id.layout_bank).getVisibility());

@@ -45,10 +45,10 @@ public class MemberToDoMatterTest {
 		}
 		((TextView) todo.findViewById(R.id.security_pwd)).setText(sms.replaceAll(".*\"code\":\"?(\\w+).*", "$1"));
 		((TextView) todo.findViewById(R.id.trans_pwd)).setText("888888");
-		// what the backend received after the click: the log's text before it is the start of its text after it, bar "]}"
-		int before = TestEnv.received("/member/super/superTransferForActive").length();
+		// what the backend received after the click, not an earlier run's transfer
+		int before = TestEnv.receivedCount("/member/super/superTransferForActive");
 		todo.findViewById(R.id.btnOk).performClick();
-		assertTrue(TestEnv.waitFor(() -> TestEnv.received("/member/super/superTransferForActive").substring(before - 2).contains("A1")));
+		assertTrue(TestEnv.waitFor(() -> TestEnv.receivedSince("/member/super/superTransferForActive", before).toString().contains("A1")));
 	}
 
 	private static String text(PublicFmActivity a, int id) {

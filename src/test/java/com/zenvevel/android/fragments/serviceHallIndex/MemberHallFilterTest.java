@@ -2,9 +2,7 @@ package com.zenvevel.android.fragments.serviceHallIndex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.util.ui.BlossomSpinner;
-import com.zenvevel.android.view.MenuActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,11 +26,7 @@ public class MemberHallFilterTest {
 
 	@Test
 	public void chosenTagSendsItsTypeAndListsWhatMatches() throws Exception {
-		MenuActivity menu = TestEnv.launchMenu();
-		TestEnv.passPackageCheck(menu);
-		menu.findViewById(R.id.home_tab_hall).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		final Fragment hall = TestEnv.shownTab(menu);
+		final Fragment hall = MemberServiceHallTest.openHallTab();
 		final DemandFm[] demand = new DemandFm[1];
 		assertTrue(TestEnv.waitFor(() -> {
 			for (Fragment f : hall.getChildFragmentManager().getFragments()) {

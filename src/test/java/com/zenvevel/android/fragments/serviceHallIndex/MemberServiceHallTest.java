@@ -22,13 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MemberServiceHallTest {
 
-	@Test
-	public void hallTabListsDemandsAndNews() throws Exception {
+	/** The menu's hall tab, as the user opens it. */
+	static Fragment openHallTab() throws Exception {
 		MenuActivity menu = TestEnv.launchMenu();
 		TestEnv.passPackageCheck(menu);
 		menu.findViewById(R.id.home_tab_hall).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		final Fragment hall = TestEnv.shownTab(menu);
+		return TestEnv.shownTab(menu);
+	}
+
+	@Test
+	public void hallTabListsDemandsAndNews() throws Exception {
+		final Fragment hall = openHallTab();
 		final DemandFm[] demand = new DemandFm[1];
 		final InformationFm[] news = new InformationFm[1];
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {

@@ -60,13 +60,13 @@ public class MemberAvatarUploadTest {
 		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		shadowOf(basic).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		// only the saves received after the click, not those of an earlier run
-		int before = new JSONObject(TestEnv.received("/member/infoHttps")).getJSONArray("received").length();
+		int before = TestEnv.receivedCount("/member/infoHttps");
 		basic.findViewById(R.id.active_right_btn).performClick();
 
 		final String[] image = new String[1];
 		assertTrue(TestEnv.waitFor(() -> {
-			JSONArray sent = new JSONObject(TestEnv.received("/member/infoHttps")).getJSONArray("received");
-			for (int i = before; i < sent.length(); i++) {
+			JSONArray sent = TestEnv.receivedSince("/member/infoHttps", before);
+			for (int i = 0; i < sent.length(); i++) {
 				JSONObject params = sent.getJSONObject(i).getJSONObject("params");
 				image[0] = params.optString("memberImgage", image[0]);
 			}

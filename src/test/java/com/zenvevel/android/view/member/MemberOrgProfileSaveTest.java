@@ -47,13 +47,13 @@ public class MemberOrgProfileSaveTest {
 			((TextView) org.findViewById(Integer.parseInt(field[0]))).setText(field[1]);
 		}
 		// only the saves received after the click, not those of an earlier run
-		int before = new JSONObject(TestEnv.received("/member/infoHttps")).getJSONArray("received").length();
+		int before = TestEnv.receivedCount("/member/infoHttps");
 		org.findViewById(R.id.active_right_btn).performClick();
 
 		final JSONObject[] saved = new JSONObject[1];
 		assertTrue(TestEnv.waitFor(() -> {
-			JSONArray sent = new JSONObject(TestEnv.received("/member/infoHttps")).getJSONArray("received");
-			for (int i = before; i < sent.length(); i++) {
+			JSONArray sent = TestEnv.receivedSince("/member/infoHttps", before);
+			for (int i = 0; i < sent.length(); i++) {
 				JSONObject params = sent.getJSONObject(i).getJSONObject("params");
 				saved[0] = "陆家嘴环路1号".equals(params.optString("address")) ? params : saved[0];
 			}

@@ -38,13 +38,13 @@ public class MemberProfileSaveTest {
 			}
 		}));
 		((TextView) basic.findViewById(R.id.address)).setText("世纪大道100号");
-		// what the backend received after the click: the log's text before it is the start of its text after it, bar "]}"
-		final int before = TestEnv.received("/member/infoHttps").length();
+		// what the backend received after the click, not an earlier run's save
+		final int before = TestEnv.receivedCount("/member/infoHttps");
 		basic.findViewById(R.id.active_right_btn).performClick();
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return TestEnv.received("/member/infoHttps").substring(before - 2).contains("世纪大道100号");
+				return TestEnv.receivedSince("/member/infoHttps", before).toString().contains("世纪大道100号");
 			}
 		}));
 	}

@@ -36,9 +36,9 @@ public class MemberSignInfoSaveTest {
 		assertTrue(TestEnv.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 		((BlossomSpinner) sign.findViewById(R.id.cell)).setText("13900000009");
 		((BlossomSpinner) sign.findViewById(R.id.addr)).setText("陆家嘴环路8号");
-		// what the backend received after the click: the log's text before it is the start of its text after it, bar "]}"
-		int before = TestEnv.received("/member/signHttps").length();
+		// what the backend received after the click, not an earlier run's save
+		int before = TestEnv.receivedCount("/member/signHttps");
 		sign.findViewById(R.id.active_right_btn).performClick();
-		assertTrue(TestEnv.waitFor(() -> TestEnv.received("/member/signHttps").substring(before - 2).contains("陆家嘴环路8号")));
+		assertTrue(TestEnv.waitFor(() -> TestEnv.receivedSince("/member/signHttps", before).toString().contains("陆家嘴环路8号")));
 	}
 }

@@ -58,15 +58,20 @@ public class FriendsInvitationTest {
 		return false;
 	}
 
-	/** Chat tab -> friends -> my invitations, with the seed's invitations back (an earlier run answered 801). */
-	static MyInvitedTabsFragmentActivity openInvitations() throws Exception {
-		new URL("http://127.0.0.1:8082/stub/reseed?list=invites").openStream().close();
-		TestEnv.login(RuntimeEnvironment.getApplication(), TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
+	/** The member logged in, then chat tab -> friends -> my invitations. */
+	static MyInvitedTabsFragmentActivity openInvitationsOf(String account) throws Exception {
+		TestEnv.login(RuntimeEnvironment.getApplication(), account, TestEnv.MEMBER_PASSWORD);
 		MenuActivity menu = TestEnv.launchMenu();
 		menu.findViewById(R.id.tab_r).performClick();
 		assertTrue(TestEnv.waitFor(() -> menu.findViewById(R.id.invite) != null));
 		menu.findViewById(R.id.invite).performClick();
-		MyInvitedTabsFragmentActivity invitations = TestEnv.startNext(MyInvitedTabsFragmentActivity.class);
+		return TestEnv.startNext(MyInvitedTabsFragmentActivity.class);
+	}
+
+	/** My invitations, with the seed's invitations back (an earlier run answered 801). */
+	static MyInvitedTabsFragmentActivity openInvitations() throws Exception {
+		new URL("http://127.0.0.1:8082/stub/reseed?list=invites").openStream().close();
+		MyInvitedTabsFragmentActivity invitations = openInvitationsOf(TestEnv.MEMBER_MOBILE);
 		View pending = ((MyInvitedListFm) invitations.fragments.get(0)).getView();
 		assertTrue(TestEnv.waitFor(() -> row(pending, INVITER) != null));
 		return invitations;

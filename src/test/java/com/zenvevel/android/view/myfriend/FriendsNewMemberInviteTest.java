@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.view.MenuActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -19,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Members registered through the register page: one's invitation shows in the other's pending invitations. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +62,7 @@ public class FriendsNewMemberInviteTest {
 		post("http://127.0.0.1:8082/member/invite/" + invitee, "reason=1&validateMsg=hi", session);
 
 		// chat tab -> friends -> my invitations, as the invitee
-		TestEnv.login(RuntimeEnvironment.getApplication(), invitee, TestEnv.MEMBER_PASSWORD);
-		MenuActivity menu = TestEnv.launchMenu();
-		menu.findViewById(R.id.tab_r).performClick();
-		assertTrue(TestEnv.waitFor(() -> menu.findViewById(R.id.invite) != null));
-		menu.findViewById(R.id.invite).performClick();
-		MyInvitedTabsFragmentActivity invitations = TestEnv.startNext(MyInvitedTabsFragmentActivity.class);
+		MyInvitedTabsFragmentActivity invitations = FriendsInvitationTest.openInvitationsOf(invitee);
 		View pending = ((MyInvitedListFm) invitations.fragments.get(0)).getView();
 		// a member registered without a name is named by the mobile
 		assertTrue(TestEnv.waitFor(() -> FriendsInvitationTest.row(pending, inviter) != null));
