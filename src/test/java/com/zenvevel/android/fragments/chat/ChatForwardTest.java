@@ -105,15 +105,19 @@ public class ChatForwardTest {
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
 				new Intent().putExtra("friend", wang)).setup().get();
 		final ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
-		// in the chat's list (ChatTextTest's check); lily scrolls to it
+		// in the chat's list (ChatTextTest's check); lily scrolls to it, again while the server's sync
+		// replaces the list under her
 		assertTrue(TestEnv.waitFor(() -> ChatHistoryTest.shown(fm).contains(text)));
-		for (int i = 0; i < fm.adapter.getCount(); i++) {
-			MChatLog log = fm.adapter.getMessage(i);
-			if (log.getLogCon() != null && !log.getLogCon().isEmpty() && text.equals(log.getLogCon().get(0).getContent())) {
-				fm.chatListView.setSelection(i);
+		assertTrue(TestEnv.waitFor(() -> {
+			for (int i = 0; i < fm.adapter.getCount(); i++) {
+				MChatLog log = fm.adapter.getMessage(i);
+				if (log.getLogCon() != null && !log.getLogCon().isEmpty() && text.equals(log.getLogCon().get(0).getContent())
+						&& find(fm.chatListView, R.id.text, text) == null) {
+					fm.chatListView.setSelection(i);
+				}
 			}
-		}
-		assertTrue(TestEnv.waitFor(() -> find(fm.chatListView, R.id.text, text) != null));
+			return find(fm.chatListView, R.id.text, text) != null;
+		}));
 
 		// long-press 王明's message -> Forward
 		find(fm.chatListView, R.id.text, text).performLongClick();
