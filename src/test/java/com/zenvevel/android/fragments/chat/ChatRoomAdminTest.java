@@ -22,15 +22,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvevel.android.ChatManager;
-import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.ChatTarget;
 import com.zenvevel.android.data.MemberInfo;
 import com.zenvevel.android.db.DbRoomManager;
 import com.zenvevel.android.manager.XmppConnector;
-import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.util.ui.BlossomSpinner;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.DatingHallCancelRelationActivity;
@@ -44,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -80,17 +76,7 @@ public class ChatRoomAdminTest {
 
 	@Before
 	public void login() throws Exception {
-		ConnectionConfig.chatphoneHost = "127.0.0.1";
-		TestEnv.passPackageCheck(RuntimeEnvironment.getApplication());
-		GlobalState.sendLoginRequest(OWNER, ChatTextTest.PASSWORD);
-		for (int i = 0; i < 100 && !(GlobalState.isLoggedIn() && OWNER.equals(ChatManager.currentUser.getPassport())); i++) {
-			Thread.sleep(100);
-		}
-		BlossomService.dispatch(405, null);
-		for (int i = 0; i < 200 && !XmppConnector.isConnected(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(XmppConnector.isConnected());
+		ChatTextTest.loginAppAs(OWNER);
 		peer = new XmppConnection();
 		peer.login(PEER, ChatTextTest.PASSWORD, "test" + System.nanoTime());
 		// a members-only room (allowJoin 0) that lily owns

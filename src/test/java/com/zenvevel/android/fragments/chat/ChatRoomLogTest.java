@@ -1,26 +1,20 @@
 package com.zenvevel.android.fragments.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.zenvevel.android.ChatManager;
-import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.R;
-import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.manager.XmppConnector;
-import com.zenvevel.android.request.BlossomService;
 
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import xmpp.connection.ConnectionConfig;
 import xmpp.muc.service.RoomAdmin;
@@ -34,17 +28,7 @@ public class ChatRoomLogTest {
 	@Test
 	public void logReadsAsSentences() throws Exception {
 		// lily creates a room (its creation sends its settings), invites mike and gives him the kick right, through the app's own client
-		ConnectionConfig.chatphoneHost = "127.0.0.1";
-		TestEnv.passPackageCheck(RuntimeEnvironment.getApplication());
-		GlobalState.sendLoginRequest("lily", ChatTextTest.PASSWORD);
-		for (int i = 0; i < 100 && !(GlobalState.isLoggedIn() && "lily".equals(ChatManager.currentUser.getPassport())); i++) {
-			Thread.sleep(100);
-		}
-		BlossomService.dispatch(405, null);
-		for (int i = 0; i < 200 && !XmppConnector.isConnected(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(XmppConnector.isConnected());
+		ChatTextTest.loginAppAs("lily");
 		String roomJid = new RoomCreator(XmppConnector.getConnection())
 				.createRoom(ConnectionConfig.getConferenceHost(), "Log", "s", 1001, 1, 0, 0).getTo();
 		String mike = "mike@" + ConnectionConfig.getChatHost();

@@ -60,24 +60,30 @@ public class ChatTextTest extends ChatPeerLogin {
 	}
 
 	/**
-	 * Member 1 logged in as the app does from its login screen (the chat connection is started by
-	 * event 405); member 2 logged in with the app's own xmpp client.
+	 * The member logged in as the app does from its login screen: the login screen's request (backend
+	 * login, then the member's details), then event 405 starts the chat connection.
 	 */
-	public static XmppConnection loginApp() throws Exception {
+	static void loginAppAs(String passport) throws Exception {
 		ConnectionConfig.chatphoneHost = "127.0.0.1";
 		TestEnv.passPackageCheck(RuntimeEnvironment.getApplication());
-		// the login screen's request (backend login, then the member's details), then event 405
-		// starts the chat connection
-		GlobalState.sendLoginRequest(P1, PASSWORD);
-		for (int i = 0; i < 100 && !(GlobalState.isLoggedIn() && P1.equals(ChatManager.currentUser.getPassport())); i++) {
+		GlobalState.sendLoginRequest(passport, PASSWORD);
+		for (int i = 0; i < 100 && !(GlobalState.isLoggedIn() && passport.equals(ChatManager.currentUser.getPassport())); i++) {
 			Thread.sleep(100);
 		}
-		assertEquals(P1, ChatManager.currentUser.getPassport());
+		assertEquals(passport, ChatManager.currentUser.getPassport());
 		BlossomService.dispatch(405, null);
 		for (int i = 0; i < 200 && !XmppConnector.isConnected(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(XmppConnector.isConnected());
+	}
+
+	/**
+	 * Member 1 logged in as the app does from its login screen (the chat connection is started by
+	 * event 405); member 2 logged in with the app's own xmpp client.
+	 */
+	public static XmppConnection loginApp() throws Exception {
+		loginAppAs(P1);
 		XmppConnection peer = new XmppConnection();
 		peer.login(P2, PASSWORD, "test" + System.nanoTime());
 		// messages kept for member 2 by earlier runs are dropped, as the app does after login
