@@ -3,9 +3,9 @@ package com.zenvevel.android.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import com.zenvevel.android.fragments.chat.ChatPeerLogin;
 import com.zenvevel.android.fragments.chat.ChatTextTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import xmpp.connection.ConnectionConfig;
 import xmpp.connection.PacketCollector;
-import xmpp.connection.XmppConnection;
 import xmpp.filter.PacketFilter;
 import xmpp.packet.Message;
 import xmpp.packet.Packet;
@@ -23,25 +22,18 @@ import xmpp.packet.Packet;
  * asks for a receipt gets one back carrying its id; a message that does not ask gets none.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatReceiptTest {
+public class ChatReceiptTest extends ChatPeerLogin {
 
-	private XmppConnection peer;
 	private PacketCollector receipts;
 
 	@Before
-	public void login() throws Exception {
-		peer = ChatTextTest.loginApp();
+	public void collectReceipts() {
 		receipts = peer.createPacketCollector(new PacketFilter() {
 			@Override
 			public boolean accept(Packet p) {
 				return p instanceof Message && ((Message) p).getRecvId() != null;
 			}
 		});
-	}
-
-	@After
-	public void logout() {
-		peer.disconnect();
 	}
 
 	private String send(String text, boolean askReceipt) {

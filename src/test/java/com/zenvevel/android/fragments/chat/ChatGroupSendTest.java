@@ -31,23 +31,21 @@ import xmpp.packet.Message;
  * member 1 (the app's user) sends one text to members 2 and 3, and each of them receives it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatGroupSendTest {
+public class ChatGroupSendTest extends ChatPeerLogin {
 
 	static final String P3 = "lily";
 	static final long M3 = 1001;
 
-	private XmppConnection two, three;
+	private XmppConnection three;
 
 	@Before
-	public void login() throws Exception {
-		two = ChatTextTest.loginApp();
+	public void loginThree() throws Exception {
 		three = new XmppConnection();
 		three.login(P3, ChatTextTest.PASSWORD, "test" + System.nanoTime());
 	}
 
 	@After
-	public void logout() {
-		two.disconnect();
+	public void logoutThree() {
 		three.disconnect();
 	}
 
@@ -66,7 +64,7 @@ public class ChatGroupSendTest {
 	 */
 	@Test
 	public void ccFromChatReachesFriend() throws Exception {
-		PacketCollector inbox2 = two.createPacketCollector(new TypeFilter(Message.class));
+		PacketCollector inbox2 = peer.createPacketCollector(new TypeFilter(Message.class));
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
 				new Intent().putExtra("friend", friend(ChatTextTest.M2, ChatTextTest.P2))).setup().get();
 		ChatTextTest.idle(300);
@@ -86,7 +84,7 @@ public class ChatGroupSendTest {
 
 	@Test
 	public void textReachesEachChosenFriend() throws Exception {
-		PacketCollector inbox2 = two.createPacketCollector(new TypeFilter(Message.class));
+		PacketCollector inbox2 = peer.createPacketCollector(new TypeFilter(Message.class));
 		PacketCollector inbox3 = three.createPacketCollector(new TypeFilter(Message.class));
 		LongSparseArray<ChatTarget> targets = new LongSparseArray<ChatTarget>();
 		for (Friend f : new Friend[] { friend(ChatTextTest.M2, ChatTextTest.P2), friend(M3, P3) }) {
