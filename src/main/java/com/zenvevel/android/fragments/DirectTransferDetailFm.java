@@ -334,9 +334,10 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 					getString(R.string.lin));
 
 			totalPriceView.setText(tips);
+			lastBuyCount = 0;
 		} else {
 			// Above the maximum and not QYFE: clearing the box runs this method again with empty
-			// text. lastBuyCount is not reset here.
+			// text, which resets lastBuyCount.
 			if (Integer.valueOf(licensorNumInput.getText().toString()) > trustSell
 					.getMaxBuyCount()
 					&& !"QYFE".equals(trustSell.getEquityType())) {// 如果超过上限，toast提醒并清空输入框

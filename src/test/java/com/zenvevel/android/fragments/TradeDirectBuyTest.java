@@ -32,9 +32,8 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class TradeDirectBuyTest {
 
-	@Test
-	public void directedOfferIsBought() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	/** The detail of the seed's directed sell (T9004, 50 left), its first fee reply in. */
+	private static PublicFmActivity openDetail(Application app) throws Exception {
 		// The member the seed's directed sell (T9004) is addressed to; the seed's orders put back.
 		TestEnv.login(app, "13800000002", "123456");
 		new URL("http://127.0.0.1:8082/stub/reseed?list=trusts").openStream().close();
@@ -45,13 +44,20 @@ public class TradeDirectBuyTest {
 		assertTrue(TestEnv.waitFor(() -> list.adapter != null && list.adapter.getCount() > 0));
 		((PullDownView) list.getView().findViewById(R.id.idPullDownView)).getListView().performItemClick(null, 0, 0);
 
-		// The detail: 2 shares, with the fee the stand-in computes; then the confirm screen.
 		final PublicFmActivity detail = TradeSellTest.open(TradeSellTest.next(app));
 		final String entrust = app.getString(R.string.go_entrust);
 		assertTrue(TestEnv.waitFor(() -> entrust.equals(TradeSellTest.text(detail, R.id.GoEntrust))));
 		// the detail asks the fee of the whole offer when it opens: that reply is in before the count
 		// is typed, and the typed count's reply before the fee is read (else the older one could be shown)
 		TestEnv.waitForReplies();
+		return detail;
+	}
+
+	@Test
+	public void directedOfferIsBought() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// The detail: 2 shares, with the fee the stand-in computes; then the confirm screen.
+		final PublicFmActivity detail = openDetail(app);
 		((EditText) detail.findViewById(R.id.licensor_num)).setText("2");
 		TestEnv.waitForReplies();
 		assertTrue(TestEnv.waitFor(() -> !app.getString(R.string.lin).equals(TradeSellTest.text(detail, R.id.service_fee))));
@@ -76,5 +82,22 @@ public class TradeDirectBuyTest {
 		JSONObject buy = sent.getJSONObject(sent.length() - 1).getJSONObject("params");
 		assertEquals("9004", buy.getString("trustId"));
 		assertEquals("2", buy.getString("trustCount"));
+	}
+
+	@Test
+	public void countRetypedAfterRefusalShowsItsFee() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		final PublicFmActivity detail = openDetail(app);
+		EditText count = detail.findViewById(R.id.licensor_num);
+		count.setText("20");
+		TestEnv.waitForReplies();
+		final String fee = TradeSellTest.text(detail, R.id.service_fee);
+		assertTrue(fee, !app.getString(R.string.lin).equals(fee));
+		// above the 50 left: refused and the box cleared; the same count typed again asks its fee again
+		count.setText("51");
+		assertEquals(app.getString(R.string.lin), TradeSellTest.text(detail, R.id.service_fee));
+		count.setText("20");
+		TestEnv.waitForReplies();
+		assertTrue(TestEnv.waitFor(() -> fee.equals(TradeSellTest.text(detail, R.id.service_fee))));
 	}
 }
