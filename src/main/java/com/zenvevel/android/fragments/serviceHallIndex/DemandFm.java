@@ -382,14 +382,13 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
      */
     private String requireTypeValues() {
         String value = "";
-        if (requireTypes == null)
+        if (selectedRequireTypes == null)
             return value;
 
-        int size = requireTypes.size();
+        int size = selectedRequireTypes.size();
         StringBuilder sb = new StringBuilder("");
         for (int i = 0; i < size; i++) {
-            // Every entry of requireTypes is joined here, whether or not it has a key.
-            sb.append(requireTypes.get(i).getValue()).append(",");
+            sb.append(selectedRequireTypes.get(i).getValue()).append(",");
         }
 
         value = sb.length() <= 1 ? sb.toString() : sb.substring(0, sb.length() - 1);
