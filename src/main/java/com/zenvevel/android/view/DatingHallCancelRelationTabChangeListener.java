@@ -24,7 +24,7 @@ public final class DatingHallCancelRelationTabChangeListener implements OnIndexS
 	{
 		// Header and adapter are set to the same index and redrawn, then the chosen list
 		// refreshes; index must be a valid fragments position.
-		activity.groupNameView.setSelectedIndex(index);
+		activity.groupNameView.setText(DatingHallRelationActivity.typeNames(activity)[index]);
 		activity.adapter.setSelectedIndex(index);
 		activity.adapter.notifyDataSetChanged();
 

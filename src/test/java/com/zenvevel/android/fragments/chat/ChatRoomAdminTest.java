@@ -313,6 +313,17 @@ public class ChatRoomAdminTest {
 	}
 
 	@Test
+	public void relationHeaderNamesChosenTab() throws Exception {
+		Activity detail = detail(false);
+		detail.findViewById(R.id.relation).performClick();
+		DatingHallRelationActivity screen = Robolectric.buildActivity(DatingHallRelationActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		// the fifth tab of the strip (会议室) tapped: the header names it
+		((ViewGroup) ((ViewGroup) screen.findViewById(R.id.relation_tabs)).getChildAt(0)).getChildAt(4).performClick();
+		assertEquals(screen.getString(R.string.conference_room), ((BlossomSpinner) screen.findViewById(R.id.relation_type)).getText());
+	}
+
+	@Test
 	public void memberMenuFollowsRights() throws Exception {
 		// mike's room, open to invites, lily a member in its chat; mike gives her the kick right
 		String jid = new RoomCreator(peer).createRoom(ConnectionConfig.getConferenceHost(), "Mike's", "s", PEER_ID, 1, 0, 0).getTo();
