@@ -32,13 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MemberBookingTest {
 
-	@Test
-	public void bookingPlacedShowsInMyTrustList() throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
+	/** Logged in, the seed's packages back, the form opened from package asgId's detail page. */
+	private static PublicFmActivity openEntrust(final Application app, String asgId) throws Exception {
 		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
 		// The seed's packages back: every run books 10 of the 1000 shares the shared stand-in holds.
 		new URL("http://127.0.0.1:8082/stub/reseed?list=tepackages").openStream().close();
-		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", AsgDetail.class).putExtra("asgId", "503");
+		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", AsgDetail.class).putExtra("asgId", asgId);
 		final PublicFmActivity detail = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
 			@Override
@@ -55,9 +54,15 @@ public class MemberBookingTest {
 			}
 		}));
 
-		final PublicFmActivity entrust = TestEnv.startNext(PublicFmActivity.class);
+		return TestEnv.startNext(PublicFmActivity.class);
+	}
+
+	/** The terms ticked where they show, paid with the trade password; the result page. */
+	private static PublicFmActivity pay(final Application app, final PublicFmActivity entrust) throws Exception {
 		assertEquals("10", ((TextView) entrust.findViewById(R.id.et_count)).getText().toString());
-		entrust.findViewById(R.id.check).performClick();
+		View check = entrust.findViewById(R.id.check);
+		assertTrue(check.isShown());
+		check.performClick();
 		// The pay button asks for the trade password once the member's accounts (17) are in.
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
 			@Override
@@ -77,8 +82,14 @@ public class MemberBookingTest {
 			}
 		}));
 
+		return TestEnv.startNext(PublicFmActivity.class);
+	}
+
+	@Test
+	public void bookingPlacedShowsInMyTrustList() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
 		// The result page's "complete" opens my trust list on the bookings.
-		TestEnv.startNext(PublicFmActivity.class).findViewById(R.id.complete).performClick();
+		pay(app, openEntrust(app, "503")).findViewById(R.id.complete).performClick();
 		PublicFmActivity trusts = TestEnv.startNext(PublicFmActivity.class);
 		final MyTrustList fm = (MyTrustList) trusts.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
@@ -90,5 +101,15 @@ public class MemberBookingTest {
 		View row = fm.bookAdapter.getView(0, null, null);
 		assertEquals("城西资产包B", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals("10", ((TextView) row.findViewById(R.id.book_count)).getText().toString());
+	}
+
+	@Test
+	public void subscriptionPaidShowsItsResult() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PublicFmActivity entrust = openEntrust(app, "501");
+		int before = TestEnv.receivedCount("/member/tepackage/trust");
+		TextView note = pay(app, entrust).findViewById(R.id.operate_note);
+		assertEquals(1, TestEnv.receivedSince("/member/tepackage/trust", before).length());
+		assertTrue(TestEnv.waitFor(() -> "认购成功，认购10份".equals(note.getText().toString())));
 	}
 }
