@@ -313,6 +313,22 @@ public class ChatRoomAdminTest {
 	}
 
 	@Test
+	public void relationRowPickedByItsBox() throws Exception {
+		Activity detail = detail(false);
+		detail.findViewById(R.id.relation).performClick();
+		DatingHallRelationActivity screen = Robolectric.buildActivity(DatingHallRelationActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		((ViewPager) screen.findViewById(R.id.vPager)).setCurrentItem(4);
+		Activity relate = open(manage(screen, R.id.btn_1));
+		// the first row's box as the list lays it out; ticking it alone enables 添加关联
+		assertTrue(TestEnv.waitFor(() -> list(relate).findViewById(R.id.check) != null));
+		View box = list(relate).findViewById(R.id.check);
+		assertTrue(box.isShown() && box.getWidth() > 0);
+		box.performClick();
+		assertTrue(relate.findViewById(R.id.add).isEnabled());
+	}
+
+	@Test
 	public void memberMenuFollowsRights() throws Exception {
 		// mike's room, open to invites, lily a member in its chat; mike gives her the kick right
 		String jid = new RoomCreator(peer).createRoom(ConnectionConfig.getConferenceHost(), "Mike's", "s", PEER_ID, 1, 0, 0).getTo();
