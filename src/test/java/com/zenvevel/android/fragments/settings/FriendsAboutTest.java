@@ -34,7 +34,7 @@ public class FriendsAboutTest {
 		about.findViewById(R.id.about_menu_agree).performClick();
 		PublicFmActivity detail = TestEnv.startNext(PublicFmActivity.class);
 		TextView content = (TextView) detail.findViewById(R.id.about_detail_content);
-		assertTrue(TestEnv.waitFor(() -> content.getText().toString().startsWith("Service agreement")));
+		assertTrue(TestEnv.waitFor(() -> content.getText().toString().startsWith("服务协议")));
 		assertTrue(((TextView) detail.findViewById(R.id.titleView)).getText().toString()
 				.equals(app.getString(R.string.about_agreement)));
 	}
