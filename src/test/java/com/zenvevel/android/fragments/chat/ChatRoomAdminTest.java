@@ -263,12 +263,17 @@ public class ChatRoomAdminTest {
 		return shadowOf(screen).getNextStartedActivityForResult().intent;
 	}
 
-	@Test
-	public void relationAddedAndCancelled() throws Exception {
+	/** The relation screen, opened from the room detail's 关联 entry. */
+	private DatingHallRelationActivity relationScreen() throws Exception {
 		Activity detail = detail(false);
 		detail.findViewById(R.id.relation).performClick();
-		DatingHallRelationActivity screen = Robolectric.buildActivity(DatingHallRelationActivity.class,
+		return Robolectric.buildActivity(DatingHallRelationActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void relationAddedAndCancelled() throws Exception {
+		DatingHallRelationActivity screen = relationScreen();
 		((ViewPager) screen.findViewById(R.id.vPager)).setCurrentItem(4);
 		assertEquals("", relations(screen));
 
@@ -314,13 +319,23 @@ public class ChatRoomAdminTest {
 
 	@Test
 	public void relationHeaderNamesChosenTab() throws Exception {
-		Activity detail = detail(false);
-		detail.findViewById(R.id.relation).performClick();
-		DatingHallRelationActivity screen = Robolectric.buildActivity(DatingHallRelationActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
+		DatingHallRelationActivity screen = relationScreen();
 		// the fifth tab of the strip (会议室) tapped: the header names it
 		((ViewGroup) ((ViewGroup) screen.findViewById(R.id.relation_tabs)).getChildAt(0)).getChildAt(4).performClick();
 		assertEquals(screen.getString(R.string.conference_room), ((BlossomSpinner) screen.findViewById(R.id.relation_type)).getText());
+	}
+
+	@Test
+	public void relationRowPickedByItsBox() throws Exception {
+		DatingHallRelationActivity screen = relationScreen();
+		((ViewPager) screen.findViewById(R.id.vPager)).setCurrentItem(4);
+		Activity relate = open(manage(screen, R.id.btn_1));
+		// the first row's box as the list lays it out; ticking it alone enables 添加关联
+		assertTrue(TestEnv.waitFor(() -> list(relate).findViewById(R.id.check) != null));
+		View box = list(relate).findViewById(R.id.check);
+		assertTrue(box.isShown() && box.getWidth() > 0);
+		box.performClick();
+		assertTrue(relate.findViewById(R.id.add).isEnabled());
 	}
 
 	@Test
