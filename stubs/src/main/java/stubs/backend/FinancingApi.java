@@ -268,9 +268,9 @@ final class FinancingApi {
 		return ok().put("financingPkgCount", all.length()).put("myFinancingPkgList", page(all, r));
 	}
 
-	/** Expected income: money x yearly rate % x period (months) / 12. */
+	/** Expected income: money x yearly rate % x period (days) / 360. */
 	static double income(JSONObject p, double money) {
-		return Math.round(money * p.getDouble("rate") / 100 * p.getInt("period") / 12 * 100) / 100.0;
+		return Math.round(money * p.getDouble("rate") / 100 * p.getInt("period") / 360 * 100) / 100.0;
 	}
 
 	/** The member's package (mypkgId of /member/mypkg: the subscription's trustId). */
@@ -432,7 +432,8 @@ final class FinancingApi {
 		JSONObject view = teView(p);
 		d.put("packageId", p.get("packageId")).put("packageNo", p.get("packageNo")).put("packageName", p.get("packageName"))
 				.put("totalMoney", p.get("totalMoney")).put("issueMoney", view.get("issueMoney")).put("unitPrice", p.get("unitPrice"))
-				.put("productLine", lineName(p)).put("measureName", p.opt("measureName")).put("expectRateStr", p.opt("expectRateStr"));
+				.put("productLine", lineName(p)).put("measureName", p.opt("measureName")).put("expectRateStr", p.opt("expectRateStr"))
+				.put("expectEquityAddRate", p.opt("expectEquityAddRate")).put("expectEquityAddRateStr", p.opt("expectEquityAddRateStr"));
 		JSONObject out = ok().put("mTradeEquityPackage", view).put("mTradeEquityPackageDetail", d)
 				.put("mTradeEquityPackageRangeList", ranges(r, p)).put("mediaList", p.optJSONArray("_media") == null ? new JSONArray() : p.get("_media"));
 		if (p.has("_preset")) {
@@ -547,7 +548,7 @@ final class FinancingApi {
 				.put("packageName", p.get("packageName")).put("rangeId", range.get("rangeId")).put("presetEquityNumber", "" + count)
 				.put("equityPrice", "" + price).put("equityTotalMoney", "" + money).put("earnestMoney", "" + earnest)
 				.put("payableMoney", "" + (money - earnest)).put("repaymentMoney", "0").put("holdHour", holdHour)
-				.put("presetTime", Store.now()).put("presetBeginTime", Store.now()).put("presetEndTime", range.optString("presetEndTime"))
+				.put("presetTime", Store.now()).put("presetBeginTime", Store.now()).put("presetEndTime", Store.later(Integer.parseInt(holdHour)))
 				.put("presetMemberType", r.s("preSetMemberType", "0")).put("presetType", r.s("preSetType", "0"))
 				.put("applyMemberId", "" + me.get("memberId")).put("applyMemberName", me.get("memberName"))
 				.put("presetMemberId", "" + me.get("memberId")).put("presetMemberName", me.get("memberName"))
@@ -557,7 +558,8 @@ final class FinancingApi {
 		r.store.list("presets").put(t);
 		return ok().put("result", t.get("id")).put("message", "预约成功").put("id", t.get("id")).put("state", "0").put("packageName", p.get("packageName"))
 				.put("presetEquityNumber", "" + count).put("equityPrice", "" + price).put("equityTotalMoney", "" + money)
-				.put("payableMoney", t.get("payableMoney")).put("holdHour", holdHour).put("presetTime", t.get("presetTime")).put("productLineStr", t.get("productLineStr"));
+				.put("payableMoney", t.get("payableMoney")).put("repaymentMoney", t.get("repaymentMoney")).put("holdHour", holdHour).put("presetTime", t.get("presetTime"))
+				.put("presetBeginTime", t.get("presetBeginTime")).put("presetEndTime", t.get("presetEndTime")).put("productLineStr", t.get("productLineStr"));
 	}
 
 	static JSONObject myPreset(Req r, String id) {

@@ -69,6 +69,11 @@ public final class Store {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	/** The time that many hours from now, as now() writes it. */
+	static String later(int hours) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + hours * 3600000L));
+	}
+
 	synchronized long newId() {
 		return ++nextId;
 	}

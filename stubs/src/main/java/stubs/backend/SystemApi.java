@@ -144,7 +144,7 @@ final class SystemApi {
 		JSONObject te = id == null ? null : r.store.find("tepackages", "packageId", id);
 		if (pkg != null) {
 			b.append("<p>").append(esc(pkg.getString("projectName"))).append("</p><p>融资金额 ").append(pkg.get("money")).append(" 元，收益率 ")
-					.append(pkg.get("rate")).append("%/").append(pkg.getString("rateUnit")).append("，期限 ").append(pkg.get("period")).append(" 个月</p>");
+					.append(pkg.get("rate")).append("%/").append(pkg.getString("rateUnit")).append("，期限 ").append(pkg.get("period")).append(" 天</p>");
 		}
 		if (te != null) {
 			b.append("<p>").append(esc(te.getString("packageName"))).append("</p><p>总份数 ").append(te.get("totalMoney")).append(" 份，每份 ")

@@ -228,9 +228,6 @@ final class TradeApi {
 		JSONObject p;
 		if ("1".equals(direction)) {
 			p = product(r, r.s("productId"));
-			if (p.has("maxPrice") && price > p.getDouble("maxPrice")) {
-				throw fail("委托价格不能高于" + p.get("maxPrice"));
-			}
 			if (count > productView(r, p).getLong("maxBuyCount")) {
 				throw fail("超出可买数量" + productView(r, p).getLong("maxBuyCount"));
 			}
@@ -300,7 +297,7 @@ final class TradeApi {
 		JSONObject from = holdingOf(s, seller.getLong("memberId"), p), to = holdingOf(s, buyer.getLong("memberId"), p);
 		from.put("holdCount", from.getLong("holdCount") - n);
 		to.put("holdCount", to.getLong("holdCount") + n);
-		p.put("latestPrice", "" + price);
+		p.put("latestPrice", "" + price).put("maxPrice", Math.max(p.optDouble("maxPrice", 0), price));
 		for (JSONObject o : new JSONObject[] { buyOrder, sellOrder }) {
 			o.put("dealCount", "" + (Long.parseLong(o.getString("dealCount")) + n)).put("dealPrice", "" + price);
 			o.put("dealAmount", String.format("%.2f", o.optDouble("dealAmount", 0) + amount)).put("dealFee", String.format("%.2f", o.optDouble("dealFee", 0) + fee));
@@ -311,13 +308,16 @@ final class TradeApi {
 				.put("dealCount", "" + n).put("dealPrice", "" + price).put("totalMount", String.format("%.2f", amount)).put("dealTime", now)
 				.put("dealType", buyOrder.getString("tradeType")).put("buyMemberName", buyer.get("memberName")).put("sellMemberName", seller.get("memberName"))
 				.put("_buyerId", buyer.get("memberId")).put("_sellerId", seller.get("memberId")));
-		from.getJSONArray("_details").put(detail(now, -n, price, "卖出"));
-		to.getJSONArray("_details").put(detail(now, n, price, "买入"));
+		String kind = "1".equals(buyOrder.getString("tradeType")) ? "定向转让" : "自由转让";
+		from.getJSONArray("_details").put(detail(now, -n, price, "卖出", kind));
+		to.getJSONArray("_details").put(detail(now, n, price, "买入", kind));
 	}
 
-	static JSONObject detail(String time, long n, double price, String type) {
+	/** A holding's row: type 买入/卖出, its subtype (detailSubType) the deal's kind, 定向转让 or 自由转让. */
+	static JSONObject detail(String time, long n, double price, String type, String subType) {
 		return new JSONObject().put("detailId", "" + time.hashCode()).put("detailTime", time).put("detailCount", (int) n).put("detailPrice", "" + price)
-				.put("detailAmount", String.format("%.2f", Math.abs(n) * price)).put("detailType", n > 0 ? 1 : 2).put("detailTypeName", type).put("note", "");
+				.put("detailAmount", String.format("%.2f", Math.abs(n) * price)).put("detailType", n > 0 ? 1 : 2).put("detailTypeName", type)
+				.put("detailSubType", subType).put("note", "");
 	}
 
 	/** Accepts a directed sell addressed to the session member: an immediate deal. */
@@ -428,8 +428,14 @@ final class TradeApi {
 		JSONObject e = pick(h, "equityId", "equityName", "equityNo", "equityType", "equityTypeName", "holdCount", "packageId", "subType", "subTypeName")
 				.put("holdBlossomId", me.get("blossomId")).put("holdBlossomName", me.get("memberName")).put("latestPrice", p.opt("latestPrice"))
 				.put("maxPrice", "" + p.opt("maxPrice")).put("maxSellCount", "" + sellable).put("canSell", sellable > 0)
-				.put("cantSellNote", sellable > 0 ? "" : "无可卖份额").put("produceId", p.get("productId")).put("settled", false).put("actual", 0)
+				.put("cantSellNote", sellable > 0 ? "" : "无可卖份额").put("produceId", p.get("productId")).put("actual", 0)
 				.put("holdAmount", String.format("%.2f%%", h.getLong("holdCount") * 100.0 / p.optLong("_totalCount", Math.max(1, h.getLong("holdCount")))));
+		// settled once the holding has a distribution (equitySettles), settledTotalAmount their sum
+		double settled = 0;
+		for (int i = 0; h.optJSONArray("_settles") != null && i < h.getJSONArray("_settles").length(); i++) {
+			settled += h.getJSONArray("_settles").getJSONObject(i).getDouble("settleTotal");
+		}
+		e.put("settled", h.optJSONArray("_settles") != null).put("settledTotalAmount", String.format("%.2f", settled));
 		if (details) {
 			e.put("equityDetails", h.get("_details")).put("equitySettles", h.optJSONArray("_settles") == null ? new JSONArray() : h.get("_settles"))
 					.put("tradeLogs", new JSONArray());
@@ -441,20 +447,28 @@ final class TradeApi {
 		JSONArray all = new JSONArray();
 		for (Object o : FinancingApi.mine(r, "asgTrusts", null, null)) {
 			JSONObject t = (JSONObject) o;
-			// trustType: the package's kind (type codes, see typeIs), the request's filter; count and price: its money in the package's units
-			JSONObject kind = new JSONObject().put("equityType", "qyb".equals(t.optString("_line")) ? "QYB" : "ASSET");
-			if (!typeIs(kind, r.s("trustType"))) {
-				continue;
-			}
-			double price = FinancingApi.te(r, t.optString("packageId")).getDouble("unitPrice");
-			all.put(new JSONObject().put("trustId", t.get("trustId")).put("equityName", t.get("packageName")).put("equityNo", "" + t.get("packageId"))
-					.put("packageId", "" + t.get("packageId")).put("trustMoney", "" + t.get("trustMoney")).put("finalMoney", "" + t.get("finalMoney"))
-					.put("trustPrice", "" + price).put("trustCount", "" + (long) (t.getDouble("trustMoney") / price))
-					.put("finalPrice", "" + price).put("finalCount", "" + (long) (t.getDouble("finalMoney") / price))
-					.put("trustDateSss", t.get("trustDate")).put("finalDateSss", t.get("trustDate")).put("state", "" + t.get("state"))
-					.put("trustType", kind.get("equityType")).put("trustBlossomId", r.me().get("blossomId")));
+			applyTrust(r, all, "qyb".equals(t.optString("_line")) ? "QYB" : "ASSET", t, FinancingApi.te(r, t.optString("packageId")).getDouble("unitPrice"));
+		}
+		// package (融资包) subscriptions: RZB, their money in yuan like the others
+		for (Object o : FinancingApi.mine(r, "pkgTrusts", null, null)) {
+			JSONObject t = (JSONObject) o;
+			applyTrust(r, all, "RZB", new JSONObject().put("trustId", t.get("trustId")).put("packageName", t.get("projectName")).put("packageId", t.get("packageId"))
+					.put("trustMoney", t.get("requstMoney")).put("finalMoney", t.get("responseMoney")).put("trustDate", t.get("date")).put("state", t.get("state")), t.getDouble("_price"));
 		}
 		return ok().put("totalCount", all.length()).put("applyTrusts", page(all, r));
+	}
+
+	/** trustType: the package's kind (type codes, see typeIs), the request's filter; count and price: its money in the package's units */
+	static void applyTrust(Req r, JSONArray all, String kind, JSONObject t, double price) {
+		if (!typeIs(new JSONObject().put("equityType", kind), r.s("trustType"))) {
+			return;
+		}
+		all.put(new JSONObject().put("trustId", "" + t.get("trustId")).put("equityName", t.get("packageName")).put("equityNo", "" + t.get("packageId"))
+				.put("packageId", "" + t.get("packageId")).put("trustMoney", "" + t.get("trustMoney")).put("finalMoney", "" + t.get("finalMoney"))
+				.put("trustPrice", "" + price).put("trustCount", "" + (long) (t.getDouble("trustMoney") / price))
+				.put("finalPrice", "" + price).put("finalCount", "" + (long) (t.getDouble("finalMoney") / price))
+				.put("trustDateSss", t.get("trustDate")).put("finalDateSss", t.get("trustDate")).put("state", "" + t.get("state"))
+				.put("trustType", kind).put("trustBlossomId", r.me().get("blossomId")));
 	}
 
 	static Object memberInfo(Req r, String q) {

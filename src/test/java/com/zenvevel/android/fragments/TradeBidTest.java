@@ -83,6 +83,14 @@ public class TradeBidTest {
 
 	@Test
 	public void rightsBidReachesTheServerAndLowersWhatCanBeBought() throws Exception {
+		// the detail shows the expected rate (expectEquityAddRateStr, stubs/seed.json) and, its state agreeing
+		// with its open range, offers the bid
+		TestEnv.passPackageCheck(RuntimeEnvironment.getApplication());
+		final View detail = TradeSubscribeTest.open(new Intent(RuntimeEnvironment.getApplication(), PublicFmActivity.class)
+				.putExtra("Class", RightsDetailFm.class).putExtra("asgId", "502")).getView();
+		TradeSubscribeTest.waitFor(() -> detail.findViewById(R.id.asg_sum_expect_rate) != null
+				&& "15%".equals(((TextView) detail.findViewById(R.id.asg_sum_expect_rate)).getText().toString()));
+		assertTrue(detail.findViewById(R.id.btnGoto).isEnabled());
 		bidAccepted(new Intent(RuntimeEnvironment.getApplication(), PublicFmActivity.class).putExtra("Class", RightsDetailFm.class)
 				.putExtra("asgId", "502"), "1", "10000.00", RightsTrustFm.class, "/financingpkg/package/change/");
 	}

@@ -33,7 +33,7 @@ import org.robolectric.Shadows;
 public class TradeMyAssetsTest {
 
 	/** Whether a shown text under v holds text. */
-	static boolean shows(View v, String text) {
+	public static boolean shows(View v, String text) {
 		if (v == null || v.getVisibility() != View.VISIBLE) {
 			return false;
 		}
@@ -81,7 +81,7 @@ public class TradeMyAssetsTest {
 
 	@Test
 	public void packageRowOpensItsProfit() throws Exception {
-		// 陈晨's 100,000 yuan in 臻汇成长三号 (seed.json pkgTrusts), settled: 9.6% a year for 24 months.
+		// 陈晨's 100,000 yuan in 臻汇成长三号 (seed.json pkgTrusts), settled: 9.6% a year for 720 days (a 360-day year).
 		Fragment tabs = openAs("13800000003", MyDealTabsFm.class);
 		ListView rows = rowsOf(tabs, MyDealFm.class);
 		assertTrue(TestEnv.waitFor(() -> TradeSubscribeTest.adapter(rows) instanceof MyFinancingPkgAdapter));

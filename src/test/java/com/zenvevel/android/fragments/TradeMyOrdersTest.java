@@ -3,6 +3,7 @@ package com.zenvevel.android.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,6 +19,7 @@ import com.zenvevel.android.data.financingpackage.TEDealDetail;
 import com.zenvevel.android.request.TradeRequests;
 import com.zenvevel.android.util.crypto.PasswordEncrypter;
 import com.zenvevel.android.util.text.TextFormatUtil;
+import com.zenvevel.android.view.PublicFmActivity;
 import com.zenvevel.android.view.financingpackage.FinancingSearchActivity;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * My orders: the member's subscription in the orders tabs; a market buy's deal in the deal records
- * once the records screen's refresh button reloads them.
+ * once the records screen's refresh button reloads them, and its price as the market's highest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMyOrdersTest {
@@ -72,6 +74,12 @@ public class TradeMyOrdersTest {
 		assertEquals("城东资产包A收益权", newest(rows).getEquityName());
 		String price = TextFormatUtil.formatDecimal(Double.parseDouble(newest(rows).getDealPrice()));
 		assertTrue(TestEnv.waitFor(() -> TradeMyAssetsTest.shows(rows, tabs.getString(R.string.deal_price).replace("{0}", price))));
+
+		// The market's row shows the highest deal price (1.05: the seeded one and the best offer's).
+		final EquityTradAllTransferListFm market = (EquityTradAllTransferListFm) TradeCancelOrderTest.open(
+				new Intent(RuntimeEnvironment.getApplication(), PublicFmActivity.class).putExtra("Class", EquityTradAllTransferListFm.class));
+		market.loadIfEmpty();
+		assertTrue(TestEnv.waitFor(() -> TradeMyAssetsTest.shows(market.getView(), tabs.getString(R.string.max_deal_price).replace("{0}", "1.05"))));
 	}
 
 	/** The search opened from my orders searches the list of the tab shown. */

@@ -17,6 +17,7 @@ import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.adapter.trading.TrustPkgAdapter;
 import com.zenvevel.android.fragments.registration.MyTrustList;
+import com.zenvevel.android.fragments.registration.adapter.ApplyTrustAdapter;
 import com.zenvevel.android.util.ui.BlossomCheckBox;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.PublicFmActivity;
@@ -37,7 +38,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Subscribing to a financing package: from the package list, the package's detail with an amount
  * and the agreement, the subscribe screen with the trade password; the backend stand-in accepts it,
- * my package subscriptions list it, and the detail then offers that much less.
+ * my trust list's subscriptions (also under 融资包) and my package subscriptions list it, and the detail
+ * then offers that much less. The period shows in days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeSubscribeTest {
@@ -92,6 +94,8 @@ public class TradeSubscribeTest {
 
 		// 1 (ten-thousand yuan, the least it takes) with the agreement ticked opens the subscribe screen.
 		View content = detail.getView().findViewById(R.id.mainLayout);
+		// the period in days (stubs/seed.json: 180), on the detail and the subscribe panel alike
+		assertEquals("180天", ((TextView) content.findViewById(R.id.pkg_sum_duration)).getText().toString());
 		((TextView) content.findViewById(R.id.pkg_trust_money)).setText("1");
 		((BlossomCheckBox) content.findViewById(R.id.check)).setChecked(true);
 		content.findViewById(R.id.btnGoto).performClick();
@@ -99,6 +103,7 @@ public class TradeSubscribeTest {
 		assertEquals(PkgTrustFm.class, trustIntent.getSerializableExtra("Class"));
 		final PkgTrustFm trust = (PkgTrustFm) open(trustIntent);
 		waitFor(() -> trust.getView().findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE);
+		assertEquals("180天", ((TextView) trust.getView().findViewById(R.id.financing_pkg_trust_financing_limits)).getText().toString());
 		((TextView) trust.getView().findViewById(R.id.financing_pkg_trust_trust_password)).setText("888888");
 		trust.getView().findViewById(R.id.btnGoto).performClick();
 
@@ -111,8 +116,19 @@ public class TradeSubscribeTest {
 		Intent mine = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(MyTrustList.class, mine.getSerializableExtra("Class"));
 
-		// My package subscriptions hold it.
+		// There, among the subscriptions (申购), it is listed, also under the 融资包 filter (RZB).
 		final long trustId = trust.trustResult.getTrustId();
+		final Fragment applies = open(mine);
+		final Callable<Boolean> listed = () -> adapter(rows(applies)) instanceof ApplyTrustAdapter
+				&& ((ApplyTrustAdapter) adapter(rows(applies))).getTrusts().stream().anyMatch(t -> t.getTrustId().equals("" + trustId));
+		waitFor(listed);
+		int asked = TestEnv.receivedCount("/financingregistry/myapplytrust");
+		applies.getView().findViewById(R.id.layout_all).performClick();
+		Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.all_item_layout_pkg).performClick();
+		waitFor(() -> TestEnv.receivedSince("/financingregistry/myapplytrust", asked).toString().contains("\"trustType\":\"RZB\""));
+		waitFor(() -> listed.call() && ((ApplyTrustAdapter) adapter(rows(applies))).getTrusts().stream().allMatch(t -> "RZB".equals(t.getTrustType())));
+
+		// My package subscriptions hold it.
 		final MyPkgTrustListFm orders = (MyPkgTrustListFm) open(
 				new Intent(app, PublicFmActivity.class).putExtra("Class", MyPkgTrustListFm.class));
 		orders.ensureLoaded();

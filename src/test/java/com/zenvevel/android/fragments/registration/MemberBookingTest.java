@@ -15,6 +15,7 @@ import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.fragments.reservation.AsgDetail;
 import com.zenvevel.android.fragments.reservation.BookOrBuyEntrust;
 import com.zenvevel.android.fragments.reservation.LookResult;
+import com.zenvevel.android.util.text.TextFormatUtil;
 import com.zenvevel.android.util.ui.PayConfirmDialog;
 import com.zenvevel.android.view.PublicFmActivity;
 
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Booking: shares booked from a package's detail page are placed at the backend and show in my trust list. */
+/** Booking: shares booked from a package's detail page are placed at the backend, the result names them, and they show in my trust list. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberBookingTest {
 
@@ -77,8 +78,12 @@ public class MemberBookingTest {
 			}
 		}));
 
-		// The result page's "complete" opens my trust list on the bookings.
-		TestEnv.startNext(PublicFmActivity.class).findViewById(R.id.complete).performClick();
+		// The result page names the shares booked, and the hours and the remainder to pay (10 of 1,000.00, no deposit);
+		// its "complete" opens my trust list on the bookings.
+		PublicFmActivity result = TestEnv.startNext(PublicFmActivity.class);
+		assertEquals("操作成功，申请10份", ((TextView) result.findViewById(R.id.operate_note)).getText().toString());
+		assertEquals("请在24小时内支付剩余款项" + TextFormatUtil.formatDecimal(10000) + "元。", ((TextView) result.findViewById(R.id.state_note)).getText().toString());
+		result.findViewById(R.id.complete).performClick();
 		PublicFmActivity trusts = TestEnv.startNext(PublicFmActivity.class);
 		final MyTrustList fm = (MyTrustList) trusts.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.fragments.TradeEquityDetailLinksTest;
+import com.zenvevel.android.fragments.TradeMyAssetsTest;
+import com.zenvevel.android.util.text.TextFormatUtil;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.PublicFmActivity;
 
@@ -25,6 +27,7 @@ import org.robolectric.Shadows;
 /**
  * The holding detail's header chooses the package's detail by the equity's type code ("ASSET" for the
  * asset package's equity, stubs/seed.json): from the rights attic's holding it opens the asset package's detail.
+ * The holding's rows show their kind (detailSubType) and its distribution records the seeded settlement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeHoldingDetailLinkTest {
@@ -46,6 +49,10 @@ public class TradeHoldingDetailLinkTest {
 		assertEquals(RightsDetailAsg.class, holdingIntent.getSerializableExtra("Class"));
 		final Fragment holding = open(holdingIntent);
 		assertTrue(TestEnv.waitFor(() -> ((TextView) holding.getView().findViewById(R.id.name)).getText().length() > 0));
+		// its row names its kind and subtype, its distribution (seed: 9.00) shows under 分配记录
+		assertTrue(TradeMyAssetsTest.shows(holding.getView().findViewById(R.id.layout_deal_records), "认购(第一期)"));
+		holding.getView().findViewById(R.id.tv_dist_records).performClick();
+		assertTrue(TradeMyAssetsTest.shows(holding.getView().findViewById(R.id.layout_dist_records), TextFormatUtil.formatDecimal(9)));
 		holding.getView().findViewById(R.id.layout_head).performClick();
 		String shown = TradeEquityDetailLinksTest.packageShown(Shadows.shadowOf(app).getNextStartedActivity());
 		// the package and its share taken, with one percent sign

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The fina tab's invest zone lists the asset packages (430); a tap opens the package's detail. */
+/** The fina tab's invest zone lists the asset packages (430) with their expected rate; a tap opens the package's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberInvestZoneTest {
 
@@ -41,8 +41,10 @@ public class MemberInvestZoneTest {
 		for (int i = 0; i < zone[0].tradeEquityAdapter.getCount(); i++) {
 			row = "503".equals(zone[0].tradeEquityAdapter.getPackage(i).getPackageId()) ? i : row;
 		}
-		TextView name = (TextView) zone[0].tradeEquityAdapter.getView(row, null, null).findViewById(R.id.name);
-		assertEquals("城西资产包B", name.getText().toString());
+		android.view.View view = zone[0].tradeEquityAdapter.getView(row, null, null);
+		assertEquals("城西资产包B", ((TextView) view.findViewById(R.id.name)).getText().toString());
+		// its expected rate (expectEquityAddRateStr, stubs/seed.json)
+		assertEquals("8.0%", ((TextView) view.findViewById(R.id.expecte_interests)).getText().toString());
 
 		new InvestZoneItemClickListener(zone[0]).onItemClick(null, null, row + 1, 0);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
