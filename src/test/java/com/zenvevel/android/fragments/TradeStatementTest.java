@@ -101,7 +101,7 @@ public class TradeStatementTest {
 				.putExtra("packageId", 301L).putExtra("Class", PkgSettleResultFm.class));
 		final ListView rows = ((PullDownView) settle.findViewById(R.id.idPullDownView)).getListView();
 		assertTrue(TestEnv.waitFor(() -> rows.getAdapter() != null));
-		assertEquals(MessageFormat.format(app.getString(R.string.financing_pkg_settle_title1), "12", "8.50"), text(settle, R.id.bottomTips));
+		assertEquals(MessageFormat.format(app.getString(R.string.financing_pkg_settle_title1), "360", "8.50"), text(settle, R.id.bottomTips));
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertTrue(((TextView) row.findViewById(R.id.content1)).getText().toString().startsWith("委托3501本金200000.00"));
 		assertEquals("2024-03-01 10:00:00", ((TextView) row.findViewById(R.id.date1)).getText().toString());
