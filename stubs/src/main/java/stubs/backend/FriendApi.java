@@ -118,7 +118,6 @@ final class FriendApi {
 	static Object friends(Req r) {
 		JSONObject me = r.me();
 		JSONArray out = new JSONArray();
-		int count = 0;
 		for (Object o : groups(me)) {
 			JSONObject g = (JSONObject) o;
 			JSONArray fs = new JSONArray();
@@ -128,11 +127,10 @@ final class FriendApi {
 					fs.put(MemberApi.memberData(r.store, f, me));
 				}
 			}
-			count += fs.length();
 			out.put(new JSONObject().put("groupId", g.get("groupId")).put("groupName", g.get("groupName")).put("friendCount", fs.length())
 					.put("onlineCount", 0).put("friends", fs));
 		}
-		return ok().put("count", count).put("groups", out);
+		return ok().put("count", out.length()).put("groups", out);
 	}
 
 	static Object invite(Req r) {

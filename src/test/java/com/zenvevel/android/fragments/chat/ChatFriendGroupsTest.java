@@ -69,6 +69,8 @@ public class ChatFriendGroupsTest {
 		}));
 		friends.visible();
 		ExpandableListView rows = list.friendListView;
+		// the top bar and a row for each of zenfund's two groups, however many friends they hold
+		assertEquals(3, rows.getExpandableListAdapter().getGroupCount());
 		rows.expandGroup(at[0]);
 		rows.performItemClick(null, rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(at[0], at[1])), 0);
 		ChatActivity chat = TestEnv.startNext(ChatActivity.class);
