@@ -29,7 +29,8 @@ final class MemberApi {
 			h.on("*", "/member/associatebankHttps", MemberApi::bindBank);
 			h.on("*", "/login/superHttps", MemberApi::superLogin);
 		}
-		app.on("*", "/logout", MemberApi::logout).on("*", "/logout/super", MemberApi::logout);
+		// The JGT account's exit leaves the member's session: its login keeps no state of its own.
+		app.on("*", "/logout", MemberApi::logout).on("*", "/logout/super", r -> ok());
 		app.on("*", "/member/accountinfo", r -> loginResult(r.me()));
 		app.on("*", "/memberinfo/info/anonymous", r -> ok().put("custMemberInfo", new JSONObject()));
 		app.on("*", "/memberinfo/info/*", r -> ok().put("memberData", memberData(r.store, find(r), r.meOrNull()))

@@ -64,6 +64,10 @@ public class MemberJgtSafeExitTest {
 		button(R.string.confirm).performClick();
 		assertTrue(TestEnv.waitFor(() -> account.isFinishing()));
 		assertTrue(logouts() > before);
+		// the member's own session stays: the JGT login names the account again
+		Intent intent = new Intent(account, PublicFmActivity.class).putExtra("Class", JGTLoginFm.class);
+		PublicFmActivity login = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
+		assertTrue(TestEnv.waitFor(() -> "李丽".equals(((TextView) login.findViewById(R.id.username)).getText().toString())));
 	}
 
 	@Test
