@@ -181,7 +181,7 @@ final class MemberApi {
 			m.put("_balance", m.getDouble("_balance") - 1);
 			to.put("_balance", to.getDouble("_balance") + 1).put("_transfer", 1);
 			a.put("state", "2");
-			return ok();
+			return ok().put("message", "已为" + to.getString("memberName") + "转账1元，开户申请已通过");
 		});
 		app.on("*", "/member/super/denyActiveApply", r -> {
 			JSONObject a = apply(r, r.s("activeApplyId"));

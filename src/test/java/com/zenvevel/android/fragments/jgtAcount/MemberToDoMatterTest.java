@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A friend's request to help activate his JGT account (a to-do from a chat link): the helper pays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,9 @@ public class MemberToDoMatterTest {
 		int before = TestEnv.receivedCount("/member/super/superTransferForActive");
 		todo.findViewById(R.id.btnOk).performClick();
 		assertTrue(TestEnv.waitFor(() -> TestEnv.receivedSince("/member/super/superTransferForActive", before).toString().contains("A1")));
+		// the reply's message in the success dialog
+		assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null && ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.dialog_content)).getText().toString().contains("王明")));
 	}
 
 	private static String text(PublicFmActivity a, int id) {
