@@ -399,12 +399,14 @@ final class MemberApi {
 
 	static Object memberInfo(JSONObject m) {
 		JSONObject info = m.optJSONObject("_info") == null ? new JSONObject() : m.getJSONObject("_info");
+		// An organisation's code and legal person come from its certificate until the profile saves its own.
+		JSONObject cert = m.optJSONObject("_cert") == null ? new JSONObject() : m.getJSONObject("_cert");
 		JSONObject base = pick(m, "mobile", "sex", "area", "city", "account").put("name", m.get("memberName"))
 				.put("blossomNumber", m.get("blossomId"));
 		for (String k : new String[] { "idCard", "legal", "birthday", "marry", "memberShort", "orgCode", "website", "regScale", "regCapital",
 				"orgCity", "business", "unitType" }) {
-			if (info.has(k)) {
-				base.put(k, info.get(k));
+			if (info.has(k) || cert.has(k)) {
+				base.put(k, info.has(k) ? info.get(k) : cert.get(k));
 			}
 		}
 		JSONObject contact = pick(info, "contact", "job", "mobile", "phone", "fax", "address", "post", "email");

@@ -60,5 +60,7 @@ public class MemberOrgProfileSaveTest {
 			return saved[0] != null;
 		}));
 		assertEquals("18982 5000 总经理", saved[0].getString("business") + " " + saved[0].getString("regCapital") + " " + saved[0].getString("job"));
+		// the certificate's code and legal person, shown and sent back
+		assertEquals("91310000MA1FL0001X 赵臻", saved[0].getString("orgCode") + " " + saved[0].getString("legal"));
 	}
 }
