@@ -130,7 +130,7 @@ final class SystemApi {
 	/**
 	 * A web page: its title from the seed's "pages" (by path), then what the parameters name: the
 	 * product of packageId (its figures and, for settlement pages, the trusts on it), the member of
-	 * memberId, the video of videoId.
+	 * memberId, the video of videoId, the service hall's item (demand, news) of id.
 	 */
 	static Object page(Req r) {
 		JSONObject pages = r.store.db.getJSONObject("pages");
@@ -166,6 +166,10 @@ final class SystemApi {
 		JSONObject m = r.s("memberId") == null ? null : r.store.member(r.s("memberId"));
 		if (m != null) {
 			b.append("<p>").append(esc(m.getString("memberName"))).append("</p>");
+		}
+		JSONObject item = r.s("id") == null ? null : r.store.find("hallIndex", "id", r.s("id"));
+		if (item != null) {
+			b.append("<p>").append(esc(item.getString("title"))).append("</p><p>").append(esc(item.getString("content"))).append("</p>");
 		}
 		if (r.path.startsWith("/help")) {
 			b.append(r.store.db.getJSONObject("texts").optString("help"));

@@ -51,6 +51,9 @@ public class MemberServiceHallTest {
 		InformationFm newsFm = news[0];
 		TextView title = (TextView) demandFm.requireAdapter.getView(0, null, null).findViewById(R.id.title);
 		assertEquals("寻找城东项目合作方", title.getText().toString());
+		// the second demand's row names its hall
+		TextView hallName = (TextView) demandFm.requireAdapter.getView(1, null, null).findViewById(R.id.name);
+		assertEquals("臻汇资产服务厅", hallName.getText().toString());
 		title = (TextView) newsFm.adapter.getView(0, null, null).findViewById(R.id.title);
 		assertEquals("城东资产包A开放认购", title.getText().toString());
 	}
