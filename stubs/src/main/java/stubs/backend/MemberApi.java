@@ -99,6 +99,8 @@ final class MemberApi {
 			JSONObject m = r.meOrNull();
 			String mine = m == null ? "" : "<p>会员名 " + Http.esc(m.getString("memberName")) + "</p><p>手机号 " + Http.esc(m.getString("mobile"))
 					+ "</p><p>账号 " + Http.esc(m.getString("account")) + "</p>";
+			JSONObject by = m == null || !m.has("_recommenderId") ? null : r.store.member(m.getLong("_recommenderId"));
+			mine += by == null ? "" : "<p>推荐人 " + Http.esc(by.getString("memberName")) + "</p>";
 			return Http.page("账户设置", mine + "<p><a href=\"/member/account/findbackPassword1.do?account="
 					+ (m == null ? "" : Http.esc(m.getString("mobile"))) + "\">修改登录密码</a></p>");
 		});
@@ -318,6 +320,10 @@ final class MemberApi {
 				.put("memberApproveStatus", new JSONObject().put("name", "未认证"))
 				.put("_pwd", pwd.matches("[0-9a-f]{32}") ? pwd : Store.md5(pwd)).put("_tradePwd", Store.md5(pwd))
 				.put("_balance", 0).put("_groups", new JSONArray());
+		JSONObject by = r.store.member(r.s("memberId", ""));
+		if (by != null) {
+			m.put("_recommenderId", by.get("memberId"));
+		}
 		r.store.list("members").put(m);
 		r.store.codes.remove(mobile);
 		return ok().put("result", String.valueOf(id));
@@ -347,9 +353,13 @@ final class MemberApi {
 		return Http.page(title, (note == null ? "" : "<p>" + Http.esc(note) + "</p>") + b);
 	}
 
-	/** The register form; a recommending member (memberId of the recommend guide's link) is named and carried with the form. */
+	/**
+	 * The register form; a recommending member (memberId of the recommend guide's link, or the share link's shareId,
+	 * (memberId + 10000000) ^ 0x5397fb1 as the app writes it) is named and carried with the form.
+	 */
 	static String registerPage(Req r, String note) {
-		JSONObject by = r.store.member(r.s("memberId", ""));
+		JSONObject by = r.s("shareId") != null ? r.store.member((r.l("shareId", 0) ^ 0x5397fb1L) - 10000000L)
+				: r.store.member(r.s("memberId", ""));
 		String page = form(r, "注册", "/register/register.do", "/register/sendCode.do", "注册", note, "account", "手机号", "tel", "code", "验证码",
 				"text", "password", "密码", "password");
 		return by == null ? page : page.replace("<form ", "<p>推荐人 " + Http.esc(by.getString("memberName")) + "</p><form ")
