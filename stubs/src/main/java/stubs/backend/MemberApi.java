@@ -29,7 +29,8 @@ final class MemberApi {
 			h.on("*", "/member/associatebankHttps", MemberApi::bindBank);
 			h.on("*", "/login/superHttps", MemberApi::superLogin);
 		}
-		app.on("*", "/logout", MemberApi::logout).on("*", "/logout/super", MemberApi::logout);
+		// The JGT account's exit leaves the member's session: its login keeps no state of its own.
+		app.on("*", "/logout", MemberApi::logout).on("*", "/logout/super", r -> ok());
 		app.on("*", "/member/accountinfo", r -> loginResult(r.me()));
 		app.on("*", "/memberinfo/info/anonymous", r -> ok().put("custMemberInfo", new JSONObject()));
 		app.on("*", "/memberinfo/info/*", r -> ok().put("memberData", memberData(r.store, find(r), r.meOrNull()))
@@ -98,6 +99,8 @@ final class MemberApi {
 			JSONObject m = r.meOrNull();
 			String mine = m == null ? "" : "<p>会员名 " + Http.esc(m.getString("memberName")) + "</p><p>手机号 " + Http.esc(m.getString("mobile"))
 					+ "</p><p>账号 " + Http.esc(m.getString("account")) + "</p>";
+			JSONObject by = m == null || !m.has("_recommenderId") ? null : r.store.member(m.getLong("_recommenderId"));
+			mine += by == null ? "" : "<p>推荐人 " + Http.esc(by.getString("memberName")) + "</p>";
 			return Http.page("账户设置", mine + "<p><a href=\"/member/account/findbackPassword1.do?account="
 					+ (m == null ? "" : Http.esc(m.getString("mobile"))) + "\">修改登录密码</a></p>");
 		});
@@ -180,7 +183,7 @@ final class MemberApi {
 			m.put("_balance", m.getDouble("_balance") - 1);
 			to.put("_balance", to.getDouble("_balance") + 1).put("_transfer", 1);
 			a.put("state", "2");
-			return ok();
+			return ok().put("message", "已为" + to.getString("memberName") + "转账1元，开户申请已通过");
 		});
 		app.on("*", "/member/super/denyActiveApply", r -> {
 			JSONObject a = apply(r, r.s("activeApplyId"));
@@ -317,6 +320,10 @@ final class MemberApi {
 				.put("memberApproveStatus", new JSONObject().put("name", "未认证"))
 				.put("_pwd", pwd.matches("[0-9a-f]{32}") ? pwd : Store.md5(pwd)).put("_tradePwd", Store.md5(pwd))
 				.put("_balance", 0).put("_groups", new JSONArray());
+		JSONObject by = r.store.member(r.s("memberId", ""));
+		if (by != null) {
+			m.put("_recommenderId", by.get("memberId"));
+		}
 		r.store.list("members").put(m);
 		r.store.codes.remove(mobile);
 		return ok().put("result", String.valueOf(id));
@@ -346,9 +353,13 @@ final class MemberApi {
 		return Http.page(title, (note == null ? "" : "<p>" + Http.esc(note) + "</p>") + b);
 	}
 
-	/** The register form; a recommending member (memberId of the recommend guide's link) is named and carried with the form. */
+	/**
+	 * The register form; a recommending member (memberId of the recommend guide's link, or the share link's shareId,
+	 * (memberId + 10000000) ^ 0x5397fb1 as the app writes it) is named and carried with the form.
+	 */
 	static String registerPage(Req r, String note) {
-		JSONObject by = r.store.member(r.s("memberId", ""));
+		JSONObject by = r.s("shareId") != null ? r.store.member((r.l("shareId", 0) ^ 0x5397fb1L) - 10000000L)
+				: r.store.member(r.s("memberId", ""));
 		String page = form(r, "注册", "/register/register.do", "/register/sendCode.do", "注册", note, "account", "手机号", "tel", "code", "验证码",
 				"text", "password", "密码", "password");
 		return by == null ? page : page.replace("<form ", "<p>推荐人 " + Http.esc(by.getString("memberName")) + "</p><form ")
@@ -398,12 +409,14 @@ final class MemberApi {
 
 	static Object memberInfo(JSONObject m) {
 		JSONObject info = m.optJSONObject("_info") == null ? new JSONObject() : m.getJSONObject("_info");
+		// An organisation's code and legal person come from its certificate until the profile saves its own.
+		JSONObject cert = m.optJSONObject("_cert") == null ? new JSONObject() : m.getJSONObject("_cert");
 		JSONObject base = pick(m, "mobile", "sex", "area", "city", "account").put("name", m.get("memberName"))
 				.put("blossomNumber", m.get("blossomId"));
 		for (String k : new String[] { "idCard", "legal", "birthday", "marry", "memberShort", "orgCode", "website", "regScale", "regCapital",
 				"orgCity", "business", "unitType" }) {
-			if (info.has(k)) {
-				base.put(k, info.get(k));
+			if (info.has(k) || cert.has(k)) {
+				base.put(k, info.has(k) ? info.get(k) : cert.get(k));
 			}
 		}
 		JSONObject contact = pick(info, "contact", "job", "mobile", "phone", "fax", "address", "post", "email");
