@@ -41,6 +41,7 @@ public class TradeBidTest {
 				&& ((TextView) content.findViewById(R.id.asg_trust_available)).length() > 0);
 		((TextView) content.findViewById(R.id.asg_trust_money)).setText(shares);
 		((BlossomCheckBox) content.findViewById(R.id.check)).setChecked(true);
+		assertTrue(content.findViewById(R.id.btnGoto).isEnabled());
 		content.findViewById(R.id.btnGoto).performClick();
 		Intent trustIntent = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(trustClass, trustIntent.getSerializableExtra("Class"));
@@ -78,7 +79,7 @@ public class TradeBidTest {
 	@Test
 	public void asgBidReachesTheServerAndLowersWhatCanBeBought() throws Exception {
 		bidAccepted(new Intent(RuntimeEnvironment.getApplication(), PublicFmActivity.class).putExtra("Class", AsgDetailFm.class)
-				.putExtra("asgId", "503"), "10", "10000.00", AsgTrustFm.class, "/member/tepackage/trust");
+				.putExtra("asgId", "501"), "10", "10000.00", AsgTrustFm.class, "/member/tepackage/trust");
 	}
 
 	@Test
@@ -90,7 +91,6 @@ public class TradeBidTest {
 				.putExtra("Class", RightsDetailFm.class).putExtra("asgId", "502")).getView();
 		TradeSubscribeTest.waitFor(() -> detail.findViewById(R.id.asg_sum_expect_rate) != null
 				&& "15%".equals(((TextView) detail.findViewById(R.id.asg_sum_expect_rate)).getText().toString()));
-		assertTrue(detail.findViewById(R.id.btnGoto).isEnabled());
 		bidAccepted(new Intent(RuntimeEnvironment.getApplication(), PublicFmActivity.class).putExtra("Class", RightsDetailFm.class)
 				.putExtra("asgId", "502"), "1", "10000.00", RightsTrustFm.class, "/financingpkg/package/change/");
 	}
