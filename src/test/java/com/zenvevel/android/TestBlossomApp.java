@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zenvevel.android.data.http.ServiceResponse;
 import com.zenvevel.android.db.BlossomDbHelper;
+import com.zenvevel.android.manager.PresenceManager;
 import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.util.http.HttpManager;
@@ -104,6 +105,7 @@ public class TestBlossomApp extends BlossomApp {
 		awaitAppThreads(CHAT_THREADS, false);
 		endSession(true);
 		awaitAppThreads(IDLE_LOOPS, true);
+		endPresenceThread();
 		// nor do the finished test's screens, never paused, still listen to the app's events (a room
 		// screen would join its room again at a later test's login)
 		try {
@@ -114,6 +116,34 @@ public class TestBlossomApp extends BlossomApp {
 			throw new IllegalStateException(e);
 		}
 		super.onTerminate();
+	}
+
+	/**
+	 * The presence queue's thread ends with the test as with its process: the next test's BlossomApp starts
+	 * another on the same static queue, and two of them would handle a room's presences out of order (an
+	 * older one's rights written after a newer one's).
+	 */
+	private static void endPresenceThread() {
+		try {
+			Field managerField = BlossomService.class.getDeclaredField("dataManager");
+			managerField.setAccessible(true);
+			PresenceManager manager = (PresenceManager) managerField.get(null);
+			Field stopped = PresenceManager.class.getDeclaredField("stopped");
+			stopped.setAccessible(true);
+			stopped.setBoolean(manager, true);
+			Field threadField = PresenceManager.class.getDeclaredField("thread");
+			threadField.setAccessible(true);
+			Thread thread = (Thread) threadField.get(manager);
+			// woken until it ends (a wake-up between its empty poll and its wait is missed)
+			for (int i = 0; i < 50 && thread != null && thread.isAlive(); i++) {
+				synchronized (PresenceManager.presenceQueue) {
+					PresenceManager.presenceQueue.notifyAll();
+				}
+				thread.join(100);
+			}
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A detail screen's picture auto-play thread and the field of the screen's pages that it runs over. */
