@@ -66,7 +66,7 @@ public final class Store {
 	}
 
 	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return later(0);
 	}
 
 	/** The time that many hours from now, as now() writes it. */

@@ -431,13 +431,14 @@ final class TradeApi {
 				.put("cantSellNote", sellable > 0 ? "" : "无可卖份额").put("produceId", p.get("productId")).put("actual", 0)
 				.put("holdAmount", String.format("%.2f%%", h.getLong("holdCount") * 100.0 / p.optLong("_totalCount", Math.max(1, h.getLong("holdCount")))));
 		// settled once the holding has a distribution (equitySettles), settledTotalAmount their sum
+		JSONArray settles = h.optJSONArray("_settles");
 		double settled = 0;
-		for (int i = 0; h.optJSONArray("_settles") != null && i < h.getJSONArray("_settles").length(); i++) {
-			settled += h.getJSONArray("_settles").getJSONObject(i).getDouble("settleTotal");
+		for (int i = 0; settles != null && i < settles.length(); i++) {
+			settled += settles.getJSONObject(i).getDouble("settleTotal");
 		}
-		e.put("settled", h.optJSONArray("_settles") != null).put("settledTotalAmount", String.format("%.2f", settled));
+		e.put("settled", settles != null).put("settledTotalAmount", String.format("%.2f", settled));
 		if (details) {
-			e.put("equityDetails", h.get("_details")).put("equitySettles", h.optJSONArray("_settles") == null ? new JSONArray() : h.get("_settles"))
+			e.put("equityDetails", h.get("_details")).put("equitySettles", settles == null ? new JSONArray() : settles)
 					.put("tradeLogs", new JSONArray());
 		}
 		return e;
