@@ -72,6 +72,6 @@ public class TradeInfoPagesTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.pkg_sum_change_info).getVisibility());
 		detail.findViewById(R.id.pkg_sum_change_info).performClick();
 		final View changes = next(app, PkgChangeInfoFm.class).getView();
-		TradeSubscribeTest.waitFor(() -> texts(changes).contains("陈晨") && texts(changes).contains("李莉"));
+		TradeSubscribeTest.waitFor(() -> texts(changes).contains("陈晨") && texts(changes).contains("李丽"));
 	}
 }
