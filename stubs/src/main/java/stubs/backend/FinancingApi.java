@@ -189,7 +189,7 @@ final class FinancingApi {
 		long id = r.store.newId();
 		r.store.list("pkgTrusts").put(new JSONObject().put("trustId", id).put("packageId", p.get("packageId")).put("projectName", p.get("projectName"))
 				.put("requstMoney", money).put("responseMoney", money).put("state", 1).put("message", "投资成功").put("date", Store.now())
-				.put("_memberId", me.get("memberId")).put("_price", r.d("price", p.getDouble("unitPrice"))));
+				.put("_memberId", me.get("memberId")).put("_price", p.getDouble("unitPrice")));
 		return ok().put("trustId", id).put("finalDownMoney", money);
 	}
 

@@ -92,11 +92,11 @@ public class TradeSubscribeTest {
 		Fragment detail = open(detailIntent);
 		double before = available(detail);
 
-		// 1 (ten-thousand yuan, the least it takes) with the agreement ticked opens the subscribe screen.
+		// 2 (ten-thousand yuan: 2 shares at 10,000.00) with the agreement ticked opens the subscribe screen.
 		View content = detail.getView().findViewById(R.id.mainLayout);
 		// the period in days (stubs/seed.json: 180), on the detail and the subscribe panel alike
 		assertEquals("180天", ((TextView) content.findViewById(R.id.pkg_sum_duration)).getText().toString());
-		((TextView) content.findViewById(R.id.pkg_trust_money)).setText("1");
+		((TextView) content.findViewById(R.id.pkg_trust_money)).setText("2");
 		((BlossomCheckBox) content.findViewById(R.id.check)).setChecked(true);
 		content.findViewById(R.id.btnGoto).performClick();
 		Intent trustIntent = Shadows.shadowOf(app).getNextStartedActivity();
@@ -108,7 +108,7 @@ public class TradeSubscribeTest {
 		trust.getView().findViewById(R.id.btnGoto).performClick();
 
 		// The accepted subscription's dialog (the amount in yuan); its OK opens my subscriptions.
-		final String accepted = new MessageFormat(app.getString(R.string.financing_pkg_trust_success)).format(new String[] { "10000.00" });
+		final String accepted = new MessageFormat(app.getString(R.string.financing_pkg_trust_success)).format(new String[] { "20000.00" });
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null
 				&& accepted.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString()));
@@ -122,6 +122,12 @@ public class TradeSubscribeTest {
 		final Callable<Boolean> listed = () -> adapter(rows(applies)) instanceof ApplyTrustAdapter
 				&& ((ApplyTrustAdapter) adapter(rows(applies))).getTrusts().stream().anyMatch(t -> t.getTrustId().equals("" + trustId));
 		waitFor(listed);
+		// its row reads 2 shares at the package's unit price
+		ApplyTrustAdapter applied = (ApplyTrustAdapter) adapter(rows(applies));
+		int at = 0;
+		while (!applied.getTrusts().get(at).getTrustId().equals("" + trustId)) at++;
+		View row = applied.getView(at, null, rows(applies));
+		assertEquals("2 10,000.00", ((TextView) row.findViewById(R.id.trust_amount)).getText() + " " + ((TextView) row.findViewById(R.id.trust_price)).getText());
 		int asked = TestEnv.receivedCount("/financingregistry/myapplytrust");
 		applies.getView().findViewById(R.id.layout_all).performClick();
 		Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.all_item_layout_pkg).performClick();
@@ -142,7 +148,7 @@ public class TradeSubscribeTest {
 			return false;
 		});
 
-		// The detail, opened again, offers 1 less.
-		assertEquals(before - 1, available(open(detailIntent)), 0.001);
+		// The detail, opened again, offers 2 less.
+		assertEquals(before - 2, available(open(detailIntent)), 0.001);
 	}
 }
