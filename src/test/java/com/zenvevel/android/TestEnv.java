@@ -10,6 +10,8 @@ import android.content.pm.ProviderInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.request.ActionListener;
@@ -22,6 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
@@ -155,6 +160,27 @@ public final class TestEnv {
 	public static Fragment shownTab(MenuActivity menu) {
 		HomeFm home = (HomeFm) menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 		return home.getChildFragmentManager().findFragmentById(R.id.home_content);
+	}
+
+	/**
+	 * Taps the item with this label in the bubble menu that the latest dialog holds, once the menu
+	 * shows: it is placed 100 ms after it opens and fades in 100 ms later. BubbleView lays itself
+	 * out again on every frame (its onLayout sets its buttons' sizes), so meanwhile frames come
+	 * with the clock, as on a device, instead of each at once after the last.
+	 */
+	public static void tapBubble(String label) throws Exception {
+		ShadowChoreographer.setPaused(true);
+		try {
+			View bubble = ShadowDialog.getLatestDialog().findViewById(R.id.myBubbleView);
+			if (!waitFor(bubble::isShown)) {
+				throw new IllegalStateException("the bubble menu does not show");
+			}
+			ArrayList<View> items = new ArrayList<>();
+			bubble.findViewsWithText(items, label, View.FIND_VIEWS_WITH_TEXT);
+			items.stream().filter(v -> label.equals(((TextView) v).getText().toString())).findFirst().get().performClick();
+		} finally {
+			ShadowChoreographer.setPaused(false);
+		}
 	}
 
 	/**

@@ -20,7 +20,6 @@ import com.zenvevel.android.data.MChatLog;
 import com.zenvevel.android.db.ChatLogDb;
 import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.request.BlossomService;
-import com.zenvevel.android.util.ui.BubbleView;
 import com.zenvevel.android.view.ChatActivity;
 import com.zenvevel.android.view.GroupSendActivity;
 import com.zenvevel.android.view.PublicFmActivity;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import xmpp.connection.ConnectionConfig;
 import xmpp.connection.OfflineNotifier;
@@ -121,15 +119,7 @@ public class ChatForwardTest {
 
 		// long-press 王明's message -> Forward
 		find(fm.chatListView, R.id.text, text).performLongClick();
-		BubbleView menu = (BubbleView) ShadowDialog.getLatestDialog().findViewById(R.id.myBubbleView);
-		View forward = null;
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			View item = menu.getChildAt(i);
-			if (item instanceof TextView && chat.getString(R.string.forward).equals(((TextView) item).getText().toString())) {
-				forward = item;
-			}
-		}
-		forward.performClick();
+		TestEnv.tapBubble(chat.getString(R.string.forward));
 		GroupSendActivity send = TestEnv.startNext(GroupSendActivity.class);
 
 		// the receiver line -> the picker: 王明 chosen, Finish(1)

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.Video;
-import com.zenvevel.android.util.ui.BubbleView;
 import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.ChatActivity;
 import com.zenvevel.android.view.PublicFmActivity;
@@ -173,7 +172,7 @@ public class ChatMediaTest extends ChatPeerLogin {
 		assertEquals(2, images.getAdapter().getCount());
 		images.getChildAt(0).findViewById(R.id.picVideo).performLongClick();
 		// the bubble's one entry: delete
-		((BubbleView) ShadowDialog.getLatestDialog().findViewById(R.id.myBubbleView)).getChildAt(0).performClick();
+		TestEnv.tapBubble(docs.getString(R.string.chat_del));
 		docs.findViewById(R.id.active_left_btn).performClick();
 		shadowOf(screen).receiveResult(open, shadowOf(docs).getResultCode(), shadowOf(docs).getResultIntent());
 		assertEquals("1", ((TextView) screen.findViewById(R.id.attNum)).getText().toString());

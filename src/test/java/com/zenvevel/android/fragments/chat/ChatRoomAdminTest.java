@@ -222,7 +222,8 @@ public class ChatRoomAdminTest {
 		members.findViewById(R.id.active_right_btn).performClick();
 		choose(2, R.id.layout); // the owner's menu: log, invite, kick
 		row(members, "王明").findViewById(R.id.del).performClick();
-		choose(0, R.id.myBubbleView);
+		TestEnv.tapBubble(members.getString(R.string.kick));
+		ChatTextTest.idle(300);
 		for (int i = 0; i < 50 && position(members, "王明") >= 0; i++) {
 			ChatTextTest.idle(100);
 		}

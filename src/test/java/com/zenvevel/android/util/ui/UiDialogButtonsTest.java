@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
+import com.zenvevel.android.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,7 @@ public class UiDialogButtonsTest {
 	}
 
 	@Test
-	public void bubbleMenuReportsTheTappedItem() {
+	public void bubbleMenuReportsTheTappedItem() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GlobalUtils.appContext = activity.getApplicationContext();
 		BubbleDialog dialog = new BubbleDialog(activity);
@@ -64,9 +65,7 @@ public class UiDialogButtonsTest {
 				});
 		BubbleView bubble = (BubbleView) dialog.findViewById(R.id.myBubbleView);
 		assertEquals(3, bubble.getChildCount());
-		TextView second = (TextView) bubble.getChildAt(2);
-		assertEquals(activity.getString(R.string.cancel), second.getText().toString());
-		second.performClick();
+		TestEnv.tapBubble(activity.getString(R.string.cancel));
 		assertEquals("[2]", clicked.toString());
 	}
 
