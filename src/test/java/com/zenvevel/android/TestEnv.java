@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvevel.android.manager.XmppConnector;
@@ -37,7 +38,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
@@ -172,15 +172,27 @@ public final class TestEnv {
 		ShadowChoreographer.setPaused(true);
 		try {
 			View bubble = ShadowDialog.getLatestDialog().findViewById(R.id.myBubbleView);
-			if (!waitFor(bubble::isShown)) {
-				throw new IllegalStateException("the bubble menu does not show");
+			if (!waitFor(bubble::isShown) || !tap(bubble, label)) {
+				throw new IllegalStateException("the bubble menu shows no " + label);
 			}
-			ArrayList<View> items = new ArrayList<>();
-			bubble.findViewsWithText(items, label, View.FIND_VIEWS_WITH_TEXT);
-			items.stream().filter(v -> label.equals(((TextView) v).getText().toString())).findFirst().get().performClick();
 		} finally {
 			ShadowChoreographer.setPaused(false);
 		}
+	}
+
+	/** Taps the first shown view under root that reads label, as a user taps a button by its word; returns whether one did. */
+	public static boolean tap(View root, String label) {
+		if (root.isShown() && root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (tap(((ViewGroup) root).getChildAt(i), label)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class StartLoginTest {
 		int logouts = logoutsReceived();
 		screen.findViewById(R.id.active_right_btn).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		click(confirm.getWindow().getDecorView(), menu.getString(R.string.confirm));
+		assertTrue(TestEnv.tap(confirm.getWindow().getDecorView(), menu.getString(R.string.confirm)));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(GlobalState.isLoggedIn());
 		// the server ended the session, the chat server's connection is closed
@@ -101,19 +101,5 @@ public class StartLoginTest {
 
 	static int logoutsReceived() throws Exception {
 		return TestEnv.received("/logout").split("\"path\":").length - 1;
-	}
-
-	static boolean click(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (click(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zenvevel.android.R;
@@ -14,7 +13,6 @@ import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.view.PublicFmActivity;
 
 import java.net.URL;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +43,7 @@ public class MemberToDoDenyTest {
 		todo.findViewById(R.id.btnCancel).performClick();
 		Dialog edit = ShadowDialog.getLatestDialog();
 		((TextView) edit.findViewById(R.id.dialog_content)).setText(reason);
-		String confirm = todo.getString(R.string.confirm);
-		ArrayList<View> found = new ArrayList<>(); // the shown, enabled view labelled 确定, as a user taps it
-		edit.getWindow().getDecorView().findViewsWithText(found, confirm, View.FIND_VIEWS_WITH_TEXT);
-		found.stream().filter(v -> v.isShown() && v.isEnabled() && confirm.equals(((TextView) v).getText().toString()))
-				.findFirst().get().performClick();
+		assertTrue(TestEnv.tap(edit.getWindow().getDecorView(), todo.getString(R.string.confirm)));
 		ShadowLooper.idleMainLooper();
 	}
 
