@@ -189,7 +189,7 @@ final class FinancingApi {
 		long id = r.store.newId();
 		r.store.list("pkgTrusts").put(new JSONObject().put("trustId", id).put("packageId", p.get("packageId")).put("projectName", p.get("projectName"))
 				.put("requstMoney", money).put("responseMoney", money).put("state", 1).put("message", "投资成功").put("date", Store.now())
-				.put("_memberId", me.get("memberId")).put("_price", p.getDouble("unitPrice")));
+				.put("_memberId", me.get("memberId")));
 		return ok().put("trustId", id).put("finalDownMoney", money);
 	}
 
@@ -320,8 +320,8 @@ final class FinancingApi {
 			if (t.optString("packageId").equals(p.optString("packageId"))) {
 				sum += t.getDouble("responseMoney");
 				list.put(pick(p, "unitPrice", "purchaseType", "purchaseTypeStr").put("name", r.store.member(t.getLong("_memberId")).get("memberName"))
-						.put("trustDate", t.get("date")).put("trustMoney", t.get("requstMoney")).put("trustPrice", t.get("_price"))
-						.put("completeDate", t.get("date")).put("completeMoney", t.get("responseMoney")).put("completePrice", t.get("_price"))
+						.put("trustDate", t.get("date")).put("trustMoney", t.get("requstMoney")).put("trustPrice", p.get("unitPrice"))
+						.put("completeDate", t.get("date")).put("completeMoney", t.get("responseMoney")).put("completePrice", p.get("unitPrice"))
 						.put("totalUnit", (long) (t.getDouble("responseMoney") / p.getDouble("unitPrice"))));
 			}
 		}

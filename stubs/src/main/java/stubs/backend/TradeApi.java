@@ -454,7 +454,7 @@ final class TradeApi {
 		for (Object o : FinancingApi.mine(r, "pkgTrusts", null, null)) {
 			JSONObject t = (JSONObject) o;
 			applyTrust(r, all, "RZB", new JSONObject().put("trustId", t.get("trustId")).put("packageName", t.get("projectName")).put("packageId", t.get("packageId"))
-					.put("trustMoney", t.get("requstMoney")).put("finalMoney", t.get("responseMoney")).put("trustDate", t.get("date")).put("state", t.get("state")), t.getDouble("_price"));
+					.put("trustMoney", t.get("requstMoney")).put("finalMoney", t.get("responseMoney")).put("trustDate", t.get("date")).put("state", t.get("state")), FinancingApi.pkg(r, t.optString("packageId")).getDouble("unitPrice"));
 		}
 		return ok().put("totalCount", all.length()).put("applyTrusts", page(all, r));
 	}
