@@ -16,7 +16,7 @@ import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
 import com.zenvevel.android.adapter.chat.BaseMulChatAdapter;
 import com.zenvevel.android.adapter.chat.ChatLogListener;
-import com.zenvevel.android.adapter.chat.MultiChatAdapter;
+import com.zenvevel.android.adapter.chat.ChatAdapter;
 import com.zenvevel.android.data.ChatLog;
 import com.zenvevel.android.data.Fccoupon;
 import com.zenvevel.android.data.Fcfile;
@@ -181,7 +181,7 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 		if (fr != null && fr.getMemberFlag() == 3) {
 			taggedValuesForMenu.add(new TaggedValue(R.string.delete, actionDelete, log));
 		} else {
-			if (adapter instanceof MultiChatAdapter) {
+			if (adapter instanceof ChatAdapter) {
 				taggedValuesForMenu.add(new TaggedValue(
 						R.string.as_all, actionAll, log));
 				taggedValuesForMenu.add(new TaggedValue(R.string.delete, actionDelete, log));
@@ -193,7 +193,7 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 			if (log.getInOut() == 0) {
 				taggedValuesForMenu.add(new TaggedValue(R.string.report, actionReport, log));
 			}
-			// Only the MulChatAdapter path can reach five items: copy, forward, all, delete,
+			// Only the ChatAdapter path can reach five items: copy, forward, all, delete,
 			// report. Index 3 is then delete, replaced by "more" at the end.
 			if (taggedValuesForMenu.size() >= 5) {
 				taggedValuesForMenu.remove(3);// 去掉删除
