@@ -202,11 +202,16 @@ public final class Store {
 
 	/** Records a request (GET /stub/received lists them for tests: what the server received). */
 	void received(String host, Http.Req r) {
+		received(host, r.method, r.path, r.p);
+	}
+
+	/** The same for the chat host's HTTP plug-in (stubs.chat.Http). */
+	public synchronized void received(String host, String method, String path, Map<String, String> params) {
 		JSONArray log = list("_received");
 		if (log.length() >= 50000) {
 			log.remove(0);
 		}
-		log.put(new JSONObject().put("host", host).put("method", r.method).put("path", r.path).put("params", new JSONObject(r.p)));
+		log.put(new JSONObject().put("host", host).put("method", method).put("path", path).put("params", new JSONObject(params)));
 	}
 
 	static JSONObject pubObj(JSONObject o) {
