@@ -76,7 +76,8 @@ final class FriendApi {
 			for (String p : r.s("chatUserNames", "").split(",")) {
 				JSONObject m = r.store.member(p.trim());
 				if (m != null) {
-					list.put(partner(m).put("showNameState", m.getInt("memberCertStatus") == 1 ? "1" : "0"));
+					// the app takes "mobile" for the chat user name it asked by (ChatTargetTask)
+					list.put(partner(m).put("mobile", p.trim()).put("showNameState", m.getInt("memberCertStatus") == 1 ? "1" : "0"));
 				}
 			}
 			JSONObject result = ok().put("groupList", list);
