@@ -56,7 +56,7 @@ public class ChatForwardTest {
 		}
 	}
 
-	private static View find(View v, int id, String text) {
+	static View find(View v, int id, String text) {
 		if (v.getId() == id && v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
 			return v;
 		}
