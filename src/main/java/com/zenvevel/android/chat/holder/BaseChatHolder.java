@@ -318,7 +318,7 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 			break;
 		case actionAll:
 			MChatLog ml = (MChatLog) tag;
-			// Multi-select is routed to the listener's onForward callback.
+			// Reply to all (as_all) is routed to the listener's onForward callback.
 			if (listener != null) {
 				listener.onForward(ml);
 			}
