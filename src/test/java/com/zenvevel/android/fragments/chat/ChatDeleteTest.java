@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.data.MChatLog;
 import com.zenvevel.android.db.ChatLogDb;
 import com.zenvevel.android.manager.XmppConnector;
@@ -29,7 +28,6 @@ import java.util.Arrays;
 
 import xmpp.connection.ConnectionConfig;
 import xmpp.connection.XmppConnection;
-import xmpp.packet.Message;
 
 /**
  * Deleting messages of lily's one-to-one chat with 王明 from the long-press menu: 删除 on one message,
@@ -60,21 +58,9 @@ public class ChatDeleteTest {
 		mike = new XmppConnection();
 		mike.login(ChatTextTest.P2, ChatTextTest.PASSWORD, "test" + System.nanoTime());
 		for (String text : texts) {
-			Message m = new Message(ChatManager.currentUser.getPassport() + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
-			m.setBody(text);
-			m.setId(m.getPacketID());
-			mike.sendPacket(m);
-			assertTrue(TestEnv.waitFor(() -> {
-				MChatLog latest = ChatLogDb.getInstance().getLatestChatLog(Message.Type.chat, ChatTextTest.M2);
-				return latest != null && text.equals(latest.getLogCon().get(0).getContent());
-			}));
+			ChatForwardTest.wangWrites(mike, text);
 		}
-		Friend wang = new Friend();
-		wang.setFriendId(ChatTextTest.M2);
-		wang.setPassport(ChatTextTest.P2);
-		wang.setName("王明");
-		wang.setMemberFlag(1);
-		chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friend", wang)).setup().get();
+		chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friend", ChatForwardTest.wang())).setup().get();
 		fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
 		for (String text : texts) {
 			assertTrue(TestEnv.waitFor(() -> ChatHistoryTest.shown(fm).contains(text)));
@@ -94,16 +80,9 @@ public class ChatDeleteTest {
 		return null;
 	}
 
-	/** The shown text view of that message (the newest ones: the list scrolled to its end). */
-	private View text(String text) throws Exception {
-		fm.chatListView.setSelection(fm.adapter.getCount() - 1);
-		assertTrue(TestEnv.waitFor(() -> ChatForwardTest.find(fm.chatListView, R.id.text, text) != null));
-		return ChatForwardTest.find(fm.chatListView, R.id.text, text);
-	}
-
 	/** The list's row of that message. */
 	private View row(String text) throws Exception {
-		View row = text(text);
+		View row = ChatForwardTest.shownText(fm, text);
 		while (row.getParent() != fm.chatListView) {
 			row = (View) row.getParent();
 		}
@@ -132,7 +111,7 @@ public class ChatDeleteTest {
 		long dbId = log(gone).getDbId();
 		int before = TestEnv.receivedCount(DELETE);
 
-		text(gone).performLongClick();
+		ChatForwardTest.shownText(fm, gone).performLongClick();
 		TestEnv.tapBubble(chat.getString(R.string.delete));
 		assertTrue(TestEnv.waitFor(() -> !ChatHistoryTest.shown(fm).contains(gone)));
 		assertTrue(TestEnv.waitFor(() -> TestEnv.receivedSince(DELETE, before).length() == 1));
@@ -148,7 +127,7 @@ public class ChatDeleteTest {
 		int before = TestEnv.receivedCount(DELETE);
 
 		// 更多: the rows show their boxes; 删除 with none ticked changes nothing and sends nothing
-		text(b).performLongClick();
+		ChatForwardTest.shownText(fm, b).performLongClick();
 		TestEnv.tapBubble(chat.getString(R.string.more));
 		assertTrue(TestEnv.waitFor(() -> row(a).findViewById(R.id.check).isShown()));
 		assertTrue(TestEnv.tap(chat.getWindow().getDecorView(), chat.getString(R.string.delete)));
@@ -156,7 +135,7 @@ public class ChatDeleteTest {
 		assertTrue(ChatHistoryTest.shown(fm).containsAll(Arrays.asList(a, b, c)));
 		assertEquals(0, TestEnv.receivedSince(DELETE, before).length());
 
-		text(b).performLongClick();
+		ChatForwardTest.shownText(fm, b).performLongClick();
 		TestEnv.tapBubble(chat.getString(R.string.more));
 		for (String text : new String[] { a, c }) {
 			View row = row(text);

@@ -71,6 +71,44 @@ public class ChatForwardTest {
 		return null;
 	}
 
+	/** 王明 as lily's friend list hands him to the chat screen. */
+	static Friend wang() {
+		Friend wang = new Friend();
+		wang.setFriendId(ChatTextTest.M2);
+		wang.setPassport(ChatTextTest.P2);
+		wang.setName("王明");
+		wang.setMemberFlag(1);
+		return wang;
+	}
+
+	/** 王明 writes lily this text; it reaches her app (its local chat log) before she opens the chat. */
+	static void wangWrites(XmppConnection mike, String text) throws Exception {
+		Message m = new Message(ChatManager.currentUser.getPassport() + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
+		m.setBody(text);
+		m.setId(m.getPacketID());
+		mike.sendPacket(m);
+		assertTrue(TestEnv.waitFor(() -> {
+			MChatLog latest = ChatLogDb.getInstance().getLatestChatLog(Message.Type.chat, ChatTextTest.M2);
+			return latest != null && latest.getLogCon() != null && !latest.getLogCon().isEmpty()
+					&& text.equals(latest.getLogCon().get(0).getContent());
+		}));
+	}
+
+	/** The chat's shown text view of the message with this text: lily scrolls to it, again while the server's sync replaces the list under her. */
+	static View shownText(AbsMulChatFm fm, String text) throws Exception {
+		assertTrue(TestEnv.waitFor(() -> {
+			for (int i = 0; i < fm.adapter.getCount(); i++) {
+				MChatLog log = fm.adapter.getMessage(i);
+				if (log.getLogCon() != null && !log.getLogCon().isEmpty() && text.equals(log.getLogCon().get(0).getContent())
+						&& find(fm.chatListView, R.id.text, text) == null) {
+					fm.chatListView.setSelection(i);
+				}
+			}
+			return find(fm.chatListView, R.id.text, text) != null;
+		}));
+		return find(fm.chatListView, R.id.text, text);
+	}
+
 	@Test
 	public void forwardedMessageReachesChosenFriend() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -83,42 +121,19 @@ public class ChatForwardTest {
 		new OfflineNotifier(mike).sendOfflineRequest();
 		PacketCollector inbox = mike.createPacketCollector(new TypeFilter(Message.class));
 
-		Friend wang = new Friend();
-		wang.setFriendId(ChatTextTest.M2);
-		wang.setPassport(ChatTextTest.P2);
-		wang.setName("王明");
-		wang.setMemberFlag(1);
+		Friend wang = wang();
 		// 王明's message reaches lily's app before she opens the chat: the chat's first sync with the
 		// server (which replaces the list) holds it, whatever history earlier runs left
 		final String text = "forward me " + System.nanoTime();
-		Message hello = new Message(ChatManager.currentUser.getPassport() + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
-		hello.setBody(text);
-		hello.setId(hello.getPacketID());
-		mike.sendPacket(hello);
-		assertTrue(TestEnv.waitFor(() -> {
-			MChatLog latest = ChatLogDb.getInstance().getLatestChatLog(Message.Type.chat, ChatTextTest.M2);
-			return latest != null && latest.getLogCon() != null && !latest.getLogCon().isEmpty()
-					&& text.equals(latest.getLogCon().get(0).getContent());
-		}));
+		wangWrites(mike, text);
 		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
 				new Intent().putExtra("friend", wang)).setup().get();
 		final ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
-		// in the chat's list (ChatTextTest's check); lily scrolls to it, again while the server's sync
-		// replaces the list under her
+		// in the chat's list (ChatTextTest's check)
 		assertTrue(TestEnv.waitFor(() -> ChatHistoryTest.shown(fm).contains(text)));
-		assertTrue(TestEnv.waitFor(() -> {
-			for (int i = 0; i < fm.adapter.getCount(); i++) {
-				MChatLog log = fm.adapter.getMessage(i);
-				if (log.getLogCon() != null && !log.getLogCon().isEmpty() && text.equals(log.getLogCon().get(0).getContent())
-						&& find(fm.chatListView, R.id.text, text) == null) {
-					fm.chatListView.setSelection(i);
-				}
-			}
-			return find(fm.chatListView, R.id.text, text) != null;
-		}));
 
 		// long-press 王明's message -> Forward
-		find(fm.chatListView, R.id.text, text).performLongClick();
+		shownText(fm, text).performLongClick();
 		TestEnv.tapBubble(chat.getString(R.string.forward));
 		GroupSendActivity send = TestEnv.startNext(GroupSendActivity.class);
 

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
-import com.zenvevel.android.data.Friend;
-import com.zenvevel.android.data.MChatLog;
 import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.view.ChatActivity;
@@ -69,24 +67,9 @@ public class ChatReplyAllTest {
 		hello.setId(hello.getPacketID());
 		mike.sendPacket(hello);
 
-		Friend wang = new Friend();
-		wang.setFriendId(ChatTextTest.M2);
-		wang.setPassport(ChatTextTest.P2);
-		wang.setName("王明");
-		wang.setMemberFlag(1);
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friend", wang)).setup().get();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friend", ChatForwardTest.wang())).setup().get();
 		ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
-		// lily scrolls to it, also while the chat's sync replaces the list under her
-		assertTrue(TestEnv.waitFor(() -> {
-			for (int n = 0; n < fm.adapter.getCount(); n++) {
-				MChatLog log = fm.adapter.getMessage(n);
-				if (!log.getLogCon().isEmpty() && text.equals(log.getLogCon().get(0).getContent())) {
-					fm.chatListView.setSelection(n);
-				}
-			}
-			return ChatForwardTest.find(fm.chatListView, R.id.text, text) != null;
-		}));
-		ChatForwardTest.find(fm.chatListView, R.id.text, text).performLongClick();
+		ChatForwardTest.shownText(fm, text).performLongClick();
 		TestEnv.tapBubble(chat.getString(R.string.as_all));
 		assertTrue(TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
 		GroupSendActivity send = TestEnv.startNext(GroupSendActivity.class);

@@ -49,13 +49,6 @@ public class ChatRoomMaskTest {
 		return -1;
 	}
 
-	/** Long-presses the message with that text, scrolled into view. */
-	private static void longPress(MulChatFm fm, String text) throws Exception {
-		fm.chatListView.setSelection(position(fm, text));
-		assertTrue(TestEnv.waitFor(() -> ChatForwardTest.find(fm.chatListView, R.id.text, text) != null));
-		ChatForwardTest.find(fm.chatListView, R.id.text, text).performLongClick();
-	}
-
 	@Test
 	public void hostWithRight8MasksMembersMessage() throws Exception {
 		ChatTextTest.loginAppAs(ChatRoomAdminTest.OWNER);
@@ -79,7 +72,7 @@ public class ChatRoomMaskTest {
 			assertTrue(TestEnv.waitFor(() -> position(fm, text) >= 0));
 
 			// a plain member: no 屏蔽 in the menu
-			longPress(fm, text);
+			ChatForwardTest.shownText(fm, text).performLongClick();
 			try {
 				TestEnv.tapBubble(chat.getString(R.string.mask));
 				fail();
@@ -92,7 +85,7 @@ public class ChatRoomMaskTest {
 			new RoomAdmin(mike).authorizeMember(jid, lily, "8");
 			assertTrue(TestEnv.waitFor(() -> DbRoomManager.findRoom(id).getAction() == 8));
 			PacketCollector inbox = mike.createPacketCollector(new TypeFilter(Message.class));
-			longPress(fm, text);
+			ChatForwardTest.shownText(fm, text).performLongClick();
 			TestEnv.tapBubble(chat.getString(R.string.mask));
 			assertTrue(TestEnv.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.confirm)));
 			Message report = null;
