@@ -151,7 +151,7 @@ public final class GlobalState {
 	public static void startActivityFromContext(Context context,Intent i){
 		if(context == null) return;
 		context.startActivity(i);
-		enterActivityTransition((Activity)context);
+		if(context instanceof Activity) enterActivityTransition((Activity)context);
 	}
 
 	public static void setLoginResult(MemberLoginResult loginResultIn) {
@@ -403,8 +403,11 @@ public final class GlobalState {
 				if (data != null) {
 					String JSESSIONID = data.JSESSIONID;
 					String cookie_user = data.cookie_user;
-					data.user.setMobile(data.loginResult.getAccountInfo()
-							.getMobile());
+					if (data.user != null && data.loginResult != null
+							&& data.loginResult.getAccountInfo() != null) {
+						data.user.setMobile(data.loginResult.getAccountInfo()
+								.getMobile());
+					}
 					if (data != null && data.user != null
 							&& !data.user.isAnonymous() && JSESSIONID != null
 							&& cookie_user != null) {
