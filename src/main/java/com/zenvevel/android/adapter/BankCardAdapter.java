@@ -94,6 +94,7 @@ public final class BankCardAdapter extends BaseAdapter {
         if (bankForm == null || bankForm.getDisplay() == 0) {
             convertView.setVisibility(View.GONE);
         } else {
+            convertView.setVisibility(View.VISIBLE);
             if (holder != null) {
                 if (bankForm != null) {
                     // Only "1" shows the fast flag. INVISIBLE keeps its space so the row layout
