@@ -68,6 +68,7 @@ public final class PriorityPhaseAdapter extends BaseAdapter{
 		holder.description.setText(phase.getDescription());
 		
 		//Set SelleeMemberAdapter
+		holder.childTable.removeAllViews();
 		memberAdapter = new SelleeMemberAdapter(context, phase.getMemberInfoList());
 		View item = null;
 		for(int i = 0; i < getCount(); i++) {
