@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 
 import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.GlobalState;
@@ -57,6 +58,9 @@ public abstract class BaseMulChatAdapter extends BaseAdapter {
 	 * begin.
 	 */
 	protected int count = 0;
+
+	/** First log seen at the last notifyDataSetChanged; another one means history was prepended. */
+	private MChatLog first;
 
 	public BaseMulChatAdapter(Context context, List<MChatLog> logs,
 			ChatLogListener listener) {
@@ -280,6 +284,7 @@ public abstract class BaseMulChatAdapter extends BaseAdapter {
 		// An unknown row type skips every binding branch above.
 		if (-1 == rowType) {
 			logger.logError("getView", "-1 == rowType");
+			view = new FrameLayout(context);
 		}
 		// tag position
 		view.setTag(R.id.TAG_POS, position);
@@ -310,8 +315,9 @@ public abstract class BaseMulChatAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		if (!GlobalState.isListEmpty(logs)) {
 			int size = logs.size();
-			// index of the first log added since the last refresh
-			int start = size - this.count;
+			// index of the first log added since the last refresh, or of the first old log when
+			// history was prepended (the row the pull-down keeps on top)
+			int start = logs.get(0) == first ? this.count : size - this.count;
 			SparseArray<String> set = new SparseArray<String>();
 			for (int i = 0; i < size; i++) {
 				MChatLog chatlog = logs.get(i);
@@ -334,6 +340,7 @@ public abstract class BaseMulChatAdapter extends BaseAdapter {
 			}
 			// Remembered so the next refresh finds the next batch of new logs.
 			this.count = size;
+			this.first = logs.get(0);
 			
 		}
 
