@@ -98,6 +98,7 @@ public final class ChatAdapter extends BaseMulChatAdapter {
                     XmppConnector.getConnection().getUserId(), XmppConnector.getConnection().getToken());
 
         } catch (Exception e) {
+            logger2.logError("onPrepare", e.toString());
         }
 
     }
