@@ -14,6 +14,7 @@ import com.zenvevel.android.data.myfriend.ContactMatchInfo;
 import com.zenvevel.android.util.ui.BlossomTextView;
 import com.zenvevel.android.util.ui.ColorMatrices;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,6 +68,8 @@ public final class ContactMatchAdapter extends BaseAdapter {
 	public final void updateContacts(List<ContactMatchInfo> contacts, int initFlag) {
 		if (initFlag == 1) {
 			this.contacts = contacts;
+		} else if (this.contacts == null) {
+			this.contacts = new ArrayList<ContactMatchInfo>(contacts);
 		} else {
 			this.contacts.addAll(contacts);
 		}
