@@ -32,14 +32,20 @@ final class GalleryClickListener implements View.OnClickListener {
         List<Picture> imgLists = new ArrayList<Picture>();
 
         // only picture logs go to the gallery
+        int defaultIndex = 0;
+        int i = 0;
         for (ChatLog log : adapter.logs) {
             if (1 == log.getType()) {
+                if (i == position) {
+                    defaultIndex = imgLists.size();
+                }
                 imgLists.add(log);
             }
+            i++;
         }
 
-        // The index is the clicked row's position in the adapter list.
-        galleryData.setDefaultIndex(position);
+        // The index is the clicked row's position in the picture list.
+        galleryData.setDefaultIndex(defaultIndex);
         galleryData.setListData(imgLists);
 
         Intent intent = new Intent(adapter.appContext, PublicFmActivity.class);
