@@ -140,8 +140,8 @@ public final class MemberListAdapter extends BaseAdapter {
 
 			// Types "0" and "1" and the current user's own row never show delete. Other rows show
 			// it only while deletable, with the position captured at bind.
-			if (member.getMemberType().equals("0")
-					|| member.getMemberType().equals("1")
+			if ("0".equals(member.getMemberType())
+					|| "1".equals(member.getMemberType())
 					|| member.getMemberId().equals(
 							String.valueOf(ChatManager.currentUser.getMemberId()))) {
 				holder.deleteButton.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public final class MemberListAdapter extends BaseAdapter {
 	 * 更新成员列表
 	 */
 	public void updateMembers(List<MemberInfo> members, int type) {
-		if (type == 1) {
+		if (type == 1 || this.members == null) {
 			this.members = members;
 		} else {
 			this.members.addAll(members);
