@@ -340,7 +340,7 @@ public final class MyFriendAdapter extends BaseExpandableListAdapter implements
 					}
 				}
                 // Groups whose name contains that text keep their existing order.
-                if(!group.getGroupName().contains("最近通信")){
+                if(group.getGroupName() == null || !group.getGroupName().contains("最近通信")){
                     Collections.sort(friends, new OnlineFirstComparator());
                 }
 			}
