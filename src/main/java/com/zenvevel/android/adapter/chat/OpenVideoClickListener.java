@@ -22,9 +22,9 @@ final class OpenVideoClickListener implements View.OnClickListener {
 			VideoInfoAdapter.LOG.debug("openVideo", "");
 			// For unique id abc and name Clip this appends vu=abc&title='Clip' to mediaPlayUrl.
 			StringBuilder ub = new StringBuilder(ApiUrls.mediaPlayUrl);
-			ub.append("vu=").append(adapter.getVideo(index).getVideoUnique());
+			ub.append("vu=").append(Uri.encode(String.valueOf(adapter.getVideo(index).getVideoUnique())));
 			ub.append("&title='");
-			ub.append(adapter.getVideo(index).getName()).append("'");
+			ub.append(Uri.encode(String.valueOf(adapter.getVideo(index).getName()))).append("'");
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Uri uri = Uri.parse(ub.toString());
