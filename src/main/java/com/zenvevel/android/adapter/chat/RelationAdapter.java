@@ -79,9 +79,9 @@ public final class RelationAdapter extends BaseAdapter {
      * @param mode      模式(1为初始化, 其他为追加)
      */
     public void updateRelations(List<RelatedRequest> relations, int mode) {
-        // Mode 1 replaces the list reference, and any other mode appends in place to the current
-        // list. The view is then refreshed.
-        if (mode == 1) {
+        // Mode 1, or a missing current list, replaces the list reference, and any other mode
+        // appends in place to the current list. The view is then refreshed.
+        if (mode == 1 || this.relations == null) {
             this.relations = relations;
         } else {
             this.relations.addAll(relations);
