@@ -20,20 +20,21 @@ final class ToggleVideoClickListener implements View.OnClickListener {
 		if (null != video) {
 			if (video.isChecked) {
 				video.isChecked = false;
+				VideoInfoAdapter.checkedVideos.remove(video);
 				// The clicked view is the choose layout, and the icon is found inside it.
 				v.findViewById(R.id.choose).setBackgroundResource(R.drawable.video_no);
 			} else {
 				VideoInfoAdapter.checkedVideos.add(video);
 				video.isChecked = true;
-				// The video is added before the count, so a sixth check is still stored but leaves
-				// the icon unchanged (size 6 > 5).
-				if (VideoInfoAdapter.checkedVideos.size() <= 5) {
-					v.findViewById(R.id.choose).setBackgroundResource(R.drawable.video_ok);
-				}
+				v.findViewById(R.id.choose).setBackgroundResource(R.drawable.video_ok);
 			}
 			// The listener is optional and is told the index after both checking and unchecking.
 			if (adapter.listener != null) {
 				adapter.listener.onVideoChecked(index);
+			}
+			// A check beyond the listener's limit is cleared there: it is neither stored nor marked.
+			if (!video.isChecked && VideoInfoAdapter.checkedVideos.remove(video)) {
+				v.findViewById(R.id.choose).setBackgroundResource(R.drawable.video_no);
 			}
 		}
 	}
