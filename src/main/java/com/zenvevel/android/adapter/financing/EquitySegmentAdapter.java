@@ -68,7 +68,7 @@ public final class EquitySegmentAdapter extends BaseAdapter {
     public void updateSegments(List<MTradeEquitySegment> segments, int updateMode) {
         // Replace mode adopts the given list object itself. Append mode adds to the current list
         // in place, which can be the list the caller passed in earlier.
-        if (updateMode == 1) {
+        if (updateMode == 1 || this.segments == null) {
             this.segments = segments;
         }
         else {
@@ -86,7 +86,7 @@ public final class EquitySegmentAdapter extends BaseAdapter {
     public boolean isEnabled(int position) {
         MTradeEquitySegment equitySegment = getSegment(position);
         if (equitySegment != null&& equitySegment.getState()>1) { return false; }
-        return false;
+        return true;
     }
 
     @Override
