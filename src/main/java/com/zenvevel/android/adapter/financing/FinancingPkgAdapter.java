@@ -84,7 +84,10 @@ public final class FinancingPkgAdapter extends BaseAdapter {
 		if (mode == 1)
 			items = itemList;
 		else {
-			items.addAll(itemList);
+			if (items == null)
+				items = itemList;
+			else
+				items.addAll(itemList);
 		}
 	}
     
