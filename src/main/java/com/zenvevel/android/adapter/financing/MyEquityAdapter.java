@@ -2,6 +2,7 @@ package com.zenvevel.android.adapter.financing;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public final class MyEquityAdapter extends BaseAdapter {
         // The placeholder is replaced literally, and the count is wrapped in highlight markup
         // before Html.fromHtml renders it.
         str = str.replace("{0}", HtmlColor.wrapRed(equity.getHoldCount()));
-        holder.holdCountView.setText(Html.fromHtml(str) + fenUnit);
+        holder.holdCountView.setText(TextUtils.concat(Html.fromHtml(str), fenUnit));
 
         str = inflater.getContext().getString(R.string.my_asg_hold_account);
         str = str.replace("{0}", TextFormatUtil.maskAccount(equity.getHoldBlossomId()));
