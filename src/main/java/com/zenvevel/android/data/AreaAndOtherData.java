@@ -81,8 +81,9 @@ public class AreaAndOtherData extends AreaData {
      * @param context
      */
     private static void parser(Context context) {
+        XmlResourceParser xmlParser = null;
         try {
-            XmlResourceParser xmlParser = context.getResources()
+            xmlParser = context.getResources()
                     .getXml(R.xml.area_other);
             List<ItemData> cityList = new ArrayList<ItemData>();
             ItemData proviceItem = null;
@@ -130,6 +131,10 @@ public class AreaAndOtherData extends AreaData {
             }
         } catch (Exception e) {
             log.error("parser", e);
+        } finally {
+            if (xmlParser != null) {
+                xmlParser.close();
+            }
         }
     }
 
