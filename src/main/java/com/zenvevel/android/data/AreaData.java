@@ -72,8 +72,9 @@ public class AreaData {
      * @param context
      */
     private static void parser(Context context) {
+        XmlResourceParser xmlParser = null;
         try {
-            XmlResourceParser xmlParser = context.getResources().getXml(R.xml.area);
+            xmlParser = context.getResources().getXml(R.xml.area);
 
             List<ItemData> cityList = new ArrayList<ItemData>();
             ItemData proviceItem = null;
@@ -119,6 +120,10 @@ public class AreaData {
             }
         } catch (Exception e) {
             log.error("parser", e);
+        } finally {
+            if (xmlParser != null) {
+                xmlParser.close();
+            }
         }
     }
 
