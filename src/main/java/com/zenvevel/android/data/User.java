@@ -151,7 +151,7 @@ public class User extends BaseData {
 	public String toString() {
 		return "User [userName=" + userName + ", nick=" + nick + ", memberId="
 				+ memberId + ", passport=" + passport + ", mobile=" + mobile
-				+ ", pwd=" + pwd + ", avatarLink=" + avatarLink
+				+ ", pwd=" + (pwd == null ? null : "******") + ", avatarLink=" + avatarLink
 				+ ", isAnonymous=" + isAnonymous + ", lastUpdateTime="
 				+ lastUpdateTime + "]";
 	}
