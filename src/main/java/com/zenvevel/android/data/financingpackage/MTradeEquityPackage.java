@@ -115,6 +115,8 @@ public class MTradeEquityPackage extends BaseData {
                 return R.string.financing_pkg1;
             case STATE_ME:
                 return R.string.financing_pkg2;
+            case STATE_NME:
+                return R.string.financing_pkg3;
             case STATE_DD:
                 return R.string.financing_pkg_1;
             default:
