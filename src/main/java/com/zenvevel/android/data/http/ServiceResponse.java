@@ -48,7 +48,7 @@ public class ServiceResponse {
 
 	/**
 	 * Takes the first header value containing "cookie_user" and returns its text between the first
-	 * "=" and the first ";". For example, "cookie_user=ab12; Path=/" gives "ab12". Returns null
+	 * "=" and the first ";" (or the end of the value). For example, "cookie_user=ab12; Path=/" gives "ab12". Returns null
 	 * when headers is null or no value matches.
 	 */
 	public static String getCookieUser(Header[] headers) {
@@ -56,7 +56,8 @@ public class ServiceResponse {
 			for (Header header : headers) {
 				String headerValue = header.getValue();
 				if (headerValue.contains("cookie_user")) {
-					return headerValue.substring(headerValue.indexOf("=") + 1, headerValue.indexOf(";"));
+					int end = headerValue.indexOf(";");
+					return headerValue.substring(headerValue.indexOf("=") + 1, end < 0 ? headerValue.length() : end);
 				}
 			}
 
@@ -82,7 +83,8 @@ public class ServiceResponse {
 			for (Header header : headers) {
 				String headerValue = header.getValue();
 				if (headerValue.contains("JSESSIONID")) {
-					return headerValue.substring(headerValue.indexOf("=") + 1, headerValue.indexOf(";"));
+					int end = headerValue.indexOf(";");
+					return headerValue.substring(headerValue.indexOf("=") + 1, end < 0 ? headerValue.length() : end);
 				}
 			}
 
