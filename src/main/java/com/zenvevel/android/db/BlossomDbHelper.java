@@ -225,6 +225,7 @@ public final class BlossomDbHelper extends SQLiteOpenHelper
 				}
 				else if ( 10 == version )
 				{
+					db.beginTransaction();
 					try
 					{
 						// An ALTER fails if the column already exists, which ends the loop without
@@ -236,11 +237,18 @@ public final class BlossomDbHelper extends SQLiteOpenHelper
 						db.execSQL( "ALTER TABLE tb_rooms ADD unsent INTEGER DEFAULT 0" );
 						db.execSQL( "ALTER TABLE tb_rooms ADD behind INTEGER DEFAULT 0" );
 						db.execSQL( "ALTER TABLE tb_rooms ADD behind_time INTEGER DEFAULT 0" );
+
+						db.setVersion( 11 );
+						db.setTransactionSuccessful();
 					}
 					catch ( Exception e )
 					{
 						logger.logError( "", e.toString() );
 						break;
+					}
+					finally
+					{
+						db.endTransaction();
 					}
 
 					// The version is saved only after every statement in the step succeeds. A
@@ -252,6 +260,7 @@ public final class BlossomDbHelper extends SQLiteOpenHelper
 				}
 				else if ( 11 == version )
 				{
+					db.beginTransaction();
 					try
 					{
 						db.execSQL( "DROP TABLE IF EXISTS tb_chat_logs" );
@@ -265,11 +274,18 @@ public final class BlossomDbHelper extends SQLiteOpenHelper
 						db.execSQL( "ALTER TABLE tb_rooms ADD update_time_s INTEGER DEFAULT 0" );
 						db.execSQL( "ALTER TABLE tb_rooms ADD syn_stime INTEGER DEFAULT 0" );
 						db.execSQL( "ALTER TABLE tb_rooms ADD syn_etime INTEGER DEFAULT 0" );
+
+						db.setVersion( 12 );
+						db.setTransactionSuccessful();
 					}
 					catch ( Exception e )
 					{
 						logger.logError( "", e.toString() );
 						break;
+					}
+					finally
+					{
+						db.endTransaction();
 					}
 
 					version = 12;
