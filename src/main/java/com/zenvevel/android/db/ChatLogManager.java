@@ -456,13 +456,6 @@ public final class ChatLogManager implements ChatLogStore {
 				if (-1 != ret) {
 					return ret;
 				}
-			} finally {
-				// 插入失败时重建表后重新插入
-				if (-1 == ret) {
-					tHelper = BlossomDbHelper.getInstance(GlobalUtils.getAppContext());
-					tHelper.dropTable("tb_logs_g");
-					ret = insertChatLog(chatLog);
-				}
 			}
 		}
 		return ret;
