@@ -79,6 +79,7 @@ public final class DbRoomMemManager
         catch (Exception e)
         {
             log.logError("getMem", e.toString());
+            user = null;
             
             // 出现IllegalStateException时删除该表
             if (e.toString().contains("java.lang.IllegalStateException"))
@@ -143,6 +144,7 @@ public final class DbRoomMemManager
         catch (Exception e)
         {
             log.logError("getMem", e.toString());
+            user = null;
             
             // 出现IllegalStateException时删除该表
             if (e.toString().contains("java.lang.IllegalStateException"))
