@@ -174,13 +174,13 @@ public class AllTransferDetailFm extends AbstractFragment implements View.OnClic
 				// dash placeholder.
 				if (sellListSize > 0) {
 					currentTrust = sellTrusts.get(0);
-					// Only overwritten when the sell list has at least one entry. It keeps its
-					// previous value otherwise, starting from "", and is passed on as the sell-one
-					// price when the trust screen opens.
+					// Set to the first entry's price here and reset to "" when the sell list is
+					// empty. It is passed on as the sell-one price when the trust screen opens.
 					emptySellOnePrice = currentTrust.getTrustPrice();
 					sellOnePrice.setText(currentTrust.getTrustPrice());
 					sellOneCount.setText(currentTrust.getTrustCount());
 				} else {
+					emptySellOnePrice = "";
 					sellOnePrice.setText(emptyValue);
 					sellOneCount.setText(emptyValue);
 				}
