@@ -142,6 +142,8 @@ public class AsgStatementFm extends AbstractFragment implements
 		// The query is sent only while no reply has been kept.
 		if (null == result) {
 			focusPkg(packageId);
+		} else {
+			onResultMessage(Message.obtain(null, 250, result));
 		}
 		return v;
 	}
