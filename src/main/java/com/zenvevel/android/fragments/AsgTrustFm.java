@@ -293,10 +293,12 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
                         AsgTrustResult asgResult = (AsgTrustResult) msg.obj;
                         // 根据资产信托处理结果进行处理
                         MTradeEquityPackageProcess process = asgResult.getmTradeEquityPackageProcess();
-                        logger.debug("", process.getRemark());
+                        if (process != null) {
+                            logger.debug("", process.getRemark());
+                        }
                         // State 1 is success. The final money is formatted into the {0}
                         // placeholder, and confirming opens the trust list.
-                        switch (process.getState()) {
+                        switch (process != null ? process.getState() : 0) {
                         case 1:
                             showTitledDialog(null,
                                     getString(R.string.asg_trust_success).replace("{0}",
