@@ -42,7 +42,7 @@ public class AsgTrustInfoFm extends AbstractFragment {
         if (adapter == null) {
             adapter = new TrustInfoSimpleAdapter(getActivity(), trustInfo.getmProjectSubscribeBeanList());
         } else {
-            if(trustInfo.getmProjectSubscribeBeanList().size()>0)
+            if(trustInfo.getmProjectSubscribeBeanList()!=null && trustInfo.getmProjectSubscribeBeanList().size()>0)
             adapter.setSubscribes(trustInfo.getmProjectSubscribeBeanList());
         }
         
