@@ -256,7 +256,7 @@ public class ChooseBuyerFm extends AbstractFragment implements
                                     }
 
                                     //遍历查询到的消息人列表与优先购买人列表是否有重复
-                                    final int phaseSize = priorityResult.getTePriorityPhases().size();
+                                    final int phaseSize = priorityResult == null ? 0 : priorityResult.getTePriorityPhases().size();
                                     for (int i = 0; i < phaseSize; i++) {
                                         int memberSize = priorityResult.getTePriorityPhases().get(i).getMemberInfoList().size();
                                         for (int j = 0; j < memberSize; j++) {
