@@ -252,6 +252,10 @@ public class DirectTransferConfirmTrustFm extends AbstractFragment implements Vi
 						break;
 					}
 				}
+				if(accList.isEmpty()){
+					showMessageRes(R.string.financing_pkg_trust_jgt_null_error);
+					return;
+				}
 				regulatedAccountText.setText(accList.get(0).getBlossomId());
 				availableMoney = accList.get(0).getMoney();
 				String colorStr = HtmlColor.wrapRed(TextFormatUtil.formatDecimal(availableMoney));
