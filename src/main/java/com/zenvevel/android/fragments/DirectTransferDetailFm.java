@@ -68,6 +68,10 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 	 * differs from it, and it is updated when the request goes out, not when the reply arrives.
 	 */
 	private int lastBuyCount = 0;
+	/**
+	 * Fee queries sent whose 305 reply has not arrived yet.
+	 */
+	private int pendingFeeQueries = 0;
 	private TETrustSell trustSell;
 	/**
 	 * Fee from the last fee reply. It stays 0 until message 305 arrives and is passed on as
@@ -259,6 +263,7 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 	/* 查询费用 */
 	private void queryFee(String seleeId, Integer tradeType, Integer buyCount,
 			Double price) {
+		pendingFeeQueries++;
 		new TradeRequests(context, handler, 1).placeTradeOrder(seleeId, tradeType,
 				buyCount, price);
 	}
@@ -437,12 +442,14 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 				} else if (Integer.valueOf(licensorNumInput.getText().toString()) > trustSell.getMaxBuyCount()
 						&& !"QYFE".equals(trustSell.getEquityType())) {// 超出可购份数提示
 					showMessage(getString(R.string.beyond_max_scope));
+				} else if (pendingFeeQueries > 0) {// 费用未返回时等待
+					showProgressMessage(null);
 				} else {
 					GlobalUtils.hideKeyboardFromActivity(getActivity());
 
 					Intent intent = new Intent(context,
 							PublicFmActivity.class);
-					// buyFee is whatever the last fee reply gave, or 0 if none has come back yet.
+					// buyFee is from the fee reply for the current count.
 					intent.putExtra("trustSell", trustSell);
 					/* 此处传入的是类型为int的数值份数 */
 					intent.putExtra("buyCount", Integer
@@ -532,6 +539,9 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 						dismissProgress();
 						// The fee reply refreshes both the fee line and the total.
 						feeResult = (FeeResult) message.obj;
+						if (pendingFeeQueries > 0) {
+							pendingFeeQueries--;
+						}
 						update();
 						break;
 					default:
