@@ -59,6 +59,7 @@ public class EquityTradingTabsFm extends AbstractFragment implements PageStateLi
 		// The radio buttons are checked before the null checks, so they must already be inflated.
 		// Values other than 0 and 1 check no button.
 		currentTab = selectTab;
+		savedTab = selectTab;
 		switch (selectTab) {
 		case 0:
 			allTab.setChecked(true);
