@@ -30,7 +30,7 @@ public class FinancingAgreementFm extends AbstractFragment implements View.OnCli
 	private String assetId;
 	private String content;
 	//协议类型
-	private static int agreementType = 0; 
+	private int agreementType = 0; 
 
 	@Override 
 	protected final void onResultMessage(Message msg) {
@@ -125,8 +125,8 @@ public class FinancingAgreementFm extends AbstractFragment implements View.OnCli
 		Bundle args = getArguments();
 		packageId = args.getLong("pkgId");
 		assetId = args.getString("asgId");
-		// agreementType is static, so every instance reads the type set by the most recent
-		// onCreate.
+		// agreementType belongs to this instance, so each screen keeps the type from its own
+		// arguments.
 		agreementType = args.getInt("type", 0);
 	}
 
