@@ -199,10 +199,10 @@ public class FinancingTabsFm extends AbstractFragment implements View.OnClickLis
 			searchImage.setVisibility(View.VISIBLE);
 			pendingTabFlag = "0";
 		}
-		// The extra is read from the activity's intent on every resume. This code never removes
-		// it, so "1" keeps forcing tab 1.
+		// The extra is read from the activity's intent and removed, so "1" opens tab 1 only once.
 		String cType = getActivity().getIntent().getStringExtra("classType");
 		if(cType!=null){
+			getActivity().getIntent().removeExtra("classType");
 			try{
 				if (cType.equals("1")) {
 					viewPager.setCurrentItem(1); 
