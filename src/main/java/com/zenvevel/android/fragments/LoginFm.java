@@ -73,10 +73,6 @@ public class LoginFm extends AbstractFragment implements View.OnClickListener, K
 		String username = usernameInput.getText().toString().trim();
 		String password = passwordInput.getText().toString();
 
-		if (BlossomApp.isRunning && password.length() == 0) {
-			password = "888@@@";
-		}
-
 		if (username.length() == 0) {
 			showMessage(getString(R.string.login_passport_tips));
 		} else if (password.length() == 0) {
