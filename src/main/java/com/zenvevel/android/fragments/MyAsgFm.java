@@ -162,19 +162,27 @@ public class MyAsgFm extends AbstractFragment implements AdapterView.OnItemClick
 		// below.
 		switch (code) {
 		case 1:
-			this.pullDownView.reset();
+			if (this.pullDownView != null) {
+				this.pullDownView.reset();
+			}
 			this.showMessageWithCallback(result.getMessage(), false);
 			return ;
 		
 		case 2: {
-			this.bottomTips.setVisibility(View.VISIBLE);
-			this.pullDownView.reset();
+			if (this.bottomTips != null) {
+				this.bottomTips.setVisibility(View.VISIBLE);
+			}
+			if (this.pullDownView != null) {
+				this.pullDownView.reset();
+			}
 			return ;
 		}
 		case 3:
 		case 4: {
-			this.bottomTips.setText(R.string.network_error);
-			this.bottomTips.setVisibility(View.VISIBLE);
+			if (this.bottomTips != null) {
+				this.bottomTips.setText(R.string.network_error);
+				this.bottomTips.setVisibility(View.VISIBLE);
+			}
 			// 清理adapter中的数据
 			if (adapter != null) {
 				adapter.getSegments().clear();
@@ -183,7 +191,9 @@ public class MyAsgFm extends AbstractFragment implements AdapterView.OnItemClick
 			}
 			// Clearing listResult makes loadIfNeeded fetch again on the next selection of tab 0.
 			this.listResult = null;
-			this.pullDownView.reset();
+			if (this.pullDownView != null) {
+				this.pullDownView.reset();
+			}
 			return ;
 		}
 		}
