@@ -109,6 +109,7 @@ public class MyAsgTabsFmNew extends AbstractFragment implements
 		return (result != null && adapter != null 
 				&& (result.getTotalCount() == 0 
 				|| adapter.getCount() == result.getTotalCount()
+				|| result.getMyEquityList() == null
 				|| result.getMyEquityList().size() == 0));
 	}
 	
