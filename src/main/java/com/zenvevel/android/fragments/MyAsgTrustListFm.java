@@ -38,9 +38,10 @@ public class MyAsgTrustListFm extends AbstractFragment {
     private String keyword = null;
     /**
      * This field is static, so the latest factory call sets the mode for every instance created
-     * after it. onCreateView reads it.
+     * after it. Each instance copies it when constructed.
      */
     static int openMode = 0;
+    final int instanceOpenMode = openMode;
 
     public static MyAsgTrustListFm update() {
         openMode = 0;
@@ -126,6 +127,7 @@ public class MyAsgTrustListFm extends AbstractFragment {
         if (trustListResult != null && adapter != null) {
             if (trustListResult.getTrustCount() == 0
                     || adapter.getCount() == trustListResult.getTrustCount()
+                    || trustListResult.getmTradeEquityPackageTrustList() == null
                     || trustListResult.getmTradeEquityPackageTrustList().size() == 0) {
                 flag = true;
             }
@@ -276,7 +278,7 @@ public class MyAsgTrustListFm extends AbstractFragment {
         pullDownView.setRefreshListener(new AsgTrustListPageListener(this));
 
         // In the tuned mode the "stay tuned" tip shows until the first result arrives.
-        if (openMode == 1 && trustListResult == null) {
+        if (instanceOpenMode == 1 && trustListResult == null) {
             pullDownView.resetHeader(true);
             tipsView.setText(getString(R.string.stay_tuned_for));
             tipsView.setVisibility(View.VISIBLE);
