@@ -30,6 +30,7 @@ public class MyPkgTrustListFm extends AbstractFragment {
 	 * ones already created.
 	 */
 	static int trustListType = 0;
+	int listType;
 	private TextView tipsView;
 
 	PullDownView pullDownView;
@@ -58,12 +59,18 @@ public class MyPkgTrustListFm extends AbstractFragment {
 	public static MyPkgTrustListFm update() {
 		MyPkgTrustListFm newTrustList = new MyPkgTrustListFm();
 		trustListType = 0;
+		Bundle args = new Bundle();
+		args.putInt("trustListType", 0);
+		newTrustList.setArguments(args);
 		return newTrustList;
 	}
 
 	public static MyPkgTrustListFm newInstanceStayTuned() {
 		MyPkgTrustListFm stayTunedList = new MyPkgTrustListFm();
 		trustListType = 1;
+		Bundle args = new Bundle();
+		args.putInt("trustListType", 1);
+		stayTunedList.setArguments(args);
 		return stayTunedList;
 	}
 
@@ -83,7 +90,9 @@ public class MyPkgTrustListFm extends AbstractFragment {
 		pullDownView
 				.setRefreshListener(new PkgTrustListPageListener(this));
 
-		if (1 == trustListType && null == trustResult) {
+		listType = getArguments() != null ? getArguments().getInt(
+				"trustListType", trustListType) : trustListType;
+		if (1 == listType && null == trustResult) {
 			pullDownView.resetHeader(true);
 			tipsView.setText(getString(R.string.stay_tuned_for));
 			tipsView.setVisibility(View.VISIBLE);
@@ -216,6 +225,7 @@ public class MyPkgTrustListFm extends AbstractFragment {
 			// reach 32.
 			if (0 == trustResult.getResutCount()
 					|| adapter.getCount() == trustResult.getResutCount()
+					|| trustResult.getTrustResultList() == null
 					|| trustResult.getTrustResultList().size() == 0) {
 				return true;
 			} else {
