@@ -117,8 +117,10 @@ public class MyRecordTrustListFm extends AbstractFragment {
 
 	private void refreshList() {
 		if (result != null && listView != null) {
-			if (result.getTeDealDetailList() == null
-					|| result.getTeDealDetailList().size() == 0) {
+			if ((result.getTeDealDetailList() == null
+					|| result.getTeDealDetailList().size() == 0)
+					&& (loadMode == MODE_REFRESH || loadMode == MODE_INIT
+							|| adapter == null || adapter.getCount() == 0)) {
 				tipsView.setText(R.string.not_found_my_deal);
 				tipsView.setVisibility(View.VISIBLE);
 			} else {
