@@ -104,9 +104,10 @@ public class MyRightsTrustListFm extends AbstractFragment{
 	@SuppressWarnings("unchecked")
 	private void refreshList() {
 		if(result != null && listView != null) {
-			// A null or empty list shows the not-found tip, but the adapter is still built and
-			// bound below.
-			if(result.getmTradeEquityPackageTrustList() == null || result.getmTradeEquityPackageTrustList().size() == 0) {
+			// A null or empty list shows the not-found tip unless rows from earlier pages are
+			// still listed; the adapter is still built and bound below.
+			if((result.getmTradeEquityPackageTrustList() == null || result.getmTradeEquityPackageTrustList().size() == 0)
+					&& (adapter == null || adapter.getCount() == 0 || pendingMode == MODE_REFRESH || pendingMode == MODE_INITIAL)) {
 				tipsView.setText(R.string.not_found_my_trust);
 				tipsView.setVisibility(View.VISIBLE);
 			} else {
