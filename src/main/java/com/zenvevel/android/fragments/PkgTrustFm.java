@@ -272,7 +272,7 @@ public class PkgTrustFm extends AbstractFragment
 					
 					// State 1 shows the confirmed amount. OK then replaces the activity stack with
 					// the trust list.
-					switch (tsr.getTrustInfo ().getState ()) {
+					switch (tsr == null || tsr.getTrustInfo () == null ? -1 : tsr.getTrustInfo ().getState ()) {
 					case 1:
 						String resultPatten = getString(R.string.financing_pkg_trust_success);
 						String resultMsg = new MessageFormat(resultPatten).format(
