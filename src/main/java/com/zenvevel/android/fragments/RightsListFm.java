@@ -53,7 +53,8 @@ public class RightsListFm extends AbstractFragment
 	{
     	if (result!= null && listView != null)
     	{
-    		if (result.getmTradeEquityPackageList() == null || result.getmTradeEquityPackageList().size() == 0)
+    		if ((result.getmTradeEquityPackageList() == null || result.getmTradeEquityPackageList().size() == 0)
+    			&& loadMode != STATE_LOAD_MORE)
         	{
         		bottomTipsView.setText(R.string.not_found_rights);
         		bottomTipsView.setVisibility(View.VISIBLE);
