@@ -185,6 +185,10 @@ public class RightsStatementFm extends AbstractFragment implements View.OnClickL
         	showProgressMessage (null);
     		new PackageRequester (context, handler, 1).queryPackageNotes (currPkgId);
         }
+        else
+        {
+        	contentLayout.setVisibility(View.VISIBLE);
+        }
 		return view;
 
 	}
