@@ -445,9 +445,10 @@ public class RightsTrustFm extends AbstractFragment implements
 				RightsTrustResult res = (RightsTrustResult) msg.obj;
 				MTradeEquityPackageProcess process = res
 						.getmTradeEquityPackageProcess();
-				log20.debug("", process.getRemark());
+				if (process != null)
+					log20.debug("", process.getRemark());
 				// State 1 is success. Every other state goes to the remark handling below.
-				int bidResult = process.getState();
+				int bidResult = process != null ? process.getState() : -1;
 				switch (bidResult) {
 				case 1:// 成功
 					String notice = getString(R.string.asg_trust_success);
