@@ -148,6 +148,7 @@ public class SellAbleRightsFm extends AbstractFragment implements
 		// shown, true.
 		if (equityListResult.getTotalCount() == 0
 				|| adapter.getCount() == equityListResult.getTotalCount()
+				|| equityListResult.getMyEquityList() == null
 				|| equityListResult.getMyEquityList().size() == 0)
 
 			return true;
