@@ -1,5 +1,7 @@
 package com.zenvevel.android.fragments;
 
+import java.math.BigInteger;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -45,8 +47,8 @@ final class TransferEntrustAmountWatcher implements TextWatcher {
 					myAsgTransferEntrustFm.showMessage(myAsgTransferEntrustFm.getString(R.string.please_choose_buyer));
 					//清空股权数量输入框
 					myAsgTransferEntrustFm.countInput.setText("");
-				} else if(Integer.valueOf(myAsgTransferEntrustFm.countInput.getText().toString()) >
-						Integer.valueOf(myAsgTransferEntrustFm.equity.getMaxSellCount())){
+				} else if(new BigInteger(myAsgTransferEntrustFm.countInput.getText().toString()).compareTo(
+						BigInteger.valueOf(Integer.valueOf(myAsgTransferEntrustFm.equity.getMaxSellCount()))) > 0){
 					// The limit comes from getMaxSellCount() parsed as an int. For example, with a
 					// max of 100, typing 101 clears the field and resets the fee and total.
 					myAsgTransferEntrustFm.showMessage(myAsgTransferEntrustFm.getString(R.string.beyond_max_scope));
