@@ -479,12 +479,13 @@ public abstract class AbsMulChatFm extends AbsCtrlChatFm implements OnClickListe
 					}else {
 						String confirmText = getString(R.string.v_confirm_up);
 						if(fileSize < 1048576L) {
-							confirmText.replace("{0}", String.valueOf(fileSize / 1024)
+							confirmText = confirmText.replace("{0}", String.valueOf(fileSize / 1024)
 									+ "KB");
 						}else {
-							confirmText.replace("{0}", String
+							confirmText = confirmText.replace("{0}", String
 									.valueOf(fileSize / 1024 / 1024) + "M");
 						}
+						CustomToast.makeToast(context, confirmText, Toast.LENGTH_SHORT);
 
 						ChatLog log = new ChatLog();
 						log.setType(3);
