@@ -316,6 +316,10 @@ public class ChatChooseFriendsFm extends AbstractFragment implements
 						List<FriendGroup> fs = fr.getGroups();
 						if (fs != null) {
 							for (FriendGroup friendGroup : fs) {
+								// 跳过服务中心分组
+								if ("服务中心".equals(friendGroup.getGroupName())) {
+									continue;
+								}
 								ChatTargetGroup targetGroup = new ChatTargetGroup();
 								List<ChatTarget> cFriends = new ArrayList<ChatTarget>();
 								targetGroup.setGroupName(friendGroup
