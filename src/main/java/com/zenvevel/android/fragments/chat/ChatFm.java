@@ -391,6 +391,7 @@ public class ChatFm extends AbsMulChatFm implements SyncCallback {
                 logger.debug("onResume", "new msg");
                 msgLogs.clear();
                 initBottomBar();
+                adapter.notifyDataSetChanged();
                 chatListView.setSelection(msgLogs.size());
             }
         }
