@@ -183,11 +183,11 @@ public class ChatReceiverFm extends AbstractFragment implements
                 receiverAdapter.toggleEditMode();
             } else if (type == ReceiverItemType.ITEM_NORMAL.ordinal()) {
                 LOG.debug("onItemClick", "id=" + position);
-                // The grid position, widened to long, is used as the key removed from selection,
+                // The key stored at the grid position is removed from selection,
                 // and the adapter is then given the updated map.
                 if (receiverAdapter.isEditMode()) {
                     // 把点击的好友从当前好友列表中移除删除操作
-                    selection.remove((long) position);
+                    selection.remove(selection.keyAt(position));
                     receiverAdapter.setTargets(selection);
                     receiverAdapter.notifyDataSetChanged();
                 }
