@@ -190,15 +190,15 @@ public class ChooseFriendsFm extends AbstractFragment implements View.OnClickLis
     /**
      * roomCount is the number of rooms about to be added. Rooms in initialTargets and chosen rooms
      * not in initialTargets are added to it, and the total may not exceed 10. Example: 4 new
-     * rooms, 5 initial rooms and 2 other chosen rooms give 11, so the result is true. Needs
-     * initialTargets to be non-null.
+     * rooms, 5 initial rooms and 2 other chosen rooms give 11, so the result is true. A null
+     * initialTargets counts as no initial rooms.
      */
     public final boolean isOverRoomLimit(int roomCount) {
         final int MAX_ROOM_SIZE = 10;
         // A count already above 10 shows the toast at once and skips the scan.
         if (roomCount <= MAX_ROOM_SIZE) {
             boolean overLimit = false;
-            int size = initialTargets.size();
+            int size = initialTargets == null ? 0 : initialTargets.size();
             for (int i = 0; i < size; i++) {
 
                 ChatTarget chatTarget = initialTargets.valueAt(i);
@@ -212,7 +212,7 @@ public class ChooseFriendsFm extends AbstractFragment implements View.OnClickLis
                     if (roomCount > MAX_ROOM_SIZE) {
                         CustomToast.makeToastById(context, R.string.rooms_over_size, Toast.LENGTH_SHORT);
                         overLimit = true;
-                        break;
+                        return overLimit;
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class ChooseFriendsFm extends AbstractFragment implements View.OnClickLis
                 }
                 // Rooms in initialTargets were counted in the loop above, so they are skipped here
                 // so that none is counted twice.
-                if (1 == chatTarget.getType() && initialTargets.get(targetId) == null) {
+                if (1 == chatTarget.getType() && (initialTargets == null || initialTargets.get(targetId) == null)) {
                     roomCount++;
                     if (roomCount > MAX_ROOM_SIZE) {
                         CustomToast.makeToastById(context, R.string.rooms_over_size, Toast.LENGTH_SHORT);
@@ -284,7 +284,7 @@ public class ChooseFriendsFm extends AbstractFragment implements View.OnClickLis
                             long targetId = chatTarget.getKey();
                             if ((1 == chatTarget.getType())) {
 
-                                if (!chatTarget.isChecked && initialTargets.get(targetId) == null && chosenTargets.get(targetId) == null) {
+                                if (!chatTarget.isChecked && (initialTargets == null || initialTargets.get(targetId) == null) && chosenTargets.get(targetId) == null) {
                                     roomAddCount++;
                                 }
                             }
@@ -436,7 +436,7 @@ public class ChooseFriendsFm extends AbstractFragment implements View.OnClickLis
                 bottomTips.setText(R.string.not_found_friends);
                 bottomTips.setVisibility(View.VISIBLE);
                 if (chosenAdapter != null) {
-                    chosenAdapter.notifyDataSetChanged();
+                    updateCountLabel();
                 }
                 return true;
             } else {
