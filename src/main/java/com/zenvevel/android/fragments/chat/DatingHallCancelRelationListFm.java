@@ -138,6 +138,7 @@ public class DatingHallCancelRelationListFm extends AbstractFragment {
                     relationAdapter.setPageIndex(relationAdapter.getPageIndex() + 1);
                 } else {//refresh data or update the data list
                     relationAdapter.updateRequests(requestResult.getRequestList(), 1);
+                    relationAdapter.setPageIndex(1);
                 }
 
                 if (relationAdapter.getCount() == 0) {
@@ -236,6 +237,9 @@ public class DatingHallCancelRelationListFm extends AbstractFragment {
             if(bottomTips!=null)
                 bottomTips.setVisibility(View.GONE);
             requestPage(1, 15, this.refreshMode);
+        } else {
+            listView.setAdapter(relationAdapter);
+            listView.setDivider(null);
         }
         return view;
     }
