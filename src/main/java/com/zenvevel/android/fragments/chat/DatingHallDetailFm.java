@@ -216,10 +216,11 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 			openSettingSpinner.setSelectedIndex(roomInfo.getOpenSetting());
 		}
 		
-		// The relation row is never made visible again here. Once hidden for a non-member, it
-		// stays hidden for this view.
+		// The relation row is shown only to members and hidden for a non-member.
 		if(!isJoin) {
 			relationSpinner.setVisibility(View.GONE);
+		} else {
+			relationSpinner.setVisibility(View.VISIBLE);
 		}
 		
 		// canManage is false until updateAuthFlag sets it, so the header starts out not clickable.
@@ -399,7 +400,7 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 					
 						intent.putExtra("titleText", roomInfo == null ? roomName : roomInfo.getName());
 						intent.putExtra("subjectText", roomInfo == null ? "" : roomInfo.getSubject());
-						if(roomInfo.getCreatorId() == ChatManager.currentUser.getMemberId()){
+						if(roomInfo != null && roomInfo.getCreatorId() == ChatManager.currentUser.getMemberId()){
 							intent.putExtra("creator", true);
 						} else {
 							intent.putExtra("creator", false);
