@@ -61,6 +61,7 @@ final class DatingHallDetailHandler extends Handler {
 				//查看约会厅详情，显示最新的约约会厅详情
 				fragment.roomInfo = (RoomInfo) response.getData();
 				if (fragment.roomInfo == null) {
+					fragment.dismissProgress();
 					return;
 				}
 				
