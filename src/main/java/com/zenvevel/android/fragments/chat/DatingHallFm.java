@@ -407,6 +407,7 @@ public class DatingHallFm extends AbstractFragment implements View.OnClickListen
 			// For example, with a 60 px header and the next group row at top 40, the margin is -20
 			// and the title slides up 20 px. With no next group in range, the margin is 0.
 			layoutParams.topMargin = -(groupHeaderHeight - topMost);
+			groupTitleView.setLayoutParams(layoutParams);
 		}	
 	}
 
