@@ -242,6 +242,7 @@ public class DatingHallRelateFm extends AbstractFragment implements OnClickListe
 				case 3:
 				case 4:
 					pullDownView.reset();
+					mode = MODE_DEFAULT;
 					break;
 				case 2:
 					pullDownView.resetHeader(true);
@@ -334,8 +335,10 @@ public class DatingHallRelateFm extends AbstractFragment implements OnClickListe
 		// Only a real type change clears the list and reloads. type must be non-null here, as set
 		// from the "type" argument.
 		if (!oldType.equals(type)) {
-			adapter.updateRequests(null, 1);
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.updateRequests(null, 1);
+				adapter.notifyDataSetChanged();
+			}
 			keyword = searchEdit.getText().toString().trim();
 			updateButton();
 			loadFirstPage();
