@@ -121,6 +121,7 @@ public class DatingHallRelationListFm extends AbstractFragment {
 							adapter.setMode(adapter.getMode() + 1);
 						} else {
 							adapter.updateRelations(this.result.getRequestList(), 1);
+							adapter.setMode(1);
 						}
 					}
 					
@@ -218,6 +219,9 @@ public class DatingHallRelationListFm extends AbstractFragment {
 				tipsView.setVisibility(View.GONE);
 			}
 			requestList(1, 15, MODE_DEFAULT);
+		} else {
+			listView.setAdapter(adapter);
+			listView.setDivider(null);
 		}
 		return view;
 	}
