@@ -311,7 +311,7 @@ public class FastReplyListFm extends AbstractFragment implements OnClickListener
 	 * @param logItem
 	 */
 	public final void addTail(MChatLog logItem) {
-		if (logs != null) {
+		if (logs != null && adapter != null) {
 			// A message with the same created time already in the list is skipped as a duplicate.
 			// The scan starts from the end, where new messages are added.
 			for (int i=logs.size()-1; i>=0; i--) {
@@ -459,6 +459,7 @@ public class FastReplyListFm extends AbstractFragment implements OnClickListener
 			logs.addAll(0, data);
 		}else if(loadMode == MODE_LOAD_MORE){
 			logs.addAll(0, data);//记录新数据
+			loadMode = MODE_NORMAL;
 			reboundLayout.settleAtHeader();//回弹关闭刷新
 			reboundLayout.setHeaderLocked(hasMore);
 			// For example, 20 rows before loadMore and 10 older rows prepended gives 10. Row 10 is
