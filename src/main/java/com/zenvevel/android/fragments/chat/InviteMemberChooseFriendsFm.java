@@ -386,7 +386,14 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 							for (FriendGroup group : groups) {
 								ChatTargetGroup targetGroup = new ChatTargetGroup();
 								List<ChatTarget> targets = new ArrayList<ChatTarget>();
-								targetGroup.setGroupName(group.getGroupName());
+								String groupName = group.getGroupName();
+								if (groupName != null
+										&& (groupName.equals("服务中心")
+												|| groupName.equals("普通伙伴") || groupName
+													.equals("定向伙伴"))) {
+									continue;
+								}
+								targetGroup.setGroupName(groupName);
 								targetGroup.setFriendCount(group
 										.getFriendCount());
 								List<MemberData> friends = group.getFriends();
