@@ -87,6 +87,9 @@ public class JoinRoomCheckFm extends AbstractFragment implements
 	 * 弹出软键盘
 	 */
 	final void showSoftInput() {
+		if (getActivity() == null) {
+			return;
+		}
 		((InputMethodManager) getActivity().getSystemService("input_method"))
 				.showSoftInput(infoEdit, 2);
 	}
