@@ -108,7 +108,8 @@ public class MemberListFm extends AbstractFragment implements View.OnClickListen
         nameEdit.setHint(R.string.membername);
         // Before any reply has arrived, only the title and the hint are set.
         if (memberResult != null && listView != null) {
-            if (GlobalState.isListEmpty(memberResult.getRoomMemberList())) {
+            if (GlobalState.isListEmpty(memberResult.getRoomMemberList())
+                    && (this.loadMode != MODE_MORE || adapter == null || adapter.getCount() == 0)) {
                 this.tipsView.setText(R.string.not_found_match);
                 this.tipsView.setVisibility(View.VISIBLE);
             } else {
