@@ -111,9 +111,10 @@ public class MulChatDetailFm extends AbstractFragment implements View.OnClickLis
                         break;
                     default :
                         // 文本消息：解析表情并支持链接点击
+                        for (ChatLog item : group.items) {
                         BlTextView textView = (BlTextView) inflater.inflate(R.layout.fm_mulchat_detail_text,
                                 contentLayout, false);
-                        SpannableStringBuilder text = BlossomTextUtil.fromHtmlToSpans(group.items.get(0).getContent());
+                        SpannableStringBuilder text = BlossomTextUtil.fromHtmlToSpans(item.getContent());
                         SpannableStringBuilder faceText = FaceParser.getInstance().replaceFaces(text);
                         // Autolink is off, so only spans already in the text act as links.
                         // LinkMovementMethod makes those spans clickable.
@@ -123,6 +124,7 @@ public class MulChatDetailFm extends AbstractFragment implements View.OnClickLis
                         textView.setRichText(faceText);
                         textView.setOnClickListener(this);
                         contentLayout.addView(textView);
+                        }
                         break;
                 }
             }
