@@ -360,7 +360,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 				Room chatRoom = roomManager.findRoom(chatLog.getRoomId());
 				// Messages for another room open that room only when inbound (inOut 0).
 				if(( chatLog.getInOut() == 0)){
-					ChatManager.openChatActivity(chatLog.getRoomId(), chatRoom.getName(), chatLog);
+					ChatManager.openChatActivity(chatLog.getRoomId(), chatRoom == null ? null : chatRoom.getName(), chatLog);
 				}
 				return;
 			}
