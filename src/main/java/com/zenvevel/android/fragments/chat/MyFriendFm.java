@@ -274,6 +274,7 @@ public class MyFriendFm extends AbstractFragment implements AbsListView.OnScroll
 			}
 			ViewGroup.MarginLayoutParams marginPar = (ViewGroup.MarginLayoutParams)groupTitleView.getLayoutParams();
 			marginPar.topMargin = -(groupHeight - preGroupHeight);
+			groupTitleView.setLayoutParams(marginPar);
 		}
 	}
 
