@@ -161,7 +161,7 @@ public class PicSelectFm extends AbstractFragment implements View.OnClickListene
 				 if(uri.toString().startsWith("content")){
 					 ContentResolver cr = getActivity().getContentResolver();
 					 Cursor cursor = cr.query(uri,null, null, null, null);
-					 if(cursor.moveToNext()){
+					 if(cursor != null && cursor.moveToNext()){
 						 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)); 
 						 if(path != null){
 							 listener.onVideoRemoved(path);
