@@ -27,7 +27,7 @@ final class PicSelectPickClickListener implements DialogClickListener
         if (R.id.ok == id)
         {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("video/");
+            intent.setType("video/*");
             Intent chooser = Intent.createChooser(intent, null);
             fragment.startActivityForResult(chooser, 4);
         }
