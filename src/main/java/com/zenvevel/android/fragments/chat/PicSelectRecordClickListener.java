@@ -48,7 +48,7 @@ final class PicSelectRecordClickListener implements DialogClickListener
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             // The size limit is 100 * 1024 * 1024 = 104857600 bytes. The duration limit is 30
             // seconds. Quality 1 asks for high quality.
-            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 100 * 1024 * 1024);
+            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 100L * 1024 * 1024);
             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
             fragment.startActivityForResult(intent, 3);
         }
