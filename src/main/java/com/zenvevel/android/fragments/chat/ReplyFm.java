@@ -164,6 +164,11 @@ public class ReplyFm extends AbsMulChatFm {
 
 				}
 
+				if (m == null) {
+					CustomToast.makeToastById(context, R.string.operation_fail,
+							Toast.LENGTH_SHORT);
+					return;
+				}
 				m.setCreateTime(pendingLog.getCreatedTime());
 				pendingLog.setSrc(JsonUtil.toJson(m));
 				pendingLog.setMsg(m);
