@@ -226,12 +226,12 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
                     if (uploadIndex < 2) {
                         switch (uploadIndex) {
                         case 0:
-                            if (pictureUris[1] != null) {
+                            if (picPath2 != null) {
                                 uploadIndex = 1;
                                 uploadImage();
                                 break;
                             }
-                            if (pictureUris[2] != null) {
+                            if (picPath3 != null) {
                                 uploadIndex = 2;
                                 uploadImage();
                                 break;
@@ -240,7 +240,7 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
                             submitReport();
                             break;
                         case 1:
-                            if (pictureUris[2] != null) {
+                            if (picPath3 != null) {
                                 uploadIndex = 2;
                                 uploadImage();
                                 break;
@@ -287,6 +287,10 @@ public class ReportDescFm extends AbstractFragment implements View.OnClickListen
                 Parcelable[] pictures = pictureUris;
                 // Checking slot 0 is enough because slots are packed from the start. The upload
                 // chain starts at uploadIndex.
+                uploadIndex = 0;
+                uploadedFileNames = new String[3];
+                fileSizes = new long[3];
+                localFileNames = new String[3];
                 if (picPath1 != null) {
                     showProgressMessage(null);
                     uploadImage();
