@@ -69,7 +69,7 @@ public class ActiveMyJGTAccountFm extends AbstractFragment implements View.OnCli
     private void setCertStep(int certIconResId, int certTextColorId, int textResId) {
         certLayout.setClickable(true);
         certIcon.setBackgroundResource(certIconResId);
-        certText.setBackgroundResource(certTextColorId);
+        certText.setTextColor(getResources().getColor(certTextColorId));
         certText.setText(textResId);
         if (R.string.not_approve == textResId) {
             certTip.setText(Html.fromHtml(stepResult.getCertMmessage()));
@@ -81,14 +81,14 @@ public class ActiveMyJGTAccountFm extends AbstractFragment implements View.OnCli
     private void setAccountPwdStep(boolean clickable, int accountPwdIconResId, int accountPwdTextColorId, int textResId) {
         accountPwdLayout.setClickable(clickable);
         accountPwdIcon.setBackgroundResource(accountPwdIconResId);
-        accountPwdText.setBackgroundResource(accountPwdTextColorId);
+        accountPwdText.setTextColor(getResources().getColor(accountPwdTextColorId));
         accountPwdText.setText(textResId);
     }
 
     private void setActiveWayStep(boolean clickable, int activeWayIconResId, int activeTextColorId, int textResId) {
         activeWayLayout.setClickable(clickable);
         activeWayIcon.setBackgroundResource(activeWayIconResId);
-        activeWayText.setBackgroundResource(activeTextColorId);
+        activeWayText.setTextColor(getResources().getColor(activeTextColorId));
         activeWayText.setText(textResId);
     }
 
@@ -98,7 +98,7 @@ public class ActiveMyJGTAccountFm extends AbstractFragment implements View.OnCli
     private void setGoActiveStep(boolean clickable, int goActiveIconResId, int goActiveTextColorId, int textResId) {
         goActiveLayout.setClickable(clickable);
         goActiveIcon.setBackgroundResource(goActiveIconResId);
-        goActiveText.setBackgroundResource(goActiveTextColorId);
+        goActiveText.setTextColor(getResources().getColor(goActiveTextColorId));
         goActiveText.setText(textResId);
         if (R.string.not_approve == textResId) {
             activeTip.setText(Html.fromHtml(stepResult.getAuditMessage()));
@@ -148,7 +148,12 @@ public class ActiveMyJGTAccountFm extends AbstractFragment implements View.OnCli
                     GlobalState.setNotifyFlag(Boolean.valueOf("1".equals(stepResult.getSetPwdState())));
                     GlobalState.ready = !"0".equals(stepResult.getMemberCertState());
 
-                    activeState = Integer.parseInt(stepResult.getActiveState());
+                    try {
+                        activeState = Integer.parseInt(stepResult.getActiveState());
+                    } catch (Exception e) {
+                        activeState = 1;
+                        logger.logError("activeState", e.toString());
+                    }
                     // Activated already, so this screen closes and the JGT login screen opens in
                     // its place.
                     if (activeState == 0) {
@@ -292,7 +297,7 @@ public class ActiveMyJGTAccountFm extends AbstractFragment implements View.OnCli
                                             setActiveWayStep(true, R.drawable.active_way_gray, R.color.gray_98, R.string.not_choosen);
                                             setGoActiveStep(false, R.drawable.go_active_gray, R.color.gray_cf, R.string.not_complete);
                                         } else {
-                                            setActiveWayStep(true, R.drawable.go_active_green, R.color.green_42ad7f, R.string.already_choosen);
+                                            setActiveWayStep(true, R.drawable.active_way_green, R.color.green_42ad7f, R.string.already_choosen);
                                             if (1 == auditState) {//设置未完成
                                                 setGoActiveStep(true, R.drawable.go_active_red, R.color.gray_98, R.string.not_complete);
                                             } else if (2 == auditState) {//未通过
