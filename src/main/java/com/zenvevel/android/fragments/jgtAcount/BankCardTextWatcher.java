@@ -9,6 +9,7 @@ import android.text.TextWatcher;
  */
 final class BankCardTextWatcher implements TextWatcher {
 	final ChooseActiveWayFm fragment;
+	private boolean deleting;
 
 	BankCardTextWatcher(ChooseActiveWayFm _fragment) {
 		fragment = _fragment;
@@ -17,7 +18,7 @@ final class BankCardTextWatcher implements TextWatcher {
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-
+		deleting = after < count;
 	}
 
 	@Override
@@ -32,7 +33,7 @@ final class BankCardTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		int length = s.length();
-		if (4 == length % 5) {
+		if (!deleting && 4 == length % 5) {
 			fragment.bankViews.accountNoEdit.setText(s + " ");
 			// Setting the text calls this watcher again with length 5. 5 % 5 is 0, so it does not
 			// repeat.
