@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -425,12 +426,14 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 					if (certInfo != null) {
 						certForm = certInfo.getMemberCertIndividualForm();
 					}
-					inviteName = certForm.getName();
+					inviteName = certForm != null ? certForm.getName() : "";
 					if(partnerViews != null){
 						String inviteNote = getString(R.string.invite_msg_note).replace("{0}", ( inviteName!= null ? inviteName: ""));
 						partnerViews.inviteMsgEdit.setText(inviteNote);
 					}
-					bankViews.accountNameView.setText(certForm.getName());
+					if(certForm != null){
+						bankViews.accountNameView.setText(certForm.getName());
+					}
 					if(activeWayIndex == 0){
 						// 请求绑定银行卡
 						showProgressMessage(null);
@@ -603,7 +606,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
             			String bankName = bankViews.bankSpinner.getText().trim();
             			// An id of "-1" means the prompt entry is still selected. The "other card"
             			// entry has a null id, so it passes this check.
-            			if(TextUtils.isEmpty(bankName) || "-1".equals(bankIds[bankViews.bankSpinner.getSelectedIndex()])){
+            			if(TextUtils.isEmpty(bankName) || bankIds == null || "-1".equals(bankIds[bankViews.bankSpinner.getSelectedIndex()])){
             				showMessageRes(R.string.choose_open_bank);
             			}else{
             				// Display width of the bank name must be 4..60, and of the branch name
@@ -819,6 +822,19 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
         bankViews.accountNoEdit.addTextChangedListener(accountNoWatcher);
         bankViews.chooseBankLayout.setOnClickListener(this);
         partnerViews.memberIdEdit.setOnFocusChangeListener(this);
+        // A changed member id needs a new lookup before the invite can be sent.
+        partnerViews.memberIdEdit.addTextChangedListener(new TextWatcher() {
+        	@Override
+        	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        	}
+        	@Override
+        	public void onTextChanged(CharSequence s, int start, int before, int count) {
+        		partnerViews.invitedPartnerView.setText("");
+        	}
+        	@Override
+        	public void afterTextChanged(Editable s) {
+        	}
+        });
         
         resources = context.getResources();
         //设置标题
