@@ -28,7 +28,7 @@ public class JGTActiveActivity extends BasicActivity implements MemberActionCall
     }
 
     /**
-     * Both steps are created up front, so signFragment already exists when the certification step
+     * Both steps are created or restored up front, so signFragment already exists when the certification step
      * reports completion.
      */
     @Override
@@ -37,15 +37,20 @@ public class JGTActiveActivity extends BasicActivity implements MemberActionCall
 
         setContentView(R.layout.template_fm_activity);
 
-        certFragment = new SubmitCertInfoFm();
-        signFragment = new SubmitSignInfoFm();
+        certFragment = (SubmitCertInfoFm) getSupportFragmentManager().findFragmentByTag("STEP_1");
+        signFragment = (SubmitSignInfoFm) getSupportFragmentManager().findFragmentByTag("STEP_2");
+        if (signFragment == null) {
+            signFragment = new SubmitSignInfoFm();
+        }
+        if (certFragment == null) {
+            certFragment = new SubmitCertInfoFm();
+            // The first step receives this activity's intent extras as its arguments.
+            certFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                    certFragment, "STEP_1").commit();
+        }
         certFragment.setResultListener(this);
         signFragment.setCallback(this);
-
-        // The first step receives this activity's intent extras as its arguments.
-        certFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-                certFragment, "STEP_1").commit();
     }
 
     /**
