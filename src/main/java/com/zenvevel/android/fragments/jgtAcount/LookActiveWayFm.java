@@ -97,9 +97,9 @@ public class LookActiveWayFm extends AbstractFragment implements View.OnClickLis
                     // The masked name is used both in the tip and in the partner field.
                     String name = TextFormatUtil.maskName(form.getName());
                     try {
-                        // A null mobile makes replace throw. The template is then kept with its
-                        // placeholders and still rendered as HTML.
-                        rawTip = rawTip.replace("{0}", name).replace("{1}", form.getMobile());
+                        // A null mobile is shown as empty. If replace throws, the template is kept
+                        // with its placeholders and still rendered as HTML.
+                        rawTip = rawTip.replace("{0}", name).replace("{1}", form.getMobile() == null ? "" : form.getMobile());
                     } catch (Exception e) {
                         LOG.debug("LookActiveWayFm", e.toString());
                     }
