@@ -289,13 +289,13 @@ public class LookCertSignInfoFm extends AbstractFragment implements View.OnClick
 	    
 	    if(individualForm != null || orgForm != null){
 	        if (certMode == 0) {
-	        	String url =individualForm.getAttchment1();
+	        	String url =individualForm != null ? individualForm.getAttchment1() : null;
 	        	if(url != null&& url.contains("http")){
 	        		downImage = true;
 	        	}
 	        } 
 	        else {
-	        	String url=orgForm.getAttchment1();
+	        	String url=orgForm != null ? orgForm.getAttchment1() : null;
 	        	if(url != null&& url.contains("http")){
 	        		downImage = true;
 	        	}
