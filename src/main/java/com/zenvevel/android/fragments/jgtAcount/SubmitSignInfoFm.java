@@ -91,6 +91,7 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 	private int photoIndex = 0;
 	private Parcelable[] photoPaths = null;
 	private final int maxPhotos = 5;
+	private boolean photosRotated = false;
 
 	private boolean loaded = false;
 
@@ -154,7 +155,7 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 				buff.append(" ").append(city.getName());
 			}
 			contactViews.city.setItemText(Html.fromHtml(buff.toString()));
-			contactViews.phoneEdit.setText(Html.fromHtml(buff.toString()));
+
 			// cityId is assigned last. If city is null, the texts are still set but the exception
 			// is caught and cityId keeps its previous value.
 			cityId = city.getId();
@@ -602,9 +603,9 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 			}
 			// For organisation accounts the three slots are rotated in place before uploading: the
 			// old slot 2 moves to 0, slot 0 to 1 and slot 1 to 2. Upload index 0 fills attchment1,
-			// so attchment1 receives what was slot 2. The rotation repeats on every click that
-			// gets this far.
-			if (this.orgForm != null && accountType == 1) {
+			// so attchment1 receives what was slot 2. The rotation is done only once.
+			if (this.orgForm != null && accountType == 1 && !photosRotated) {
+				photosRotated = true;
 				Parcelable uriLegalSign = photoPaths[0];
 				Parcelable uriLegalIdBefore = photoPaths[1];
 				Parcelable uriLegalIdAfter = photoPaths[2];
@@ -777,7 +778,6 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 						contactViews.codeEdit.setText(orgForm.getEmail());
 						contactViews.branchEdit.setText(orgForm.getFax());
 						contactViews.bankEdit.setText(orgForm.getPhone());
-						contactViews.phoneEdit.setText("");
 					}
 				}
 			}
