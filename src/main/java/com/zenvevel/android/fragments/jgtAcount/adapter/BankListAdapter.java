@@ -88,16 +88,17 @@ public final class BankListAdapter extends BaseAdapter {
 			holder.accountNo = (TextView) convertView.findViewById(R.id.account);
 			holder.checkIcon = (ImageView) convertView.findViewById(R.id.choosenIcon);
 			holder.checkIcon.setTag(false);
-			holder.layout.setOnClickListener(new BankItemClickListener(this, holder, position));
 			convertView.setTag(holder);
 		} else {
 			holder = (BankItemViewHolder) convertView.getTag();
 		}
+		holder.layout.setOnClickListener(new BankItemClickListener(this, holder, position));
 		BankForm form = getBankForm(position);
 		// Rows with no form or display 0 are hidden, not removed, so getCount still counts them.
 		if (form == null || form.getDisplay() == 0) {
 			convertView.setVisibility(View.GONE);
 		} else {
+			convertView.setVisibility(View.VISIBLE);
 			if (holder != null && form != null) {
 	        	String isQuick = form.getQuick();
 	    		// Only the exact string "1" shows the fast marker; INVISIBLE keeps its space so
