@@ -170,8 +170,8 @@ public class LookPriorityBuyers extends AbstractFragment implements OnClickListe
 				priorityLayout.setVisibility(View.GONE);
 			}
 			else {
-				// Stops at the first phase with no members, so later phases are never shown. For
-				// example, phases with 2, 0 and 3 members show only the first.
+				// Skips phases with no members and shows the rest. For
+				// example, phases with 2, 0 and 3 members show the first and third.
 				for (int i = 0, size = priQueue.size(); i < size; i++) {
 					if (priQueue.get(i).getMemberInfoList().size() !=0) {
 						// Each phase gets its own adapter. Its view is built with position i and
@@ -181,7 +181,7 @@ public class LookPriorityBuyers extends AbstractFragment implements OnClickListe
 						priorityLayout.addView(view);
 					}
 					else {
-						break;
+						continue;
 					}
 					
 				}
