@@ -115,8 +115,9 @@ public class MyTrustList extends AbstractFragment implements View.OnClickListene
         holdingPopup.setBackgroundDrawable(new BitmapDrawable());
         holdingPopup.setOutsideTouchable(false);
         holdingPopup.setFocusable(false);
-        // The holders are built once per fragment instance. The popups above are inflated on every
-        // onCreateView call.
+        // The holders are rebuilt together with the popups above on every onCreateView call.
+        holdingItems = null;
+        holdingTextViews.clear();
         if (holdingItems == null) {
             holdingItems = new TrustRowsHolder();
             holdingItems.rowFourLayout = (LinearLayout) holdingList
@@ -153,6 +154,8 @@ public class MyTrustList extends AbstractFragment implements View.OnClickListene
         allPopup.setBackgroundDrawable(new BitmapDrawable());
         allPopup.setOutsideTouchable(false);
         allPopup.setFocusable(false);
+        allItems = null;
+        allTextViews.clear();
         if (allItems == null) {
             allItems = new TrustListItemHolder();
             allItems.headerLayout = (LinearLayout) allList
