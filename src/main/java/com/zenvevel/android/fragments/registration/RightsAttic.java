@@ -26,6 +26,7 @@ import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.PublicFmActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class RightsAttic extends AbstractFragment implements View.OnClickListener {
@@ -89,8 +90,8 @@ public class RightsAttic extends AbstractFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-	// Each view creation runs this setup again. Only the popup row holders are kept across
-	// recreation.
+	// Each view creation runs this setup again, including the popup row holders, so they point
+	// at the newly inflated popup views.
 	View fmView = inflater.inflate(R.layout.fm_rights_attic, container, false);
 	leftButton = (TextView) fmView.findViewById(R.id.active_left_btn);
 
@@ -131,21 +132,26 @@ public class RightsAttic extends AbstractFragment implements View.OnClickListene
 	holdingPopup.setBackgroundDrawable(new BitmapDrawable());
 	holdingPopup.setOutsideTouchable(false);
 	holdingPopup.setFocusable(false);
+	holdingItems = null;
+	holdingIcons.clear();
 	if (holdingItems == null) {
 	    holdingItems = new RowHolder2();
 	    holdingItems.rowOneLayout = (LinearLayout) popupWindowView
 		    .findViewById(R.id.holding_item_layout_all);
 	    holdingItems.rowOneText = (TextView) popupWindowView
 		    .findViewById(R.id.holding_item_icon_all);
-	    // The first row starts marked because holdingState defaults to "1", the holding list.
-	    holdingItems.rowOneText.setBackgroundResource(R.drawable.pop_ok);
-	    // Icons are added in row order only when the holder is first built, so the list never
+	    // The first row is marked while holdingState is "1", the holding list, which is the default.
+	    holdingItems.rowOneText.setBackgroundResource("1".equals(holdingState) ? R.drawable.pop_ok
+		    : R.drawable.pop_no);
+	    // Icons are added in row order after the list is cleared, so the list never
 	    // holds duplicates.
 	    holdingIcons.add(holdingItems.rowOneText);
 	    holdingItems.rowTwoLayout = (LinearLayout) popupWindowView
 		    .findViewById(R.id.holding_item_layout_end);
 	    holdingItems.rowTwoText = (TextView) popupWindowView
 		    .findViewById(R.id.holding_item_icon_end);
+	    holdingItems.rowTwoText.setBackgroundResource("1".equals(holdingState) ? R.drawable.pop_no
+		    : R.drawable.pop_ok);
 	    holdingIcons.add(holdingItems.rowTwoText);
 	}
 
@@ -157,6 +163,8 @@ public class RightsAttic extends AbstractFragment implements View.OnClickListene
 	allPopup.setBackgroundDrawable(new BitmapDrawable());
 	allPopup.setOutsideTouchable(false);
 	allPopup.setFocusable(false);
+	allItems = null;
+	allIcons.clear();
 	if (allItems == null) {
 	    allItems = new RowHolder5();
 	    allItems.rowOneLayout = (LinearLayout) popupWindowView
@@ -181,6 +189,10 @@ public class RightsAttic extends AbstractFragment implements View.OnClickListene
 		    .findViewById(R.id.all_item_layout_rzm);
 	    allItems.rowFiveText = (TextView) popupWindowView.findViewById(R.id.all_item_icon_rzm);
 	    allIcons.add(allItems.rowFiveText);
+	    int marked = Arrays.asList("", "ASSET", "RZB", "QY", "RZM").indexOf(typeFilter);
+	    for (int i = 0; i < allIcons.size(); i++) {
+		allIcons.get(i).setBackgroundResource(i == marked ? R.drawable.pop_ok : R.drawable.pop_no);
+	    }
 
 	}
 
