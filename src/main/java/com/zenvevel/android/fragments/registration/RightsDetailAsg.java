@@ -82,11 +82,11 @@ public class RightsDetailAsg extends AbstractFragment implements View.OnClickLis
 	private LinearLayout tvLayout;
 	private View tvUpDivider;
 	/**
-	 * These are static, so every instance of this fragment shares them. The most recent
-	 * onCreateView decides which layouts all instances fill and toggle.
+	 * Each instance of this fragment holds its own record layouts, bound in its own
+	 * onCreateView.
 	 */
-	public static LinearLayout dealRecordsLayout;	// 交易记录
-	public static LinearLayout distRecordsLayout;	// 分配记录
+	public LinearLayout dealRecordsLayout;	// 交易记录
+	public LinearLayout distRecordsLayout;	// 分配记录
 	private TextView dealRecordsTab;	// 交易记录选项卡
 	private View divider;		// 分隔符
 	private TextView distRecordsTab;	// 分配记录选项卡
