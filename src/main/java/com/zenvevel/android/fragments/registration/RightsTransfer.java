@@ -102,7 +102,7 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 						buffer.append("name=").append(info.getName()).append("&mobile=").append(info.getMobile())
 								.append("&blossomId=").append(info.getBlossomId()).append("|");
 					}
-					String members = buffer.substring(0, buffer.length() - 1);
+					String members = buffer.length() == 0 ? "" : buffer.substring(0, buffer.length() - 1);
 					String packageId = equityInfo.getPackageId();
 					String type = equityType;
 					String subType = equityInfo.getSubType();
