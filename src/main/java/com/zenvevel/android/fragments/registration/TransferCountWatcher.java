@@ -7,6 +7,8 @@ import android.text.TextWatcher;
 import com.zenvevel.android.R;
 import com.zenvevel.android.util.text.TextFormatUtil;
 
+import java.math.BigInteger;
+
 /**
  * 转让数量监听器，时时请求后台计算手续费与总价显示在界面上
  */
@@ -56,8 +58,8 @@ final class TransferCountWatcher implements TextWatcher {
                 // 提示
                 transfer.showMessage(transfer.getString(R.string.please_choose_buyer));
                 transfer.numInput.setText("");
-            } else if (Integer.valueOf(transfer.numInput.getText().toString()) >
-                    Integer.valueOf(transfer.equityInfo.getMaxSellCount())) {
+            } else if (new BigInteger(transfer.numInput.getText().toString()).compareTo(
+                    new BigInteger(String.valueOf(transfer.equityInfo.getMaxSellCount()))) > 0) {
                 // 超过了最大可转让数量
                 // 提示
                 transfer.showMessage(transfer.getString(R.string.beyond_max_scope));
