@@ -83,16 +83,17 @@ public class TrustDetailBuy extends AbstractFragment implements View.OnClickList
 		// The trust passed by the caller only seeds the query below. The 404 response replaces it
 		// with the fetched record.
 		trust = (TETrust) getActivity().getIntent().getSerializableExtra("exgTrust");
-		if (null != trust)
+		if (null != trust) {
 			equityType = trust.getEquityType();
 
-		String tradeType = trust.getTradeType();
-		String tradeDirection = trust.getTradeDirection();
-		String trustId = trust.getTrustId();
-		PackageRequester therequest = new PackageRequester(context, handler, 1); 
-		therequest.queryTradeOrders(tradeType, tradeDirection, trustId);
-		// The progress stays up until onResultMessage dismisses it.
-		showProgressMessage(null);
+			String tradeType = trust.getTradeType();
+			String tradeDirection = trust.getTradeDirection();
+			String trustId = trust.getTrustId();
+			PackageRequester therequest = new PackageRequester(context, handler, 1); 
+			therequest.queryTradeOrders(tradeType, tradeDirection, trustId);
+			// The progress stays up until onResultMessage dismisses it.
+			showProgressMessage(null);
+		}
 		
 		super.onCreate(savedInstanceState);
 	}
