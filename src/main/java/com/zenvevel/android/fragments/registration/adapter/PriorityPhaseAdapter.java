@@ -44,9 +44,9 @@ public final class PriorityPhaseAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		// There is one row per member of the phase; the phase and its member list must not be
+		// There is one row for the phase, which lists all of its members; the phase must not be
 		// null.
-		return phase.getMemberInfoList().size();
+		return 1;
 	}
 
 	/**
@@ -87,8 +87,8 @@ public final class PriorityPhaseAdapter extends BaseAdapter {
 		memberAdapter = new SelleeMemberAdapter(context, phase.getMemberInfoList());
 		// 复用的视图里已有会员项，先清空避免重复添加
 		holder.childLayout.removeAllViews();
-		// getCount() is the member list size, so the loop adds one child view for each member.
-		for (int i = 0; i < getCount(); i++) {
+		// The loop adds one child view for each member of the phase.
+		for (int i = 0; i < phase.getMemberInfoList().size(); i++) {
 			// null is passed as convertView, so each child view is freshly inflated; the old ones
 			// were just removed.
 			View childview = memberAdapter.getView(i, null, holder.childLayout);
