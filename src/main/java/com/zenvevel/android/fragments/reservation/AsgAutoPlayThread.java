@@ -36,6 +36,7 @@ final class AsgAutoPlayThread extends Thread {
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}
