@@ -183,7 +183,7 @@ public class AsgDetail extends AbstractFragment implements View.OnClickListener,
 					picture.setOrigPicLink(imageUrl);
 					pictures.add(picture);
 				}
-				galleryData.setDefaultIndex(index);
+				galleryData.setDefaultIndex(0);
 				galleryData.setListData(pictures);
 				bundle.putSerializable("gallery_list", galleryData);
 				bundle.putSerializable("Class", GalleryFm.class);
@@ -318,7 +318,9 @@ public class AsgDetail extends AbstractFragment implements View.OnClickListener,
 		String totalMoneyStr = TextFormatUtil.formatDecimal(TextFormatUtil.parseDouble(equityPackage.getTotalMoney()+""));
 		totalMoneyStr = TextFormatUtil.dropLastThree(totalMoneyStr);
 		totalMoney.setText(totalMoneyStr);
-		progressLayout.setVisibility(View.VISIBLE);
+		if (6 != subscribeState && 7 != subscribeState && 8 != subscribeState) {
+			progressLayout.setVisibility(View.VISIBLE);
+		}
 		// The bar takes the percent truncated to an int, so "45.8" fills to 45 while the label
 		// reads "45.8%".
 		progressBar.setProgress((int)(TextFormatUtil.parseDouble(equityPackage.getInvestPercent())));
