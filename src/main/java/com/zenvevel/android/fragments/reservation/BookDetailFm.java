@@ -644,7 +644,7 @@ public class BookDetailFm extends AbstractFragment implements OnClickListener, P
 						
 						double totalMoney = TextFormatUtil.parseDouble(presetTrust.getPayableMoney());
 						double earMoney = TextFormatUtil.parseDouble(presetTrust.getRepaymentMoney());
-						if(memberId.equals(presetTrust.getPresetAccount())){
+						if(memberId.equals(presetTrust.getPresetMemberId())){
 							alreadyPaidLabel.setText(R.string.paid_full);
 							String alreadyPaid = presetTrust.getRepaymentMoney();  //已付全款   
 							alreadyPaid = TextFormatUtil.formatDecimal(
