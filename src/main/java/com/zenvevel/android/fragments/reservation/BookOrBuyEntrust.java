@@ -903,6 +903,7 @@ public class BookOrBuyEntrust extends AbstractFragment implements
                 bookWayIndex = data.getIntExtra("bookType", 0);
                 if (bookWayIndex == 0) {// 0:本人 1:引导
                     bookWayIndex = 0;
+                    payMode = 0;
                     bookMember.setText(R.string.myself_book);
                     bookWay.setText(R.string.way_pay_full);
                     payOptions = payOptionsFull;
@@ -1078,7 +1079,8 @@ public class BookOrBuyEntrust extends AbstractFragment implements
                         .replace("{2}", stepMoney);
                 // The count must lie on the step grid measured from minMoney. With min 10 and step
                 // 5, 25 passes and 27 is rejected.
-                if ((Integer.valueOf(count).intValue() - Integer.valueOf(minMoney).intValue())
+                if (Integer.valueOf(canInvestNum).intValue() >= Integer.valueOf(minMoney).intValue()
+                        && (Integer.valueOf(count).intValue() - Integer.valueOf(minMoney).intValue())
                         % Integer.valueOf(stepMoney).intValue() != 0) {
                     Toast.makeText(getActivity(), tips, Toast.LENGTH_SHORT).show();
                     return;
@@ -1303,7 +1305,7 @@ public class BookOrBuyEntrust extends AbstractFragment implements
         // here. The start period is the first buyable range, not the first entry of rangeList.
         // buyableRanges.get(0) needs at least one range whose getCanBuy() is 1.
         if (asgResult != null) { // 正常状态流，预约、申购期、预约待开放、申购待开放
-            if (rangeList != null) {
+            if (rangeList != null && !buyableRanges.isEmpty()) {
                 firstRange = buyableRanges.get(0);
             }
             setRange(firstRange);
