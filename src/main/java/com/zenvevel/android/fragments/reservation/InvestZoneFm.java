@@ -2,6 +2,7 @@ package com.zenvevel.android.fragments.reservation;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -598,6 +599,7 @@ public class InvestZoneFm extends AbstractFragment implements View.OnClickListen
                     // each time the popup opens. PopupWindow calls its dismiss listener
                     // synchronously, so the listener sees the flag already set.
                     searchDone = 0;
+                    previousPkgType = pkgType;
                     if ("0".equals(pkgType)) {
                         selectType(searchHolder.subtitleText, R.string.HELP_ASG);
                     } else if ("1".equals(pkgType)) {
@@ -899,7 +901,7 @@ public class InvestZoneFm extends AbstractFragment implements View.OnClickListen
         
         // Type "1" is never listed in this fragment; its search is shown as a page in WebActivity,
         // with the current state filter and search text appended to the URL as they stand.
-        String toUrl = ApiUrls.COUPON_PACKAGE_LIST_URL + stateFilter +"searchText=" +searchText;
+        String toUrl = ApiUrls.COUPON_PACKAGE_LIST_URL + stateFilter +"&searchText=" +Uri.encode(searchText);
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", toUrl);
         startActivity(intent);
