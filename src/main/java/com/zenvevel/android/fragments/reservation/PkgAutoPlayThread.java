@@ -36,6 +36,7 @@ final class PkgAutoPlayThread extends Thread {
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}
