@@ -185,7 +185,7 @@ public class PkgDetail extends AbstractFragment implements OnClickListener,
 				picture.setOrigPicLink(imageUrl);
 				pictures.add(picture);
 			}
-			galleryData.setDefaultIndex(index);
+			galleryData.setDefaultIndex(0);
 			galleryData.setListData(pictures);
 			bundle.putSerializable("gallery_list", galleryData);
 			bundle.putSerializable("Class", GalleryFm.class);
