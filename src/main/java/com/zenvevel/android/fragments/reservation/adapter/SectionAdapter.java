@@ -78,6 +78,7 @@ public final class SectionAdapter extends BaseAdapter {
         // reach rows already rendered.
         this.roomAdapter.setSelectListener(this.listener);
         int count = roomList.size();
+        viewHolder.childContainer.removeAllViews();
         for (int room = 0; room < count; room++) {
 
             // Calls the room adapter's getView directly with no view to reuse. Each room gets a
