@@ -154,6 +154,7 @@ public final class TimeGroupAdapter extends BaseAdapter {
                         .getColor(R.color.green_42ad7f));
                 parentHolder.rightsText.setText(context
                         .getString(R.string.got_entrust_rights));
+                parentHolder.rightsText.setVisibility(View.VISIBLE);
 
                 parentHolder.noRightsLayout.setVisibility(View.GONE);
             } else {
@@ -184,6 +185,7 @@ public final class TimeGroupAdapter extends BaseAdapter {
             int childSize = ranges.size();
             // Child rows are built with a null convertView and added straight to the container, so
             // each gets its own views and listeners.
+            parentHolder.childContainer.removeAllViews();
             for (int i = 0; i < childSize; i++) {
                 View childView = childAdapter.getView(i, null, parentHolder.childContainer);
                 parentHolder.childContainer.addView(childView);
