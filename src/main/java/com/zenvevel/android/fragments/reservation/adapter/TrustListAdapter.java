@@ -336,6 +336,7 @@ public final class TrustListAdapter extends BaseAdapter {
                 holder.textLayout.setVisibility(View.GONE);
             } else if ("7".equals(state)) {
                 holder.payIcon.setVisibility(View.GONE);
+                holder.stateOneText.setText("");
                 holder.countdownStateLayout.setVisibility(View.VISIBLE);
                 bindCountDown(trust.getPresetEndTime(), holder);
                 holder.timeStateLayout.setVisibility(View.GONE);
