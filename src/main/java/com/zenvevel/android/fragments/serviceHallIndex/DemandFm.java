@@ -464,7 +464,7 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
                 for (int i = 0; i < typeSize; i++) {
                     stringBuilder.append(selectedRequireTypes.get(i).getText()).append(",");
                 }
-                filterViews.typeSpinner.setText(stringBuilder.substring(0, stringBuilder.length() - 1));
+                filterViews.typeSpinner.setText(stringBuilder.length() == 0 ? "" : stringBuilder.substring(0, stringBuilder.length() - 1));
             }
             break;
 
