@@ -549,6 +549,8 @@ public class InformationFm extends AbstractFragment implements
 				screening.areaCity = (BlossomCity) screeningView
 						.findViewById(R.id.bcArea);
 				screening.areaCity.setItemText(getString(R.string.pkg_all));
+				area = "";
+				subArea = "";
 			}
 			break;
 		case R.id.btnOk:
