@@ -182,13 +182,13 @@ public class ServiceHallIndexFm extends AbstractFragment implements
 	}
 	
 	private boolean hasMoreData(){
-		boolean hasMore = true;
+		boolean hasMore = false;
 		
 		if(result == null || adapter == null){
 			hasMore = false;
 		}else if(result.getHarborCount() != 0 && adapter.getCount() != result.getHarborCount()
 				&& result.getHarborIndexInfoList().size() != 0){
-			hasMore = false;
+			hasMore = true;
 		}
 		return hasMore;
 	}
