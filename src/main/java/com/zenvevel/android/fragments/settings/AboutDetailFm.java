@@ -3,6 +3,7 @@ package com.zenvevel.android.fragments.settings;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,10 @@ public class AboutDetailFm extends AbstractFragment
         else
         {
             titleText.setText(title);
+            if (1 == itemType)
+            {
+                contentView.setGravity(Gravity.CENTER);
+            }
             contentView.setText(content);
         }
         return view;
