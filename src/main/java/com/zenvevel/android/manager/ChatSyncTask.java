@@ -318,11 +318,11 @@ final class ChatSyncTask extends AsyncTask<MessagesResult, Void, SyncResult> {
                         manager.chat.setSynStime(ss);
                         save = true;
                     } else if (etime <= se && etime >= ss) {
-                        // The page ends inside the window: the start moves to the page start and
-                        // the end stays. For example, stored [100, 200] and page [50, 150] gives
-                        // [50, 200].
+                        // The page ends inside the window: the start moves to the earlier of the
+                        // two starts and the end stays. For example, stored [100, 200] and page
+                        // [50, 150] gives [50, 200].
                         manager.chat.setSynEtime(se);
-                        manager.chat.setSynStime(stime);
+                        manager.chat.setSynStime(Math.min(ss, stime));
                         save = true;
                     } else {
                         // The page lies wholly before the window, and the window is stretched back
