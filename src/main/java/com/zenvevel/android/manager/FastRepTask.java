@@ -24,12 +24,14 @@ import xmpp.packet.Message;
 
 /**
  * Builds report-type logs for one room from a page of histories. It stores nothing here and leaves
- * from and inOut unset. A null output means a failure was already reported or a member query is
- * pending.
+ * from and inOut unset. A null output means a failure is reported on the main thread or a member
+ * query is pending.
  */
 final class FastRepTask extends AsyncTask<MessagesResult, Void, FastRepResult> {
 
     final FastRepSyncManager manager;
+
+    private boolean pageInfoMissing;
 
     FastRepTask(FastRepSyncManager manager) {
         super();
@@ -40,9 +42,9 @@ final class FastRepTask extends AsyncTask<MessagesResult, Void, FastRepResult> {
     protected final FastRepResult doInBackground(MessagesResult... params) {
         MessagesResult result = params[0];
         PageInfo pageInfo = result.getPageInfo();
-        // Reported from the background thread. Returning null keeps onPostExecute silent.
+        // Flagged here and reported from onPostExecute on the main thread.
         if (pageInfo == null) {
-            manager.dispatchResult(1, null);
+            pageInfoMissing = true;
             return null;
         }
 
@@ -235,10 +237,12 @@ final class FastRepTask extends AsyncTask<MessagesResult, Void, FastRepResult> {
 
     @Override
     protected final void onPostExecute(FastRepResult result) {
-        // Runs on the main thread. A null result was either already reported or is waiting for
-        // members.
+        // Runs on the main thread. A null result is either a missing page info, reported here, or
+        // is waiting for members.
         if (result != null) {
             manager.dispatchResult(0, result);
+        } else if (pageInfoMissing) {
+            manager.dispatchResult(1, null);
         }
     }
 
