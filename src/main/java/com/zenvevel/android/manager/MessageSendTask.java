@@ -41,12 +41,16 @@ final class MessageSendTask implements Runnable {
 			PacketCollector collector = sender.connection.createPacketCollector(new IdFilter(
 					xmpp.getId()));
 			collector.setPacketId("MsgReceiptor");
-			// 发送消息
-			this.sender.connection.sendPacket(xmpp);
-			// 获取消息回执（最多等待 30 秒）
-			Message mine = (Message) collector.nextPacket(30000L);
-			// 取消该次请求
-			collector.cancel();
+			Message mine;
+			try {
+				// 发送消息
+				this.sender.connection.sendPacket(xmpp);
+				// 获取消息回执（最多等待 30 秒）
+				mine = (Message) collector.nextPacket(30000L);
+			} finally {
+				// 取消该次请求
+				collector.cancel();
+			}
 			if (mine == null) {
 				rmid = -1;
 			} else {
