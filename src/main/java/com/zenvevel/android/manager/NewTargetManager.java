@@ -195,7 +195,7 @@ public final class NewTargetManager {
 					fr.setFriendId(mem.getMemberId());
 					fr.setPresence(1);
 					// 网客以通行证的哈希值作为 friendId
-					if(fr.getName().contains("网客")&&fr.getMemberFlag()==0){
+					if(fr.getName()!=null&&fr.getName().contains("网客")&&fr.getMemberFlag()==0){
 						fr.setFriendId(fr.getPassport().hashCode());
 					}
 					//存入数据库
