@@ -154,10 +154,10 @@ final class PresenceThread extends Thread {
 								f.setPresence(0);
 								BlossomService.dispatch(101, null);
 							} else {
-								// Online is announced only when the database copy shows presence
+								// Online is announced only when the cached copy shows presence
 								// 0, so repeated available packets send nothing. Offline always
 								// dispatches.
-								if (mRoomFriend.getPresence() == 0) {
+								if (f.getPresence() == 0) {
 									f.setPresence(1);
 									BlossomService.dispatch(101, null);
 								}
