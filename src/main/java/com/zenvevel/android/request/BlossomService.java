@@ -323,7 +323,7 @@ public final class BlossomService implements ActionListener {
 						} else if (cl.getType() == 3) {
 							Video video = cl.getVideo();
 							if (video != null && TextUtils.isEmpty(video.getVideoUnique())
-									&& !video.getImgUrl().startsWith("http")) {
+									&& (TextUtils.isEmpty(video.getImgUrl()) || !video.getImgUrl().startsWith("http"))) {
 								rl = cl;
 								break;
 							}
