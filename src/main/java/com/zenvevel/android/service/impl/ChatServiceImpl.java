@@ -223,9 +223,11 @@ public final class ChatServiceImpl extends ApiUrls {
         } else if ("nologin".equals(logmessage.getResult())) {
             logmessage.setResultCode(6);
         }
-        // Unlike getLastChatLogs, the message is always replaced by the result string, so the
-        // "服务器异常" or exception text set above does not reach the caller.
-        logmessage.setMessage(logmessage.getResult());
+        // Unlike getLastChatLogs, the message is replaced by the result string when one is present;
+        // the "服务器异常" or exception text set above is kept when there is no result string.
+        if (logmessage.getResult() != null) {
+            logmessage.setMessage(logmessage.getResult());
+        }
         return logmessage;
     }
 
