@@ -49,6 +49,7 @@ public final class FriendListTask extends BaseTask {
 	public void run() {
 		if (idle) {
 			idle = false;
+			try {
 			// The friend list is fetched only if the user's own details loaded. On failure that
 			// step has already sent its reply.
 			if (fetchSelfDetail()) {
@@ -66,8 +67,10 @@ public final class FriendListTask extends BaseTask {
 					handleError(e);
 				}
 			}
+			} finally {
 			// Reset after both success and handled errors so the next call can run.
 			idle = true;
+			}
 		} else {
 			logger.warn("run", "重复查询");
 		}
