@@ -32,6 +32,7 @@ public final class MemberMiniTask extends BaseTask {
 		Friend friend = ChatManager.friendCache.get(memberId);
 		try {
 			if (friend.getLastCheckTime() > 0) {
+				friend = null;
 				return null;
 			}
 			friend.setLastCheckTime(Integer.MAX_VALUE);
