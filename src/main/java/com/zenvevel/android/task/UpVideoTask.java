@@ -59,10 +59,10 @@ public final class UpVideoTask extends BaseTask {
         chatType = Message.Type.chat == this.chatLog.getChatType() ? 21 : 22;
         Video video = this.chatRecord.getVideo();
         //优先使用本地视频路径。
-        filePath = video.getPath();
+        filePath = null == video ? null : video.getPath();
         // If both the local path and the remote URL are empty, run returns without uploading or
         // reporting anything.
-        if (TextUtils.isEmpty(filePath))
+        if (TextUtils.isEmpty(filePath) && null != video)
             //本地路径为空时取远程地址。
             filePath = video.getImgUrl();
     }
@@ -94,8 +94,7 @@ public final class UpVideoTask extends BaseTask {
         VideoUploadResult result;
         VideoUploadProgress uploadProgress;
 
-        // Only CodedException is caught here. Any other exception skips clearing the upload flag
-        // below.
+        // Only CodedException is caught here. The upload flag is cleared in every case.
         try {
             Context appContext = context;
             //==================上传视频。
@@ -114,9 +113,10 @@ public final class UpVideoTask extends BaseTask {
 
             // 移除上传中的本地视频对象
             ChatManager.uploadProgress.remove(filePath.hashCode());
+        } finally {
+            // 结束上传，把文件上传标志量设置为false
+            GlobalState.setUploadEnabled(false);
         }
-        // 结束上传，把文件上传标志量设置为false
-        GlobalState.setUploadEnabled(false);
 
         // This local shadows the Integer field of the same name and holds the message type.
         Message.Type chatType = chatLog.getChatType();
