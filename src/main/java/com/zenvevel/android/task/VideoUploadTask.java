@@ -73,7 +73,7 @@ public final class VideoUploadTask extends BaseTask {
 
         SystemServiceImpl service = new SystemServiceImpl();
 
-        // Only CodedException is caught. Any other exception leaves the upload flag set.
+        // Only CodedException is caught. The upload flag is cleared in every case.
         try {
             Context appContext = context;
             //==================上传视频。
@@ -83,9 +83,10 @@ public final class VideoUploadTask extends BaseTask {
             // 有上传异常的时候设置上传失败
             uploadResult = new VideoUploadResult();
             uploadResult.setResultCode(1);
+        } finally {
+            // 结束上传，把文件上传标志量设置为false
+            GlobalState.setUploadEnabled(false);
         }
-        // 结束上传，把文件上传标志量设置为false
-        GlobalState.setUploadEnabled(false);
 
         // On failure only the update time changes. The video is sent back either way.
         if (null != uploadResult) {
