@@ -145,6 +145,9 @@ public final class HtmlDecoder implements HtmlHandler {
 		case 41:
 			popTag();
 			break;
+		case 23:
+			popTag();
+			break;
 		default:
 				break;
 		}
