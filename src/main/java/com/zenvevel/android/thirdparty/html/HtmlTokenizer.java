@@ -103,12 +103,12 @@ final class HtmlTokenizer {
 						switch (htmlBytes[c]) {
 						case '!':
 							c++;
+							state = MARKUP_DECLARATION_OPEN;
 							switch (htmlBytes[c]) {
 							case '-':
-								c--;
+								state = COMMENT;
 								break;
 							}
-							state = MARKUP_DECLARATION_OPEN;
 							break;
 						case '/':
 							state = END_TAG;
@@ -248,6 +248,22 @@ final class HtmlTokenizer {
 								textlen = c - textStart;
 								attributeName.append(htmlBytes, textStart,
 										textlen);
+								continue parse;
+							case '>':
+								textlen = c - textStart;
+								attributeName.append(htmlBytes, textStart,
+										textlen);
+								atts.add(intern(internMap, attributeName),
+										new ByteBuilder(attributeValue));
+								ByteBuilder tag = intern(internMap, text);
+								emitStartTag(handler, tag, atts);
+								if (tag.equalsLower("script")) {
+									state2 = 1;
+									state = SCRIPT;
+								} else {
+									state = TEXT;
+									textStart = c + 1;
+								}
 								continue parse;
 							}
 						}
