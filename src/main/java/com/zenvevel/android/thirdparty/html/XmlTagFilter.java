@@ -129,6 +129,9 @@ public final class XmlTagFilter implements HtmlHandler{
 		}
 		
 		this.listener = listener;
+		textLen = 0;
+		openTags = 0;
+		href = null;
 		return HtmlParser.parse(this, text);
 	}
 	
