@@ -378,9 +378,8 @@ public class FinancingTrustPanel
         String moneyCommentText;
         if ("1".equals(this.purchaseType))
         {
-          // Here the minimum and step are divided directly, without divide2, and the int cast
-          // truncates.
-          moneyCommentText = this.context.getString(R.string.pkg_sum_money_comment_note_fen).replace("{0}", String.valueOf((int)(condition.getMinBuy() / this.unitPrice))).replace("{1}", String.valueOf((int)(condition.getAddBaseNumber() / this.unitPrice)));
+          // Here the minimum and step are divided with divide2, and the int cast truncates.
+          moneyCommentText = this.context.getString(R.string.pkg_sum_money_comment_note_fen).replace("{0}", String.valueOf((int)TextFormatUtil.divide2(condition.getMinBuy(), this.unitPrice, 2))).replace("{1}", String.valueOf((int)TextFormatUtil.divide2(condition.getAddBaseNumber(), this.unitPrice, 2)));
           this.moneyComment.setText(moneyCommentText);
         }
         else
