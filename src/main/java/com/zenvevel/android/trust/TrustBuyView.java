@@ -327,6 +327,7 @@ public class TrustBuyView extends FormBase {
 				// -1 counts down to the range start. The countdown object is reused across calls
 				// and is reconfigured each time.
 				case -1:
+					tipView.setVisibility(View.GONE);
 					bottomLayout.setVisibility(View.GONE);
 					countDownLayout.setVisibility(View.VISIBLE);
 					
@@ -343,6 +344,7 @@ public class TrustBuyView extends FormBase {
 				// For 0, the input area opens only while the remaining investable money is
 				// positive. Otherwise both layouts keep their earlier visibility.
 				case 0:
+					tipView.setVisibility(View.GONE);
 					// 购买中, 显示 金额输入框的区域
 					if (range.getRemindCanInvestMoney() > 0) {
 						countDownLayout.setVisibility(View.GONE);
