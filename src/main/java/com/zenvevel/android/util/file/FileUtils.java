@@ -180,7 +180,7 @@ public final class FileUtils {
 	}
 
 	
-	private static String[] videoExtensions = new String[]{ "wmv", "avi", "dat", "asf", "rm","rmvb", " ram ","mpg","mpeg ","3gp","mov ", "mp4","m4v","dvix","dv ","mkv", "flv", "vob","qt", "divx","cpk ","fli ","flc","mod"};
+	private static String[] videoExtensions = new String[]{ "wmv", "avi", "dat", "asf", "rm","rmvb", "ram","mpg","mpeg","3gp","mov", "mp4","m4v","dvix","dv","mkv", "flv", "vob","qt", "divx","cpk","fli","flc","mod"};
 	
 	/**
 	 * 判断文件扩展名是否为视频
@@ -439,8 +439,9 @@ public final class FileUtils {
      * @param max
      */
     public static String saveBitmap(Bitmap bitmap, String path, int max, boolean flag) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(path);
+			fos = new FileOutputStream(path);
 			int w = bitmap.getWidth();
 			int h = bitmap.getHeight();
 			Matrix matrix = new Matrix();
@@ -465,6 +466,13 @@ public final class FileUtils {
 			System.gc();
 		} catch (Exception e) {
 			// Any failure, including a null bitmap, returns null instead of the path.
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e1) {
+				}
+				new File(path).delete();
+			}
 			path = null;
 		}
 		return path;
@@ -495,10 +503,9 @@ public final class FileUtils {
 				bmpTemp.recycle();
 	        }
 			outputPic = new File(mInContext.getCacheDir(), System.currentTimeMillis()+".jpg");
-			// The cache file is written only when the image was downsampled or rotated; otherwise
-			// the returned File names a path this method never creates.
-			if (be > 1 || exifDegree != 0) {
-				saveBitmap(bmp, outputPic.getAbsolutePath(), maxSize, true);
+			// The cache file is always written; if the write fails the method returns null.
+			if (saveBitmap(bmp, outputPic.getAbsolutePath(), maxSize, true) == null) {
+				outputPic = null;
 			}
 			bmp.recycle();
 		}
@@ -523,12 +530,12 @@ public final class FileUtils {
 			try {
 				source = new FileInputStream(dbFile).getChannel();
 				destination = new FileOutputStream(file).getChannel();
-				// An IOException during the copy is only printed, and the method still returns
-				// true. False comes only from failures outside this block, such as createNewFile.
+				// An IOException during the copy is printed, and the method returns false.
 				source.transferTo(0, source.size(), destination);
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			finally {
 				if (source != null) {
