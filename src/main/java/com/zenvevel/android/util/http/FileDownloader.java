@@ -153,6 +153,7 @@ public final class FileDownloader {
         f.lastRead = 0.0f;
         f.downloaded = 0.0f;
         f.progress = 0.0f;
+        f.cancelled = false;
         try {
             HttpURLConnection urlConnection = (HttpURLConnection) new URL(f.fileInfo.getFullUrl()).openConnection();
             urlConnection.setConnectTimeout(30000);
