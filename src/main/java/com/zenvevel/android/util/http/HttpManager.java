@@ -135,12 +135,9 @@ public final class HttpManager {
 
         @Override
         public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-            if (autoClose) {
-                s.close();
-            }
             SSLCertificateSocketFactory sf = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
             sf.setTrustManagers(new TrustManager[]{new LenientTrustManager(this)});
-            SSLSocket ss = (SSLSocket) sf.createSocket(InetAddress.getByName(host), port);
+            SSLSocket ss = (SSLSocket) sf.createSocket(s, host, port, autoClose);
             ss.setEnabledProtocols(ss.getSupportedProtocols());
             // Enable SNI where the platform socket supports it
             try {
@@ -148,7 +145,12 @@ public final class HttpManager {
             } catch (Exception e) {
                 HttpManager.logger.error("SNI not useable", e);
             }
-            getHostnameVerifier().verify(host, ss);
+            try {
+                getHostnameVerifier().verify(host, ss);
+            } catch (IOException e) {
+                ss.close();
+                throw e;
+            }
             return ss;
         }
     }
