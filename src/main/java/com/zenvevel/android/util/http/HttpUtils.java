@@ -459,6 +459,8 @@ public final class HttpUtils {
 		} catch (ClientProtocolException cpe) {
 			LOG.error("HttpURLConnection", cpe);
 			throw new CodedException(3,cpe.getMessage());
+		} catch(CodedException exception){
+		    throw exception;
 		} catch (Exception e) {
 			LOG.error("HttpURLConnection", e);
 			throw new CodedException(4,e.getMessage());
@@ -735,11 +737,14 @@ public final class HttpUtils {
 					     int len;   	 	
 					     /** Log time **/
 					     final long start = System.currentTimeMillis();				     
+					     try {
 					     while ((len = stream.read(buffer)) != -1){	        	        	
 							dataOS .write(buffer,0,len);
 							dataOS .flush();
 					     }; 
+					     } finally {
 					     if(stream!=null){stream.close();}
+					     }
 					     dataOS .write(linefeed.getBytes());
 
 					     /** CLOSE ATTACHED_FILE **/
@@ -754,14 +759,14 @@ public final class HttpUtils {
 					     LOG.debug("total="+total,"delta="+delta+"ms");
 
 		        //HTTP
-		        BufferedReader readHttpWriter = new BufferedReader(new InputStreamReader(con.getInputStream()));	        
+		        // The body is read only after a 200 status and is parsed into responseBodyClass.
+		        if (HttpURLConnection.HTTP_OK == con.getResponseCode()) {
+		        BufferedReader readHttpWriter = new BufferedReader(new InputStreamReader(con.getInputStream()));
 		        String line = "";
 		        while((line = readHttpWriter.readLine()) != null){
 		        	serviceResponse += line;
-		        }   
-		        // The body is read before the status is checked. Only a 200 body is parsed into
-		        // responseBodyClass.
-		        if (HttpURLConnection.HTTP_OK == con.getResponseCode()) {
+		        }
+		        readHttpWriter.close();
 					responseUpload.setBody(JsonUtil.fromJson(responseBodyClass, serviceResponse));				
 		        }else if (con.getResponseCode() == HttpStatus.SC_UNAUTHORIZED) {
 					String notlogin = "Not login("+con.getResponseMessage()+")";
@@ -774,6 +779,8 @@ public final class HttpUtils {
 				}
 			}	        
 	       return responseUpload;
+        }catch(CodedException exception){
+        	throw exception;
         }catch(Exception error){
         	LOG.logError("Exception", error.toString());
         	throw new CodedException(4, error.toString());
@@ -805,9 +812,10 @@ public final class HttpUtils {
         final String prefix   = "--";
         String serviceResponse = "";        
 		
+        HttpURLConnection con = null;
         try {
         	URL url = new URL(realUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setChunkedStreamingMode(128 * 1024); /* 128kb*/
 			con.setReadTimeout(15000);
 			con.setConnectTimeout(15000);
@@ -850,6 +858,7 @@ public final class HttpUtils {
 				 int  persent = 0;
 				 
 				 	Message  msg; 
+				 try {
 				 while ((len = stream.read(buffer)) != -1){	        	        	
 					dataOS .write(buffer,0,len);
 					
@@ -871,7 +880,9 @@ public final class HttpUtils {
 						pretime = now;
 					}
 			     }; 
+			     } finally {
 			     if(stream!=null){stream.close();}
+			     }
 			     dataOS .write(linefeed.getBytes());
 
 			     // CLOSE ATTACHED_FILE 
@@ -893,15 +904,15 @@ public final class HttpUtils {
 					     LOG.debug("total="+total,"delta="+delta+"ms");
 
 		        //HTTP
-		        BufferedReader readHttpWriter = new BufferedReader(new InputStreamReader(con.getInputStream()));	        
+		        // Convert Raw Response
+		        
+		        if (HttpURLConnection.HTTP_OK == con.getResponseCode()) {
+		        BufferedReader readHttpWriter = new BufferedReader(new InputStreamReader(con.getInputStream()));
 		        String line = "";
 		        while((line = readHttpWriter.readLine()) != null){
 		        	serviceResponse += line;
 		        }
-		        
-		        // Convert Raw Response
-		        
-		        if (HttpURLConnection.HTTP_OK == con.getResponseCode()) {
+		        readHttpWriter.close();
 		        	// The body is taken as a bracketed, comma-separated list: the outer characters
 		        	// are cut and it is split on ",". For example [1,"ok","abc"] gives "1",
 		        	// "\"ok\"", "\"abc\"". When the first item is "1", the third is returned
@@ -925,8 +936,12 @@ public final class HttpUtils {
 			}	        
         }catch(MalformedURLException error){
         	LOG.logError("MalformedURLException", error.toString());
+        	throw new CodedException(4, error.toString());
         }catch(IOException error2){
         	LOG.logError("IOException", error2.toString());
+        	throw new CodedException(4, error2.toString());
+        }finally{
+        	if(con != null){con.disconnect();}
         }
         
         return "";
