@@ -120,7 +120,7 @@ public final class Downloader{
 					if (i == -1) break;
 					outputBuff.write(out, 0, i);
 					current += i;
-					percent = current / length * 100;
+					percent = length > 0 ? current / length * 100 : 0;
 					// Capped at 99 so that 100 is sent only once, from finally, after the stream
 					// is finished; e.g. 2048 of 2048 bytes gives 100 and is reported as 99.
 					if (100f == percent) percent = 99;
