@@ -72,7 +72,7 @@ public final class JsonUtil {
 								continue;
 							}
 							if (String.class == fieldType) { 
-								field.set(obj, jsonObj.getString(key));
+								field.set(obj, jsonObj.isNull(key) ? null : jsonObj.getString(key));
 							} else if (int.class == fieldType) {
 								field.setInt(obj, jsonObj.getInt(key));
 							} else if (long.class == fieldType) { 
@@ -86,6 +86,8 @@ public final class JsonUtil {
 								field.setDouble(obj, jsonObj.getDouble(key));
 							} else if (boolean.class == fieldType) {
 								field.setBoolean(obj, jsonObj.getBoolean(key));
+							} else if (Boolean.class == fieldType) {
+								field.set(obj, Boolean.valueOf(jsonObj.getBoolean(key)));
 							} else if (Double.class == fieldType) {
 								field.set(obj, Double.valueOf(valueStr));
 							} else if (Integer.class == fieldType) { 
