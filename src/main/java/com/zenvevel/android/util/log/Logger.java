@@ -27,9 +27,9 @@ public final class Logger {
 	 * These statics are shared by all Logger instances and LogFlusher. stopRequested set to true
 	 * ends the flusher's loop.
 	 */
-	static boolean stopRequested;
+	static volatile boolean stopRequested;
 	static StringBuffer buffer = new StringBuffer();
-	static Thread writerThread = null;
+	static volatile Thread writerThread = null;
 
 	private String tag;
 	/**
@@ -53,7 +53,7 @@ public final class Logger {
 		this.enabled = enabled;
 	}
 
-	public static void startWriter() {
+	public static synchronized void startWriter() {
 		if (writerThread == null) {
 			stopRequested = false;
 			writerThread = new LogFlusher();
@@ -111,12 +111,13 @@ public final class Logger {
 				return;
 			}
 
+			String pending = buffer.toString();
 			if (len < 128 * 1024) {
 				// file is not long, simply append buffer to file
 				writer = new BufferedWriter(
 						new OutputStreamWriter(new FileOutputStream(
 								filename, true), "UTF-8"));
-				writer.write(buffer.toString());
+				writer.write(pending);
 
 			} else {
 				/*
@@ -124,21 +125,21 @@ public final class Logger {
 				 * before the 1st \n of that block, and then append the buffer
 				 */
 				fis = new FileInputStream(filename);
-				// For a 200000-byte file, this skips 167231 bytes and reads 32768. Text up to the
+				// For a 200000-byte file, this skips 167232 bytes and reads 32768. Text up to the
 				// first '\n' is dropped, so the rewritten file starts at a line boundary.
 				int blockLen = 32 * 1024;
 				byte[] data = new byte[blockLen];
-				fis.skip((int) len - blockLen - 1);
+				fis.skip((int) len - blockLen);
 				fis.read(data);
 				String content = new String(data, "UTF-8");
 				int k = content.indexOf("\n");
 				writer = new BufferedWriter(new OutputStreamWriter(
 						new FileOutputStream(filename), "UTF-8"));
 				writer.write(content.substring(k + 1));
-				writer.write(buffer.toString());
+				writer.write(pending);
 			}
 			// The buffer is cleared only after a successful write.
-			buffer.delete(0, buffer.length());
+			buffer.delete(0, pending.length());
 			stopRequested = true;
 
 		} catch (IOException e) {
