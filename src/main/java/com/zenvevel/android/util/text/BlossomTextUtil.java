@@ -465,8 +465,12 @@ public class BlossomTextUtil {
 		byte[] bytes = str.getBytes();
 		StringBuffer sb = new StringBuffer();
 
-		for (int i = 0; i < bytes.length; i++)
+		for (int i = 0; i < bytes.length; i++) {
+			if ((bytes[i] & 0xff) < 0x10) {
+				sb.append('0');
+			}
 			sb.append(Integer.toHexString(bytes[i] & 0xff));
+		}
 
 		return sb.toString();
 	}
