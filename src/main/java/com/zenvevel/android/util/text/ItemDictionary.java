@@ -20,9 +20,10 @@ public final class ItemDictionary {
 	}
 
 	private void parseItems(int resid) {
+		XmlResourceParser xrp = null;
 		try {
 			Resources res = GlobalUtils.appContext.getResources();
-			XmlResourceParser xrp = res.getXml(resid);
+			xrp = res.getXml(resid);
 			while (xrp.getEventType() != XmlResourceParser.END_DOCUMENT) {
 				if (xrp.getEventType() == XmlResourceParser.START_TAG) {
 					if (xrp.getName().equals("item")) {
@@ -46,6 +47,10 @@ public final class ItemDictionary {
 			}
 		} catch (Exception e) {
 			logger.error("parser", e);
+		} finally {
+			if (xrp != null) {
+				xrp.close();
+			}
 		}
 	}
 
