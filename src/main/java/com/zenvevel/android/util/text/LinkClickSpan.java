@@ -24,14 +24,14 @@ public final class LinkClickSpan extends ClickableSpan {
 	private int type = 0;
 
 	public LinkClickSpan(Context context, Object target, String url, LoginCallback callback) {
-		this.url = url != null && !url.contains("http://") ? "http://" + url : url;
+		this.url = url != null && !url.contains("http://") && !url.contains("https://") ? "http://" + url : url;
 		this.target = target;
 		this.context = context;
 		this.callback = callback;
 	}
 	
 	public LinkClickSpan(Context context, Object target, String url, LoginCallback callback, int type) {
-		this.url = url != null && !url.contains("http://") ? "http://" + url : url;
+		this.url = url != null && !url.contains("http://") && !url.contains("https://") ? "http://" + url : url;
 		this.target = target;
 		this.context = context;
 		this.callback = callback;
@@ -39,7 +39,7 @@ public final class LinkClickSpan extends ClickableSpan {
 	}
 
 	public LinkClickSpan(Context context, Object target, String url, LoginCallback callback, String mode) {
-		this.url = url != null && !url.contains("http://") ? "http://" + url : url;
+		this.url = url != null && !url.contains("http://") && !url.contains("https://") ? "http://" + url : url;
 		this.target = target;
 		this.context = context;
 		this.callback = callback;
