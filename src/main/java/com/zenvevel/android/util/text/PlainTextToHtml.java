@@ -31,7 +31,7 @@ public final class PlainTextToHtml {
 					eState = ReadState.READ_LINE_BREAK;
 					// A break at position 0 is dropped, and so is one that would follow another
 					// break.
-					if (iPos != 0 && '\n' != result.charAt(result.length() - 1)) {
+					if (iPos != 0 && result.length() > 0 && '\n' != result.charAt(result.length() - 1)) {
 						result.append("\n");
 					}
 					iPos++;
