@@ -33,6 +33,13 @@ public final class PropertyFile {
 
 			e.printStackTrace();
 			throw new IOException("file read error");
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
