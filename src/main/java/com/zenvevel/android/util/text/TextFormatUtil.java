@@ -260,14 +260,14 @@ public final class TextFormatUtil {
 		}
 		sb.append(getacardnumno.substring(k * 4));
 		int lastIndex = sb.lastIndexOf(" ");
-		if (sb.length() - 1 == lastIndex) {
+		if (lastIndex >= 0 && sb.length() - 1 == lastIndex) {
 			return sb.subSequence(0,sb.length() - 1).toString();
 		}
 		return sb.toString();
 	}
 
 	public static String maskName(String name) {
-		if ("".equals(name.trim()) || name == null) {
+		if (name == null || "".equals(name.trim())) {
 			return "";
 		} else {
 			// "ab" gives "a＊", and longer names keep their first and last chars.
