@@ -69,6 +69,7 @@ public final class UrlClickSpan extends ClickableSpan {
 					String url = ApiUrls.SUPERVISOR_INDEX_URL;
 					intent.putExtra("url", url);
 					intent.putExtra("isGoBackByWap", Boolean.TRUE);
+					context.startActivity(intent);
 				} else {
 					Intent intent = new Intent(context, PublicFmActivity.class);
 					intent.putExtra("isBackShow", true);
