@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
  */
 public final class AnimationThread extends Thread {
     // keeps the drawing loop running
-    private boolean                running = false;
+    private volatile boolean       running = false;
 
     ExplosionView owner;
 
