@@ -128,8 +128,9 @@ public class BlHScrollView extends FrameLayout implements View.OnClickListener {
 		int childCount = contentLayout.getChildCount();
 		if (count >= visibleCount) {
 			// When the data shrank, firstIndex moves back by the shrink, clamped at 0: itemCount
-			// 10, count 8 and firstIndex 5 give 3. Existing children are rebound in place, and
-			// only newly added ones get the click listener.
+			// 10, count 8 and firstIndex 5 give 3. Existing children are rebound in place or
+			// swapped for the view the adapter returns, and only newly added views get the click
+			// listener.
 			if (count < itemCount) {
 				firstIndex = Math.max(0, firstIndex - (itemCount - count));
 			}
@@ -141,6 +142,11 @@ public class BlHScrollView extends FrameLayout implements View.OnClickListener {
 				if (!reused) {
 					item.setOnClickListener(this);
 					contentLayout.addView(item);
+				} else if (item != convertView) {
+					viewIndexMap.remove(convertView);
+					contentLayout.removeViewAt(i);
+					item.setOnClickListener(this);
+					contentLayout.addView(item, i);
 				}
 				viewIndexMap.put(item, firstIndex + i);
 				lastIndex = firstIndex + i;
