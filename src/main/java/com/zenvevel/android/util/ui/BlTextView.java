@@ -17,6 +17,8 @@ import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.util.BeanCopier;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * 自定义的文字渲染器
@@ -122,6 +124,7 @@ public class BlTextView extends TextView {
 		pieces.clear();
 		links.clear();
 		totalHeight = 0;
+		maxLineWidth = -1;
 		// Resetting totalHeight to 0 is what makes onMeasure rebuild the lines.
 		useDefaultDraw = false;
 		if (text instanceof SpannableStringBuilder) {
@@ -140,6 +143,12 @@ public class BlTextView extends TextView {
 
 				links.add(m);
 			}
+			Collections.sort(links, new Comparator<TextSpanInfo>() {
+				@Override
+				public int compare(TextSpanInfo a, TextSpanInfo b) {
+					return a.start - b.start;
+				}
+			});
 		}
 
 		int init = 0;
@@ -160,7 +169,9 @@ public class BlTextView extends TextView {
 						init += 1;
 					}
 					pieces.add(new String(Character.toChars(code)));
-				} else if (init >= m.start) {
+				} else if (init > m.start) {
+					currentSpanIndex++;
+				} else {
 					pieces.add(m);
 					currentSpanIndex++;
 					init = m.end;
@@ -223,14 +234,19 @@ public class BlTextView extends TextView {
 								float drawSX = startX;
 								float drawSY = startY + m.height;
 								float drawEX = drawSX + itemWidth;
-								float drawEY = drawSY + m.height;
+								float drawEY = drawSY;
 								// The tap area extends 20 px above and below the drawn link.
 								spanInfo.bounds.set((int) drawSX,
-										(int) drawSY - 20, (int) drawEX,
+										(int) startY - 20, (int) drawEX,
 										(int) drawEY + 20);
 
 								paint.setColor(this.linkColor);
 								canvas.drawText(chartext, drawSX, drawSY, paint);
+								startX += itemWidth;
+							} else {
+								paint.setColor(textColor);
+								canvas.drawText(chartext, startX, startY
+										+ m.height, paint);
 								startX += itemWidth;
 							}
 						}
@@ -283,11 +299,13 @@ public class BlTextView extends TextView {
 				for (int i = 0; i < pieces.size(); i++) {
 					Object obj = pieces.get(i);
 					TextSpanInfo spanInfo = null;
+					float currentSpanHeight = 0;
 					if (obj instanceof String) {
 						lastSpanType = 0;
 						String str1 = (String) obj;
 						if ("\n".equals(str1)) {
 							finishLine();
+							height = getTextSize();
 							continue;
 						}
 						currentSpanWidth = paint.measureText(str1);
@@ -308,11 +326,16 @@ public class BlTextView extends TextView {
 							Rect r = d.getBounds();
 							currentSpanWidth = r.right - r.left;
 							float h2 = (r.bottom - r.top);
+							currentSpanHeight = h2;
 							if (h2 > height) {
 								height = h2;
 							}
 						} else if (span instanceof ClickableSpan) {
 							lastSpanType = 2;
+							currentSpanWidth = paint
+									.measureText(spanInfo.text);
+						} else {
+							lastSpanType = 3;
 							currentSpanWidth = paint
 									.measureText(spanInfo.text);
 						}
@@ -326,6 +349,7 @@ public class BlTextView extends TextView {
 						// split instead.
 						if (2 != lastSpanType) {
 							finishLine();
+							height = Math.max(getTextSize(), currentSpanHeight);
 						} else {
 							isClickable = true;
 
@@ -350,6 +374,7 @@ public class BlTextView extends TextView {
 							lineWidth += w;
 
 							finishLine();
+							height = getTextSize();
 
 							String str2 = str1.substring(first);
 
