@@ -247,7 +247,7 @@ public class BlossomCountDown extends TextView {
 			logger.enabled = true;
 			this.targetTimeText = (targetTimeText + ".000");
 			this.intervalMs = interval;
-			this.prefix = null;
+			this.prefix = "";
 			this.listenerHandler = listener;
 			this.currentTime = BlossomApp.startTime;
 		}
@@ -262,7 +262,7 @@ public class BlossomCountDown extends TextView {
 			logger.enabled = true;
 			this.targetTimeText = (targetTimeText + ".000");
 			this.intervalMs = 500;
-			this.prefix = null;
+			this.prefix = "";
 			this.listenerHandler = listener;
 			this.currentTime = BlossomApp.startTime;
 			this.holder = holder;
