@@ -170,11 +170,13 @@ public class BlossomSpinner extends LinearLayout implements AdapterView.OnItemCl
     }
 
     /**
-     * This shows the first entry but does not reset selectedIndex. An adapter already built keeps
-     * its earlier list.
+     * This shows the first entry but does not reset selectedIndex. The adapter and dialog are
+     * built again on the next click.
      */
     public final void setEntries(String[] entries) {
         this.entries = entries;
+        adapter = null;
+        popup = null;
         if (itemView != null && entries != null && entries.length > 0) {
             itemView.setText(entries[0]);
         }
