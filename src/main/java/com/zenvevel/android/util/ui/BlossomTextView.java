@@ -28,6 +28,7 @@ public class BlossomTextView extends TextView {
     private int paddingTop;
     private int paddingRight;
     private int paddingBottom;
+    private boolean restorePadding;
 
     public BlossomTextView(Context context) {
         super(context);
@@ -45,8 +46,8 @@ public class BlossomTextView extends TextView {
     }
 
     /**
-     * Padding is captured at construction so onMeasure can restore it after a touch has pinned the
-     * size.
+     * Padding is captured at construction and when a press starts, so onMeasure can restore it
+     * after the touch.
      */
     private void initPadding() {
         paddingLeft = getPaddingLeft();
@@ -71,6 +72,7 @@ public class BlossomTextView extends TextView {
         this.colorStyle = colorStyle;
         // Clears any custom matrix so the style's own matrix is used.
         this.colorMatrix = null;
+        cachedBitmap = null;
     }
 
     public final void setEnabledState(final boolean state) {
@@ -83,19 +85,24 @@ public class BlossomTextView extends TextView {
         // ColorMatrix.set expects 20 values (4x5).
         colorStyle = ThemeColor.self;
         colorMatrix = matrix;
+        cachedBitmap = null;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         String oStr = getText().toString();
-        // While no touch is in progress and the text is non-empty, the size bounds and padding are
-        // reset on every measure. This undoes the setWidth and setHeight calls from onTouchEvent.
+        // While no touch is in progress and the text is non-empty, the size bounds are reset on
+        // every measure, and the padding once after a press. This undoes the setWidth and
+        // setHeight calls from onTouchEvent.
         if (fitContent && oStr.length() > 0) {
             setMinWidth(0);
             setMinHeight(0);
             setMaxWidth(Integer.MAX_VALUE);
             setMaxHeight(Integer.MAX_VALUE);
-            setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+            if (restorePadding) {
+                setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+                restorePadding = false;
+            }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -105,11 +112,12 @@ public class BlossomTextView extends TextView {
                                  int lengthBefore, int lengthAfter) {
         // A text change can change the size, so the pressed bitmap is discarded and the background
         // captured again.
-        background = null;
         if (cachedBitmap != null
-                && !cachedBitmap.isRecycled()) {
+                && !cachedBitmap.isRecycled()
+                && getBackground() == background) {
             cachedBitmap.recycle();
         }
+        background = null;
         cachedBitmap = null;
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
     }
@@ -171,15 +179,21 @@ public class BlossomTextView extends TextView {
                 if (colorStyle != ThemeColor.gray) {
                     setBackgroundDrawable(background);
                 }
-                // canReset is cleared here. While it stays false, later releases return before
-                // super, so they produce no click.
+                // canReset is cleared here. While it stays false, later releases reach super only
+                // as a cancel, so they produce no click.
                 if (!canReset) {
+                    MotionEvent cancel = MotionEvent.obtain(e);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return false;
                 }
                 canReset = false;
                 new Handler().postDelayed(new TextViewRefreshTask(this), 1000);
                 break;
             case MotionEvent.ACTION_DOWN:
+                initPadding();
+                restorePadding = true;
                 BitmapDrawable ddd = new BitmapDrawable(cachedBitmap);
                 setBackgroundDrawable(ddd);
                 break;
