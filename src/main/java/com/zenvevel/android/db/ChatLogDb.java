@@ -61,12 +61,6 @@ public final class ChatLogDb implements ChatLogStore {
 					chatLog.setMsgId((int)id);
 				} catch(Exception e) {
 					logger.logError("insertChatLog", e.toString());
-				} finally {
-					// a failed insert drops the table and tries again
-					if(-1 == id) {
-						BlossomDbHelper.getInstance(GlobalUtils.getAppContext()).dropTable("tb_logs_c");
-						id = insertChatLog(chatLog);
-					}
 				}
 			}
 		}
