@@ -169,7 +169,7 @@ public final class RecommendAdapter extends BaseAdapter {
 
 	public void updateFriends(List<RecommendFriend> friends, int type) {
 		// Type 1 adopts the given list. Any other type appends to the current list.
-		if (type == 1) {
+		if (type == 1 || this.friends == null) {
 			this.friends = friends;
 		} else {
 			this.friends.addAll(friends);
