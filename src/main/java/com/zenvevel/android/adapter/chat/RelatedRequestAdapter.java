@@ -46,7 +46,7 @@ public final class RelatedRequestAdapter extends BaseAdapter {
 	 * that list must be non-null and allow addAll.
 	 */
 	public final void updateRequests(List<RelatedRequest> requests, int pageIndex) {
-		if (pageIndex == 1) {
+		if (pageIndex == 1 || this.requests == null) {
 			this.requests = requests;
 		} else {
 			this.requests.addAll(requests);
