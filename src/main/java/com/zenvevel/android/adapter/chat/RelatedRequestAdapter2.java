@@ -104,7 +104,7 @@ public final class RelatedRequestAdapter2 extends BaseAdapter implements View.On
     public void updateRequests(List<RelatedRequest> requests, int mode) {
         // Mode 1 replaces the list reference, and any other mode appends in place. The list view
         // is not refreshed here, so callers call notifyDataSetChanged afterwards.
-        if (mode == 1) {
+        if (mode == 1 || this.requests == null) {
             this.requests = requests;
         } else {
             this.requests.addAll(requests);
