@@ -57,7 +57,7 @@ public final class RoomInfoAdapter extends BaseAdapter {
 	 * must be non-null and allow addAll.
 	 */
 	public final void updateInfos(List<RoomInformation> infos, int pageIndex) {
-		if (pageIndex == 1) {
+		if (pageIndex == 1 || this.infos == null) {
 			this.infos = infos;
 		} else {
 			this.infos.addAll(infos);
