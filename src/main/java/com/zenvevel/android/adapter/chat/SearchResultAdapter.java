@@ -102,7 +102,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 	 */
 	public final void updateItems(List items, int initFlag) {
 		if (items != null) {
-			if (initFlag == 1) {
+			if (initFlag == 1 || this.items == null) {
 				this.items = items;
 			} else {
 				this.items.addAll(items);
