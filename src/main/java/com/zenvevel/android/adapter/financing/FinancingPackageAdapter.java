@@ -60,7 +60,7 @@ public final class FinancingPackageAdapter extends BaseAdapter {
 	 * must then be non-null and support addAll.
 	 */
 	public void updatePackages(List<MTradeEquityPackage> packages, int opType) {
-		if( 1 == opType ) {
+		if( 1 == opType || this.packages == null ) {
 			this.packages = packages;
 		} else {
 			this.packages.addAll(packages);
