@@ -86,7 +86,7 @@ public final class FinancingPackageListAdapter extends BaseAdapter {
     public final void updatePackages(List<MTradeEquityPackage> packages, int mode){
         // Mode 1 replaces the list reference. Any other value appends into the current list, which
         // is the same object passed in earlier, so the caller's list grows too.
-        if(1 == mode){
+        if(1 == mode || this.packages == null){
             this.packages = packages;
         }else{
             this.packages.addAll(packages);
