@@ -51,7 +51,7 @@ public final class MyFinancingPkgAdapter extends BaseAdapter {
     // updateMode 为 1 时替换数据，否则追加
     public void updatePkgs(List<MyFinancingPkg> pkgs, int updateMode) {
         // Replace mode adopts the given list. Append mode adds to the current list in place.
-        if (updateMode == 1) {
+        if (updateMode == 1 || this.pkgs == null) {
             this.pkgs = pkgs;
         }
         else {
