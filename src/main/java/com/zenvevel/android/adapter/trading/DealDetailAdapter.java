@@ -46,7 +46,7 @@ public final class DealDetailAdapter extends BaseAdapter {
 	 * non-null.
 	 */
 	public void updateDetails(List<TEDealDetail> details, int opType) {
-		if( 1 == opType ) {
+		if( 1 == opType || this.details == null ) {
 			this.details = details;
 		} else {
 			this.details.addAll(details);
