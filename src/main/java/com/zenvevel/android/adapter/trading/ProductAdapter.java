@@ -41,7 +41,7 @@ public final class ProductAdapter extends BaseAdapter {
 	 * non-null.
 	 */
 	public void updateProducts(List<TEProduct> products, int opType) {
-		if( 1 == opType ) {
+		if( 1 == opType || this.products == null ) {
 			this.products = products;
 		} else {
 			this.products.addAll(products);
