@@ -42,7 +42,7 @@ public final class TrustAdapter extends BaseAdapter {
 	 * non-null.
 	 */
 	public void updateTrusts(List<TETrust> trusts, int opType) {
-		if( 1 == opType ) {
+		if( 1 == opType || this.trusts == null ) {
 			this.trusts = trusts;
 		} else {
 			this.trusts.addAll(trusts);
