@@ -49,7 +49,7 @@ public final class TrustPackageAdapter extends BaseAdapter {
 	 * non-null.
 	 */
 	public void updateTrusts(List<MTradeEquityPackageTrust> trusts, int opType) {
-		if( 1 == opType ) {
+		if( 1 == opType || this.trusts == null ) {
 			this.trusts = trusts;
 		} else {
 			this.trusts.addAll(trusts);
