@@ -75,7 +75,7 @@ public final class TrustPkgAdapter extends BaseAdapter {
 	public final void updateInfos(List<MemberTrustInfo>  infos, int curPageIndex) {
 		// Page 1 replaces the list. Later pages append into the list already held, which is the
 		// caller's page-1 list, so that list grows too.
-		if (curPageIndex == 1) {
+		if (curPageIndex == 1 || this.infos == null) {
 			this.infos = infos;
 		} else {
 			this.infos.addAll(infos);
