@@ -89,7 +89,7 @@ public final class TrustRightsAdapter extends BaseAdapter {
 	public final void updateTrusts(List<MTradeEquityPackageTrust> list, int curPageIndex) {
 		// Page 1 replaces the list with the one given. Later pages append into the list already
 		// held, which is the caller's page-1 list, so that list grows too.
-		if (curPageIndex == 1) {
+		if (curPageIndex == 1 || trusts == null) {
 			trusts = list;
 		} else {
 			trusts.addAll(list);
