@@ -39,7 +39,7 @@ public final class TrustSellAdapter extends BaseAdapter {
 	 * non-null.
 	 */
 	public void updateSells(List<TETrustSell> sells, int opType) {
-		if( 1 == opType ) {
+		if( 1 == opType || this.sells == null ) {
 			this.sells = sells;
 		} else {
 			this.sells.addAll(sells);
