@@ -58,7 +58,7 @@ public final class MemberInfoAdapter extends BaseAdapter {
      * list, and any other value appends feeds to the current list. Both refresh the view.
      */
     public final void updateMembers(List<MemberInfo> feeds, int mode) {
-        if (mode == 1) {
+        if (mode == 1 || this.members == null) {
             this.members = feeds;
         } else {
             this.members.addAll(feeds);
