@@ -77,7 +77,7 @@ public final class RoomRecordAdapter extends BaseAdapter {
     public void updateRecords(List<RoomRecord> records, int mode) {
         // Mode 1 replaces the list reference. Any other mode appends in place to the current list,
         // which may be the caller's own earlier list. The view is refreshed either way.
-        if (mode == 1) {
+        if (mode == 1 || this.records == null) {
             this.records = records;
         } else {
             this.records.addAll(records);
