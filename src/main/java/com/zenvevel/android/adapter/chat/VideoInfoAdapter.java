@@ -84,7 +84,7 @@ public final class VideoInfoAdapter extends BaseAdapter {
 	 * initFlag 1 replaces the list and other values append to it.
 	 */
 	public final void updateVideos(List<Video> videos, int initFlag) {
-		if (initFlag == 1) {
+		if (initFlag == 1 || this.videos == null) {
 			this.videos = videos;
 		} else {
 			this.videos.addAll(videos);
