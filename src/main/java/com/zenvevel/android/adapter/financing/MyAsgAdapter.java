@@ -76,7 +76,7 @@ public final class MyAsgAdapter extends BaseAdapter {
 	 */
 	public void updateItems(List<MTradeEquitySegment> itemList, int mode) {
 		// mode 1 replaces the list, any other mode appends to it
-		if (mode == 1)
+		if (mode == 1 || items == null)
 			items = itemList;
 		else {
 			items.addAll(itemList);
