@@ -92,7 +92,7 @@ public final class EquityInfoAdapter extends BaseAdapter {
 		// Type 1 replaces the list by reference. Any other type appends to the current list
 		// object, which may be the caller's own list. This needs a non-null, modifiable list and a
 		// non-null tmp.
-		if (type == 1) {
+		if (type == 1 || equities == null) {
 			equities = tmp;
 		} else {
 			equities.addAll(tmp);
