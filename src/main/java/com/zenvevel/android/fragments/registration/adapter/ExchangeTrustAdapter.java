@@ -64,7 +64,7 @@ public final class ExchangeTrustAdapter extends BaseAdapter {
 	public void updateOrders(List<TETrust> orders, int refreshFlag) {
 		// A refreshFlag of 1 replaces the list. Any other value appends, so the current list must
 		// be non-null and support addAll.
-		if (refreshFlag == 1) {
+		if (refreshFlag == 1 || this.orders == null) {
 			this.orders = orders;
 		} else {
 			this.orders.addAll(orders);
