@@ -88,7 +88,7 @@ public final class FinancingPkgAdapter extends BaseAdapter {
 
         // Page 1 replaces the list. Other pages append to the current list, which must be
         // non-null, and change it in place.
-        if (page == 1) {
+        if (page == 1 || this.packages == null) {
 
             this.packages = packages;
         } else {
