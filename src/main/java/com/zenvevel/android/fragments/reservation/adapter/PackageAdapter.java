@@ -87,7 +87,7 @@ public final class PackageAdapter extends BaseAdapter {
         // Page 1 replaces the list. Any other page appends to the current list, which must then be
         // non-null, and changes that list object in place. The page argument is not stored;
         // setPage does that separately.
-        if (page == 1) {
+        if (page == 1 || this.packages == null) {
 
             this.packages = packages;
         } else {
