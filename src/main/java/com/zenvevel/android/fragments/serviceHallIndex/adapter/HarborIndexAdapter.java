@@ -94,7 +94,7 @@ public final class HarborIndexAdapter extends BaseAdapter {
      * pageIndex.
      */
     public final void setItems(List<HarborIndexInfo> harborList, int pageIndex) {
-        if (pageIndex == 1) {
+        if (pageIndex == 1 || this.items == null) {
             this.items = harborList;
         } else {
             this.items.addAll(harborList);
