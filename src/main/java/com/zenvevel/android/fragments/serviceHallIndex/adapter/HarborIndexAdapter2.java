@@ -78,7 +78,7 @@ public final class HarborIndexAdapter2 extends BaseAdapter
      */
     public final void setItems(List<HarborIndexInfo> _items, int _pageIndex)
     {
-        if (_pageIndex == 1)
+        if (_pageIndex == 1 || this.items == null)
         {
             this.items = _items;
         }
