@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.zenvevel.android.R;
 import com.zenvevel.android.data.MChatLog;
 import com.zenvevel.android.db.ChatLogDb;
+import com.zenvevel.android.util.text.TimeUtil;
 import com.zenvevel.android.view.ChatActivity;
 
 import org.junit.After;
@@ -88,5 +89,18 @@ public class ChatHistoryTest {
 			ChatTextTest.idle(100);
 		}
 		assertTrue(shown(fm).contains("page 2") && shown(fm).contains("page 1"));
+
+		// a new message below: the second row shows a time stamp only when its minute differs from the first's
+		Message answer = new Message(ChatTextTest.P1 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
+		answer.setBody("page 13");
+		answer.setId(answer.getPacketID());
+		peer.sendPacket(answer);
+		for (int i = 0; i < 50 && !shown(fm).contains("page 13"); i++) {
+			ChatTextTest.idle(100);
+		}
+		assertTrue(shown(fm).contains("page 13"));
+		String minute0 = TimeUtil.formatTime(fm.adapter.getMessage(0).getCreatedTime()).substring(0, 16);
+		String minute1 = TimeUtil.formatTime(fm.adapter.getMessage(1).getCreatedTime()).substring(0, 16);
+		assertEquals(!minute0.equals(minute1), fm.adapter.getMessage(1).isNeedTimeStamp());
 	}
 }
