@@ -11,8 +11,8 @@ final class AsgTrustListPageListener implements OnPullDownListener {
 
     @Override
     public void onRefresh() {
-        // When the shared openMode is 1, nothing loads. Pulling is only enabled again on the view.
-        if(1 == MyAsgTrustListFm.openMode){
+        // When the fragment's own open mode is 1, nothing loads. Pulling is only enabled again on the view.
+        if(1 == fragment.instanceOpenMode){
             fragment.pullDownView.setRefreshEnabled(true);
             return;
         }
@@ -22,7 +22,7 @@ final class AsgTrustListPageListener implements OnPullDownListener {
     @Override
     public void onLoadMore() {
         // The same openMode 1 guard applies to load-more.
-        if(1 == MyAsgTrustListFm.openMode){
+        if(1 == fragment.instanceOpenMode){
             fragment.pullDownView.setRefreshEnabled(true);
             return;
         }
