@@ -11,9 +11,9 @@ final class PkgTrustListPageListener implements OnPullDownListener {
 
     @Override
     public void onRefresh() {
-        // When the shared trustListType is 1, nothing loads. Pulling is only enabled again on the
+        // When the fragment's own list type is 1, nothing loads. Pulling is only enabled again on the
         // view.
-        if(1 == MyPkgTrustListFm.trustListType){
+        if(1 == fragment.listType){
             fragment.pullDownView.setRefreshEnabled(true);
             return;
         }
@@ -23,7 +23,7 @@ final class PkgTrustListPageListener implements OnPullDownListener {
     @Override
     public void onLoadMore() {
         // The same trustListType 1 guard applies to load-more.
-        if(1 == MyPkgTrustListFm.trustListType){
+        if(1 == fragment.listType){
             fragment.pullDownView.setRefreshEnabled(true);
             return;
         }
