@@ -51,7 +51,7 @@ public final class TrustPackageAdapter extends BaseAdapter {
 	public void updateTrusts(List<MTradeEquityPackageTrust> trusts, int opType) {
 		if( 1 == opType || this.trusts == null ) {
 			this.trusts = trusts;
-		} else {
+		} else if (trusts != null) {
 			this.trusts.addAll(trusts);
 		}
 		notifyDataSetChanged();
