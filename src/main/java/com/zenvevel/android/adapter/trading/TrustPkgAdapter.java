@@ -77,7 +77,7 @@ public final class TrustPkgAdapter extends BaseAdapter {
 		// caller's page-1 list, so that list grows too.
 		if (curPageIndex == 1 || this.infos == null) {
 			this.infos = infos;
-		} else {
+		} else if (infos != null) {
 			this.infos.addAll(infos);
 		}
 		notifyDataSetChanged();
