@@ -161,6 +161,10 @@ public class TradeSellTest {
 		chooseAllBuyers(entrust);
 		// More than can be sold (the holding less what is on offer): the count is cleared.
 		((EditText) entrust.findViewById(R.id.licensor_price)).setText("1.50");
+		// A count too long for an int is refused as more than can be sold.
+		((EditText) entrust.findViewById(R.id.licensor_num)).setText("12345678901");
+		assertEquals(app.getString(R.string.beyond_max_scope), shownMessage());
+		assertEquals("", text(entrust, R.id.licensor_num));
 		((EditText) entrust.findViewById(R.id.licensor_num)).setText("" + (Integer.parseInt(text(entrust, R.id.max_assignee_num)) + 1));
 		assertEquals(app.getString(R.string.beyond_max_scope), shownMessage());
 		assertEquals("", text(entrust, R.id.licensor_num));
