@@ -148,7 +148,7 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
                             case R.id.ok: {
                                 Intent localIntent = new Intent(
                                         Intent.ACTION_GET_CONTENT);
-                                localIntent.setType("video/");
+                                localIntent.setType("video/*");
                                 localIntent = Intent.createChooser(localIntent, null);
                                 JsInterface.this.act.startActivityForResult(localIntent, ACTION_GET_LOCAL_VIDEO);
                                 break;
@@ -243,7 +243,7 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
                                 localIntent
                                         .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
                                 localIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                                localIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 100 * 1024 * 1024);
+                                localIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 100L * 1024 * 1024);
                                 localIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
                                 JsInterface.this.act.startActivityForResult(localIntent, ACTION_SHOOT_VIDEO);
                                 break;
