@@ -16,6 +16,10 @@ final class FeedBackShowInputRunnable implements Runnable
     {
         // Runs 500 ms after onActivityCreated. SHOW_FORCED keeps the keyboard open until it is
         // hidden explicitly.
+        if (fragment.getActivity() == null)
+        {
+            return;
+        }
         InputMethodManager inputMgr = (InputMethodManager) fragment.getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         inputMgr.showSoftInput(fragment.contentEdit, InputMethodManager.SHOW_FORCED);
