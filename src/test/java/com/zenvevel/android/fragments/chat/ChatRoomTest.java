@@ -107,6 +107,22 @@ public class ChatRoomTest extends ChatPeerLogin {
 	}
 
 	@Test
+	public void memberSeesRelationsOnDetailOfRelatedRoom() throws Exception {
+		// member 1 is in member 2's room (its chat screen opened), then opens its detail as a
+		// relation row does (isJoin false): the membership check shows the relation row
+		String roomJid = new RoomCreator(peer).createRoom(ConnectionConfig.getConferenceHost(), "Linked", "l", M2, 0, 0, 1).getTo();
+		long roomId = Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')));
+		Robolectric.buildActivity(MulChatActivity.class,
+				new Intent().putExtra("roomId", roomId).putExtra("name", "Linked").putExtra("roomType", 1)).setup();
+		ChatTextTest.idle(500);
+		Activity screen = open(new Intent().putExtra("Class", DatingHallDetailFm.class).putExtra("jid", roomJid)
+				.putExtra("roomName", "Linked").putExtra("isJoin", false).putExtra("roomId", roomId));
+		assertTrue(TestEnv.waitFor(() -> ((DatingHallDetailFm) ChatRoomAdminTest.shown(screen)).roomInfo != null));
+		ChatTextTest.idle(300);
+		assertTrue(screen.findViewById(R.id.relation).isShown());
+	}
+
+	@Test
 	public void textInRoomChatReachesMember() throws Exception {
 		// member 2 owns a room open to everyone; member 1 opens its chat screen, which joins it
 		IQ created = new RoomCreator(peer).createRoom(ConnectionConfig.getConferenceHost(), "Talk", "t", M2, 0, 0, 1);
