@@ -71,10 +71,18 @@ public class ReportActivity extends BasicActivity implements MemberActionCallbac
 	protected void onCreate(Bundle state) {
 		super.onCreate(state);
 		this.setContentView(R.layout.template_fm_activity);
-		this.reasonFragment = new ReportReasonFm();
-		this.descFragment = new ReportDescFm();
-		this.reasonFragment.setCallback(this);
+		// A recreated activity gets its steps back from the fragment manager.
+		this.reasonFragment = (ReportReasonFm) getSupportFragmentManager().findFragmentByTag("STEP_1");
+		this.descFragment = (ReportDescFm) getSupportFragmentManager().findFragmentByTag("STEP_2");
+		if (this.descFragment == null)
+			this.descFragment = new ReportDescFm();
 		this.descFragment.setCallback(this);
+		if (this.reasonFragment != null) {
+			this.reasonFragment.setCallback(this);
+			return;
+		}
+		this.reasonFragment = new ReportReasonFm();
+		this.reasonFragment.setCallback(this);
 		// The launching intent's extras are passed through to the first step.
 		this.reasonFragment.setArguments(getIntent().getExtras());
 		this.getSupportFragmentManager()
