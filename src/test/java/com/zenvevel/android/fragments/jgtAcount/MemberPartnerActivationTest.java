@@ -1,6 +1,7 @@
 package com.zenvevel.android.fragments.jgtAcount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,16 @@ public class MemberPartnerActivationTest {
 				&& !ShadowDialog.getLatestDialog().isShowing()));
 
 		TextView memberId = (TextView) activity.findViewById(R.id.member_id);
+		memberId.setText(TestEnv.MEMBER_MOBILE);
+		fm.onFocusChange(memberId, false);
+		TestEnv.waitForReplies();
+		assertTrue(TestEnv.waitFor(() -> text(activity, R.id.invited_partner).startsWith("李")));
+
+		// Another mobile typed after the lookup is not invited on the old lookup's name.
+		memberId.setText("13800000003");
+		activity.findViewById(R.id.btnGoto).performClick();
+		TestEnv.waitForReplies();
+		assertFalse(TestEnv.received("/member/super/sendFriendSupportApply").contains("13800000003"));
 		memberId.setText(TestEnv.MEMBER_MOBILE);
 		fm.onFocusChange(memberId, false);
 		TestEnv.waitForReplies();

@@ -82,5 +82,10 @@ public class MemberRightsTransferFeeTest {
 			}
 		}));
 		assertEquals("300.00", ((TextView) activity.findViewById(R.id.sell_total)).getText().toString());
+
+		// A count too long for an int is over the limit too: refused and cleared, no crash.
+		EditText num = (EditText) activity.findViewById(R.id.licensor_num);
+		num.setText("99999999999");
+		assertEquals("", num.getText().toString());
 	}
 }

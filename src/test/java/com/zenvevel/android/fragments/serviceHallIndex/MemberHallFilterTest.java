@@ -102,4 +102,17 @@ public class MemberHallFilterTest {
 		assertEquals("求购企业股权", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals("2", lastSent("requireTypes"));
 	}
+
+	@Test
+	public void noRequireTypeChosenLeavesTheTypeEmpty() throws Exception {
+		View popup = openFilter().tagViews.get(0).getRootView();
+		popup.findViewById(R.id.bsType).performClick();
+		Dialog types = ShadowDialog.getLatestDialog();
+		ListView options = ((PullDownView) types.findViewById(R.id.idPullDownView)).getListView();
+		for (int i = 0; i < 2; i++) {
+			options.getAdapter().getView(i, null, options).findViewById(R.id.layout_item).performClick();
+		}
+		types.findViewById(R.id.active_right_btn).performClick();
+		assertEquals("", ((BlossomSpinner) popup.findViewById(R.id.bsType)).getText());
+	}
 }
