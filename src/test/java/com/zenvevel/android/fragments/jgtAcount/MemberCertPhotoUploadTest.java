@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.util.ui.BlossomCity;
 import com.zenvevel.android.util.ui.BlossomSpinner;
 import com.zenvevel.android.view.PublicFmActivity;
 
@@ -127,6 +128,11 @@ public class MemberCertPhotoUploadTest {
 		cert.findViewById(R.id.btnGoto).performClick();
 		assertTrue(TestEnv.waitFor(() -> mobile.equals(text(cert, R.id.cell))));
 		((TextView) cert.findViewById(R.id.addr)).setText("上海市南京西路1号");
+		// a city picked after the address leaves the address as typed
+		BlossomCity city = (BlossomCity) cert.findViewById(R.id.city);
+		city.performClick();
+		city.onItemClick(null, null, 1, 1);
+		city.onItemClick(null, null, 0, 0);
 		((TextView) cert.findViewById(R.id.email)).setText("cert@example.com");
 		cert.findViewById(R.id.btnGoto).performClick();
 		assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null));
