@@ -6,6 +6,8 @@ import android.text.TextWatcher;
 import com.zenvevel.android.R;
 import com.zenvevel.android.util.text.TextFormatUtil;
 
+import java.math.BigInteger;
+
 /**
  * 份数监听.
  * 
@@ -44,8 +46,9 @@ final class AllTransferGoCountWatcher implements TextWatcher
         { // 当单价和数量都不为空时，数量有变化时，重新计算服务费和总价
             // The maximum count applies to every equity type except "QYFE". Above it, the count is
             // cleared and the totals reset.
-            if (Integer.valueOf(fragment.licensorNumInput.getText().toString()) > fragment.product
-                    .getMaxBuyCount() && !"QYFE".equals(fragment.product.getEquityType()))
+            if (new BigInteger(fragment.licensorNumInput.getText().toString()).compareTo(
+                    BigInteger.valueOf(fragment.product.getMaxBuyCount())) > 0
+                    && !"QYFE".equals(fragment.product.getEquityType()))
             {
                 fragment.showMessage(fragment.getString(R.string.beyond_max_scope));
                 fragment.licensorNumInput.setText("");
