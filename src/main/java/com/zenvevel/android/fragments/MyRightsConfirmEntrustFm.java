@@ -435,7 +435,7 @@ public class MyRightsConfirmEntrustFm extends AbstractFragment implements View.O
 								.append(sInfo.getMobile()).append("&blossomId=")
 								.append(sInfo.getBlossomId()).append("|");
 					}
-					String sellees = buffer.substring(0, buffer.length() - 1);
+					String sellees = buffer.length() == 0 ? "" : buffer.substring(0, buffer.length() - 1);
 					String equityId = equity.getEquityId();
 					String equitySegmentId = equity.getSubType();
 					if (isIdle()) {
