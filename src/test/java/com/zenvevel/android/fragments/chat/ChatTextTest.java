@@ -155,6 +155,19 @@ public class ChatTextTest extends ChatPeerLogin {
 	}
 
 	@Test
+	public void answerWithBlockInLinkShowsTextAfterIt() throws Exception {
+		ChatActivity screen = openChatWithTwo();
+		idle(300);
+		Message answer = new Message(P1 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
+		answer.setBody("<a href=\"http://127.0.0.1:8084/\"><div>see</div></a> after the link");
+		answer.setId(answer.getPacketID());
+		peer.sendPacket(answer);
+		ChatFm fm = (ChatFm) screen.getSupportFragmentManager().findFragmentById(R.id.fmChat);
+		assertTrue(TestEnv.waitFor(() -> ChatHistoryTest.shown(fm).stream().anyMatch(t -> t.contains("see"))));
+		assertTrue(ChatHistoryTest.shown(fm).stream().anyMatch(t -> t.contains("after the link")));
+	}
+
+	@Test
 	public void faceChosenOnPanelIsSent() throws Exception {
 		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
 		ChatActivity screen = openChatWithTwo();
