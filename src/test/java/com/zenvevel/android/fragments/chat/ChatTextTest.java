@@ -168,6 +168,19 @@ public class ChatTextTest extends ChatPeerLogin {
 	}
 
 	@Test
+	public void answerWithBareAttributeShowsTextAfterTag() throws Exception {
+		ChatActivity screen = openChatWithTwo();
+		idle(300);
+		Message answer = new Message(P1 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
+		answer.setBody("before <span hidden>note</span> after");
+		answer.setId(answer.getPacketID());
+		peer.sendPacket(answer);
+		ChatFm fm = (ChatFm) screen.getSupportFragmentManager().findFragmentById(R.id.fmChat);
+		assertTrue(TestEnv.waitFor(() -> ChatHistoryTest.shown(fm).stream().anyMatch(t -> t.contains("before"))));
+		assertTrue(ChatHistoryTest.shown(fm).stream().anyMatch(t -> t.contains("note after")));
+	}
+
+	@Test
 	public void faceChosenOnPanelIsSent() throws Exception {
 		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
 		ChatActivity screen = openChatWithTwo();
