@@ -39,6 +39,16 @@ public class MemberAvatarUploadTest {
 
 	@Test
 	public void photoTakenIsUploadedAndSaved() throws Exception {
+		uploadPhoto(800, 600);
+	}
+
+	/** A photo no larger than the avatar's 200 px is copied as it is, not left unwritten. */
+	@Test
+	public void smallPhotoIsUploadedAndSaved() throws Exception {
+		uploadPhoto(150, 100);
+	}
+
+	private static void uploadPhoto(int width, int height) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TestEnv.login(app, TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
 		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", MemberInfoFm.class);
@@ -57,7 +67,7 @@ public class MemberAvatarUploadTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		photo.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		shadowOf(basic).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		// only the saves received after the click, not those of an earlier run
 		int before = TestEnv.receivedCount("/member/infoHttps");
