@@ -129,6 +129,16 @@ public class ChatMediaTest extends ChatPeerLogin {
 		}
 	}
 
+	/** A .mov clip from the device is taken as a video and attached. */
+	@Test
+	public void movVideoIsAttached() throws Exception {
+		File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip" + System.nanoTime() + ".mov");
+		try (FileOutputStream out = new FileOutputStream(video)) {
+			out.write(new byte[4096]);
+		}
+		attach(R.id.btnVideo, 2, true, video);
+	}
+
 	@Test
 	public void videoFromMyVideosIsSent() throws Exception {
 		screen.findViewById(R.id.btnAdd).performClick();
