@@ -35,6 +35,8 @@ public class CoreJsonUtilTest {
 	@Test
 	public void nullTextGivesNullAndBrokenTextCode4() {
 		assertNull(JsonUtil.fromJson(PartenersResult.class, "null"));
+		// a null text field stays null, not the word "null"
+		assertNull(JsonUtil.fromJson(PartenersResult.class, "{\"message\":null}").getMessage());
 		try {
 			JsonUtil.fromJson(PartenersResult.class, "<html>error</html>");
 			fail();
