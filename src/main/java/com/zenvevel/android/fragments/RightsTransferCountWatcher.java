@@ -1,5 +1,7 @@
 package com.zenvevel.android.fragments;
 
+import java.math.BigInteger;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -34,8 +36,8 @@ final class RightsTransferCountWatcher implements TextWatcher {
             if (fragment.chooseType == 0) {
                 fragment.showMessage(fragment.getString(R.string.please_choose_buyer));
                 fragment.countInput.setText("");
-            } else if (Integer.valueOf(fragment.countInput.getText().toString()) > Integer.valueOf(fragment.myEquity
-                    .getMaxSellCount())) {
+            } else if (new BigInteger(fragment.countInput.getText().toString()).compareTo(
+                    BigInteger.valueOf(Integer.valueOf(fragment.myEquity.getMaxSellCount()))) > 0) {
                 // Counts above the max sell count are rejected. With a max of 10, typing 12 clears
                 // the field and resets fee and total.
                 fragment.showMessage(fragment.getString(R.string.beyond_max_scope));
