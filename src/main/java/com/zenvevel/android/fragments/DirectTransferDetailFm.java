@@ -35,6 +35,7 @@ import com.zenvevel.android.util.ui.BlossomTextView;
 import com.zenvevel.android.view.PublicFmActivity;
 import com.zenvevel.android.view.WebActivity;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -343,8 +344,8 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 		} else {
 			// Above the maximum and not QYFE: clearing the box runs this method again with empty
 			// text, which resets lastBuyCount.
-			if (Integer.valueOf(licensorNumInput.getText().toString()) > trustSell
-					.getMaxBuyCount()
+			if (new BigInteger(licensorNumInput.getText().toString()).compareTo(
+					BigInteger.valueOf(trustSell.getMaxBuyCount())) > 0
 					&& !"QYFE".equals(trustSell.getEquityType())) {// 如果超过上限，toast提醒并清空输入框
 				showMessage(getString(R.string.beyond_max_scope));
 				licensorNumInput.setText("");
