@@ -450,7 +450,7 @@ public abstract class AbsMulChatFm extends AbsCtrlChatFm implements OnClickListe
 					  if(!TextUtils.isEmpty(video.getVideoUnique()))
 					  {
 						   
-					  }else if(video != null && !video.getImgUrl().startsWith("http"))
+					  }else if(video != null && (TextUtils.isEmpty(video.getImgUrl()) || !video.getImgUrl().startsWith("http")))
 					  {
 						   videoSize++;
 					  }
