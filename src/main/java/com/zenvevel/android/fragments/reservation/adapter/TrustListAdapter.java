@@ -103,9 +103,9 @@ public final class TrustListAdapter extends BaseAdapter {
      */
     public void setTrusts(final List<MTradeEquityPackagePresetTrust> trusts,
                           final int mode) {
-        // Mode 1 replaces the list. Any other mode appends the new items to the current list, so
-        // the current list must already be non-null.
-        if (mode == 1) {
+        // Mode 1, or a missing current list, replaces the list. Any other mode appends the new
+        // items to the current list.
+        if (mode == 1 || this.trusts == null) {
             this.trusts = trusts;
         } else {
             this.trusts.addAll(trusts);
