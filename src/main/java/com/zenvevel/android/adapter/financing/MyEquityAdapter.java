@@ -49,7 +49,7 @@ public final class MyEquityAdapter extends BaseAdapter {
         if (updateMode == 1) {
             this.equities = equities;
         }
-        else {
+        else if (equities != null) {
             this.equities.addAll(equities);
         }
         this.notifyDataSetChanged();
