@@ -42,8 +42,8 @@ public final class RelatedRequestAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Page 1 replaces the list with the caller's list. Later pages append to the current list, so
-	 * that list must be non-null and allow addAll.
+	 * Page 1 replaces the list with the caller's list. Later pages append to the current list, or
+	 * replace it while it is missing.
 	 */
 	public final void updateRequests(List<RelatedRequest> requests, int pageIndex) {
 		if (pageIndex == 1 || this.requests == null) {

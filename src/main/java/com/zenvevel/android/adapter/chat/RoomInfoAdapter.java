@@ -53,8 +53,8 @@ public final class RoomInfoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Page 1 replaces the list with the caller's list. Later pages append, so the current list
-	 * must be non-null and allow addAll.
+	 * Page 1 replaces the list with the caller's list. Later pages append, or replace a missing
+	 * current list.
 	 */
 	public final void updateInfos(List<RoomInformation> infos, int pageIndex) {
 		if (pageIndex == 1 || this.infos == null) {

@@ -56,8 +56,8 @@ public final class FinancingPackageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * opType 1 adopts the given list as is; any other value appends to the current list, which
-	 * must then be non-null and support addAll.
+	 * opType 1 adopts the given list as is; any other value appends to the current list, or
+	 * adopts the given one while the current list is missing.
 	 */
 	public void updatePackages(List<MTradeEquityPackage> packages, int opType) {
 		if( 1 == opType || this.packages == null ) {

@@ -42,8 +42,8 @@ public final class DealDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * opType 1 adopts the given list; other values append to the current one, which must be
-	 * non-null.
+	 * opType 1, or a missing current list, adopts the given list; other values append to the
+	 * current one.
 	 */
 	public void updateDetails(List<TEDealDetail> details, int opType) {
 		if( 1 == opType || this.details == null ) {

@@ -37,8 +37,8 @@ public final class ProductAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * opType 1 adopts the given list; other values append to the current one, which must be
-	 * non-null.
+	 * opType 1, or a missing current list, adopts the given list; other values append to the
+	 * current one.
 	 */
 	public void updateProducts(List<TEProduct> products, int opType) {
 		if( 1 == opType || this.products == null ) {

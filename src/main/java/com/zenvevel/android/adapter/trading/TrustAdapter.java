@@ -38,8 +38,8 @@ public final class TrustAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * opType 1 adopts the given list; other values append to the current one, which must be
-	 * non-null.
+	 * opType 1, or a missing current list, adopts the given list; other values append to the
+	 * current one.
 	 */
 	public void updateTrusts(List<TETrust> trusts, int opType) {
 		if( 1 == opType || this.trusts == null ) {

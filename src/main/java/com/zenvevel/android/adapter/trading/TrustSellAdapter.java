@@ -35,8 +35,8 @@ public final class TrustSellAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * opType 1 adopts the given list; other values append to the current one, which must be
-	 * non-null.
+	 * opType 1, or a missing current list, adopts the given list; other values append to the
+	 * current one.
 	 */
 	public void updateSells(List<TETrustSell> sells, int opType) {
 		if( 1 == opType || this.sells == null ) {

@@ -69,7 +69,7 @@ public final class ApplyTrustAdapter extends BaseAdapter {
 	 */
 	public void updateTrusts(List<TRApplyTrust> trusts, int refreshFlag) {
 		// A refreshFlag of 1 replaces the list, and a null list then counts as empty. Any other
-		// value appends to the current list, which must be non-null and support addAll.
+		// value appends to the current list, or replaces it while it is missing.
 		if (refreshFlag == 1 || this.trusts == null) {
 			this.trusts = trusts;
 		} else {

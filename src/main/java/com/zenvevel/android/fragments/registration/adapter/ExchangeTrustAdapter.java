@@ -62,8 +62,8 @@ public final class ExchangeTrustAdapter extends BaseAdapter {
 	 * @param refreshFlag
 	 */
 	public void updateOrders(List<TETrust> orders, int refreshFlag) {
-		// A refreshFlag of 1 replaces the list. Any other value appends, so the current list must
-		// be non-null and support addAll.
+		// A refreshFlag of 1 replaces the list. Any other value appends, or replaces a missing
+		// current list.
 		if (refreshFlag == 1 || this.orders == null) {
 			this.orders = orders;
 		} else {

@@ -86,8 +86,8 @@ public final class FinancingPkgAdapter extends BaseAdapter {
 
     public final void updatePackages(List<FinancingPkg> packages, int page) {
 
-        // Page 1 replaces the list. Other pages append to the current list, which must be
-        // non-null, and change it in place.
+        // Page 1 replaces the list. Other pages append to the current list, or replace
+        // it while it is missing, and change it in place.
         if (page == 1 || this.packages == null) {
 
             this.packages = packages;

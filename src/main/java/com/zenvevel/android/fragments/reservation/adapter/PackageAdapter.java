@@ -84,8 +84,8 @@ public final class PackageAdapter extends BaseAdapter {
 
     public final void updatePackages(List<MTradeEquityPackage> packages, int page) {
 
-        // Page 1 replaces the list. Any other page appends to the current list, which must then be
-        // non-null, and changes that list object in place. The page argument is not stored;
+        // Page 1 replaces the list. Any other page appends to the current list, or replaces
+        // it while it is missing, and changes that list object in place. The page argument is not stored;
         // setPage does that separately.
         if (page == 1 || this.packages == null) {
 

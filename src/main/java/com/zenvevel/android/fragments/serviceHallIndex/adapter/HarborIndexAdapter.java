@@ -90,7 +90,7 @@ public final class HarborIndexAdapter extends BaseAdapter {
 
     /**
      * Page 1 replaces the list with the given object, without copying it. Later pages append to
-     * the current list, so it must be non-null by then. The argument does not update the stored
+     * the current list, or replace it while it is missing. The argument does not update the stored
      * pageIndex.
      */
     public final void setItems(List<HarborIndexInfo> harborList, int pageIndex) {
