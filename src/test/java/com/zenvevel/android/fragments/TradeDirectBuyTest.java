@@ -96,6 +96,10 @@ public class TradeDirectBuyTest {
 		// above the 50 left: refused and the box cleared; the same count typed again asks its fee again
 		count.setText("51");
 		assertEquals(app.getString(R.string.lin), TradeSellTest.text(detail, R.id.service_fee));
+		// a count too long for an int is refused the same way
+		count.setText("12345678901");
+		assertEquals(app.getString(R.string.beyond_max_scope), TradeSellTest.shownMessage());
+		assertEquals("", count.getText().toString());
 		count.setText("20");
 		TestEnv.waitForReplies();
 		assertTrue(TestEnv.waitFor(() -> fee.equals(TradeSellTest.text(detail, R.id.service_fee))));

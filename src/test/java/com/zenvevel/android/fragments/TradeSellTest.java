@@ -217,6 +217,9 @@ public class TradeSellTest {
 		((EditText) entrust.findViewById(R.id.licensor_num)).setText("100");
 		TestEnv.waitForReplies();
 		assertEquals("0.30", text(entrust, R.id.service_fee));
+		// A count too long for an int is refused as more than can be sold.
+		((EditText) entrust.findViewById(R.id.licensor_num)).setText("12345678901");
+		assertEquals(app.getString(R.string.beyond_max_scope), shownMessage());
 		((EditText) entrust.findViewById(R.id.licensor_num)).setText("50");
 		TestEnv.waitForReplies();
 		assertEquals("0.15", text(entrust, R.id.service_fee));
