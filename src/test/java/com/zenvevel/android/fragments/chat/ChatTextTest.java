@@ -25,6 +25,8 @@ import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.view.ChatActivity;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -156,28 +158,27 @@ public class ChatTextTest extends ChatPeerLogin {
 
 	@Test
 	public void answerWithBlockInLinkShowsTextAfterIt() throws Exception {
-		ChatActivity screen = openChatWithTwo();
-		idle(300);
-		Message answer = new Message(P1 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
-		answer.setBody("<a href=\"http://127.0.0.1:8084/\"><div>see</div></a> after the link");
-		answer.setId(answer.getPacketID());
-		peer.sendPacket(answer);
-		ChatFm fm = (ChatFm) screen.getSupportFragmentManager().findFragmentById(R.id.fmChat);
-		assertTrue(TestEnv.waitFor(() -> ChatHistoryTest.shown(fm).stream().anyMatch(t -> t.contains("see"))));
-		assertTrue(ChatHistoryTest.shown(fm).stream().anyMatch(t -> t.contains("after the link")));
+		Set<String> shown = answerShown("<a href=\"http://127.0.0.1:8084/\"><div>see</div></a> after the link", "see");
+		assertTrue(shown.stream().anyMatch(t -> t.contains("after the link")));
 	}
 
 	@Test
 	public void answerWithBareAttributeShowsTextAfterTag() throws Exception {
+		Set<String> shown = answerShown("before <span hidden>note</span> after", "before");
+		assertTrue(shown.stream().anyMatch(t -> t.contains("note after")));
+	}
+
+	/** The peer's answer with this body reaches the open chat; what the chat shows once a row holds {@code first}. */
+	private Set<String> answerShown(String body, String first) throws Exception {
 		ChatActivity screen = openChatWithTwo();
 		idle(300);
 		Message answer = new Message(P1 + "@" + ConnectionConfig.getChatHost(), Message.Type.chat);
-		answer.setBody("before <span hidden>note</span> after");
+		answer.setBody(body);
 		answer.setId(answer.getPacketID());
 		peer.sendPacket(answer);
 		ChatFm fm = (ChatFm) screen.getSupportFragmentManager().findFragmentById(R.id.fmChat);
-		assertTrue(TestEnv.waitFor(() -> ChatHistoryTest.shown(fm).stream().anyMatch(t -> t.contains("before"))));
-		assertTrue(ChatHistoryTest.shown(fm).stream().anyMatch(t -> t.contains("note after")));
+		assertTrue(TestEnv.waitFor(() -> ChatHistoryTest.shown(fm).stream().anyMatch(t -> t.contains(first))));
+		return ChatHistoryTest.shown(fm);
 	}
 
 	@Test
