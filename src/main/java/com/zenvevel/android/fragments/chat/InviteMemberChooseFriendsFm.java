@@ -132,12 +132,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 			if (groups != null) {
 				for (FriendGroup group : groups) {
 					String groupName = group.getGroupName();
-					// Groups with these three names are left out. A group with a null name is
-					// kept.
-					if (groupName != null
-							&& (groupName.equals("服务中心")
-									|| groupName.equals("普通伙伴") || groupName
-										.equals("定向伙伴"))) {
+					if (isLeftOut(groupName)) {
 						continue;
 					}
 					ChatTargetGroup targetGroup = new ChatTargetGroup();
@@ -387,10 +382,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 								ChatTargetGroup targetGroup = new ChatTargetGroup();
 								List<ChatTarget> targets = new ArrayList<ChatTarget>();
 								String groupName = group.getGroupName();
-								if (groupName != null
-										&& (groupName.equals("服务中心")
-												|| groupName.equals("普通伙伴") || groupName
-													.equals("定向伙伴"))) {
+								if (isLeftOut(groupName)) {
 									continue;
 								}
 								targetGroup.setGroupName(groupName);
@@ -514,5 +506,13 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 			break;
 		}
 
+	}
+
+	/** Groups with these three names are left out, from the cached and the fetched list alike. A group with a null name is kept. */
+	private static boolean isLeftOut(String groupName) {
+		return groupName != null
+				&& (groupName.equals("服务中心")
+						|| groupName.equals("普通伙伴") || groupName
+							.equals("定向伙伴"));
 	}
 }
