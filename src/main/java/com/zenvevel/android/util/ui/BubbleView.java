@@ -178,9 +178,9 @@ public class BubbleView extends LinearLayout implements View.OnClickListener, Vi
 				textView.setHeight(height);
 				// ![CDATA[ 最后的按钮 ]]
 				if (i == len - 1) {
-					// The last button takes whatever width the earlier ones left. A 300 px row
-					// with two 90 px buttons gives it 120 px.
-					textView.setWidth(width - w);
+					// The last button takes whatever width is left between its left edge and the
+					// row's right padding, so dividers and padding are already counted.
+					textView.setWidth(width - textView.getLeft() - getPaddingRight());
 				}
 				w += textView.getMeasuredWidth();
 			}
