@@ -18,9 +18,13 @@ final class ClickHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 	    // performClick runs first, then the optional click listener.
-	    viewRef.get().performClick();
-		if (viewRef.get().clickListener != null) {
-	        viewRef.get().clickListener.onClick(viewRef.get());
+	    TouchImageView view = viewRef.get();
+	    if (view == null) {
+	        return;
+	    }
+	    view.performClick();
+		if (view.clickListener != null) {
+	        view.clickListener.onClick(view);
 	    }
 	}
 }
