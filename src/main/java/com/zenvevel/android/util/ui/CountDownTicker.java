@@ -32,18 +32,18 @@ final class CountDownTicker implements Runnable
                 CountDownView.logger.debug("delta>1s", msg);
                 countDownView.requestSync();
             }
+            long last = countDownView.offset > 0L ? countDownView.endMillis - countDownView.offset : countDownView.endMillis - countDownView.serverMillis;
             countDownView.offset = countDownView.serverMillis;
             long delta =countDownView. endMillis - countDownView.serverMillis;
             // Resyncs near 10 min, 5 min, 1 min and 30 s before the end. Each window is 100 ms
-            // wide, so a tick interval of at least 100 ms hits it at most once, and a longer
-            // interval can miss it.
-            if(600000L <= delta && delta < 600100L)
+            // wide; a tick that lands in it or steps over it since the previous tick resyncs once.
+            if(reached(last, delta, 600000L))
                 countDownView.requestSync();
-            if(300000L <= delta && delta < 300100L)
+            if(reached(last, delta, 300000L))
                 countDownView.requestSync();
-            if(60000L <= delta && delta < 60100L)
+            if(reached(last, delta, 60000L))
                 countDownView.requestSync();
-            if(30000L <= delta && delta < 30100L)
+            if(reached(last, delta, 30000L))
                 countDownView.requestSync();
             // Stops when the end time is reached or passed; the display is only redrawn while
             // enabled.
@@ -57,5 +57,10 @@ final class CountDownTicker implements Runnable
         {
             Log.e("\u5012\u8BA1\u65F6timer", exception.toString());
         }
+    }
+
+    private static boolean reached(long last, long delta, long mark)
+    {
+        return delta < mark + 100L && (delta >= mark || last >= mark + 100L);
     }
 }
