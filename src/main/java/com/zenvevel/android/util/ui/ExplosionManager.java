@@ -96,6 +96,8 @@ public final class ExplosionManager {
         // out.
         if (overlayBitmap == null || overlayBitmap.getWidth() != width || overlayBitmap.getHeight() != height) {
             overlayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        } else {
+            overlayBitmap.eraseColor(0);
         }
         Canvas c = new Canvas(overlayBitmap);
         view.draw(c);
