@@ -135,8 +135,8 @@ public final class ExplosionView extends SurfaceView implements SurfaceHolder.Ca
                     float dy = bitmap.posY - touch.posY;
                     // (ax, ay) has length radius / 2. The t and b points are the anchor and the
                     // image centre shifted by it to either side.
-                    float ax = (float)(Math.sqrt((dx * dx) / (dx * dx + dy * dy) * (radius / 2) * (radius / 2)));
-                    float ay = -(dy / dx * ax);
+                    float ax = dx == 0 ? radius / 2 : (float)(Math.sqrt((dx * dx) / (dx * dx + dy * dy) * (radius / 2) * (radius / 2)));
+                    float ay = dx == 0 ? 0 : -(dy / dx * ax);
                     System.out.println("x:" + ax + " y:" + ay);
 
                     FloatPoint t1 = new FloatPoint(this, touch.posX + ax, touch.posY + ay);
@@ -188,9 +188,9 @@ public final class ExplosionView extends SurfaceView implements SurfaceHolder.Ca
      */
     public final void setPosition(float x, float y) {
         // The anchor sits half the image width right of x and above y; both offsets use the width.
-        // For example, width 100 at (200, 300) puts the anchor at (250, 250).
+        // For example, width 100 at (200, 300) with no status bar offset puts the anchor at (250, 250).
         curX = 1.f * image.getWidth() / 2 + x;
-        curY = y - image.getWidth() / 2.0F;
+        curY = y - image.getWidth() / 2.0F - statusBarOffset;
 
         targetX = x;
         // Subtracts the status bar height to turn screen y into overlay y.
