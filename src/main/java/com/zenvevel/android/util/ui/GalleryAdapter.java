@@ -114,7 +114,9 @@ public class GalleryAdapter extends PagerAdapter {
 	        	if (null == bitmap) {
 	        		// ![CDATA[ 网络缩略图 ]]
 	        		bitmap = ImageLoader.getCachedBitmap(thumbUrl);
-	        		imageView.setImageBitmap(bitmap);
+	        		if (null != bitmap) {
+	        			imageView.setImageBitmap(bitmap);
+	        		}
 	        	} else {
 	        		// ![CDATA[ 加载网络原图 ]]
 	        		imageView.setImageBitmap(bitmap);
