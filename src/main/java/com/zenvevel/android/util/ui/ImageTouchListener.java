@@ -75,7 +75,7 @@ final class ImageTouchListener implements View.OnTouchListener {
 				float newDist = TouchImageView.spacing(wrapper);
 				
 				// Changes below 10 leave oldDist untouched, so slow pinches build up until they
-				// pass 10. Jumps above 50 are dropped entirely.
+				// pass 10. Jumps above 50 are dropped, and oldDist moves to the new spacing.
 				if (event.getPointerCount() >= 2 && !(10.0f > Math.abs(view.oldDist - newDist))) {
 					if(! (Math.abs(view.oldDist - newDist) > 50f)){
 						
@@ -140,6 +140,8 @@ final class ImageTouchListener implements View.OnTouchListener {
 						}
 						
 						view.fixTranslation();
+					} else {
+						view.oldDist = newDist;
 					}
 				}
 			}
@@ -164,6 +166,9 @@ final class ImageTouchListener implements View.OnTouchListener {
         		    
                     // The single-tap task fires after 300 ms unless a second tap within 600 ms
                     // cancels this timer.
+                    if (view.doubleTapTimer != null) {
+                        view.doubleTapTimer.cancel();
+                    }
                     view.doubleTapTimer = new Timer();
                     ZoomTapTask tapTask = new ZoomTapTask(view);
                     view.doubleTapTimer.schedule(tapTask, 300);
