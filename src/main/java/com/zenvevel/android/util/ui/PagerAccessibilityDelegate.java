@@ -2,6 +2,7 @@ package com.zenvevel.android.util.ui;
 
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
@@ -34,7 +35,7 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
     {
         super.onInitializeAccessibilityEvent(view, accessibilityevent);
         accessibilityevent.setClassName(BlossomViewPager.class.getName());
-        AccessibilityRecordCompat accessibilityrecordcompat = AccessibilityRecordCompat.obtain();
+        AccessibilityRecordCompat accessibilityrecordcompat = AccessibilityEventCompat.asRecord(accessibilityevent);
         accessibilityrecordcompat.setScrollable(canScroll());
         // 4096 is AccessibilityEvent.TYPE_VIEW_SCROLLED; the from and to index are both the
         // current page, because only one page is in focus at a time.
