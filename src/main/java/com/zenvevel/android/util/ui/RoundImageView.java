@@ -100,6 +100,14 @@ public class RoundImageView extends ImageView {
 		{
 			int width = drawable.getIntrinsicWidth();
 			int height = drawable.getIntrinsicHeight();
+			if (width <= 0)
+			{
+				width = Math.max(getWidth(), 1);
+			}
+			if (height <= 0)
+			{
+				height = Math.max(getHeight(), 1);
+			}
 			b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			Canvas canvas2 = new Canvas(b);
 			drawable.setBounds(0, 0, width, height);
