@@ -45,6 +45,7 @@ public final class SecurityCodeDialog extends Dialog implements
 
 	String codeTipText = null;
 	Context context;
+	private SecurityCodeTimer codeTimer;
 	
 	/**
 	 * Constructor.
@@ -82,13 +83,28 @@ public final class SecurityCodeDialog extends Dialog implements
         {
         	getCodeButton.setEnabledState(false);
         	getCodeButton.setBackgroundResource(R.color.gray_a0);
-        	// Each qualifying result starts its own timer.
-        	new SecurityCodeTimer(this).start();
+        	// Each qualifying result replaces any running timer with a new one.
+        	if (codeTimer != null)
+        	{
+        		codeTimer.cancel();
+        	}
+        	codeTimer = new SecurityCodeTimer(this);
+        	codeTimer.start();
         	sendTipView.setText(context.getString(R.string.code_tip) + result);
         	sendTipView.setVisibility(View.VISIBLE);
         }
 	}
 	
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		if (codeTimer != null)
+		{
+			codeTimer.cancel();
+		}
+	}
+
 	public final void onClick(final View view)
 	{
 		boolean success = false;
