@@ -158,8 +158,8 @@ public class SlideEndLayout extends FrameLayout {
 		List<View> scrollableViews = this.scrollableViews;
 		if(scrollableViews != null && scrollableViews.size() != 0)
 		{
-			int x = (int) ev.getX();
-			int y = (int) ev.getY();
+			int x = (int) ev.getRawX();
+			int y = (int) ev.getRawY();
 			for (View view : scrollableViews) {
 				view.getLocationOnScreen(location);
 				int l = location[0];
