@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class SysmsgView extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Needs setData first. Any exception is discarded, so the row can be left partly updated.
+	 * Needs setData first. On any exception the error is logged and the row is cleared.
 	 */
 	public final void refresh() {
 		try {
@@ -95,6 +96,13 @@ public class SysmsgView extends LinearLayout implements View.OnClickListener {
 			button.setOnClickListener(this);
 
 		} catch (Exception e) {
+			Log.w("SysmsgView", "refresh failed", e);
+			if (text != null) {
+				text.setText("");
+			}
+			if (button != null) {
+				button.setVisibility(GONE);
+			}
 		}
 	}
 	
