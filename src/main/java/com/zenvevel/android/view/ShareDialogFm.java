@@ -1,5 +1,6 @@
 package com.zenvevel.android.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -166,7 +167,12 @@ public class ShareDialogFm extends DialogFragment implements
 			} else if ("qzone".equals(value.getKey())) {
 				intent.setPackage("com.qzone");
 			}
-			getActivity().startActivity(intent);
+			try {
+				getActivity().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				CustomToast.makeToast(GlobalUtils.appContext, "未安装该应用",
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
