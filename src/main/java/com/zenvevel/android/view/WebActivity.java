@@ -316,11 +316,16 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
             Cursor cursor = getContentResolver().query(
                 uri, null, null, null, null);
             if (null != cursor) {
-                if (cursor.moveToNext()) {
-                    path = cursor.getString(cursor
-                            .getColumnIndex(MediaStore.Video.VideoColumns.DATA));
+                try {
+                    if (cursor.moveToNext()) {
+                        int index = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
+                        if (index >= 0) {
+                            path = cursor.getString(index);
+                        }
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } else {
             path = uri.getPath();
