@@ -322,7 +322,10 @@ public class FinancingSearchActivity extends BasicActivity implements View.OnCli
 					currentFragment = sellableRightsFragment;
 					break;
 				}
-				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, currentFragment, "").commit();
+				if (currentFragment != null)
+				{
+					getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, currentFragment, "").commit();
+				}
 			}
 
 			// The keyword is passed as typed, so an empty field still triggers a search.
