@@ -78,10 +78,21 @@ public class PkgSearchActivity extends BasicActivity implements View.OnClickList
 		periodOptions = res.getStringArray(R.array.array_deadline);
 		moneyOptions = res.getStringArray(R.array.array_money);
 
-		pkgFragment = new PkgListFm();
-		// Status filter 3 is set before the launching intent's extras are attached as arguments.
-		pkgFragment.setStatusFilter(3);
-		pkgFragment.setArguments(getIntent().getExtras());
+		Object restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (restored instanceof PkgListFm)
+		{
+			// 界面重建时沿用已恢复的契约列表fragment
+			pkgFragment = (PkgListFm) restored;
+			searching = true;
+			pkgFragment.setStatusFilter(3);
+		}
+		else
+		{
+			pkgFragment = new PkgListFm();
+			// Status filter 3 is set before the launching intent's extras are attached as arguments.
+			pkgFragment.setStatusFilter(3);
+			pkgFragment.setArguments(getIntent().getExtras());
+		}
 
 		// Opens the keyboard on the name field after 200 ms.
 		handler.postDelayed(focusRunnable, 200L);
