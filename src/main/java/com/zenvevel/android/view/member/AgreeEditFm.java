@@ -155,9 +155,10 @@ public class AgreeEditFm extends AbstractFragment implements View.OnClickListene
 							updateCity(areaData.getProvinceByCity(city), city);
 						}
 						
-						// Only the label changes here and selectedArea stays null, so a submit
-						// without re-picking still sends the city id.
+						// A free-form area also goes into selectedArea, so a submit without
+						// re-picking sends the area rather than the city id.
 						if(!TextUtils.isEmpty(signInfo.getArea())){
+							selectedArea = signInfo.getArea();
 							formViews.cityPicker.setItemText(signInfo.getArea());
 						}
 
