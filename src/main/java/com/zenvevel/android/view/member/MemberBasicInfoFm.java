@@ -206,11 +206,15 @@ public class MemberBasicInfoFm extends AbstractFragment implements
 				if (regCityInfo != null) {
 					ItemData provinceData = areaData
 							.getProvinceByCity(regCityInfo.getItemData());
-					StringBuffer placeInputBuffer = new StringBuffer(
-							String.valueOf(provinceData.getName()));
-					placeInputBuffer.append(" ").append(
-							regCityInfo.getItemName());
-					placeInput = placeInputBuffer.toString();
+					if (provinceData != null) {
+						StringBuffer placeInputBuffer = new StringBuffer(
+								String.valueOf(provinceData.getName()));
+						placeInputBuffer.append(" ").append(
+								regCityInfo.getItemName());
+						placeInput = placeInputBuffer.toString();
+					} else {
+						placeInput = regCityInfo.getItemName();
+					}
 				}
 				regPlaceInput.setText(placeInput);
 				currentCityInfo = memberBaseInfo.getCity();
@@ -218,7 +222,7 @@ public class MemberBasicInfoFm extends AbstractFragment implements
 				String currentPlace = "";
 				// A typed area wins over the city. Otherwise the text is "Province City", or just
 				// the city name when no province is found.
-				if (area == null && currentCityInfo != null) {
+				if ((area == null || area.equals("null")) && currentCityInfo != null) {
 					ItemData provinceData = areaData
 							.getProvinceByCity(currentCityInfo.getItemData());
 					if (provinceData != null) {
@@ -235,7 +239,8 @@ public class MemberBasicInfoFm extends AbstractFragment implements
 					currentPlace = area;
 				}
 				currentPlaceInput.setText(currentPlace);
-				currentPlaceInput.setFocusableInTouchMode(currentCityInfo != null);
+				currentPlaceInput.setFocusableInTouchMode(currentCityInfo == null
+						&& area != null && !area.equals("null"));
 				// The literal string "null" counts as no area, so it doesn't switch the field to
 				// typed input.
 				useAreaInput = (currentCityInfo == null && area != null && !area
