@@ -200,8 +200,11 @@ public class OrgBasicInfoFm extends AbstractFragment implements
                         ImageLoader.getImagePathFromUri((Uri)photoUri), 200);
                 showAvatar();
             }
-            else if (resultCode != Activity.RESULT_CANCELED) {
-                showMessageRes(R.string.capture_image_failed);
+            else {
+                clearPhotoState();
+                if (resultCode != Activity.RESULT_CANCELED) {
+                    showMessageRes(R.string.capture_image_failed);
+                }
             }
         }
         else if (requestCode == 100) {
@@ -259,7 +262,8 @@ public class OrgBasicInfoFm extends AbstractFragment implements
         orgPlace.setOnTouchListener(new OrgBasicInfoCityTouchListener(this));
         
         // On restore the spinner lists come from the bundle and no dictionary request is made.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getStringArray("typeStrs") != null
+                && savedInstanceState.getStringArray("businessStrs") != null) {
             // photoFile is not saved; submitForm rebuilds it from this uri.
             photoUri = savedInstanceState.getParcelable("photoPath");
             
@@ -278,11 +282,14 @@ public class OrgBasicInfoFm extends AbstractFragment implements
                     getActivity(), android.R.layout.simple_spinner_item,
                     businessNames);
             businessSpinner.setAdapter(businessAdapter);
+            
+            showProgressMessage(null);
+            new MemberCall(getActivity(), handler, 1).fetchMemberInfo();
         }
         else {
-            // A non-null typeNames means this instance already loaded its lists, so nothing is
-            // requested again.
-            if (null == typeNames) {
+            // A non-null typeNames with null businessNames means the load chain is still running,
+            // so nothing is requested again.
+            if (null == typeNames || businessNames != null) {
                 showProgressMessage(null);
                 // Starts the load chain; request id 1 is handled in onResultMessage.
                 new ServiceCaller(getActivity(), handler)
@@ -381,11 +388,9 @@ public class OrgBasicInfoFm extends AbstractFragment implements
             return;
         }
         
-        // The form is reused so case 107 can add the image name to this same object after the
-        // upload.
-        if (memberForm == null) {
-            memberForm = new MemberInfoForm();
-        }
+        // The form is kept in a field so case 107 can add the image name to this same object
+        // after the upload.
+        memberForm = new MemberInfoForm();
         
         memberForm.setAccount(memberNickName);
         memberForm.setAddress(address);
@@ -531,7 +536,7 @@ public class OrgBasicInfoFm extends AbstractFragment implements
                             }
                             orgPlace.setText(place);
                             
-                            if (orgCity != null) {
+                            if (orgCity == null && area != null && !area.equals("null")) {
                                 orgPlace.setFocusableInTouchMode(true);
                             }
                             else {
