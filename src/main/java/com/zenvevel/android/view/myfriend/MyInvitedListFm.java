@@ -381,6 +381,9 @@ public class MyInvitedListFm extends AbstractFragment implements ViewClickCallba
 		
 		case 1:
 			if(responseCode == Activity.RESULT_OK){
+					if (adapter != null) {
+						adapter.setMode(0);
+					}
 					requestList(inviteType, 1, 15, 1, MODE_NORMAL);
 					break;
 				}else if (responseCode == Activity.RESULT_CANCELED) {
