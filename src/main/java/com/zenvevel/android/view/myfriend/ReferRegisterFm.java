@@ -85,7 +85,11 @@ public class ReferRegisterFm extends AbstractFragment {
 				getString(R.string.refer_register_msg_content)
 						+ ApiUrls.REGISTER_URL + "?shareId=" + shareId);
 		// Request code 3 makes onActivityResult record an SMS invite.
-		startActivityForResult(intent, 3);
+		try {
+			startActivityForResult(intent, 3);
+		} catch (ActivityNotFoundException e) {
+			showMessageRes(R.string.send_failed);
+		}
 	}
 
 	/**
