@@ -413,7 +413,7 @@ public class MyServiceHallFm extends AbstractFragment implements View.OnClickLis
 
     /**
      * Chooses the account screen from stored state. Activated: memberType2 0 with the notify flag
-     * off opens the register page, and the next branch then starts a second screen as well.
+     * off opens only the register page; otherwise useWebFlow picks the screen.
      */
     private void update()
     {
@@ -428,8 +428,8 @@ public class MyServiceHallFm extends AbstractFragment implements View.OnClickLis
                 intent.putExtra("isGoBackByWap", Boolean.TRUE);
                 startActivity(intent);
             }
-            // Runs whether or not the register page above was started.
-            if (useWebFlow)
+            // Runs only when the register page above was not started.
+            else if (useWebFlow)
             {
                 Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("url", ApiUrls.SUPERVISOR_INDEX_URL);
