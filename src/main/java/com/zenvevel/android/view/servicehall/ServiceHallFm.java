@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
@@ -359,6 +360,9 @@ public class ServiceHallFm extends AbstractFragment implements
 	public void onDestroyView() {
 		// Saved before the view is torn down so the next onCreateView can reopen the same tab.
 		savedTab = selectedTab;
+		if (popupMenu != null && popupMenu.isShowing()) {
+			popupMenu.dismiss();
+		}
 		super.onDestroyView();
 	}
 	
@@ -366,7 +370,7 @@ public class ServiceHallFm extends AbstractFragment implements
 	public void onResume() {
 		super.onResume();
 		// A changed passport means another user, so the member status and menu are fetched again.
-		if (lastPassport != ChatManager.currentUser.getPassport()) {
+		if (!TextUtils.equals(lastPassport, ChatManager.currentUser.getPassport())) {
 			loadMemberData(ChatManager.currentUser.getMemberId());
 			lastPassport = ChatManager.currentUser.getPassport();
 		}
