@@ -418,6 +418,7 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
                 }
             } catch (CodedException e) {
                 e.printStackTrace();
+                callback(WebConst.SEND_XMPP_MSG, "0");
             }
 
         } else if (fun.equals(WebConst.GO_CHATFRIEND)) {
@@ -664,6 +665,9 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
                 } else {
                     Toast.makeText(act, R.string.upload_fail, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                mListener.onEndLoading();
+                Toast.makeText(act, R.string.upload_fail, Toast.LENGTH_SHORT).show();
             }
         } else if (911 == action) {
             int ret = BlossomService.getResultCode(data);
@@ -678,6 +682,9 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
                 } else {
                     Toast.makeText(act, R.string.upload_fail_video, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                mListener.onEndLoading();
+                Toast.makeText(act, R.string.upload_fail_video, Toast.LENGTH_SHORT).show();
             }
         }
     }
