@@ -92,7 +92,12 @@ public final class SaslAuthenticator {
         connection.sendPacket(ams);
         synchronized (this) {
             try {
-                wait(ConnectionConfig.getConnectTimeout());
+                long deadline = System.currentTimeMillis() + ConnectionConfig.getConnectTimeout();
+                long remaining = deadline - System.currentTimeMillis();
+                while (!saslSucceeded && !saslFailed && remaining > 0) {
+                    wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             } catch (InterruptedException e) {
                 // Ignore
             }
@@ -124,7 +129,7 @@ public final class SaslAuthenticator {
                 throw e;
         } catch(Exception e) {
                 e.printStackTrace();
-                return null;
+                throw new XMPPException(e.toString());
         }
     }
     
