@@ -64,8 +64,9 @@ final class FriendPresenceTask implements Runnable {
 				XmppConnection.LOG.info("\u8ba2\u9605", "size=" + size);
 				return;
 			}
-			// Reached only when the friend list is empty, which is also treated as disconnected.
-			ChatManager.setConnected(false);
+			// Reached only when the friend list is empty; marks disconnected only if the connection is down.
+			if (!connection.isConnected())
+				ChatManager.setConnected(false);
 		} catch (Exception e1) {
 			ChatManager.setConnected(false);
 			XmppConnection.LOG.error("notifyFriendsPresence", e1.toString());
