@@ -43,16 +43,21 @@ public class PacketCollector {
     public final Packet nextPacket(long timeout) {
         Packet p = null;
         long endTime = System.currentTimeMillis() + timeout;
+        boolean interrupted = false;
         do {
             try {
-                p = queue.poll(timeout, TimeUnit.MILLISECONDS);
+                p = queue.poll(endTime - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
+                interrupted = true;
                 if (System.currentTimeMillis() < endTime) {
                     continue;
                 }
             }
             break;
         } while (true);
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
         return p;
     }
 
