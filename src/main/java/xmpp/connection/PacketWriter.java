@@ -95,6 +95,7 @@ public final class PacketWriter {
                 queue.put(packet);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
                 return;
             }
             synchronized (queue) {
