@@ -31,25 +31,26 @@ final class CountDownTicker2 implements Runnable {
 						+ Math.abs(countDown.serverTime - countDown.pendingTime) + "ms");
 				countDown.requestServerTime();
 			}
+			long last = countDown.pendingTime > 0 ? countDown.targetTime - countDown.pendingTime : countDown.targetTime - countDown.serverTime;
 			// Kept so the next tick can measure the gap. Values of 0 or below skip the check.
 			countDown.pendingTime = countDown.serverTime;
 
 			long remain = countDown.targetTime - countDown.serverTime;
 
 			// 如果刚好剩余10分钟未结束，需要校准一次
-			if (600000L <= remain && remain < 600100L) {
+			if (reached(last, remain, 600000L)) {
 				countDown.requestServerTime();
 			}
 			// 如果刚好剩余5分钟未结束，需要校准一次
-			if (300000L <= remain && remain < 300100L) {
+			if (reached(last, remain, 300000L)) {
 				countDown.requestServerTime();
 			}
 			// 如果刚好剩余1分钟未结束，需要校准一次
-			if (60000L <= remain && remain < 60100L) {
+			if (reached(last, remain, 60000L)) {
 				countDown.requestServerTime();
 			}
 			// 如果刚好剩余30秒未结束，需要校准一次
-			if (30000L <= remain && remain < 30100L) {
+			if (reached(last, remain, 30000L)) {
 				countDown.requestServerTime();
 			}
 			if (remain <= 0) {
@@ -65,5 +66,11 @@ final class CountDownTicker2 implements Runnable {
 		} catch (Exception e) {
 			Log.e("倒计时timer", e.toString());
 		}
+	}
+
+	// A tick that lands in the 100 ms window before the mark, or steps over it since the
+	// previous tick, counts once.
+	private static boolean reached(long last, long remain, long mark) {
+		return remain < mark + 100L && (remain >= mark || last >= mark + 100L);
 	}
 }
