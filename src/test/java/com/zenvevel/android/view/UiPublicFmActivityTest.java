@@ -2,12 +2,16 @@ package com.zenvevel.android.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvevel.android.R;
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +64,24 @@ public class UiPublicFmActivityTest {
 		pager.setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("3 of 3", title.getText().toString());
+	}
+
+	@Test
+	public void pictureWithOnlyItsLocalThumbnailShowsIt() throws Exception {
+		File thumb = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery_thumb.png");
+		FileOutputStream out = new FileOutputStream(thumb);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Picture picture = new Picture();
+		picture.setThumbLocal(thumb.getPath());
+		List<Picture> pictures = new ArrayList<Picture>();
+		pictures.add(picture);
+		GalleryData data = new GalleryData();
+		data.setListData(pictures);
+		PublicFmActivity activity = open(GalleryFm.class, data);
+
+		GalleryViewPager pager = (GalleryViewPager) activity.findViewById(R.id.pager);
+		assertNotNull(((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap());
 	}
 
 	@Test
