@@ -66,7 +66,12 @@ public final class SaslAuthenticator {
         connection.sendPacket(ams);
         synchronized (this) {
                 try {
-                        wait(ConnectionConfig.getConnectTimeout());
+                        long deadline = System.currentTimeMillis() + ConnectionConfig.getConnectTimeout();
+                        long remaining = deadline - System.currentTimeMillis();
+                        while (!saslSucceeded && !saslFailed && remaining > 0) {
+                                wait(remaining);
+                                remaining = deadline - System.currentTimeMillis();
+                        }
                 } catch (InterruptedException e) {
                         // Ignore
                 }
