@@ -114,6 +114,7 @@ public final class NewTargetManager {
         	newTargetQueue.put(data); // 将指定的元素插入此队列的尾部
         } catch (final InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
             return;
         }
         synchronized (newTargetQueue) {

@@ -36,6 +36,7 @@ public final class PresenceManager {
         	presenceQueue.put(presence); // 将指定的元素插入此队列的尾部
         } catch (final InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
             return;
         }
         synchronized (presenceQueue) {
