@@ -52,7 +52,7 @@ public final class UrlClickSpan extends ClickableSpan {
 
 	/**
 	 * Picks the account screen from the GlobalState flags and activated. In the sync branch the
-	 * registration page can start and then a second screen can also start.
+	 * registration page, when it starts, is the only screen started.
 	 */
 	private void openAccountScreen() {
 		if (GlobalState.getSyncFlag()) {
@@ -62,8 +62,7 @@ public final class UrlClickSpan extends ClickableSpan {
 				intent.putExtra("url", url);
 				intent.putExtra("isGoBackByWap", Boolean.TRUE);
 				context.startActivity(intent);
-			}
-			if (activated) {
+			} else if (activated) {
 				if (GlobalState.getCheckFlag()) {
 					Intent intent = new Intent(context, WebActivity.class);
 					String url = ApiUrls.SUPERVISOR_INDEX_URL;
