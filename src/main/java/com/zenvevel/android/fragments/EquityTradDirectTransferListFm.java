@@ -2,6 +2,7 @@ package com.zenvevel.android.fragments;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -275,7 +276,7 @@ public class EquityTradDirectTransferListFm extends AbstractFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (lastPassport != ChatManager.currentUser.getPassport()) {
+		if (!TextUtils.equals(lastPassport, ChatManager.currentUser.getPassport())) {
 			this.reload();
 			lastPassport = ChatManager.currentUser.getPassport();
 		}
