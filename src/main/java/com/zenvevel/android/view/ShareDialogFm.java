@@ -104,7 +104,12 @@ public class ShareDialogFm extends DialogFragment implements
 			// smsto: with no number opens an SMS composer prefilled through sms_body.
 			Intent intent1 = new Intent(Intent.ACTION_SENDTO, smsToUri);
 			intent1.putExtra("sms_body", smsBody);
-			startActivity(intent1);
+			try {
+				startActivity(intent1);
+			} catch (ActivityNotFoundException e) {
+				CustomToast.makeToast(GlobalUtils.appContext, "未安装该应用",
+						Toast.LENGTH_SHORT);
+			}
 		} else if ("weixin".equals(value.getKey())) {
 			String sharedText = shareText;
 			IWXAPI weixin = WXAPIFactory.createWXAPI(GlobalUtils.appContext,
