@@ -1,5 +1,6 @@
 package com.zenvevel.android.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.GlobalState;
@@ -25,6 +27,7 @@ import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.util.file.FileUtils;
 import com.zenvevel.android.util.image.ImageLoader;
 import com.zenvevel.android.util.log.Logger;
+import com.zenvevel.android.util.ui.CustomToast;
 import com.zenvevel.android.util.ui.DialogClickListener;
 import com.zenvevel.android.util.ui.LoadingDialog;
 import com.zenvevel.android.util.ui.MessageDialog;
@@ -370,7 +373,11 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
             + 10000000L ^ 0x5397fb1L; 
         smsIntent.putExtra("sms_body", getString(R.string.refer_register_msg_content)
             + ApiUrls.REGISTER_URL + "?shareId=" + code);
-        startActivity(smsIntent);
+        try {
+          startActivity(smsIntent);
+        } catch (ActivityNotFoundException e) {
+          CustomToast.makeToastById(this, R.string.send_failed, Toast.LENGTH_SHORT);
+        }
         break;
       }
 
