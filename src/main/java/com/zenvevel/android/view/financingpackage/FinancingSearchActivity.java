@@ -324,7 +324,7 @@ public class FinancingSearchActivity extends BasicActivity implements View.OnCli
 				}
 				if (currentFragment != null)
 				{
-					getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, currentFragment, "").commit();
+					getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment, "").commit();
 				}
 			}
 
