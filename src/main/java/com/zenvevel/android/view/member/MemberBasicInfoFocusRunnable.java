@@ -20,7 +20,7 @@ final class MemberBasicInfoFocusRunnable implements Runnable {
                 .getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
 
-        // This toggles the keyboard, so it is hidden instead if it is already up.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        // This shows the keyboard for the field and leaves it up if it is already up.
+        imm.showSoftInput(fragment.currentPlaceInput, InputMethodManager.SHOW_FORCED);
     }
 }
