@@ -365,9 +365,7 @@ public class MemberBasicInfoFm extends AbstractFragment implements
 		}
 
 		// The form is kept in a field because case 107 completes and sends it after the upload.
-		if (memberInfoForm == null) {
-			memberInfoForm = new MemberInfoForm();
-		}
+		memberInfoForm = new MemberInfoForm();
 		memberInfoForm.setAccount(account);
 		memberInfoForm.setAddress(address);
 		// A typed area and a city id are alternatives, and only one of them is set per submit.
