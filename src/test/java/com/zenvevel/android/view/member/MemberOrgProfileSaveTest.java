@@ -1,10 +1,17 @@
 package com.zenvevel.android.view.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * An organisation's profile: my member info opens the organisation form, filled from the backend (4)
@@ -30,6 +39,36 @@ public class MemberOrgProfileSaveTest {
 
 	@Test
 	public void organisationProfileIsSaved() throws Exception {
+		PublicFmActivity org = openFilled();
+		((Spinner) org.findViewById(R.id.business_spinner)).setSelection(1);
+		// only the saves received after the click, not those of an earlier run
+		int before = TestEnv.receivedCount("/member/infoHttps");
+		org.findViewById(R.id.active_right_btn).performClick();
+
+		JSONObject saved = savedSince(before);
+		assertEquals("18982 5000 总经理", saved.getString("business") + " " + saved.getString("regCapital") + " " + saved.getString("job"));
+		// the certificate's code and legal person, shown and sent back
+		assertEquals("91310000MA1FL0001X 赵臻", saved.getString("orgCode") + " " + saved.getString("legal"));
+	}
+
+	/** The camera opened for the avatar and cancelled leaves no photo: the profile is saved without one. */
+	@Test
+	public void profileIsSavedAfterCameraCancelled() throws Exception {
+		PublicFmActivity org = openFilled();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the camera's photo needs the card
+		org.findViewById(R.id.member_head_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DialogFragment) org.getSupportFragmentManager().findFragmentByTag("imageDialog")).getDialog().findViewById(R.id.btn_1).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(org).getNextStartedActivityForResult();
+		camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()) ? camera : shadowOf(org).getNextStartedActivityForResult();
+		shadowOf(org).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		int before = TestEnv.receivedCount("/member/infoHttps");
+		org.findViewById(R.id.active_right_btn).performClick();
+		assertFalse(savedSince(before).has("memberImgage"));
+	}
+
+	/** The organisation form of 臻汇资产 opened from my member info, filled in and ready to submit. */
+	private static PublicFmActivity openFilled() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TestEnv.login(app, "13800000004", TestEnv.MEMBER_PASSWORD);
 		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", MemberInfoFm.class);
@@ -39,17 +78,17 @@ public class MemberOrgProfileSaveTest {
 		final PublicFmActivity org = TestEnv.startNext(PublicFmActivity.class);
 		assertTrue(TestEnv.waitFor(() -> org.findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE));
 		assertEquals("13800000004", ((TextView) org.findViewById(R.id.passport)).getText().toString());
-		((Spinner) org.findViewById(R.id.business_spinner)).setSelection(1);
 		String[][] fields = { { "" + R.id.reg_capital, "5000" }, { "" + R.id.org_contact_person, "赵臻" }, { "" + R.id.position, "总经理" },
 				{ "" + R.id.org_contact_person_mobile, "13800000004" }, { "" + R.id.telephone, "021-60000000" }, { "" + R.id.fax, "021-60000001" },
 				{ "" + R.id.office_address, "陆家嘴环路1号" } };
 		for (String[] field : fields) {
 			((TextView) org.findViewById(Integer.parseInt(field[0]))).setText(field[1]);
 		}
-		// only the saves received after the click, not those of an earlier run
-		int before = TestEnv.receivedCount("/member/infoHttps");
-		org.findViewById(R.id.active_right_btn).performClick();
+		return org;
+	}
 
+	/** The profile save with the form's address that the backend received after the given count. */
+	private static JSONObject savedSince(int before) throws Exception {
 		final JSONObject[] saved = new JSONObject[1];
 		assertTrue(TestEnv.waitFor(() -> {
 			JSONArray sent = TestEnv.receivedSince("/member/infoHttps", before);
@@ -59,8 +98,6 @@ public class MemberOrgProfileSaveTest {
 			}
 			return saved[0] != null;
 		}));
-		assertEquals("18982 5000 总经理", saved[0].getString("business") + " " + saved[0].getString("regCapital") + " " + saved[0].getString("job"));
-		// the certificate's code and legal person, shown and sent back
-		assertEquals("91310000MA1FL0001X 赵臻", saved[0].getString("orgCode") + " " + saved[0].getString("legal"));
+		return saved[0];
 	}
 }
