@@ -59,7 +59,7 @@ final class CountDownTicker implements Runnable
         }
     }
 
-    private static boolean reached(long last, long delta, long mark)
+    static boolean reached(long last, long delta, long mark)
     {
         return delta < mark + 100L && (delta >= mark || last >= mark + 100L);
     }

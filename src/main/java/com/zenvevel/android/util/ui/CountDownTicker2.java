@@ -38,19 +38,19 @@ final class CountDownTicker2 implements Runnable {
 			long remain = countDown.targetTime - countDown.serverTime;
 
 			// 如果刚好剩余10分钟未结束，需要校准一次
-			if (reached(last, remain, 600000L)) {
+			if (CountDownTicker.reached(last, remain, 600000L)) {
 				countDown.requestServerTime();
 			}
 			// 如果刚好剩余5分钟未结束，需要校准一次
-			if (reached(last, remain, 300000L)) {
+			if (CountDownTicker.reached(last, remain, 300000L)) {
 				countDown.requestServerTime();
 			}
 			// 如果刚好剩余1分钟未结束，需要校准一次
-			if (reached(last, remain, 60000L)) {
+			if (CountDownTicker.reached(last, remain, 60000L)) {
 				countDown.requestServerTime();
 			}
 			// 如果刚好剩余30秒未结束，需要校准一次
-			if (reached(last, remain, 30000L)) {
+			if (CountDownTicker.reached(last, remain, 30000L)) {
 				countDown.requestServerTime();
 			}
 			if (remain <= 0) {
@@ -66,11 +66,5 @@ final class CountDownTicker2 implements Runnable {
 		} catch (Exception e) {
 			Log.e("倒计时timer", e.toString());
 		}
-	}
-
-	// A tick that lands in the 100 ms window before the mark, or steps over it since the
-	// previous tick, counts once.
-	private static boolean reached(long last, long remain, long mark) {
-		return remain < mark + 100L && (remain >= mark || last >= mark + 100L);
 	}
 }
