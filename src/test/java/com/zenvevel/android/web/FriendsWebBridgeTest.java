@@ -37,14 +37,7 @@ public class FriendsWebBridgeTest {
 
 	@Test
 	public void pageLoadsAndBridgeOpensChat() throws Exception {
-		// me tab -> settings -> help: the web page
-		MenuActivity menu = TestEnv.launchMenu();
-		menu.findViewById(R.id.home_tab_me).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		TestEnv.shownTab(menu).getView().findViewById(R.id.active_right_btn).performClick();
-		PublicFmActivity settings = TestEnv.startNext(PublicFmActivity.class);
-		settings.findViewById(R.id.settings_help).performClick();
-		WebActivity page = TestEnv.startNext(WebActivity.class);
+		WebActivity page = openHelpPage();
 		WebView web = (WebView) page.findViewById(R.id.web);
 
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ApiUrls.HELP_URL));
@@ -58,6 +51,17 @@ public class FriendsWebBridgeTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("王明", ((Friend) chat.getSerializableExtra("friend")).getName());
 		assertEquals("javascript:goCommunication('1')", shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** me tab -> settings -> help: the web page. */
+	private static WebActivity openHelpPage() throws Exception {
+		MenuActivity menu = TestEnv.launchMenu();
+		menu.findViewById(R.id.home_tab_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestEnv.shownTab(menu).getView().findViewById(R.id.active_right_btn).performClick();
+		PublicFmActivity settings = TestEnv.startNext(PublicFmActivity.class);
+		settings.findViewById(R.id.settings_help).performClick();
+		return TestEnv.startNext(WebActivity.class);
 	}
 
 	/** A video app whose picked item has a name but no file-path column, as a cloud or document provider answers. */
@@ -79,13 +83,7 @@ public class FriendsWebBridgeTest {
 	@Test
 	public void videoPickedWithoutFilePathKeepsPageOpen() throws Exception {
 		Robolectric.buildContentProvider(NoPathVideos.class).create("videos.nopath");
-		MenuActivity menu = TestEnv.launchMenu();
-		menu.findViewById(R.id.home_tab_me).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		TestEnv.shownTab(menu).getView().findViewById(R.id.active_right_btn).performClick();
-		PublicFmActivity settings = TestEnv.startNext(PublicFmActivity.class);
-		settings.findViewById(R.id.settings_help).performClick();
-		WebActivity page = TestEnv.startNext(WebActivity.class);
+		WebActivity page = openHelpPage();
 		WebView web = (WebView) page.findViewById(R.id.web);
 
 		// the page asks for a video upload; the user picks one from the phone's apps
