@@ -25,10 +25,10 @@ public final class RoomTask implements Runnable {
 		this.connection = XmppConnector.getConnection();
 	}
 
-	public RoomTask(Handler paramHandler, int paramInt, Map<?, ?> paramMap) {
-		this.handler = paramHandler;
-		this.requestCode = paramInt;
-		this.params = paramMap;
+	public RoomTask(Handler handler, int requestCode, Map<?, ?> params) {
+		this.handler = handler;
+		this.requestCode = requestCode;
+		this.params = params;
 		this.connection = XmppConnector.getConnection();
 	}
 
@@ -36,16 +36,16 @@ public final class RoomTask implements Runnable {
 	 * Reports back on the Handler's thread: Message.what and the response type both carry the
 	 * request code, so the receiver can dispatch on either.
 	 */
-	private void sendResult(int paramInt, String paramString, Object paramObject) {
-		XmppResponse localResponse = new XmppResponse();
-		localResponse.setType(this.requestCode);
-		localResponse.setCode(paramInt);
-		localResponse.setData(paramObject);
-		localResponse.setMessage(paramString);
-		Message localMessage = new Message();
-		localMessage.what = this.requestCode;
-		localMessage.obj = localResponse;
-		this.handler.sendMessage(localMessage);
+	private void sendResult(int code, String message, Object data) {
+		XmppResponse response = new XmppResponse();
+		response.setType(this.requestCode);
+		response.setCode(code);
+		response.setData(data);
+		response.setMessage(message);
+		Message msg = new Message();
+		msg.what = this.requestCode;
+		msg.obj = response;
+		this.handler.sendMessage(msg);
 	}
 
 	/**
@@ -53,16 +53,16 @@ public final class RoomTask implements Runnable {
 	 * unauthorized failure gets code 4, the same as a dropped connection. Anything else is code 0
 	 * with message "err", so code 0 alone does not mean success.
 	 */
-	private void sendError(XMPPException paramXMPPException) {
-		String str = paramXMPPException.getMessage();
-		if (str.contains("not-authorized"))
+	private void sendError(XMPPException exception) {
+		String message = exception.getMessage();
+		if (message.contains("not-authorized"))
 			sendResult(4, "断开连接了，亲", null);
-		else if (str.contains("没有响应"))
-			sendResult(6, str, null);
-		else if (str.contains("错误类型"))
-			sendResult(3, str, null);
+		else if (message.contains("没有响应"))
+			sendResult(6, message, null);
+		else if (message.contains("错误类型"))
+			sendResult(3, message, null);
 		else
-			sendResult(0, "err", paramXMPPException.getData());
+			sendResult(0, "err", exception.getData());
 	}
 
 	/**
@@ -77,117 +77,117 @@ public final class RoomTask implements Runnable {
 			// Room list; the result is tagged with the address it was asked for, so replies for
 			// different addresses can be told apart.
 			case 8001:
-				String str1 = (String) this.params.get("to");
-				RoomLister localPullDownListener2 = new RoomLister(
+				String listHost = (String) this.params.get("to");
+				RoomLister roomLister = new RoomLister(
 						this.connection);
 				try {
-					RoomListIQ localRoomListIQ = localPullDownListener2
-							.getRoomList(str1);
-					localRoomListIQ.setRoomType(str1);
-					sendResult(0, "ok", localRoomListIQ);
-				} catch (XMPPException localXMPPException6) {
-					sendError(localXMPPException6);
+					RoomListIQ roomList = roomLister
+							.getRoomList(listHost);
+					roomList.setRoomType(listHost);
+					sendResult(0, "ok", roomList);
+				} catch (XMPPException e) {
+					sendError(e);
 					logger.logError("getRoomList",
-							localXMPPException6.toString());
+							e.toString());
 				}
 				break;
 			case 8002:
-				String str2 = (String) this.params.get("to");
-				String str3 = (String) this.params.get("nick");
-				String str4 = (String) this.params.get("faq");
-				RoomRegistrar localRoomRegistrar = new RoomRegistrar(
+				String joinRoomJid = (String) this.params.get("to");
+				String joinNick = (String) this.params.get("nick");
+				String faq = (String) this.params.get("faq");
+				RoomRegistrar registrar = new RoomRegistrar(
 						this.connection);
 				try {
 					sendResult(0, "ok",
-							localRoomRegistrar.registerRoom(str2, str3, str4));
-				} catch (XMPPException localXMPPException5) {
-					sendError(localXMPPException5);
-					logger.logError("joinRoom", localXMPPException5.toString());
+							registrar.registerRoom(joinRoomJid, joinNick, faq));
+				} catch (XMPPException e) {
+					sendError(e);
+					logger.logError("joinRoom", e.toString());
 				}
 				break;
 			case 8003:
-				String str5 = (String) this.params.get("to");
-				RoomQuery localRoomQuery = new RoomQuery(this.connection);
+				String infoRoomJid = (String) this.params.get("to");
+				RoomQuery roomQuery = new RoomQuery(this.connection);
 				try {
-					sendResult(0, "ok", localRoomQuery.fetchRoomInfo(str5));
-				} catch (XMPPException localXMPPException4) {
-					sendError(localXMPPException4);
-					logger.logError("getRoominfo", localXMPPException4.toString());
+					sendResult(0, "ok", roomQuery.fetchRoomInfo(infoRoomJid));
+				} catch (XMPPException e) {
+					sendError(e);
+					logger.logError("getRoominfo", e.toString());
 				}
 				break;
 			case 8004:
-				String str6 = (String) this.params.get("to");
-				RoomPresenceSender localRoomPresenceSender = new RoomPresenceSender(
+				String presenceRoomJid = (String) this.params.get("to");
+				RoomPresenceSender presenceSender = new RoomPresenceSender(
 						this.connection);
 				try {
 					sendResult(0, "ok",
-							localRoomPresenceSender.enterRoom(str6));
-				} catch (XMPPException localXMPPException3) {
-					sendError(localXMPPException3);
-					logger.logError("inRoom", localXMPPException3.toString());
+							presenceSender.enterRoom(presenceRoomJid));
+				} catch (XMPPException e) {
+					sendError(e);
+					logger.logError("inRoom", e.toString());
 				}
 				break;
 			// isCreator is unboxed, so the map must hold a Boolean under that key; requestRoomExit
 			// always puts one.
 			case 8006:
-				String str7 = (String) this.params.get("to");
-				String str8 = (String) this.params.get("nick");
-				boolean bool = ((Boolean) this.params.get("isCreator"))
+				String exitRoomJid = (String) this.params.get("to");
+				String exitNick = (String) this.params.get("nick");
+				boolean isCreator = ((Boolean) this.params.get("isCreator"))
 						.booleanValue();
-				RoomExiter localRoomExiter = new RoomExiter(this.connection);
+				RoomExiter exiter = new RoomExiter(this.connection);
 				try {
 					sendResult(0, "ok",
-							localRoomExiter.exitRoom(str7, str8, bool));
-				} catch (XMPPException localXMPPException2) {
-					sendError(localXMPPException2);
-					logger.logError("inRoom", localXMPPException2.toString());
+							exiter.exitRoom(exitRoomJid, exitNick, isCreator));
+				} catch (XMPPException e) {
+					sendError(e);
+					logger.logError("inRoom", e.toString());
 				}
 				break;
 			case 8007:
-				String str9 = (String) this.params.get("jid");
-				String str10 = (String) this.params.get("subject");
-				RoomSubjectEditor localRoomSubjectEditor = new RoomSubjectEditor(
+				String subjectRoomJid = (String) this.params.get("jid");
+				String subject = (String) this.params.get("subject");
+				RoomSubjectEditor subjectEditor = new RoomSubjectEditor(
 						this.connection);
 				try {
 					sendResult(0, "ok",
-							localRoomSubjectEditor.editSubject(str9, str10));
-				} catch (XMPPException localXMPPException1) {
-					sendError(localXMPPException1);
+							subjectEditor.editSubject(subjectRoomJid, subject));
+				} catch (XMPPException e) {
+					sendError(e);
 					logger.logError("editRoomTitle",
-							localXMPPException1.toString());
+							e.toString());
 				}
 				break;
 			case 8008:
-				String str11 = (String) this.params.get("jid");
-				String str12 = (String) this.params.get("roomName");
-				String str13 = (String) this.params.get("subject");
-				String str14 = (String) this.params.get("desc");
-				Integer localInteger1 = (Integer) this.params
+				String confRoomJid = (String) this.params.get("jid");
+				String confRoomName = (String) this.params.get("roomName");
+				String confSubject = (String) this.params.get("subject");
+				String confDesc = (String) this.params.get("desc");
+				Integer confAllowInvites = (Integer) this.params
 						.get("allowinvites");
-				Integer localInteger2 = (Integer) this.params
+				Integer confRegistration = (Integer) this.params
 						.get("registration");
-				Integer localInteger3 = (Integer) this.params.get("allowjoin");
-				RoomConfigurator localRoomConfigurator = new RoomConfigurator(
+				Integer confAllowJoin = (Integer) this.params.get("allowjoin");
+				RoomConfigurator configurator = new RoomConfigurator(
 						this.connection);
 				try {
 					sendResult(
 							0,
 							"ok",
-							localRoomConfigurator.configureRoom(str11,
-									str12, str13, str14, localInteger1,
-									localInteger2, localInteger3));
-				} catch (XMPPException localXMPPException7) {
-					sendError(localXMPPException7);
-					logger.logError("confRoom", localXMPPException7.toString());
+							configurator.configureRoom(confRoomJid,
+									confRoomName, confSubject, confDesc, confAllowInvites,
+									confRegistration, confAllowJoin));
+				} catch (XMPPException e) {
+					sendError(e);
+					logger.logError("confRoom", e.toString());
 				}
 				break;
 			// Invite, kick, role and member auth also catch any other exception and answer with
 			// code 3 and its text.
 			case 8009:
-				String str15 = (String) this.params.get("jid");
-				String str16 = (String) this.params.get("reason");
-				List localList1 = (List) this.params.get("listMem");
-				RoomAdmin localReloadRunnable = new RoomAdmin(
+				String inviteRoomJid = (String) this.params.get("jid");
+				String inviteReason = (String) this.params.get("reason");
+				List invitedMembers = (List) this.params.get("listMem");
+				RoomAdmin inviteAdmin = new RoomAdmin(
 						this.connection);
 				try {
 					// keeps the XMPPException handler below reachable for the compiler
@@ -195,101 +195,101 @@ public final class RoomTask implements Runnable {
 						throw (XMPPException) null;
 					}
 					// On success the reply carries no data, only code 0 and "ok".
-					localReloadRunnable.inviteMembers(str15, localList1, str16);
+					inviteAdmin.inviteMembers(inviteRoomJid, invitedMembers, inviteReason);
 					sendResult(0, "ok", null);
-				} catch (XMPPException localXMPPException8) {
-					sendError(localXMPPException8);
-					logger.logError("inviteMember", localXMPPException8.toString());
-				} catch (Exception localException) {
-					sendResult(3, localException.toString(), null);
-					logger.logError("inviteMember", localException.toString());
+				} catch (XMPPException e) {
+					sendError(e);
+					logger.logError("inviteMember", e.toString());
+				} catch (Exception e) {
+					sendResult(3, e.toString(), null);
+					logger.logError("inviteMember", e.toString());
 				}
 				break;
 			case 8010:
-				String str17 = (String) this.params.get("jid");
-				String str18 = (String) this.params.get("reason");
-				List localList2 = (List) this.params.get("listMem");
-				RoomAdmin localReloadRunnable1 = new RoomAdmin(
+				String kickRoomJid = (String) this.params.get("jid");
+				String kickReason = (String) this.params.get("reason");
+				List kickedMembers = (List) this.params.get("listMem");
+				RoomAdmin kickAdmin = new RoomAdmin(
 						this.connection);
 				try {
 					sendResult(0, "ok",
-							localReloadRunnable1.kickMembers(str17, localList2, str18));
-				} catch (XMPPException localXMPPException9) {
-					sendError(localXMPPException9);
-					logger.logError("kickMember", localXMPPException9.toString());
-				} catch (Exception localException1) {
-					sendResult(3, localException1.toString(), null);
-					logger.logError("kickMember", localException1.toString());
+							kickAdmin.kickMembers(kickRoomJid, kickedMembers, kickReason));
+				} catch (XMPPException e) {
+					sendError(e);
+					logger.logError("kickMember", e.toString());
+				} catch (Exception e) {
+					sendResult(3, e.toString(), null);
+					logger.logError("kickMember", e.toString());
 				}
 				break;
 			case 8011:
-				String str19 = (String) this.params.get("jid");
-				String str20 = (String) this.params.get("reason");
-				RoomMemInfo localRoomMemInfo = (RoomMemInfo) this.params
+				String roleRoomJid = (String) this.params.get("jid");
+				String roleReason = (String) this.params.get("reason");
+				RoomMemInfo memberInfo = (RoomMemInfo) this.params
 						.get("info");
-				RoomAdmin localReloadRunnable2 = new RoomAdmin(
+				RoomAdmin roleAdmin = new RoomAdmin(
 						this.connection);
 				try {
 					sendResult(
 							0,
 							"ok",
-							localReloadRunnable2
-									.setMemberRole(str19, str20, localRoomMemInfo));
-				} catch (XMPPException localXMPPException10) {
-					sendError(localXMPPException10);
+							roleAdmin
+									.setMemberRole(roleRoomJid, roleReason, memberInfo));
+				} catch (XMPPException e) {
+					sendError(e);
 					logger.logError("authMemberRole",
-							localXMPPException10.toString());
-				} catch (Exception localException2) {
-					sendResult(3, localException2.toString(), null);
-					logger.logError("authMemberRole", localException2.toString());
+							e.toString());
+				} catch (Exception e) {
+					sendResult(3, e.toString(), null);
+					logger.logError("authMemberRole", e.toString());
 				}
 				break;
 			case 8012:
-				String str21 = (String) this.params.get("roomJid");
-				String str22 = (String) this.params.get("memJid");
-				String str23 = (String) this.params.get("action");
-				RoomAdmin localReloadRunnable3 = new RoomAdmin(
+				String authRoomJid = (String) this.params.get("roomJid");
+				String memberJid = (String) this.params.get("memJid");
+				String action = (String) this.params.get("action");
+				RoomAdmin authAdmin = new RoomAdmin(
 						this.connection);
 				try {
 					// keeps the XMPPException handler below reachable for the compiler
 					if (false) {
 						throw (XMPPException) null;
 					}
-					localReloadRunnable3.authorizeMember(str21, str22, str23);
+					authAdmin.authorizeMember(authRoomJid, memberJid, action);
 					sendResult(0, "ok", null);
-				} catch (XMPPException localXMPPException11) {
-					sendError(localXMPPException11);
-					logger.logError("authMember", localXMPPException11.toString());
-				} catch (Exception localException3) {
-					sendResult(3, localException3.toString(), null);
-					logger.logError("authMember", localException3.toString());
+				} catch (XMPPException e) {
+					sendError(e);
+					logger.logError("authMember", e.toString());
+				} catch (Exception e) {
+					sendResult(3, e.toString(), null);
+					logger.logError("authMember", e.toString());
 				}
 				break;
 			// maxusers and creatorname are read but not passed on. ownerMemId is unboxed, so it
 			// must be present; requestRoomCreate always puts it.
 			case 8013:
-				String str24 = (String) this.params.get("to");
-				String str25 = (String) this.params.get("roomName");
-				String str26 = (String) this.params.get("subject");
+				String createHost = (String) this.params.get("to");
+				String createRoomName = (String) this.params.get("roomName");
+				String createSubject = (String) this.params.get("subject");
 				this.params.get("maxusers");
 				this.params.get("creatorname");
-				Long localLong = (Long) this.params.get("ownerMemId");
-				Integer localInteger4 = (Integer) this.params
+				Long ownerMemId = (Long) this.params.get("ownerMemId");
+				Integer createAllowInvites = (Integer) this.params
 						.get("allowinvites");
-				Integer localInteger5 = (Integer) this.params
+				Integer createRegistration = (Integer) this.params
 						.get("registration");
-				Integer localInteger6 = (Integer) this.params.get("allowjoin");
-				RoomCreator localRoomCreator = new RoomCreator(this.connection);
+				Integer createAllowJoin = (Integer) this.params.get("allowjoin");
+				RoomCreator creator = new RoomCreator(this.connection);
 				try {
 					sendResult(
 							0,
 							"ok",
-							localRoomCreator.createRoom(str24, str25, str26,
-									localLong.longValue(), localInteger4,
-									localInteger5, localInteger6));
-				} catch (XMPPException localXMPPException12) {
-					sendError(localXMPPException12);
-					logger.logError("crreateRoom", localXMPPException12.toString());
+							creator.createRoom(createHost, createRoomName, createSubject,
+									ownerMemId.longValue(), createAllowInvites,
+									createRegistration, createAllowJoin));
+				} catch (XMPPException e) {
+					sendError(e);
+					logger.logError("crreateRoom", e.toString());
 				}
 				break;
 			// Unknown request codes send nothing, so the Handler never gets a reply for them.
