@@ -17,8 +17,8 @@ import xmpp.packet.muc.RoomPresence;
 public final class RoomCreator {
 	private XmppConnection connection;
 
-	public RoomCreator(XmppConnection paramXmppConnection) {
-		this.connection = paramXmppConnection;
+	public RoomCreator(XmppConnection connection) {
+		this.connection = connection;
 	}
 
 	/**
@@ -26,69 +26,69 @@ public final class RoomCreator {
 	 * configuration. Any server error stops the chain and comes back as a ResultIQ carrying the
 	 * error code. A timeout or a room id of -1 throws instead.
 	 */
-	public final IQ createRoom(String paramString1, String paramString2,
-			String paramString3, long paramLong, Integer paramInteger1,
-			Integer paramInteger2, Integer paramInteger3)
+	public final IQ createRoom(String host, String roomName,
+			String subject, long ownerMemId, Integer allowInvites,
+			Integer registration, Integer allowJoin)
 			throws XMPPException {
-		Object localObject1 = new RoomCreateIDIQ(paramString1,
+		IQ result = new RoomCreateIDIQ(host,
 				this.connection.getUserJid());
-		Object localObject2 = this.connection.createPacketCollector(new IdTypeFilter(
-				((IQ) localObject1).getPacketID(), IQ.class));
-		this.connection.sendPacket((IQ) localObject1);
-		IQ localIQ = (IQ) ((PacketCollector) localObject2)
+		PacketCollector idCollector = this.connection.createPacketCollector(new IdTypeFilter(
+				result.getPacketID(), IQ.class));
+		this.connection.sendPacket(result);
+		IQ idReply = (IQ) idCollector
 				.nextPacket(ConnectionConfig.getConnectTimeout());
-		((PacketCollector) localObject2).cancel();
-		if (localIQ == null)
+		idCollector.cancel();
+		if (idReply == null)
 			throw new XMPPException("createRoom1:没有响应");
-		if (localIQ.getType() == IQ.Type.ERROR) {
-			XMPPError localXMPPError2 = localIQ.getError();
-			localObject1 = new ResultIQ();
-			((ResultIQ) localObject1).setCode(localXMPPError2.getCode());
-			((ResultIQ) localObject1).setError(localXMPPError2);
+		if (idReply.getType() == IQ.Type.ERROR) {
+			XMPPError idError = idReply.getError();
+			result = new ResultIQ();
+			((ResultIQ) result).setCode(idError.getCode());
+			result.setError(idError);
 		} else {
-			long l1 = ((RoomCreateIDIQ) localIQ).getRoomId();
-			if (-1L == l1)
+			long roomId = ((RoomCreateIDIQ) idReply).getRoomId();
+			if (-1L == roomId)
 				throw new XMPPException("createRoom1:1");
-			RoomPresence localPresence = new RoomPresence();
+			RoomPresence createPresence = new RoomPresence();
 			// The room address is id@service/ownerMemId. For example, id 42 with ownerMemId 7
-			// gives "42@" + paramString1 + "/7".
-			localObject1=new StringBuilder(String.valueOf(l1)).append("@").append(paramString1).append("/").append(paramLong).toString();
-			localPresence.setTo((String) localObject1);
-			localPresence.setFrom(this.connection.getPresenceJid());
-			localPresence.setCreate(true);
+			// gives "42@" + host + "/7".
+			String roomAddress = roomId + "@" + host + "/" + ownerMemId;
+			createPresence.setTo(roomAddress);
+			createPresence.setFrom(this.connection.getPresenceJid());
+			createPresence.setCreate(true);
 			// Presence replies are matched by address, not packet id.
-			PacketCollector localPacketCollector = this.connection.createPacketCollector(new ToTypeFilter((String) localObject1, Presence.class));
-			this.connection.sendPacket(localPresence);
-			Presence localPresence2 = (Presence) localPacketCollector.nextPacket(ConnectionConfig.getConnectTimeout());
-			localPacketCollector.cancel();
-			if (localPresence2 == null)
+			PacketCollector presenceCollector = this.connection.createPacketCollector(new ToTypeFilter(roomAddress, Presence.class));
+			this.connection.sendPacket(createPresence);
+			Presence presenceReply = (Presence) presenceCollector.nextPacket(ConnectionConfig.getConnectTimeout());
+			presenceCollector.cancel();
+			if (presenceReply == null)
 				throw new XMPPException("createRoom2:没有响应");
-			if (localPresence2.getType() ==Presence.Type.error) {
-				XMPPError localXMPPError1 = localPresence2.getError();
-				localObject1 = new ResultIQ();
-				((ResultIQ) localObject1).setCode(localXMPPError1.getCode());
-				((ResultIQ) localObject1).setError(localXMPPError1);
+			if (presenceReply.getType() ==Presence.Type.error) {
+				XMPPError presenceError = presenceReply.getError();
+				result = new ResultIQ();
+				((ResultIQ) result).setCode(presenceError.getCode());
+				result.setError(presenceError);
 			} else {
 				// Configuration goes to the bare room address without the resource. The
 				// description is always null here.
-				localObject1=new RoomConfIQ(new StringBuilder(String.valueOf(l1)).append("@").append(paramString1).toString(), paramString2, paramString3, null,paramInteger1, paramInteger2, paramInteger3);
-				PacketCollector localPacketCollector2 =this.connection.createPacketCollector(new IdTypeFilter(((IQ) localObject1).getPacketID(), IQ.class));
-				this.connection.sendPacket((IQ) localObject1);
-				IQ localIQ2 = (IQ) localPacketCollector2
+				result=new RoomConfIQ(roomId + "@" + host, roomName, subject, null,allowInvites, registration, allowJoin);
+				PacketCollector confCollector =this.connection.createPacketCollector(new IdTypeFilter(result.getPacketID(), IQ.class));
+				this.connection.sendPacket(result);
+				IQ confReply = (IQ) confCollector
 						.nextPacket(ConnectionConfig.getConnectTimeout());
-				localPacketCollector2.cancel();
-				if (localIQ2 == null)
+				confCollector.cancel();
+				if (confReply == null)
 					throw new XMPPException("createRoom3:没有响应");
-				if (localIQ2.getType() == IQ.Type.ERROR) {
-					XMPPError localXMPPError3 = localIQ2.getError();
-					localObject1 = new ResultIQ();
-					((ResultIQ) localObject1)
-							.setCode(localXMPPError3.getCode());
-					((ResultIQ) localObject1).setError(localXMPPError3);
+				if (confReply.getType() == IQ.Type.ERROR) {
+					XMPPError confError = confReply.getError();
+					result = new ResultIQ();
+					((ResultIQ) result)
+							.setCode(confError.getCode());
+					result.setError(confError);
 				}
 			}
 		}
 		// On full success this returns the RoomConfIQ that was sent, not the server's reply.
-		return ((IQ) localObject1);
+		return result;
 	}
 }
