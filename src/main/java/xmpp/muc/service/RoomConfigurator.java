@@ -12,27 +12,27 @@ public final class RoomConfigurator
 {
   private XmppConnection connection;
 
-  public RoomConfigurator(XmppConnection paramXmppConnection)
+  public RoomConfigurator(XmppConnection connection)
   {
-    this.connection = paramXmppConnection;
+    this.connection = connection;
   }
 
   /**
    * Sends the configuration IQ and returns the raw reply, including error replies. Only a timeout
    * throws.
    */
-  public final IQ configureRoom(String paramString1, String paramString2, String paramString3, String paramString4, Integer paramInteger1, Integer paramInteger2, Integer paramInteger3)
+  public final IQ configureRoom(String roomJid, String roomName, String subject, String desc, Integer allowInvites, Integer registration, Integer allowJoin)
     throws XMPPException
   {
-    RoomConfIQ localRoomConfIQ = new RoomConfIQ(paramString1, paramString2, paramString3, paramString4, paramInteger1, paramInteger2, paramInteger3);
+    RoomConfIQ request = new RoomConfIQ(roomJid, roomName, subject, desc, allowInvites, registration, allowJoin);
     // The collector is registered before sending so a fast reply cannot be missed. It is cancelled
     // after the wait whether or not a reply came.
-    PacketCollector localPacketCollector = this.connection.createPacketCollector(new IdTypeFilter(localRoomConfIQ.getPacketID(), IQ.class));
-    this.connection.sendPacket(localRoomConfIQ);
-    IQ localIQ = (IQ)localPacketCollector.nextPacket(ConnectionConfig.getConnectTimeout());
-    localPacketCollector.cancel();
-    if (localIQ == null)
+    PacketCollector collector = this.connection.createPacketCollector(new IdTypeFilter(request.getPacketID(), IQ.class));
+    this.connection.sendPacket(request);
+    IQ reply = (IQ)collector.nextPacket(ConnectionConfig.getConnectTimeout());
+    collector.cancel();
+    if (reply == null)
       throw new XMPPException("confRoom:没有响应");
-    return localIQ;
+    return reply;
   }
 }

@@ -13,31 +13,31 @@ public final class RoomExiter
 {
   private XmppConnection connection;
 
-  public RoomExiter(XmppConnection paramXmppConnection)
+  public RoomExiter(XmppConnection connection)
   {
-    this.connection = paramXmppConnection;
+    this.connection = connection;
   }
 
   /**
    * Leaves a room by sending an exit IQ that sets both affiliation and role to none. The reply is
    * returned as is, including an error reply. Only a timeout throws.
    */
-  public final IQ exitRoom(String paramString1, String paramString2, boolean paramBoolean)
+  public final IQ exitRoom(String roomJid, String nick, boolean isCreator)
     throws XMPPException
   {
-    RoomExitIQ localRoomExitIQ = new RoomExitIQ();
-    localRoomExitIQ.setJid(this.connection.getUserJid());
-    localRoomExitIQ.setTo(paramString1);
-    localRoomExitIQ.setNick(paramString2);
-    localRoomExitIQ.setCreator(paramBoolean);
-    localRoomExitIQ.setAffiliation(RoomRole.Affiliation.none);
-    localRoomExitIQ.setRole(RoomRole.Role.none);
-    PacketCollector localPacketCollector = this.connection.createPacketCollector(new IdTypeFilter(localRoomExitIQ.getPacketID(), IQ.class));
-    this.connection.sendPacket(localRoomExitIQ);
-    IQ localResultIQ = (IQ)localPacketCollector.nextPacket(ConnectionConfig.getConnectTimeout());
-    localPacketCollector.cancel();
-    if (localResultIQ == null)
+    RoomExitIQ exitRequest = new RoomExitIQ();
+    exitRequest.setJid(this.connection.getUserJid());
+    exitRequest.setTo(roomJid);
+    exitRequest.setNick(nick);
+    exitRequest.setCreator(isCreator);
+    exitRequest.setAffiliation(RoomRole.Affiliation.none);
+    exitRequest.setRole(RoomRole.Role.none);
+    PacketCollector collector = this.connection.createPacketCollector(new IdTypeFilter(exitRequest.getPacketID(), IQ.class));
+    this.connection.sendPacket(exitRequest);
+    IQ reply = (IQ)collector.nextPacket(ConnectionConfig.getConnectTimeout());
+    collector.cancel();
+    if (reply == null)
       throw new XMPPException("exitRoom:没有响应");
-    return localResultIQ;
+    return reply;
   }
 }

@@ -13,42 +13,42 @@ public final class RoomPresenceSender
 {
   private XmppConnection connection;
 
-  public RoomPresenceSender(XmppConnection paramXmppConnection)
+  public RoomPresenceSender(XmppConnection connection)
   {
-    this.connection = paramXmppConnection;
+    this.connection = connection;
   }
 
   /**
    * Joins a room by sending presence to the given address and waiting for any presence sent to
    * that same address.
    */
-  public final RoomPresence enterRoom(String paramString)
+  public final RoomPresence enterRoom(String roomJid)
     throws XMPPException {
-    RoomPresence localRoomPresence = new RoomPresence();
-    localRoomPresence.setTo(paramString);
-    localRoomPresence.setPriority(1);
-    localRoomPresence.setFrom(this.connection.getPresenceJid());
-    PacketCollector localPacketCollector = this.connection.createPacketCollector(new ToTypeFilter(paramString, Presence.class));
-    this.connection.sendPacket(localRoomPresence);
-    Presence localPresence = (Presence)localPacketCollector.nextPacket(ConnectionConfig.getConnectTimeout());
-    localPacketCollector.cancel();
-    if (localPresence == null)
+    RoomPresence roomPresence = new RoomPresence();
+    roomPresence.setTo(roomJid);
+    roomPresence.setPriority(1);
+    roomPresence.setFrom(this.connection.getPresenceJid());
+    PacketCollector collector = this.connection.createPacketCollector(new ToTypeFilter(roomJid, Presence.class));
+    this.connection.sendPacket(roomPresence);
+    Presence reply = (Presence)collector.nextPacket(ConnectionConfig.getConnectTimeout());
+    collector.cancel();
+    if (reply == null)
       throw new XMPPException("inRoom:没有响应");
     // A RoomPresence reply is returned directly. A plain error presence is wrapped with its code.
     // Any other presence throws the wrong-type text, which RoomTask reports as code 3.
-    if ((localPresence instanceof RoomPresence)) {
-      localRoomPresence =(RoomPresence) localPresence;
+    if ((reply instanceof RoomPresence)) {
+      roomPresence =(RoomPresence) reply;
     }
     else {
-      if(localPresence.getType() ==Presence.Type.error) {
-        localRoomPresence = new RoomPresence();
-        XMPPError localXMPPError = localPresence.getError();
-        localRoomPresence.setCode(localXMPPError.getCode());
-        localRoomPresence.setError(localXMPPError);
+      if(reply.getType() ==Presence.Type.error) {
+        roomPresence = new RoomPresence();
+        XMPPError error = reply.getError();
+        roomPresence.setCode(error.getCode());
+        roomPresence.setError(error);
       }else
       {
         throw new XMPPException("inRoom:错误类型");
       }
-    } return localRoomPresence;
+    } return roomPresence;
   }
 }

@@ -13,38 +13,38 @@ public final class RoomQuery
 {
   private XmppConnection connection;
 
-  public RoomQuery(XmppConnection paramXmppConnection)
+  public RoomQuery(XmppConnection connection)
   {
-    this.connection = paramXmppConnection;
+    this.connection = connection;
   }
 
   /**
    * On success the reply itself is returned and must have been parsed as RoomInfo, or the cast
    * fails. On an error reply, a new RoomInfo holding only the error and its code is returned.
    */
-  public final RoomInfo fetchRoomInfo(String paramString)
+  public final RoomInfo fetchRoomInfo(String roomJid)
     throws XMPPException
   {
-    RoomInfo localRoomInfo1 = new RoomInfo();
-    localRoomInfo1.setTo(paramString);
-    localRoomInfo1.setFrom(this.connection.getUserJid());
-    PacketCollector localPacketCollector = this.connection.createPacketCollector(new IdTypeFilter(localRoomInfo1.getPacketID(), IQ.class));
-    this.connection.sendPacket(localRoomInfo1);
-    IQ localIQ = (IQ)localPacketCollector.nextPacket(ConnectionConfig.getConnectTimeout());
-    localPacketCollector.cancel();
-    if (localIQ == null)
+    RoomInfo roomInfo = new RoomInfo();
+    roomInfo.setTo(roomJid);
+    roomInfo.setFrom(this.connection.getUserJid());
+    PacketCollector collector = this.connection.createPacketCollector(new IdTypeFilter(roomInfo.getPacketID(), IQ.class));
+    this.connection.sendPacket(roomInfo);
+    IQ reply = (IQ)collector.nextPacket(ConnectionConfig.getConnectTimeout());
+    collector.cancel();
+    if (reply == null)
       throw new XMPPException("getRoomInfo:没有响应");
-    if (localIQ.getType() == IQ.Type.ERROR)
+    if (reply.getType() == IQ.Type.ERROR)
     {
-      XMPPError localXMPPError = localIQ.getError();
-      localRoomInfo1 = new RoomInfo();
-      localRoomInfo1.setCode(localXMPPError.getCode());
-      localRoomInfo1.setError(localXMPPError);
+      XMPPError error = reply.getError();
+      roomInfo = new RoomInfo();
+      roomInfo.setCode(error.getCode());
+      roomInfo.setError(error);
     }
     else
     {
-      localRoomInfo1 = (RoomInfo)localIQ;
+      roomInfo = (RoomInfo)reply;
     }
-    return localRoomInfo1;
+    return roomInfo;
   }
 }

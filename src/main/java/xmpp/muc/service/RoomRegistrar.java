@@ -15,8 +15,8 @@ import xmpp.packet.muc.RoomRegIQ;
 public final class RoomRegistrar {
 	private XmppConnection connection;
 
-	public RoomRegistrar(XmppConnection paramXmppConnection) {
-		this.connection = paramXmppConnection;
+	public RoomRegistrar(XmppConnection connection) {
+		this.connection = connection;
 	}
 
 	/**
@@ -24,67 +24,67 @@ public final class RoomRegistrar {
 	 * at either step is returned as a ResultIQ with the error code. A timeout at either step
 	 * throws.
 	 */
-	public final IQ registerRoom(String paramString1, String paramString2,
-			String paramString3)
+	public final IQ registerRoom(String roomJid, String nick,
+			String faq)
 			throws XMPPException {
-		RoomRegIQ localRoomRegIQ1 = new RoomRegIQ();
-		localRoomRegIQ1.setFrom(this.connection.getUserJid());
-		localRoomRegIQ1.setTo(paramString1);
-		PacketCollector localPacketCollector = this.connection
-				.createPacketCollector(new IdTypeFilter(localRoomRegIQ1.getPacketID(),
+		RoomRegIQ formRequest = new RoomRegIQ();
+		formRequest.setFrom(this.connection.getUserJid());
+		formRequest.setTo(roomJid);
+		PacketCollector formCollector = this.connection
+				.createPacketCollector(new IdTypeFilter(formRequest.getPacketID(),
 						IQ.class));
-		this.connection.sendPacket(localRoomRegIQ1);
-		IQ localIQ = (IQ) localPacketCollector
+		this.connection.sendPacket(formRequest);
+		IQ reply = (IQ) formCollector
 				.nextPacket(ConnectionConfig.getConnectTimeout());
-		localPacketCollector.cancel();
-		if (localIQ == null)
+		formCollector.cancel();
+		if (reply == null)
 			throw new XMPPException("joinRoom1:没有响应");
-		if (localIQ.getType() == IQ.Type.ERROR) {
-			XMPPError localXMPPError = localIQ.getError();
-			ResultIQ localResultIQ = new ResultIQ();
-			localResultIQ.setCode(localXMPPError.getCode());
-			localResultIQ.setError(localXMPPError);
-			localIQ = localResultIQ;
+		if (reply.getType() == IQ.Type.ERROR) {
+			XMPPError formError = reply.getError();
+			ResultIQ formFailure = new ResultIQ();
+			formFailure.setCode(formError.getCode());
+			formFailure.setError(formError);
+			reply = formFailure;
 		} else {
 			// The received form is reused as the submission: its id is cleared, its type is
 			// switched to SET, and it is addressed back to the room.
-			RoomRegIQ localRoomRegIQ2 = (RoomRegIQ) localIQ;
-			localRoomRegIQ2.setPacketID(null);
-			localRoomRegIQ2.setType(IQ.Type.SET);
-			localRoomRegIQ2.setTo(paramString1);
-			Iterator localIterator = localRoomRegIQ2.getFields().iterator();
+			RoomRegIQ submission = (RoomRegIQ) reply;
+			submission.setPacketID(null);
+			submission.setType(IQ.Type.SET);
+			submission.setTo(roomJid);
+			Iterator fieldIterator = submission.getFields().iterator();
 			// Only fields the server listed are answered. The form type, room nick and FAQ entry
 			// are filled; other listed fields get no value.
-			while (localIterator.hasNext()) {
-				String str = (String) localIterator.next();
-				if ("FORM_TYPE".equals(str))
-					localRoomRegIQ2
+			while (fieldIterator.hasNext()) {
+				String field = (String) fieldIterator.next();
+				if ("FORM_TYPE".equals(field))
+					submission
 							.addAttr("FORM_TYPE",
 									"http://jabber.org/protocol/muc#register");
-				else if ("muc#register_roomnick".equals(str))
-					localRoomRegIQ2.addAttr("muc#register_roomnick", paramString2);
-				else if ("muc#register_faqentry".equals(str))
-					localRoomRegIQ2.addAttr("muc#register_faqentry", paramString3);
+				else if ("muc#register_roomnick".equals(field))
+					submission.addAttr("muc#register_roomnick", nick);
+				else if ("muc#register_faqentry".equals(field))
+					submission.addAttr("muc#register_faqentry", faq);
 			}
 			// The collector uses the id read after the clear above, so it matches the id the
 			// submission is sent with.
-			PacketCollector localPacketCollector2 = this.connection
-					.createPacketCollector(new IdTypeFilter(localRoomRegIQ2.getPacketID(),
+			PacketCollector submitCollector = this.connection
+					.createPacketCollector(new IdTypeFilter(submission.getPacketID(),
 							IQ.class));
-			this.connection.sendPacket(localRoomRegIQ2);
-			localIQ = (IQ) localPacketCollector2
+			this.connection.sendPacket(submission);
+			reply = (IQ) submitCollector
 					.nextPacket(ConnectionConfig.getConnectTimeout());
-			localPacketCollector2.cancel();
-			if (localIQ == null)
+			submitCollector.cancel();
+			if (reply == null)
 				throw new XMPPException("joinRoom2:没有响应");
-			if (localIQ.getType() == IQ.Type.ERROR) {
-				XMPPError localXMPPError2 = localIQ.getError();
-				ResultIQ localResultIQ2 = new ResultIQ();
-				localResultIQ2.setCode(localXMPPError2.getCode());
-				localResultIQ2.setError(localXMPPError2);
-				localIQ = localResultIQ2;
+			if (reply.getType() == IQ.Type.ERROR) {
+				XMPPError submitError = reply.getError();
+				ResultIQ submitFailure = new ResultIQ();
+				submitFailure.setCode(submitError.getCode());
+				submitFailure.setError(submitError);
+				reply = submitFailure;
 			}
 		}
-		return localIQ;
+		return reply;
 	}
 }

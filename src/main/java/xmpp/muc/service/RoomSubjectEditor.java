@@ -12,37 +12,37 @@ public final class RoomSubjectEditor
 {
   private XmppConnection connection;
 
-  public RoomSubjectEditor(XmppConnection paramXmppConnection)
+  public RoomSubjectEditor(XmppConnection connection)
   {
-    this.connection = paramXmppConnection;
+    this.connection = connection;
   }
 
   /**
    * Sends the subject change as a groupchat message and waits for a message with the same id.
    */
-  public final Message editSubject(String paramString1, String paramString2)
+  public final Message editSubject(String roomJid, String subject)
     throws XMPPException
   {
-    Message localMessage = new Message(paramString1, Message.Type.groupchat);
-    localMessage.setSubject(paramString2);
-    localMessage.setFrom(this.connection.getUserJid());
+    Message request = new Message(roomJid, Message.Type.groupchat);
+    request.setSubject(subject);
+    request.setFrom(this.connection.getUserJid());
     // Copies the generated id into the stanza itself, so the reply carries it and matches the
     // filter below.
-    localMessage.setId(localMessage.getPacketID());
-    PacketCollector localPacketCollector = this.connection.createPacketCollector(new IdTypeFilter(localMessage.getPacketID(), Message.class));
-    this.connection.sendPacket(localMessage);
-    Message localMessage2 = (Message)localPacketCollector.nextPacket(ConnectionConfig.getConnectTimeout());
-    localPacketCollector.cancel();
-    if (localMessage2 == null)
+    request.setId(request.getPacketID());
+    PacketCollector collector = this.connection.createPacketCollector(new IdTypeFilter(request.getPacketID(), Message.class));
+    this.connection.sendPacket(request);
+    Message reply = (Message)collector.nextPacket(ConnectionConfig.getConnectTimeout());
+    collector.cancel();
+    if (reply == null)
       throw new XMPPException("editRoomTitle:没有响应");
     // An error reply is replaced by an empty Message that holds only the error and its code.
-    if (localMessage2.getType() == Message.Type.error)
+    if (reply.getType() == Message.Type.error)
     {
-      XMPPError localXMPPError = localMessage2.getError();
-      localMessage2 = new Message();
-      localMessage2.setCode(localXMPPError.getCode());
-      localMessage2.setError(localXMPPError);
+      XMPPError error = reply.getError();
+      reply = new Message();
+      reply.setCode(error.getCode());
+      reply.setError(error);
     }
-    return localMessage2;
+    return reply;
   }
 }
