@@ -7,7 +7,7 @@ package xmpp.connection;
 final class KeepAliveTask implements Runnable {
 
 	public KeepAliveTask(PacketWriter packetWriter, int interval) {
-		connection = packetWriter;
+		writer = packetWriter;
 		this.interval = interval;
 	}
 
@@ -36,21 +36,21 @@ final class KeepAliveTask implements Runnable {
 		do {
 			// The thread identity check lets a replacement keep-alive thread retire this one
 			// without an interrupt.
-			if (connection.done || connection.keepAliveThread != thread)
+			if (writer.done || writer.keepAliveThread != thread)
 				break;
 			// Holding the writer's lock stops the space from interleaving with a packet being
 			// written.
-			synchronized (connection.writer) {
+			synchronized (writer.writer) {
 				// Writes only after interval ms without any write.
-				if (System.currentTimeMillis() - connection.lastWriteTime >= interval) {
+				if (System.currentTimeMillis() - writer.lastWriteTime >= interval) {
 					try {
 						// A single space keeps the idle stream alive.
-						connection.writer.write(" ");
-						connection.writer.flush();
+						writer.writer.write(" ");
+						writer.writer.flush();
 						PacketWriter.LOG.info("KeepAliveTask", "");
 					} catch (Exception e) {
 						PacketWriter.LOG.error("KeepAliveTask", "ReConn\n" + e.toString());
-						connection.connection.onWriteError(e);
+						writer.connection.onWriteError(e);
 					}
 				}
 			}
@@ -64,7 +64,7 @@ final class KeepAliveTask implements Runnable {
 		PacketWriter.LOG.info("KeepAliveTask", "end");
 	}
 
-	final PacketWriter connection;
+	final PacketWriter writer;
 	private Thread thread;
 	private int interval;
 }
