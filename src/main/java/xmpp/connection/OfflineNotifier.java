@@ -24,12 +24,12 @@ public final class OfflineNotifier {
      */
     
     public final Packet sendOfflineRequest() {
-        OfflinePurgeIQ o=new OfflinePurgeIQ();
-        o.setFrom(connection.getUser());
-        PacketFilter filter = new IdFilter(o.getPacketID());
+        OfflinePurgeIQ purge=new OfflinePurgeIQ();
+        purge.setFrom(connection.getUser());
+        PacketFilter filter = new IdFilter(purge.getPacketID());
         PacketCollector collector = connection.createPacketCollector(filter);
         collector.setPacketId("OfflineNotify");
-        connection.sendPacket(o);
+        connection.sendPacket(purge);
         // Wait up to a certain number of seconds for a reply.
         Packet packet = collector.nextPacket(ConnectionConfig
                 .getConnectTimeout() * 2);
@@ -39,6 +39,6 @@ public final class OfflineNotifier {
             LOG.info("sendOfflineIQ", packet.toString());
         }
         collector.cancel();
-        return packet == null ?  null : packet ;
+        return packet;
     }
 }
