@@ -24,17 +24,16 @@ final class FriendPresenceTask implements Runnable {
 			List<Friend> list = new ArrayList<Friend>();
 			FriendDao.getInstance().searchFriends(list, null);
 			if (!GlobalState.isListEmpty(list)) {
-				Presence.Type type = Presence.Type.unavailable;
-				Presence.Type type1 = Presence.Type.available;
+				Presence.Type availableType = Presence.Type.available;
 				int size = list.size();
-				int i = 0;
-				// i counts only presences actually sent, so skipped friends do not advance the
+				int sentCount = 0;
+				// sentCount counts only presences actually sent, so skipped friends do not advance the
 				// pause counter.
 				for (int j = 0; j < size; j++) {
 					Friend friend = list.get(j);
 					if (friend == null || friend.getMemberFlag() == 0)
 						continue;
-					Presence presence = new Presence(type1);
+					Presence presence = new Presence(availableType);
 					presence.setPriority(1);
 					String passport = friend.getPassport();
 					if (passport != null) {
@@ -49,9 +48,9 @@ final class FriendPresenceTask implements Runnable {
 									"\u8fde\u63a5\u5df2\u65ad\u5f00");
 							break;
 						}
-						i++;
+						sentCount++;
 						// Pause briefly after every ten presences.
-						if (i % 10 == 0) {
+						if (sentCount % 10 == 0) {
 							try {
 								Thread.sleep(1000L);
 							} catch (InterruptedException e) {
@@ -67,9 +66,9 @@ final class FriendPresenceTask implements Runnable {
 			// Reached only when the friend list is empty; marks disconnected only if the connection is down.
 			if (!connection.isConnected())
 				ChatManager.setConnected(false);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			ChatManager.setConnected(false);
-			XmppConnection.LOG.error("notifyFriendsPresence", e1.toString());
+			XmppConnection.LOG.error("notifyFriendsPresence", e.toString());
 		}
 	}
 
