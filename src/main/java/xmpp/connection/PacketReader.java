@@ -78,8 +78,8 @@ public final class PacketReader {
     }
     
     static void parseFeatures(XmlPullParser parser) throws IOException,XmlPullParserException {
-        boolean presenceAvailable = false; 
-            while (!presenceAvailable) {
+        boolean featuresEnded = false; 
+            while (!featuresEnded) {
                 int eventType = parser.next();
                 if (eventType == XmlPullParser.START_TAG) {
                     if (parser.getName().equals("starttls")) {
@@ -100,12 +100,12 @@ public final class PacketReader {
                         // 服务器端支持的压缩协议
                     }else if (parser.getName().equals("register")) {
                     } else if (parser.getName().equals("sm")) {
-                            String xacml = parser.getNamespace();
-                            LOG.info("parseFeatures", "sm xmls="+ xacml);
+                            String namespace = parser.getNamespace();
+                            LOG.info("parseFeatures", "sm xmls="+ namespace);
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
                     if (parser.getName().equals("features")) {
-                        presenceAvailable = true;
+                        featuresEnded = true;
                     }
                 }
             }
