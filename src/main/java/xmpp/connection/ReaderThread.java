@@ -40,8 +40,8 @@ final class ReaderThread extends Thread {
                         Presence presence = PacketParser
                                 .parsePresence(parser);
                             reader.LOG.debug("Presence", "");
-                        boolean dis=reader.dispatch(presence);
-                        if(!dis)//不是正常消息
+                        boolean received=reader.dispatch(presence);
+                        if(!received)//不是正常消息
                         {
                             if(presence!=null&&presence.getType()!=Presence.Type.error){//解析正常
                                 PresenceManager.enqueue(presence); 

@@ -27,21 +27,21 @@ final class WriterThread extends Thread {
                         } catch (InterruptedException e) {
                         }
                 }
-                StringBuilder s = new StringBuilder();
-                s.append("<stream:stream");
-                s.append(" to='" + ConnectionConfig.getChatHost() + "'");
-                s.append(" xmlns='jabber:client'").append(
+                StringBuilder streamHeader = new StringBuilder();
+                streamHeader.append("<stream:stream");
+                streamHeader.append(" to='" + ConnectionConfig.getChatHost() + "'");
+                streamHeader.append(" xmlns='jabber:client'").append(
                                 " xmlns:stream='http://etherx.jabber.org/streams'").append(
                                 " version='1.0'>");
                 writer.LOG.debug("openStream", "send");
-                writer.writer.write(s.toString());
+                writer.writer.write(streamHeader.toString());
                 writer.writer.flush();
             while (!writer.done && (writer.writerThread == this)) {
                 Packet packet = writer.nextPacket();
                 if (packet != null) {
                     synchronized (writer.writer) {
-                    String s2 = packet.toXML();
-                    writer.writer.write(s2);
+                    String xml = packet.toXML();
+                    writer.writer.write(xml);
                     writer.writer.flush();
                     long now = System.currentTimeMillis();
                     if (now-writer.lastWriteTime < 20){
@@ -59,12 +59,12 @@ final class WriterThread extends Thread {
                         writer.keepAlive.wakeUp(); // 唤醒线程
                     }
                     if (packet instanceof AuthMechanism) {
-                        int i = s2.indexOf(">");
-                        writer.LOG.debug("writePackets", s2.substring(0, i));
+                        int tagEnd = xml.indexOf(">");
+                        writer.LOG.debug("writePackets", xml.substring(0, tagEnd));
                     }else  if(!(packet instanceof Presence)){
-                        writer.LOG.debug("writePackets", s2);
+                        writer.LOG.debug("writePackets", xml);
                     } else if (ConnectionConfig.state==1&&packet instanceof Presence){
-                        writer.LOG.debug("writePackets", s2);
+                        writer.LOG.debug("writePackets", xml);
                     }
                     }
                 }

@@ -18,19 +18,19 @@ public final class XMPPException extends Exception {
 		cause = null;
 	}
 
-	public XMPPException(XMPPError xmppError1) {
+	public XMPPException(XMPPError error) {
 		streamError = null;
 		xmppError = null;
 		cause = null;
-		xmppError = xmppError1;
+		xmppError = error;
 	}
 
-	public XMPPException(XMPPError xmppError1, Object obj) {
+	public XMPPException(XMPPError error, Object data) {
 		streamError = null;
 		xmppError = null;
 		cause = null;
-		xmppError = xmppError1;
-		data = obj;
+		xmppError = error;
+		this.data = data;
 	}
 
 	public XMPPException(String s) {
