@@ -27,8 +27,8 @@ public final class SaslAuthenticator {
      */
     private String failureMessage;
 
-    public SaslAuthenticator(XmppConnection conn) {
-        this.connection = conn;
+    public SaslAuthenticator(XmppConnection connection) {
+        this.connection = connection;
         reset();
     }
 
@@ -62,8 +62,8 @@ public final class SaslAuthenticator {
     }
     
     public final String authenticateAnonymous() throws XMPPException {
-        AuthMechanism ams = new AuthMechanism("ANONYMOUS", null);
-        connection.sendPacket(ams);
+        AuthMechanism mechanism = new AuthMechanism("ANONYMOUS", null);
+        connection.sendPacket(mechanism);
         synchronized (this) {
                 try {
                         long deadline = System.currentTimeMillis() + ConnectionConfig.getConnectTimeout();
@@ -91,10 +91,10 @@ public final class SaslAuthenticator {
     public final String authenticate(String username, String password, String resource) throws XMPPException {
         try {
         SaslPlainEncoder plainEncoder = new SaslPlainEncoder(username, password);
-        byte[] encodeByte = plainEncoder.encode();
-        String auth = Base64Encoder.encode(encodeByte);
-        AuthMechanism ams = new AuthMechanism("PLAIN", auth);
-        connection.sendPacket(ams);
+        byte[] plainBytes = plainEncoder.encode();
+        String auth = Base64Encoder.encode(plainBytes);
+        AuthMechanism mechanism = new AuthMechanism("PLAIN", auth);
+        connection.sendPacket(mechanism);
         synchronized (this) {
             try {
                 long deadline = System.currentTimeMillis() + ConnectionConfig.getConnectTimeout();
@@ -140,14 +140,14 @@ public final class SaslAuthenticator {
     
     private String bindResource(String resource) throws XMPPException {
         // Now bind the resource
-        Bind bindResource = new Bind();
-        bindResource.setResource(resource);
-        String packetID = bindResource.getPacketID();
+        Bind bindRequest = new Bind();
+        bindRequest.setResource(resource);
+        String packetID = bindRequest.getPacketID();
         PacketFilter filter = new IdTypeFilter(packetID, IQ.class);
         PacketCollector collector = connection.createPacketCollector(filter);
         collector.setPacketId("Bind");
         // Send the bind request
-        connection.sendPacket(bindResource);
+        connection.sendPacket(bindRequest);
         // Wait for the server's reply to the binding
         Bind bind = (Bind) collector.nextPacket(ConnectionConfig.getConnectTimeout());
         collector.cancel();

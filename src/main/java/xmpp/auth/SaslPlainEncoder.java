@@ -26,22 +26,22 @@ public final class SaslPlainEncoder {
         }
     
     public final byte[] encode() throws Exception {
-        byte ret[];
+        byte encoded[];
         try {
-            byte autherId[] = authId.getBytes("UTF8");
-            byte author[] = authzId.getBytes("UTF8");
-            int size = 1 + 1 + password.length + author.length;
-            ret = new byte[size + ((autherId != null) ? autherId.length : 0)];
+            byte authIdBytes[] = authId.getBytes("UTF8");
+            byte authzIdBytes[] = authzId.getBytes("UTF8");
+            int size = 1 + 1 + password.length + authzIdBytes.length;
+            encoded = new byte[size + ((authIdBytes != null) ? authIdBytes.length : 0)];
             int index = 0;
-            if (autherId != null) {
-                System.arraycopy(autherId, 0, ret, index, autherId.length);
-                index += autherId.length;
+            if (authIdBytes != null) {
+                System.arraycopy(authIdBytes, 0, encoded, index, authIdBytes.length);
+                index += authIdBytes.length;
             }
-            ret[index++] = separator;
-            System.arraycopy(author, 0, ret, index, author.length);
-            index += author.length;
-            ret[index++] = separator;
-            System.arraycopy(password, 0, ret, index, password.length);
+            encoded[index++] = separator;
+            System.arraycopy(authzIdBytes, 0, encoded, index, authzIdBytes.length);
+            index += authzIdBytes.length;
+            encoded[index++] = separator;
+            System.arraycopy(password, 0, encoded, index, password.length);
             if (password != null) {
                 for (int i = 0; i < password.length; i++) {
                     password[i] = 0;
@@ -51,6 +51,6 @@ public final class SaslPlainEncoder {
         } catch (UnsupportedEncodingException e) {
             throw new Exception("PLAIN: Cannot get UTF-8 encoding of ids", e);
         }
-        return ret;
+        return encoded;
     }
 }
