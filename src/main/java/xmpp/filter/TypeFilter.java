@@ -4,12 +4,12 @@ import xmpp.packet.Packet;
 
 public final class TypeFilter implements PacketFilter {
 
-    public TypeFilter(Class<?> presenceType) {
+    public TypeFilter(Class<?> clazz) {
 
-        if (presenceType == null) {
+        if (clazz == null) {
             throw new NullPointerException("Presence type null");
         }
-        packetClass = presenceType;
+        packetClass = clazz;
 
     }
 
