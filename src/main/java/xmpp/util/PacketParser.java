@@ -226,8 +226,7 @@ public final class PacketParser {
 			if (e == XmlPullParser.START_TAG) {
 				String name = parser.getName();
 				if ("x".equals(name) && "http://jabber.org/protocol/muc#user".equals(parser.getNamespace())) {
-					RoomPresence rp = RoomPresenceParser.parse(parser);
-					presence = rp;
+					presence = RoomPresenceParser.parse(parser);
 				} else if ("status".equals(name)) {
 					status = parser.nextText();
 				} else if ("priority".equals(name)) {

@@ -119,16 +119,16 @@ public class RoomListIQ extends IQ {
 			if (!TextUtils.isEmpty(jid) && jid.contains("@")) {
 				try {
 					String[] parts = jid.split("@");
-					int t = -1;
+					int hostType = -1;
 					if (ConnectionConfig.getReportHost().equals(parts[1])) {
-						t = 2;
+						hostType = 2;
 					}else if (ConnectionConfig.getConferenceHost().equals(parts[1])) {
-						t = 1;
+						hostType = 1;
 					}
 					// Parsed before roomType is set, so a non-numeric id leaves both roomId and
 					// roomType unchanged while jid still updates.
 					roomId = Long.valueOf(parts[0]);
-					roomType = t;
+					roomType = hostType;
 				} catch (Exception e) {
 					// Failures are only logged; the caller gets no signal.
 					Log.e("blossomAndroid", jid);
