@@ -136,7 +136,7 @@ public final class ViewfinderView extends View {
                     scanLineY + 3, paint);
 
             // 提示文字
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setTextSize(((frame.right - frame.left) / 14));
             canvas.drawText("将二维码放入框内,即可自动扫码", frame.left, frame.bottom + (30 * scaleDensity),
                     paint);
