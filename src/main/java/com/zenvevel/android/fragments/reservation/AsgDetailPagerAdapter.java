@@ -13,10 +13,10 @@ final class AsgDetailPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(View paramView, int paramInt,
-			Object paramObject) {
-		((BlossomViewPager) paramView).removeView((View) this.detail.imageViews
-				.get(paramInt % this.detail.pageCount));
+	public final void destroyItem(View container, int position,
+			Object object) {
+		((BlossomViewPager) container).removeView(this.detail.imageViews
+				.get(position % this.detail.pageCount));
 	}
 
 	@Override
@@ -25,22 +25,22 @@ final class AsgDetailPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final Object instantiateItem(View paramView, int paramInt) {
+	public final Object instantiateItem(View container, int position) {
 		// Positions wrap by pageCount. getCount returns pageCount, so a zero count would throw on
 		// the modulo.
-		View localView = (View) this.detail.imageViews.get(paramInt
+		View pageView = this.detail.imageViews.get(position
 				% this.detail.pageCount);
-		((BlossomViewPager) paramView).addView(localView, 0);
-		((View) this.detail.imageViews.get(paramInt)).setClickable(true);
-		((View) this.detail.imageViews.get(paramInt))
-				.setOnClickListener(new AsgPagerClickListener(this, paramInt));
-		return this.detail.imageViews.get(paramInt % this.detail.pageCount);
+		((BlossomViewPager) container).addView(pageView, 0);
+		this.detail.imageViews.get(position).setClickable(true);
+		this.detail.imageViews.get(position)
+				.setOnClickListener(new AsgPagerClickListener(this, position));
+		return this.detail.imageViews.get(position % this.detail.pageCount);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View paramView, Object paramObject) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the image view itself as the key, so an identity comparison
 		// matches a page to its view.
-		return paramView == paramObject;
+		return view == object;
 	}
 }

@@ -15,7 +15,7 @@ final class AsgPagerClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		AsgDetail.openMedia(this.adapter.detail,
 				this.position);
 	}

@@ -12,7 +12,7 @@ final class BookOrBuyClickListener implements DialogClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Any click on the dialog runs the same entrust action, whatever the view.
 		BookOrBuyEntrust.openMyTrustList(this.entrust);
 	}

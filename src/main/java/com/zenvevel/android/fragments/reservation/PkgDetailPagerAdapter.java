@@ -13,10 +13,10 @@ final class PkgDetailPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(View paramView, int paramInt,
-			Object paramObject) {
-		((BlossomViewPager) paramView)
-				.removeView((View) this.detail.pageViews.get(paramInt
+	public final void destroyItem(View container, int position,
+			Object object) {
+		((BlossomViewPager) container)
+				.removeView(this.detail.pageViews.get(position
 						% this.detail.mediaCount));
 	}
 
@@ -26,23 +26,23 @@ final class PkgDetailPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final Object instantiateItem(View paramView, int paramInt) {
+	public final Object instantiateItem(View container, int position) {
 		// Positions wrap by mediaCount. getCount returns mediaCount, so a zero count would throw
 		// on the modulo.
-		View localView = (View) this.detail.pageViews.get(paramInt
+		View pageView = this.detail.pageViews.get(position
 				% this.detail.mediaCount);
-		((BlossomViewPager) paramView).addView(localView, 0);
-		((View) this.detail.pageViews.get(paramInt)).setClickable(true);
-		((View) this.detail.pageViews.get(paramInt))
-				.setOnClickListener(new PkgPagerClickListener(this, paramInt));
+		((BlossomViewPager) container).addView(pageView, 0);
+		this.detail.pageViews.get(position).setClickable(true);
+		this.detail.pageViews.get(position)
+				.setOnClickListener(new PkgPagerClickListener(this, position));
 		return this.detail.pageViews
-				.get(paramInt % this.detail.mediaCount);
+				.get(position % this.detail.mediaCount);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View paramView, Object paramObject) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key, so an identity comparison
 		// matches a page to its view.
-		return paramView == paramObject;
+		return view == object;
 	}
 }

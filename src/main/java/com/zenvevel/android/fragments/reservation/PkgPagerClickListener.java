@@ -15,7 +15,7 @@ final class PkgPagerClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		PkgDetail.openMedia(this.adapter.detail,
 				this.position);
 	}

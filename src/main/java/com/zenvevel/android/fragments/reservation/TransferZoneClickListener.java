@@ -12,7 +12,7 @@ public final class TransferZoneClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The pager may be null; the tab is highlighted either way.
 		if (this.fragment.viewPager != null) {
 			this.fragment.viewPager.setCurrentItem(this.position);
