@@ -85,8 +85,8 @@ public class InvestZoneFm extends AbstractFragment implements View.OnClickListen
     FinancingPkgAdapter financingAdapter;
     View headerView;
 
-    float touchX;
-    float touchY;
+    float downY;
+    float moveY;
 
     private TextView    bottomTips;
 

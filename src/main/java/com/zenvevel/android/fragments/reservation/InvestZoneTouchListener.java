@@ -11,17 +11,17 @@ final class InvestZoneTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch( View paramView,
-			MotionEvent paramMotionEvent) {
+	public final boolean onTouch( View v,
+			MotionEvent event) {
 		// Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Moving up hides the header after 300 ms;
 		// otherwise visibility is rechecked. Returning false passes touches on.
-		switch (paramMotionEvent.getAction()) {
-		case 0:
-			this.fragment.touchX = paramMotionEvent.getY();
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			this.fragment.downY = event.getY();
 			break;
-		case 2:
-			this.fragment.touchY = paramMotionEvent.getY();
-			if ((int) (this.fragment.touchY - this.fragment.touchX) < 0) {
+		case MotionEvent.ACTION_MOVE:
+			this.fragment.moveY = event.getY();
+			if ((int) (this.fragment.moveY - this.fragment.downY) < 0) {
 				this.fragment.handler.postDelayed(
 						new InvestZoneHideRunnable(this), 300L);
 				break;
