@@ -12,18 +12,18 @@ final class BookMemberKeyListener implements View.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(View paramView, int paramInt,
-			KeyEvent paramKeyEvent) {
-		boolean i = false;
+	public final boolean onKey(View v, int keyCode,
+			KeyEvent event) {
+		boolean isBackPressed = false;
 		// Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Only that event returns bookType with
 		// result -1 and is consumed.
-		if ((paramKeyEvent.getAction() == 0) && (paramInt == 4)) {
-			i = true;
-			Intent localIntent = new Intent();
-			localIntent.putExtra("bookType", this.fragment.bookType);
-			this.fragment.getActivity().setResult(-1, localIntent);
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+			isBackPressed = true;
+			Intent intent = new Intent();
+			intent.putExtra("bookType", this.fragment.bookType);
+			this.fragment.getActivity().setResult(-1, intent);
 			this.fragment.finishFragment();
 		}
-		return i;
+		return isBackPressed;
 	}
 }
