@@ -13,7 +13,7 @@ final class BookOrBuyAmountWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 		// Keeps the cursor at the end of the text after every edit.
 		this.entrust.countEdit
 				.setSelection(this.entrust.countEdit.length());
@@ -22,22 +22,20 @@ final class BookOrBuyAmountWatcher implements TextWatcher {
 		// The unit price is turned into a string and passed with the raw count text to multiply2.
 		// The result feeds both the formatted total and the bottom amount.
 		this.entrust.totalMoney = TextFormatUtil.multiply2(
-				new StringBuilder(String.valueOf(this.entrust.unitPriceValue))
-						.toString(), countText);
-		String str = TextFormatUtil.formatDecimal(this.entrust.totalMoney);
-		this.entrust.totalPrice.setText(str);
+				String.valueOf(this.entrust.unitPriceValue), countText);
+		this.entrust.totalPrice.setText(TextFormatUtil.formatDecimal(this.entrust.totalMoney));
 		this.entrust.updateBottomAmount();
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 
 	}
 }
