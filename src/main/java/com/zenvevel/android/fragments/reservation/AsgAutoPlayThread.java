@@ -25,11 +25,11 @@ final class AsgAutoPlayThread extends Thread {
 						i = this.detail.currentPage + 1;
 					}
 				}
-				Message localMessage = this.detail.scrollHandler
+				Message msg = this.detail.scrollHandler
 						.obtainMessage();
-				localMessage.what = 10086;
-				localMessage.arg1 = i;
-				this.detail.scrollHandler.sendMessage(localMessage);
+				msg.what = 10086;
+				msg.arg1 = i;
+				this.detail.scrollHandler.sendMessage(msg);
 				// -1 lets the loop increment restart at page 0.
 				if (i == this.detail.imageViews.size() - 1) {
 					i = -1;

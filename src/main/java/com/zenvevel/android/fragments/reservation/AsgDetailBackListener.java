@@ -35,13 +35,13 @@ final class AsgDetailBackListener implements DialogClickListener {
 				intent.putExtra("isGoBackByWap", Boolean.TRUE);
 				this.detail.startActivity(intent);
 			} else {
-				Intent localIntent = new Intent(
+				Intent activateIntent = new Intent(
 						this.detail.context,
 						PublicFmActivity.class);
-				localIntent.putExtra("isBackShow", true);
-				localIntent.putExtra("slideToFinish", false);
-				localIntent.putExtra("Class", ActiveMyJGTAccountFm.class);
-				this.detail.startActivity(localIntent);
+				activateIntent.putExtra("isBackShow", true);
+				activateIntent.putExtra("slideToFinish", false);
+				activateIntent.putExtra("Class", ActiveMyJGTAccountFm.class);
+				this.detail.startActivity(activateIntent);
 			}
 		}
 	}

@@ -14,9 +14,9 @@ final class AsgDetailHandler extends Handler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		// Message 1001 refreshes the countdown only once countDown exists; otherwise it is
 		// dropped.
 		case 1001:
@@ -27,7 +27,7 @@ final class AsgDetailHandler extends Handler {
 			break;
 		// Message 1003 carries the countdown parts as an unchecked ArrayList<String>.
 		case 1003:
-			this.detail.countdownParts = ((ArrayList<String>) paramMessage.obj);
+			this.detail.countdownParts = ((ArrayList<String>) msg.obj);
 			AsgDetail.showCountdownParts(this.detail);
 		}
 	}

@@ -14,9 +14,9 @@ final class BookDetailHandler extends Handler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		// Message 1001 updates the countdown only once countDown is set.
 		case 1001:
 			if (this.fragment.countDown != null) {
@@ -26,7 +26,7 @@ final class BookDetailHandler extends Handler {
 		// Message 1003 delivers the countdown values as an unchecked ArrayList<String>, stored
 		// before the refresh.
 		case 1003:
-			this.fragment.countdownValues = ((ArrayList<String>) paramMessage.obj);
+			this.fragment.countdownValues = ((ArrayList<String>) msg.obj);
 			BookDetailFm.showRemainingTime(this.fragment);
 		}
 

@@ -10,9 +10,9 @@ final class BookDetailToggleListener implements RightsTermsListener {
 	}
 
 	@Override
-	public void onAgreeChanged(boolean paramBoolean) {
+	public void onAgreeChanged(boolean agreed) {
 		// Shows the pay confirmation only when agreement is turned on; unchecking does nothing.
-		if (paramBoolean)
+		if (agreed)
 			this.fragment.showPayConfirm();
 	}
 }

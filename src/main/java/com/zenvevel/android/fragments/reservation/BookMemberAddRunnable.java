@@ -13,11 +13,11 @@ final class BookMemberAddRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Intent localIntent = new Intent(
+		Intent intent = new Intent(
 				this.fragment.context, PublicFmActivity.class);
-		localIntent.putExtra("Class", AddMember.class);
+		intent.putExtra("Class", AddMember.class);
 		// Request code 0 marks the result coming back from the AddMember screen hosted in
 		// PublicFmActivity.
-		this.fragment.startActivityForResult(localIntent, 0);
+		this.fragment.startActivityForResult(intent, 0);
 	}
 }

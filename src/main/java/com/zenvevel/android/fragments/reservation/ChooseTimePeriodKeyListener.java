@@ -19,9 +19,9 @@ final class ChooseTimePeriodKeyListener implements View.OnKeyListener {
 		if ((event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (keyCode == KeyEvent.KEYCODE_BACK)) {
 			isBackPressed = true;
-			Intent localIntent = new Intent();
-			localIntent.putExtra("choosenRange", this.fragment.chosenRange);
-			this.fragment.getActivity().setResult(-1, localIntent);
+			Intent intent = new Intent();
+			intent.putExtra("choosenRange", this.fragment.chosenRange);
+			this.fragment.getActivity().setResult(-1, intent);
 			this.fragment.finishFragment();
 		}
 		return isBackPressed;

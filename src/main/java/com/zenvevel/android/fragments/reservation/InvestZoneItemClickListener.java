@@ -15,31 +15,31 @@ final class InvestZoneItemClickListener implements AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View paramView,
-			int paramInt, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Clears the current sellee before anything else, even for a header tap.
 		GlobalState.currentSellee = null;
-		Intent localIntent = new Intent(
+		Intent intent = new Intent(
 				this.fragment.context, PublicFmActivity.class);
 		// position 0 is the list header
-		if (paramInt == 0) {
+		if (position == 0) {
 			return;
 		}
 		// Adapter rows are offset by one for the header. Type "0" opens AsgDetail and "2" opens
 		// PkgDetail. Other types start PublicFmActivity without a Class extra.
 		if ("0".equals(this.fragment.pkgType)) {
 			if (this.fragment.tradeEquityAdapter != null) {
-				localIntent.putExtra("asg",
-						this.fragment.tradeEquityAdapter.getPackage(paramInt - 1));
+				intent.putExtra("asg",
+						this.fragment.tradeEquityAdapter.getPackage(position - 1));
 			}
-			localIntent.putExtra("Class", AsgDetail.class);
+			intent.putExtra("Class", AsgDetail.class);
 		} else if ("2".equals(this.fragment.pkgType)) {
 			if (this.fragment.financingAdapter != null) {
-				localIntent.putExtra("pkg",
-						this.fragment.financingAdapter.getPackage(paramInt - 1));
+				intent.putExtra("pkg",
+						this.fragment.financingAdapter.getPackage(position - 1));
 			}
-			localIntent.putExtra("Class", PkgDetail.class);
+			intent.putExtra("Class", PkgDetail.class);
 		}
-		this.fragment.startActivity(localIntent);
+		this.fragment.startActivity(intent);
 	}
 }

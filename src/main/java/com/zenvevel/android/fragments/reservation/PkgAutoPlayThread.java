@@ -25,11 +25,11 @@ final class PkgAutoPlayThread extends Thread {
 						i = this.detail.currentPage + 1;
 					}
 				}
-				Message localMessage = this.detail.slideHandler
+				Message msg = this.detail.slideHandler
 						.obtainMessage();
-				localMessage.what = 10086;
-				localMessage.arg1 = i;
-				this.detail.slideHandler.sendMessage(localMessage);
+				msg.what = 10086;
+				msg.arg1 = i;
+				this.detail.slideHandler.sendMessage(msg);
 				// -1 lets the loop increment restart at page 0.
 				if (i == this.detail.pageViews.size() - 1) {
 					i = -1;

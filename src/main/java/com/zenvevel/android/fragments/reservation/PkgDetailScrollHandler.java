@@ -11,12 +11,12 @@ final class PkgDetailScrollHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		int i = paramMessage.what;
-		int j = paramMessage.arg1;
+	public final void handleMessage(Message msg) {
+		int what = msg.what;
+		int page = msg.arg1;
 		// Only what 10086 is handled; arg1 holds the target page index.
-		if (10086 == i) {
-			this.detail.pager.setCurrentItem(j);
+		if (10086 == what) {
+			this.detail.pager.setCurrentItem(page);
 		}
 	}
 }

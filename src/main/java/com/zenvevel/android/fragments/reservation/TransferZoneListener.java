@@ -10,7 +10,7 @@ public final class TransferZoneListener implements OnIndexSelectedListener {
 	}
 
 	@Override
-	public final void onIndexSelected(int paramInt) {
-		this.fragment.selectTab(paramInt);
+	public final void onIndexSelected(int index) {
+		this.fragment.selectTab(index);
 	}
 }
