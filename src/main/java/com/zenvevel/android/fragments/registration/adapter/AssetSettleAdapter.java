@@ -79,7 +79,7 @@ public final class AssetSettleAdapter extends BaseAdapter {
 			.append(settle.getSettleTime()).toString());
 			holder.purchase.setText(settle.getSettleType());
 			holder.dealAmountLabel.setText(R.string.hold_amount_fen);
-			holder.dealAmount.setText(new StringBuilder(String.valueOf(settle.getEquityShare())).toString());
+			holder.dealAmount.setText(String.valueOf(settle.getEquityShare()));
 			holder.dealPriceLabel.setText(R.string.dist_average);
 			
 			// Double.valueOf throws on null or non-numeric text. The catch leaves 0, so such a

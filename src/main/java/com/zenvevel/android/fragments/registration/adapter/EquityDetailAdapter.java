@@ -32,18 +32,18 @@ public final class EquityDetailAdapter extends BaseAdapter {
 	private List<TREquityDetail> details = null;
 
 	/**
-	 * @param paramContext - 视图上下文
-	 * @param paramType - 股权类型
-	 * @param paramLst - 详情记录的数据集
+	 * @param context - 视图上下文
+	 * @param equityType - 股权类型
+	 * @param details - 详情记录的数据集
 	 */
-	public EquityDetailAdapter(Context paramContext, String paramType,
-			List<TREquityDetail> paramLst) {
+	public EquityDetailAdapter(Context context, String equityType,
+			List<TREquityDetail> details) {
 		// context is package-private because RightsTermsClickListener reads owner.context to open
 		// the agreement page.
-		this.context = paramContext;
-		this.equityType = paramType;
+		this.context = context;
+		this.equityType = equityType;
 		inflater = LayoutInflater.from(this.context);
-		this.details = paramLst;
+		this.details = details;
 	}
 
 	/**
@@ -89,7 +89,7 @@ public final class EquityDetailAdapter extends BaseAdapter {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		DetailViewHolder holder;
 		if (view == null) {
 			// The holder is built only when a new row is inflated; a recycled row gets it back
@@ -117,13 +117,13 @@ public final class EquityDetailAdapter extends BaseAdapter {
 			holder.dealTime.setText(new StringBuilder(context.getString(R.string.trading_time))
 					.append(detail.getDetailTime()).toString());
 			// 设置交易类型描述
-			holder.purchase.setText(new StringBuilder(String.valueOf(detail.getDetailTypeName()))
-					.append("(").append(detail.getDetailSubType()).append(")").toString());
+			holder.purchase.setText(detail.getDetailTypeName()
+					+ "(" + detail.getDetailSubType() + ")");
 			// 设置成交份额
 			holder.dealAmountLabel.setText(R.string.deal_amount_fen);
 			// The count is shown as the raw integer, without decimal formatting.
 			int amount = detail.getDetailCount();
-			holder.dealAmount.setText(new StringBuilder(String.valueOf(amount)).toString());
+			holder.dealAmount.setText(String.valueOf(amount));
 			holder.dealPriceLabel.setText(R.string.deal_price_fen);
 			double price = TextFormatUtil.parseDouble(detail.getDetailPrice());
 			holder.dealPrice.setText(TextFormatUtil.formatDecimal(price));

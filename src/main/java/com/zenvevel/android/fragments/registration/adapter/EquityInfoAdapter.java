@@ -29,13 +29,13 @@ public final class EquityInfoAdapter extends BaseAdapter {
 	private int listMode = 1;
 
 	/**
-	 * @param paramContext - 上下文资源实例
-	 * @param paramLst - 股权的列表
+	 * @param context - 上下文资源实例
+	 * @param equities - 股权的列表
 	 */
-	public EquityInfoAdapter(Context paramContext,
-			List<TREquityInfo> paramLst) {
-		inflater = LayoutInflater.from(paramContext);
-		this.equities = paramLst;
+	public EquityInfoAdapter(Context context,
+			List<TREquityInfo> equities) {
+		inflater = LayoutInflater.from(context);
+		this.equities = equities;
 	}
 
 	/**
@@ -145,7 +145,7 @@ public final class EquityInfoAdapter extends BaseAdapter {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		EquityInfoViewHolder holder;
 		if (view == null) {
 			view = inflater.inflate(R.layout.fm_attic_item, null);

@@ -29,15 +29,15 @@ public final class EquitySettleAdapter extends BaseAdapter {
 
 	/**
 	 * 构造函数
-	 * @param paramContext - 视图上下文
-	 * @param paramLst - 分配列表数据
+	 * @param context - 视图上下文
+	 * @param settles - 分配列表数据
 	 */
-	public EquitySettleAdapter(Context paramContext,
-			List<TREquitySettle> paramLst) {
-		this.context = paramContext;
+	public EquitySettleAdapter(Context context,
+			List<TREquitySettle> settles) {
+		this.context = context;
 		// The inflater is created once here and reused for every new row.
 		inflater = LayoutInflater.from(this.context);
-		this.settles = paramLst;
+		this.settles = settles;
 	}
 
 	/**
@@ -68,7 +68,7 @@ public final class EquitySettleAdapter extends BaseAdapter {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		SettleViewHolder holder;
 		if (view == null) {
@@ -98,7 +98,7 @@ public final class EquitySettleAdapter extends BaseAdapter {
 			holder.settleType.setText(settle.getSettleType());
 			// 设置持有份额
 			holder.holdAmountLabel.setText(R.string.hold_amount_fen);
-			holder.equityShare.setText(new StringBuilder(String.valueOf(settle.getEquityShare())).toString());
+			holder.equityShare.setText(String.valueOf(settle.getEquityShare()));
 			holder.averageLabel.setText(R.string.dist_average);
 			// A null or non-numeric average throws NullPointerException or NumberFormatException;
 			// it is caught, and the row shows zero instead of failing.

@@ -28,13 +28,13 @@ public final class PriorityPhaseAdapter extends BaseAdapter {
 	private SelleeMemberAdapter memberAdapter;
 
 	/**
-	 * @param paramContext
+	 * @param context
 	 *            - 上下文
 	 * @param phase
 	 *            - 优先级顺序列表
 	 */
-	public PriorityPhaseAdapter(Context paramContext, TEPriorityPhase phase) {
-		this.context = paramContext;
+	public PriorityPhaseAdapter(Context context, TEPriorityPhase phase) {
+		this.context = context;
 		this.phase = phase;
 		inflater = LayoutInflater.from(this.context);
 	}
@@ -70,7 +70,7 @@ public final class PriorityPhaseAdapter extends BaseAdapter {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		PriorityViewHolder holder;
 		if (view == null) {
 			view = inflater.inflate(R.layout.priority_parent_item, null);

@@ -26,14 +26,14 @@ public final class RightsDetailAdapter extends BaseAdapter {
 	private List<TREquityDetail> details = null;
 
 	/**
-	 * @param paramContext - 此adapter所有者上下文
-	 * @param paramLst - 权益包详情数据列表
+	 * @param context - 此adapter所有者上下文
+	 * @param details - 权益包详情数据列表
 	 */
-	public RightsDetailAdapter(Context paramContext,
-			List<TREquityDetail> paramLst) {
-		this.context = paramContext;
+	public RightsDetailAdapter(Context context,
+			List<TREquityDetail> details) {
+		this.context = context;
 		inflater = LayoutInflater.from(this.context);
-		this.details = paramLst;
+		this.details = details;
 	}
 
 	/**
@@ -78,7 +78,7 @@ public final class RightsDetailAdapter extends BaseAdapter {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		RightsViewHolder holder;
 		if (view == null) {
 			// This uses its own layout but the same view ids as the other deal-record rows.
@@ -103,9 +103,8 @@ public final class RightsDetailAdapter extends BaseAdapter {
 			holder.dealTime.setText(new StringBuilder(context.getString(R.string.trading_time))
 					.append(detail.getDetailTime()).toString());
 			// 设置交易类型描述
-			holder.purchase.setText(new StringBuilder(String.valueOf(detail.getDetailTypeName()))
-					.append("(").append(detail.getDetailSubType()).append(")")
-					.toString());
+			holder.purchase.setText(detail.getDetailTypeName()
+					+ "(" + detail.getDetailSubType() + ")");
 			// 设置成交数量
 			holder.dealAmountLabel.setText(R.string.deal_amount_fen);
 			int dealCount = detail.getDetailCount();

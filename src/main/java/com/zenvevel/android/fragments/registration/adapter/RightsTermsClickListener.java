@@ -20,18 +20,18 @@ final class RightsTermsClickListener implements View.OnClickListener {
 	final EquityDetailAdapter owner;
 
 	/**
-	 * @param paramUrl - 转让协议地址
+	 * @param url - 转让协议地址
 	 */
-	RightsTermsClickListener(EquityDetailAdapter detailAdapter, String paramUrl) {
+	RightsTermsClickListener(EquityDetailAdapter detailAdapter, String url) {
 		owner = detailAdapter;
-		url = paramUrl;
+		this.url = url;
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// 股权转让及联合增资协议
 		Intent intent = new Intent(owner.context, WebActivity.class);
 		intent.putExtra("url", url);

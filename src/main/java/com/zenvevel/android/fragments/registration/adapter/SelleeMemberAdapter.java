@@ -75,7 +75,7 @@ public final class SelleeMemberAdapter extends BaseAdapter {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		MemberViewHolder holder;
 		if (view == null) {
 			// The inflater is created on the first inflation, not in the constructor.
