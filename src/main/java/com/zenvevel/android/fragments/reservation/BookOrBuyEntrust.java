@@ -480,18 +480,17 @@ public class BookOrBuyEntrust extends AbstractFragment implements
     }
 
     /**
-     * s is the share count, and s1 and s2 are the bank card id and the encrypted password. Both
-     * are empty for zero-deposit bookings. The dialog shown after submitting cannot be cancelled
-     * while the request runs.
+     * bankcardId and the encrypted password are both empty for zero-deposit bookings. The dialog
+     * shown after submitting cannot be cancelled while the request runs.
      */
-    private void submitTrust(String packageId, String memberId, String s,
+    private void submitTrust(String packageId, String memberId, String shareCount,
             String rangeId, String bookType, String payMode, String mobile,
-            String s1, String s2) {
+            String bankcardId, String password) {
         if (isIdle()) {
             markBusy();
             new PackageRequester(context, handler, 1)
-                    .submitPresetMembers(packageId, memberId, s, rangeId,
-                            bookType, payMode, mobile, s1, s2);
+                    .submitPresetMembers(packageId, memberId, shareCount, rangeId,
+                            bookType, payMode, mobile, bankcardId, password);
             showProgress(
                     getString(R.string.financing_pkg_trust_status_title),
                     getString(R.string.financing_pkg_trust_status_message1));
@@ -683,7 +682,7 @@ public class BookOrBuyEntrust extends AbstractFragment implements
                 // identical to it. "1" (full payment) is sent only when booking for oneself with
                 // payMode 0. Guide bookings always send "0" (deposit).
                 if ("0".equals(bookType)) { // 0是预约、1是申购
-                    String s = countEdit.getText().toString();
+                    String shareCount = countEdit.getText().toString();
                     String brokerFlag = String.valueOf(bookWayIndex);
 
                     String payType = "0";
@@ -707,18 +706,17 @@ public class BookOrBuyEntrust extends AbstractFragment implements
                     // ChatManager.currentUser must be set before confirming, here and at the
                     // zero-deposit submit in onClick.
                     submitTrust(packageId, ChatManager.currentUser.getMemberId()
-                            + "", s, rangeId, brokerFlag, payType, mobile,
+                            + "", shareCount, rangeId, brokerFlag, payType, mobile,
                             bankcardId, pwd);
                 } else {
                     // 购买总价
-                    Double money1 = totalMoney, money2 = totalMoney;
                     // In the buy branch, both money arguments are the same totalMoney.
                     String period = rangeId;
                     if (!isIdle())
                         return true;
                     markBusy();
                     new PackageRequester(context, handler, 1)
-                            .submitFinalBid(period, money1, money2, bankcardId,
+                            .submitFinalBid(period, totalMoney, totalMoney, bankcardId,
                                     pwd);
                     showProgress(
                             getString(R.string.financing_pkg_trust_status_title),
@@ -857,20 +855,20 @@ public class BookOrBuyEntrust extends AbstractFragment implements
      * step.
      */
     protected final void updateBottomAmount() {
-        String s1;
+        String amountText;
         // 自己购付全款
         if (0 == bookWayIndex) {
             // payMode 0为全款, 1为押金
             if (0 == payMode) {
-                s1 = TextFormatUtil.formatDecimal(totalMoney);
-                bottomTv.setText(s1);
+                amountText = TextFormatUtil.formatDecimal(totalMoney);
+                bottomTv.setText(amountText);
             } else {
-                s1 = TextFormatUtil.formatDecimal(computePresetAmount());
-                bottomTv.setText(s1);
+                amountText = TextFormatUtil.formatDecimal(computePresetAmount());
+                bottomTv.setText(amountText);
             }
         } else {
-            s1 = TextFormatUtil.formatDecimal(computePresetAmount());
-            bottomTv.setText(s1);
+            amountText = TextFormatUtil.formatDecimal(computePresetAmount());
+            bottomTv.setText(amountText);
         }
     }
 
@@ -951,7 +949,7 @@ public class BookOrBuyEntrust extends AbstractFragment implements
         case R.id.providers:
             /** 跳转到提供方聊天 */
             if (selectedRange != null) {
-                Intent intent2 = new Intent(context, ChatActivity.class);
+                Intent chatIntent = new Intent(context, ChatActivity.class);
                 Friend friend = new Friend();
                 // A non-numeric harbor member id leaves the friend id at 0.
                 long tmpId = 0;
@@ -965,8 +963,8 @@ public class BookOrBuyEntrust extends AbstractFragment implements
                 friend.setPassport(selectedRange.getHarborBlossomId()); // 账号 
                 friend.setName(selectedRange.getHarbormemberName()); // 昵称 
                 friend.setMemberFlag(1);
-                intent2.putExtra("friend", friend);
-                startActivity(intent2);
+                chatIntent.putExtra("friend", friend);
+                startActivity(chatIntent);
             }
             break;
         case R.id.icon_refresh:
@@ -1031,10 +1029,10 @@ public class BookOrBuyEntrust extends AbstractFragment implements
             break;
         case R.id.layout_book_member:
             // 选择预约人
-            Intent intent2 = new Intent(context, PublicFmActivity.class);
-            intent2.putExtra("Class", BookMemberFm.class);
-            intent2.putExtra("bookType", bookWayIndex);
-            startActivityForResult(intent2, REQUEST_CHOOSE_BOOK_MEMBER);
+            Intent bookMemberIntent = new Intent(context, PublicFmActivity.class);
+            bookMemberIntent.putExtra("Class", BookMemberFm.class);
+            bookMemberIntent.putExtra("bookType", bookWayIndex);
+            startActivityForResult(bookMemberIntent, REQUEST_CHOOSE_BOOK_MEMBER);
             break;
         case R.id.layout_book_way:
             // 选择预约方式
@@ -1159,7 +1157,7 @@ public class BookOrBuyEntrust extends AbstractFragment implements
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
 
         Bundle bundle = getArguments();
         asg = (MTradeEquityPackage) bundle.getSerializable("asg");
@@ -1201,7 +1199,7 @@ public class BookOrBuyEntrust extends AbstractFragment implements
         // The static positionIndex persists across instances, so it is reset here for each new
         // screen.
         ChooseTimePeriodFm.positionIndex = 0;
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
