@@ -195,9 +195,8 @@ public class LookResult extends AbstractFragment implements View.OnClickListener
 						.getString(R.string.state_note_deposit)
 						.replace(
 								"{0}",
-								new StringBuilder(String.valueOf(presetResult.getHoldHour()))
-										.append(getString(R.string.in_hour))
-										.toString()).replace("{1}", payableMoney);
+								presetResult.getHoldHour()
+										+ getString(R.string.in_hour)).replace("{1}", payableMoney);
 
 				stateNote.setText(Html.fromHtml(stateInfo));
 			} else if ("3".equals(applyType)) {
@@ -386,8 +385,8 @@ public class LookResult extends AbstractFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// "返回" 本页面关闭
 		case R.id.active_left_btn:
 			finishFragment();
