@@ -13,7 +13,6 @@ import com.zenvevel.android.R;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.CancelDealResult;
 import com.zenvevel.android.data.financingpackage.SelleeMemberInfo;
-import com.zenvevel.android.data.financingpackage.TEPriorityPhase;
 import com.zenvevel.android.data.financingpackage.TETrust;
 import com.zenvevel.android.data.registration.TETrustResult;
 import com.zenvevel.android.fragments.AbstractFragment;
@@ -221,16 +220,16 @@ public class TrustDetailSell extends AbstractFragment implements View.OnClickLis
 			setSpecifiedVisible(View.GONE);
 			// Order terms open by default whenever there are no deals to show. Every other state
 			// opens on the deal results.
-			String paramX = trust.getState();
-			if ("0".equals(paramX) || "3".equals(paramX) || ("4".equals(paramX) && "0".equals(trust.getDealCount()))
-					|| "5".equals(paramX)) {
+			String state = trust.getState();
+			if ("0".equals(state) || "3".equals(state) || ("4".equals(state) && "0".equals(trust.getDealCount()))
+					|| "5".equals(state)) {
 				entrustRecordsTab.setBackgroundResource(R.color.white);
 				entrustRecordsTab.setTextColor(getResources().getColor(R.color.black_text));
 				showEntrustLabels();
 				bindEntrustValues();
 				// A cancelled order never shows cancel. For other states, setCancelVisible(true)
 				// still depends on cancellable, so "3" and "5" stay hidden.
-				if ("4".equals(paramX)) {
+				if ("4".equals(state)) {
 					setCancelVisible(false);// 撤销状态不能撤销
 				} else {
 					setCancelVisible(true);
@@ -413,12 +412,12 @@ public class TrustDetailSell extends AbstractFragment implements View.OnClickLis
 								// 2 and 3 members give 5.
 								int count = 0;
 								for (int i = 0; i < trustResult.getTrust().getPriorityPhases().size(); i++) {
-									count += ((TEPriorityPhase) trustResult.getTrust().getPriorityPhases().get(i))
+									count += trustResult.getTrust().getPriorityPhases().get(i)
 											.getMemberInfoList().size();
 								}
-								priorityBuyerCount.setText(new StringBuilder(String.valueOf(count)).toString());
-								specifiedBuyerCount.setText(new StringBuilder(String.valueOf(trustResult.getTrust()
-										.getSelleeMemberInfoList().size())).toString());
+								priorityBuyerCount.setText(String.valueOf(count));
+								specifiedBuyerCount.setText(String.valueOf(trustResult.getTrust()
+										.getSelleeMemberInfoList().size()));
 								String toList = buildSelleeNames(trustResult.getTrust());
 								transferMembersText.setText(toList);
 							}
