@@ -2,6 +2,7 @@ package com.zenvevel.android.trust;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.List;
 
@@ -26,17 +27,17 @@ final class DataHandler extends Handler
     // part joined to seconds by ".".
     case 1003: 
       this.owner.timeParts = ((List)msg.obj);
-      this.owner.dayText.setText((CharSequence)this.owner.timeParts.get(0));
-      this.owner.hourText.setText((CharSequence)this.owner.timeParts.get(1));
-      this.owner.minuteText.setText((CharSequence)this.owner.timeParts.get(2));
-      this.owner.secondText.setText((String)this.owner.timeParts.get(3) + "." + (String)this.owner.timeParts.get(4));
+      this.owner.dayText.setText(this.owner.timeParts.get(0));
+      this.owner.hourText.setText(this.owner.timeParts.get(1));
+      this.owner.minuteText.setText(this.owner.timeParts.get(2));
+      this.owner.secondText.setText(this.owner.timeParts.get(3) + "." + this.owner.timeParts.get(4));
       break;
     // When the countdown ends, the buy bar is shown.
     case 1001: 
       if (this.owner.countDown != null) {
-        this.owner.countDownLayout.setVisibility(8);
+        this.owner.countDownLayout.setVisibility(View.GONE);
       }
-      this.owner.bottomLayout.setVisibility(0);
+      this.owner.bottomLayout.setVisibility(View.VISIBLE);
       break;
     }
   }

@@ -148,8 +148,8 @@ public class FinancingTrustPanel
     this.trustPasswordInput = ((EditText)this.rootView.findViewById(R.id.financing_pkg_trust_trust_password));
     if ("1".equals(purchaseType))
     {
-      this.fenNumLayout.setVisibility(0);
-      this.fenNumNum.setText(Html.fromHtml(HtmlColor.wrapRed(new StringBuilder(String.valueOf((int)money)).toString()) + this.fenUnit));
+      this.fenNumLayout.setVisibility(View.VISIBLE);
+      this.fenNumNum.setText(Html.fromHtml(HtmlColor.wrapRed(String.valueOf((int)money)) + this.fenUnit));
       // In fen mode the yuan total is fen count times unit price, e.g. 5 × 1000.0 = 5000.0. It is
       // kept in computedMoney because readTrustMoney returns that value instead of parsing the
       // text.
@@ -167,7 +167,7 @@ public class FinancingTrustPanel
     this.gotoButton.setText(R.string.financing_trust_buy_money);
     this.bottomLayout = this.rootView.findViewById(R.id.bottomLayout);
     // The buy bar stays GONE until bindDetail or a countdown message shows it.
-    this.bottomLayout.setVisibility(8);
+    this.bottomLayout.setVisibility(View.GONE);
     this.scrollView = ((BlossomScrollView)this.rootView.findViewById(R.id.scroll));
   }
   
@@ -318,14 +318,14 @@ public class FinancingTrustPanel
         // Before the period starts, a countdown to the start time runs. Its messages reach
         // DataHandler, which shows the buy bar when it finishes.
         case -1: 
-          this.bottomLayout.setVisibility(8);
-          this.countDownLayout.setVisibility(0);
+          this.bottomLayout.setVisibility(View.GONE);
+          this.countDownLayout.setVisibility(View.VISIBLE);
           String timeStr = condition.getStartTime();
           // An existing countdown is reused and reconfigured, not replaced.
           if (this.countDown == null) {
             this.countDown = new BlossomCountDown(this.context);
           }
-          this.countDownLayout.setVisibility(0);
+          this.countDownLayout.setVisibility(View.VISIBLE);
           this.countDown.configure(timeStr, 50, this.dataHandler);
           this.countDown.start();
           break;
@@ -334,17 +334,17 @@ public class FinancingTrustPanel
           // layout is left as it was.
           if (condition.getRangeRemindMoney() > 0.0D)
           {
-            this.countDownLayout.setVisibility(8);
-            this.bottomLayout.setVisibility(0);
+            this.countDownLayout.setVisibility(View.GONE);
+            this.bottomLayout.setVisibility(View.VISIBLE);
           }
           break;
         default: 
           String formatStr = this.context.getString(R.string.open_period_trusting_end);
-          this.tipText.setVisibility(0);
+          this.tipText.setVisibility(View.VISIBLE);
           // timeNum is zero-based, so index 0 is shown as period 1.
-          this.tipText.setText(formatStr.replace("{0}", new StringBuilder(String.valueOf(this.timeNum.intValue() + 1)).toString()));
-          this.countDownLayout.setVisibility(8);
-          this.bottomLayout.setVisibility(8);
+          this.tipText.setText(formatStr.replace("{0}", String.valueOf(this.timeNum.intValue() + 1)));
+          this.countDownLayout.setVisibility(View.GONE);
+          this.bottomLayout.setVisibility(View.GONE);
           break;
         }
         this.trustStartTime.setText(condition.getStartTime());
@@ -401,18 +401,18 @@ public class FinancingTrustPanel
         // Only one of the two remaining-amount layouts is visible, chosen by purchase type.
         if ("1".equals(this.purchaseType))
         {
-          this.fenEnableLayout.setVisibility(0);
-          this.amountEnableLayout.setVisibility(8);
+          this.fenEnableLayout.setVisibility(View.VISIBLE);
+          this.amountEnableLayout.setVisibility(View.GONE);
           
           int num = (int)TextFormatUtil.divide2(condition.getRangeRemindMoney(), this.unitPrice, 2);
-          this.fenEnableNum.setText(new StringBuilder(String.valueOf(num)).append(this.fenUnit).toString());
+          this.fenEnableNum.setText(num + this.fenUnit);
           String yuanStr = TextFormatUtil.formatDecimal(Double.valueOf(TextFormatUtil.formatAmount(this.unitPrice)).doubleValue());
           this.fenEnableUnitPrice.setText(yuanStr + this.yuanPerFen);
         }
         else
         {
-          this.amountEnableLayout.setVisibility(0);
-          this.fenEnableLayout.setVisibility(8);
+          this.amountEnableLayout.setVisibility(View.VISIBLE);
+          this.fenEnableLayout.setVisibility(View.GONE);
           
           enableText = TextFormatUtil.formatAmount(condition.getRangeRemindMoney() / 10000.0D) + this.wanYuanUnit;
           this.trustEnableText.setText(Html.fromHtml(enableText));

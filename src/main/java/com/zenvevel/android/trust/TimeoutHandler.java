@@ -3,6 +3,7 @@ package com.zenvevel.android.trust;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Handles timeout messages for the panel.
@@ -27,7 +28,7 @@ final class TimeoutHandler extends Handler
       break;
     // Shows the buy bar.
     case 1001: 
-      this.owner.bottomLayout.setVisibility(0);
+      this.owner.bottomLayout.setVisibility(View.VISIBLE);
       break;
     }
   }
