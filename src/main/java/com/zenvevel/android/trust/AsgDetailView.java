@@ -447,17 +447,17 @@ public final class AsgDetailView implements View.OnClickListener,
 		unitText.setText(fenUnit);
 		// Fills {0} with the minimum buy and {1} with the step, both converted from money to units
 		// at unitPrice.
-		String str = context.getString(R.string.asg_sum_money_comment).replace(
+		String moneyComment = context.getString(R.string.asg_sum_money_comment).replace(
 				"{0}",
 				TextFormatUtil.formatNumber((range.getMinMoney() / unitPrice))
 						+ fenUnit);
-		String str1 = str.replace("{1}",
+		String tipsText = moneyComment.replace("{1}",
 				TextFormatUtil.formatNumber((range.getStepMoney() / unitPrice))
 						+ fenUnit);
-		int unitIndex = str1.indexOf(fenUnit);
-		str1 = str1.substring(0, unitIndex) + fenUnit
-				+ str1.substring(unitIndex + fenUnit.length());
-		trustTips.setText(Html.fromHtml(str1));
+		int unitIndex = tipsText.indexOf(fenUnit);
+		tipsText = tipsText.substring(0, unitIndex) + fenUnit
+				+ tipsText.substring(unitIndex + fenUnit.length());
+		trustTips.setText(Html.fromHtml(tipsText));
 	}
 
 	public static void release() {

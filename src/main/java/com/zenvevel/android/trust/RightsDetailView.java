@@ -399,15 +399,15 @@ public final class RightsDetailView implements OnClickListener, OnItemClickListe
         totalView.setText((long) packageDetail.getTotalMoney() + fenUnit);
 
         // 协议模板
-        String str = context.getString(R.string.rights_sum_template);
-		String str1 = context.getString(R.string.rights_sum_agree_tem);
-		SpannableString spannableString = new SpannableString(str);
+        String template = context.getString(R.string.rights_sum_template);
+		String agreeText = context.getString(R.string.rights_sum_agree_tem);
+		SpannableString spannableString = new SpannableString(template);
 
 		URLSpan span = new URLSpan("http://www.baidu.com");
 		LinkClickSpan click = new LinkClickSpan(context, packageDetail.getPackageId(), span.getURL(), this, 3);
-		// str1 must occur inside str. Otherwise indexStart is -1 and setSpan throws.
-		int indexStart = str.indexOf(str1);
-		spannableString.setSpan(click, indexStart, indexStart + str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// agreeText must occur inside template. Otherwise indexStart is -1 and setSpan throws.
+		int indexStart = template.indexOf(agreeText);
+		spannableString.setSpan(click, indexStart, indexStart + agreeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Auto-linking stays off so it cannot add links over the custom span. LinkMovementMethod
 		// is what lets the span receive taps.
 		templateView.setAutoLinkMask(0);

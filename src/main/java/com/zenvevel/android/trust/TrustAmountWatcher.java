@@ -14,7 +14,7 @@ final class TrustAmountWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable arg0) {
+	public final void afterTextChanged(Editable s) {
 		trustView.refreshAsgPrice();
 	}
 

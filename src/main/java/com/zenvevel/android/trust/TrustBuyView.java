@@ -289,7 +289,7 @@ public class TrustBuyView extends FormBase {
 			packageDetail = detailResult.getmTradeEquityPackageDetail();
 			systemTime = (String) packageMap.get("systemTime");
 			timeIndex = (Integer) packageMap.get("timeNum");
-			range = (MTradeEquityPackageRange) detailResult.getmTradeEquityPackageRangeList().get(timeIndex.intValue());
+			range = detailResult.getmTradeEquityPackageRangeList().get(timeIndex.intValue());
 
 			unitPrice = BigDecimal.valueOf(packageDetail.getUnitPrice());
 			maxMoney = BigDecimal.valueOf(range.getMaxMoney());
@@ -332,7 +332,7 @@ public class TrustBuyView extends FormBase {
 					countDownLayout.setVisibility(View.VISIBLE);
 					
 					// 配置倒计时
-					String time = (String) range.getStartDate();
+					String time = range.getStartDate();
 
 					if (countDown == null) {
 						countDown = new BlossomCountDown(context);
@@ -367,9 +367,9 @@ public class TrustBuyView extends FormBase {
 					break;
 				}
 				// 开放起止时间
-				String time = (String) range.getStartDate();
+				String time = range.getStartDate();
 				startTimeView.setText(time);
-				time = (String) range.getEndDate();
+				time = range.getEndDate();
 				endTimeView.setText(time);
 
 				String upLimits = "";
@@ -395,12 +395,12 @@ public class TrustBuyView extends FormBase {
 
 				// 金额限制说明
 				String moneyComment = context.getString(R.string.asg_sum_money_comment);
-				double d1 = minMoney.divide(unitPrice, 10, 5).doubleValue();
+				double minUnits = minMoney.divide(unitPrice, 10, 5).doubleValue();
 				// The template gets the minimum in {0} and the step in {1}, both in units rather
 				// than money.
-				double d2 = stepMoney.divide(unitPrice, 10, 5).doubleValue();
-				moneyComment = moneyComment.replace("{0}", TextFormatUtil.formatNumber(d1) + fenUnit);
-				moneyComment = moneyComment.replace("{1}", TextFormatUtil.formatNumber(d2) + fenUnit);
+				double stepUnits = stepMoney.divide(unitPrice, 10, 5).doubleValue();
+				moneyComment = moneyComment.replace("{0}", TextFormatUtil.formatNumber(minUnits) + fenUnit);
+				moneyComment = moneyComment.replace("{1}", TextFormatUtil.formatNumber(stepUnits) + fenUnit);
 				moneyCommentView.setText(moneyComment);
 
 				String openComment = "";
@@ -418,7 +418,7 @@ public class TrustBuyView extends FormBase {
 
 				openCommentTextView.setText(openComment);
 
-				String personComment = (String) range.getPersonComment();
+				String personComment = range.getPersonComment();
 				openCommentView.setText(personComment);
 
 				// 最高可参与数量

@@ -360,9 +360,9 @@ public class TrustBuyView2 extends FormBase {
 	 * constructor decides what happens next.
 	 */
 	public final void sendTrustMessage() {
-		Message msg3 = new Message();
-		msg3.what = 2;
-		callbackHandler.sendMessage(msg3);
+		Message msg = new Message();
+		msg.what = 2;
+		callbackHandler.sendMessage(msg);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class TrustGotoClickListener implements
 		this.trustView = view;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		this.trustView.accountView.requestFocus();
 		this.trustView.sendTrustMessage();
 	}
