@@ -731,9 +731,9 @@ public class AsgDetail extends AbstractFragment implements View.OnClickListener,
 		//点击底部标的资料区域入口
 		case R.id.layout_asg_describe: {
 			String url = ApiUrls.ZCB_DETAIL_URL + packageId;
-			Intent intent2 = new Intent(context, WebActivity.class);
-			intent2.putExtra("url", url);
-			startActivity(intent2);
+			Intent webIntent = new Intent(context, WebActivity.class);
+			webIntent.putExtra("url", url);
+			startActivity(webIntent);
 			break;
 		}
 		//交易支持 
@@ -741,10 +741,10 @@ public class AsgDetail extends AbstractFragment implements View.OnClickListener,
 			// With classType "1" a fresh tabs screen is opened before this one closes. Otherwise a
 			// static flag is left for the existing tabs screen to read after this one finishes.
 			if (classType != null && classType.equals("1")) {
-				Intent intent1 = new Intent(context, PublicFmActivity.class); 
-				intent1.putExtra("Class", FinancingTabsFm.class);
-				intent1.putExtra("classType", "1");
-				startActivity(intent1);
+				Intent tabsIntent = new Intent(context, PublicFmActivity.class); 
+				tabsIntent.putExtra("Class", FinancingTabsFm.class);
+				tabsIntent.putExtra("classType", "1");
+				startActivity(tabsIntent);
 				finishFragment();
 			} else {
 				FinancingTabsFm.pendingTabFlag = "1";

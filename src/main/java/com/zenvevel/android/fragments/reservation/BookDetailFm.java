@@ -1031,11 +1031,11 @@ public class BookDetailFm extends AbstractFragment implements OnClickListener, P
 			finishFragment();
 			break;
 		case R.id.layout_head:
-			Intent intent1 = new Intent(context, PublicFmActivity.class);
-			intent1.putExtra("asgId", presetTrust.getPackageId());
-			intent1.putExtra("Class", AsgDetail.class);
-			intent1.putExtra("classType", "1");
-			startActivity(intent1);
+			Intent intent = new Intent(context, PublicFmActivity.class);
+			intent.putExtra("asgId", presetTrust.getPackageId());
+			intent.putExtra("Class", AsgDetail.class);
+			intent.putExtra("classType", "1");
+			startActivity(intent);
 		break;
 		case R.id.btnLeft:
 			// The unformatted repayment string is put into the tip. A null value becomes "null"

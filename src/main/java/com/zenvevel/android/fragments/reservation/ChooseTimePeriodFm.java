@@ -143,14 +143,14 @@ public class ChooseTimePeriodFm extends AbstractFragment implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Intent i = getActivity().getIntent();
+		Intent intent = getActivity().getIntent();
 		// This is null when the extra is absent. The title check below then falls to the entrust
 		// title, since "0".equals(null) is false.
-		bookOrBuy = i.getStringExtra("BookOrBuy");
-		bookFlag = i.getIntExtra("flag", 0);
-		detailResult = (MTradeEquityPackageDetailResult) i
+		bookOrBuy = intent.getStringExtra("BookOrBuy");
+		bookFlag = intent.getIntExtra("flag", 0);
+		detailResult = (MTradeEquityPackageDetailResult) intent
 				.getSerializableExtra("mAsgResult");
-		tradePackage = (MTradeEquityPackage) i
+		tradePackage = (MTradeEquityPackage) intent
 				.getSerializableExtra("asg");
 		// 时间段数据直接从上个页面的Extra中取得，按可否购买分组
 		if (detailResult != null) {
@@ -159,11 +159,11 @@ public class ChooseTimePeriodFm extends AbstractFragment implements
 				int len = allRanges.size();
 				buyableRanges = new ArrayList<MTradeEquityPackageRange>();
 				unavailableRanges = new ArrayList<MTradeEquityPackageRange>();
-				for (int i1 = 0; i1 < len; i1++) {
-					if (1 == allRanges.get(i1).getCanBuy()) {
-						buyableRanges.add(allRanges.get(i1));
+				for (int i = 0; i < len; i++) {
+					if (1 == allRanges.get(i).getCanBuy()) {
+						buyableRanges.add(allRanges.get(i));
 					} else {
-						unavailableRanges.add(allRanges.get(i1));
+						unavailableRanges.add(allRanges.get(i));
 					}
 				}
 			}
