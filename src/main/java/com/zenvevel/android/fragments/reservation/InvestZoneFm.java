@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class InvestZoneFm extends AbstractFragment implements View.OnClickListener, TextView.OnEditorActionListener, OnCompleteCallback, KeyboardListener {
 
-    private static Logger log30 = new Logger("InvestZoneFm");
+    private static Logger logger = new Logger("InvestZoneFm");
     /**
      * Values of loadMode. MODE_DONE marks that the last response has already been merged.
      */
@@ -303,7 +303,7 @@ public class InvestZoneFm extends AbstractFragment implements View.OnClickListen
             try {
                 tradeEquityResult = (MTradeEquityPackageListResult) result;
             } catch (Exception e) {
-                log30.logError("(MTradeEquityPackageListResult) mResult", e.toString());
+                logger.logError("(MTradeEquityPackageListResult) mResult", e.toString());
                 return;
             }
             // The adapter is built once from the first list. Later pages are merged through
@@ -326,7 +326,7 @@ public class InvestZoneFm extends AbstractFragment implements View.OnClickListen
             try {
                 financingResult = (FinancingPkgResult) result;
             } catch (Exception e) {
-                log30.logError("(ExchangeTrustListResult) mResult", e.toString());
+                logger.logError("(ExchangeTrustListResult) mResult", e.toString());
                 return;
             }
             if (financingAdapter == null) {
@@ -430,7 +430,7 @@ public class InvestZoneFm extends AbstractFragment implements View.OnClickListen
     @Override
     protected final void onResultMessage(Message msg) {
         if (msg == null || msg.obj == null) {
-            log30.logError("onMessage", "null");
+            logger.logError("onMessage", "null");
             return;
 
         }
