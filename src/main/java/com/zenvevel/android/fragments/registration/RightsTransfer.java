@@ -98,7 +98,7 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 					int size = GlobalState.getSelectedMembers().size();
 					StringBuffer buffer = new StringBuffer("");
 					for (int i = 0; i < size; i++) {
-						SelleeMemberInfo info = (SelleeMemberInfo) GlobalState.getSelectedMembers().get(i);
+						SelleeMemberInfo info = GlobalState.getSelectedMembers().get(i);
 						buffer.append("name=").append(info.getName()).append("&mobile=").append(info.getMobile())
 								.append("&blossomId=").append(info.getBlossomId()).append("|");
 					}
