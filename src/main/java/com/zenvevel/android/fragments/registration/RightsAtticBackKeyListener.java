@@ -21,7 +21,7 @@ implements View.OnKeyListener
   public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
     boolean handled = true;
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if ((this.owner.allPopup != null) && (this.owner.allPopup.isShowing()))
       {
         this.owner.allPopup.dismiss();
