@@ -248,8 +248,7 @@ public class InvestZoneFm extends AbstractFragment implements View.OnClickListen
     }
 
     public static InvestZoneFm newInstance() {
-        InvestZoneFm fm = new InvestZoneFm();
-        return fm;
+        return new InvestZoneFm();
     }
 
     /**
