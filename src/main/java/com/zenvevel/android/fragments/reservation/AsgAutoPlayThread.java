@@ -14,7 +14,6 @@ final class AsgAutoPlayThread extends Thread {
 		// Every 3000 ms sends a scroll message. If the user changed pages, it resumes after the
 		// current page and wraps from the last to zero.
 		for (int i = 0; i < this.detail.imageViews.size(); i++) {
-			Thread.currentThread();
 			try {
 				Thread.sleep(3000L);
 				if (this.detail.currentPage != i) {

@@ -14,7 +14,6 @@ final class PkgAutoPlayThread extends Thread {
 		// Every 2000 ms sends a scroll message. If the user changed pages, it resumes after the
 		// current page and wraps from the last to zero.
 		for (int i = 0; i < this.detail.pageViews.size(); i++) {
-			Thread.currentThread();
 			try {
 				Thread.sleep(2000L);
 				if (this.detail.currentPage != i) {
