@@ -212,10 +212,10 @@ public class ServiceHallFm extends AbstractFragment implements
 					popupMenu.dismiss();
 				}
 				if (GlobalState.getMemberType() == 0) {
-					Intent localIntent2 = new Intent(GlobalUtils.appContext, WebActivity.class);
-					localIntent2.putExtra("url", ApiUrls.REGISTER_JGT_URL);
-					localIntent2.putExtra("isGoBackByWap", Boolean.TRUE);
-					startActivity(localIntent2);
+					Intent registerIntent = new Intent(GlobalUtils.appContext, WebActivity.class);
+					registerIntent.putExtra("url", ApiUrls.REGISTER_JGT_URL);
+					registerIntent.putExtra("isGoBackByWap", Boolean.TRUE);
+					startActivity(registerIntent);
 				} else {
 					intent = new Intent(context, PublicFmActivity.class);
 					intent.putExtra("isBackShow", true);
@@ -228,11 +228,11 @@ public class ServiceHallFm extends AbstractFragment implements
 				if (popupMenu.isShowing()) {
 					popupMenu.dismiss();
 				}
-				Intent localIntent2 = new Intent(GlobalUtils.appContext, WebActivity.class);
-				localIntent2.putExtra("url", ApiUrls.HARBOR_INDEX_URL);
-				localIntent2.putExtra("isGoBackByWap", Boolean.TRUE);
-				localIntent2.putExtra("from", "harbor");
-				startActivity(localIntent2);
+				Intent harborIntent = new Intent(GlobalUtils.appContext, WebActivity.class);
+				harborIntent.putExtra("url", ApiUrls.HARBOR_INDEX_URL);
+				harborIntent.putExtra("isGoBackByWap", Boolean.TRUE);
+				harborIntent.putExtra("from", "harbor");
+				startActivity(harborIntent);
 				break;
 				
 			case R.id.active_right_btn:
