@@ -29,10 +29,10 @@ public class BlossomActivity extends Activity {
 			// chat.
 			int type = intent.getIntExtra("chat", -1);
 			if (-1 != type) {// 跳转页面
-				long localUserId = intent.getLongExtra("userId", -1);
+				long chatUserId = intent.getLongExtra("userId", -1);
 				// If userId differs from the logged-in member, a notice is shown instead of the
 				// chat.
-				if (ChatManager.currentUser.getMemberId() != localUserId) {// 通知用户已经更换
+				if (ChatManager.currentUser.getMemberId() != chatUserId) {// 通知用户已经更换
 					MessageDialog dialog = new MessageDialog(this,
 							2, 0, getResources()
 									.getString(R.string.ischange_id),

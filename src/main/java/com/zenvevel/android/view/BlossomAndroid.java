@@ -36,16 +36,16 @@ public class BlossomAndroid extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 处理聊天跳转
-		Intent intent1 = getIntent();
+		Intent intent = getIntent();
 		// Set once a chat screen has been started, which skips the start page.
 		boolean canreturn = false;
-		if (intent1 != null) {
-			int type = intent1.getIntExtra("chat", -1);
+		if (intent != null) {
+			int type = intent.getIntExtra("chat", -1);
 			if (-1 != type) {// 跳转页面
-				long localUserId = intent1.getLongExtra("userId", -1);
+				long chatUserId = intent.getLongExtra("userId", -1);
 				// If the user has changed, another account's chat must not open, so it falls
 				// through to the start page.
-				if (ChatManager.currentUser.getMemberId() != localUserId) {
+				if (ChatManager.currentUser.getMemberId() != chatUserId) {
 					// 用户已更换，继续显示启动页
 				} else {
 
@@ -53,14 +53,14 @@ public class BlossomAndroid extends Activity {
 						Intent i = new Intent(this, MulChatActivity.class);// 跳转到群聊会话界面
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						i.putExtras(intent1);// 携带相应数据
+						i.putExtras(intent);// 携带相应数据
 						this.startActivity(i);
 
 					} else {
 						Intent i = new Intent(GlobalUtils.appContext, ChatActivity.class);// 跳转到个人会话界面
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						i.putExtras(intent1);// 携带相应数据
+						i.putExtras(intent);// 携带相应数据
 						this.startActivity(i);
 
 					}
