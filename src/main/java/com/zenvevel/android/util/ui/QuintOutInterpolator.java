@@ -7,10 +7,10 @@ import android.view.animation.Interpolator;
  */
 final class QuintOutInterpolator implements Interpolator
 {
-	public final float getInterpolation(final float paramFloat)
+	public final float getInterpolation(final float input)
 	{
-		float f2 = paramFloat - 1.0F;
+		float shifted = input - 1.0F;
 		// f(t) = 1 + (t - 1)^5, so f(0) = 0, f(1) = 1 and f(0.5) = 0.96875.
-		return 1.0F + f2 * (f2 * f2 * f2 * f2);
+		return 1.0F + shifted * (shifted * shifted * shifted * shifted);
 	}
 }
