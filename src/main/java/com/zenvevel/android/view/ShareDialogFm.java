@@ -102,10 +102,10 @@ public class ShareDialogFm extends DialogFragment implements
 			String smsBody = shareText;
 			Uri smsToUri = Uri.parse("smsto:");
 			// smsto: with no number opens an SMS composer prefilled through sms_body.
-			Intent intent1 = new Intent(Intent.ACTION_SENDTO, smsToUri);
-			intent1.putExtra("sms_body", smsBody);
+			Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+			smsIntent.putExtra("sms_body", smsBody);
 			try {
-				startActivity(intent1);
+				startActivity(smsIntent);
 			} catch (ActivityNotFoundException e) {
 				CustomToast.makeToast(GlobalUtils.appContext, "未安装该应用",
 						Toast.LENGTH_SHORT);

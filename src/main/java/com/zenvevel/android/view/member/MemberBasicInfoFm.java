@@ -535,14 +535,14 @@ public class MemberBasicInfoFm extends AbstractFragment implements
 				currentPlaceInput.setFocusableInTouchMode(false);
 				mobileInput.requestFocus();
 				useAreaInput = false;
-				StringBuffer sb1 = new StringBuffer();
+				StringBuffer placeText = new StringBuffer();
 				if (parent != null) {
-					sb1.append(parent.getItemName());
+					placeText.append(parent.getItemName());
 				}
 				if (currentCityInfo != null) {
-					sb1.append(" ").append(currentCityInfo.getItemName());
+					placeText.append(" ").append(currentCityInfo.getItemName());
 				}
-				currentPlaceInput.setText(Html.fromHtml(sb1.toString()));
+				currentPlaceInput.setText(Html.fromHtml(placeText.toString()));
 			}
 			break;
 		default:

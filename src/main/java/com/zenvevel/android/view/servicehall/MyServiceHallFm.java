@@ -225,11 +225,11 @@ public class MyServiceHallFm extends AbstractFragment implements View.OnClickLis
                 }
                 else
                 {
-                    Intent intent1 = new Intent(context, WebActivity.class);
-                    intent1.putExtra("url", ApiUrls.COUPON_INDEX_URL);
-                    intent1.putExtra("title", R.string.my_gift_certificates);
-                    intent1.putExtra("isGoBackByWap", Boolean.TRUE);
-                    startActivity(intent1);
+                    Intent couponIntent = new Intent(context, WebActivity.class);
+                    couponIntent.putExtra("url", ApiUrls.COUPON_INDEX_URL);
+                    couponIntent.putExtra("title", R.string.my_gift_certificates);
+                    couponIntent.putExtra("isGoBackByWap", Boolean.TRUE);
+                    startActivity(couponIntent);
                 }
                 break;
             case R.id.item_hidden_treasure :
