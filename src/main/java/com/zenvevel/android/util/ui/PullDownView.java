@@ -35,15 +35,15 @@ import java.util.Timer;
  */
 public class PullDownView extends LinearLayout implements AbsListView.OnScrollListener, GestureDetector.OnGestureListener {
    @Override
-   public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
    }
 
    @Override
-   public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+   public void onScrollStateChanged(AbsListView view, int scrollState) {
       // Values are the AbsListView scroll states: 0 idle, 1 touch scroll, 2 fling.
-      this.scrollState = paramInt;
+      this.scrollState = scrollState;
 
-      switch (paramInt) {
+      switch (scrollState) {
       case 0 :
          checkLoadMore();
 
@@ -583,10 +583,10 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
          return super.dispatchTouchEvent(event);
       }
 
-      View localView = this.listView.getChildAt(0);
+      View firstChild = this.listView.getChildAt(0);
 
       // At top means position 0 is visible with its top exactly at the list edge.
-      this.atTop = ((localView != null) && (this.listView.getFirstVisiblePosition() == 0) && (localView.getTop() == 0));
+      this.atTop = ((firstChild != null) && (this.listView.getFirstVisiblePosition() == 0) && (firstChild.getTop() == 0));
       this.atBottom = isListAtBottom();
 
 
