@@ -302,13 +302,13 @@ public class BlTextView extends TextView {
 					float currentSpanHeight = 0;
 					if (obj instanceof String) {
 						lastSpanType = 0;
-						String str1 = (String) obj;
-						if ("\n".equals(str1)) {
+						String piece = (String) obj;
+						if ("\n".equals(piece)) {
 							finishLine();
 							height = getTextSize();
 							continue;
 						}
-						currentSpanWidth = paint.measureText(str1);
+						currentSpanWidth = paint.measureText(piece);
 					} else if (obj instanceof TextSpanInfo) {
 						spanInfo = (TextSpanInfo) obj;
 						Object span = spanInfo.tag;
@@ -353,19 +353,19 @@ public class BlTextView extends TextView {
 						} else {
 							isClickable = true;
 
-							String str1 = spanInfo.text;
+							String linkText = spanInfo.text;
 							int start = spanInfo.start;
 							int end = spanInfo.end;
 
 							// A 10-char link 120 px wide averages 12 px per char. With 50 px left,
 							// 4 chars (48 px) stay on this line and the rest moves to the next.
 							float charAverageWidth = currentSpanWidth
-									/ str1.length();
+									/ linkText.length();
 							/** 肯放几个半角字符？ */
 							int first = (int) (lastWidth / charAverageWidth);
 							w = (int) Math.ceil(first * charAverageWidth);
 
-							spanInfo.text = str1.substring(0, first);
+							spanInfo.text = linkText.substring(0, first);
 							spanInfo.end = start + first;
 
 							currentLine.items.add(spanInfo);
@@ -376,23 +376,23 @@ public class BlTextView extends TextView {
 							finishLine();
 							height = getTextSize();
 
-							String str2 = str1.substring(first);
+							String tailText = linkText.substring(first);
 
-							TextSpanInfo m2 = new TextSpanInfo(this);
-							BeanCopier.copyProperties(spanInfo, m2);
-							m2.text = str2;
-							m2.start = spanInfo.end + 1;
-							m2.end = end;
-							m2.bounds = new Rect();
-							float measureText = paint.measureText(str2);
+							TextSpanInfo tailSpan = new TextSpanInfo(this);
+							BeanCopier.copyProperties(spanInfo, tailSpan);
+							tailSpan.text = tailText;
+							tailSpan.start = spanInfo.end + 1;
+							tailSpan.end = end;
+							tailSpan.bounds = new Rect();
+							float measureText = paint.measureText(tailText);
 
-							currentLine.items.add(m2);
+							currentLine.items.add(tailSpan);
 							currentLine.positions.add((int) measureText);
 							currentLine.height = (int) getTextSize();
 							lineWidth += measureText;
 
 							// The tail is added to links so taps on it are matched too.
-							this.links.add(m2);
+							this.links.add(tailSpan);
 						}
 					}
 					if (obj instanceof String) {
