@@ -69,10 +69,10 @@ public final class BubbleDialog extends Dialog
      *
      * @param x  坐标x，可用单位为坐标px像素
      * @param y  坐标y，可用单位为坐标px像素
-     * @param arraytaggedvalue  按钮数据
+     * @param buttons  按钮数据
      * @param selectListener  选择监听到回调
      */
-    public final void showAt(int x, int y, TaggedValue arraytaggedvalue[], OnItemChosenListener selectListener)
+    public final void showAt(int x, int y, TaggedValue buttons[], OnItemChosenListener selectListener)
     {
         // The first show runs onCreate, which creates bubbleView, so the dialog has to be showing
         // before bubbleView is used.
@@ -83,7 +83,7 @@ public final class BubbleDialog extends Dialog
         layoutparams.leftMargin = x;
         layoutparams.topMargin = y;
         bubbleView.setLayoutParams(layoutparams);
-        bubbleView.setButtons(arraytaggedvalue, selectListener, this);
+        bubbleView.setButtons(buttons, selectListener, this);
         (new Handler()).postDelayed(new Runnable() {
 
             @Override
@@ -107,19 +107,19 @@ public final class BubbleDialog extends Dialog
      */
     public final void showBubble(View view, List<TaggedValue> list, OnItemChosenListener selectListener)
     {
-        TaggedValue aobj[] = new TaggedValue[list.size()];
-        list.toArray(aobj);
-        showBubble(view, aobj, selectListener);
+        TaggedValue buttons[] = new TaggedValue[list.size()];
+        list.toArray(buttons);
+        showBubble(view, buttons, selectListener);
     }
 
     /**
      * 显示对话框于指定View视图周边
      *
      * @param view  参考视图
-     * @param arraytaggedvalue  显示框数据
+     * @param buttons  显示框数据
      * @param selectListener 选择监听到回调
      */
-    public final void showBubble(final View view, final TaggedValue arraytaggedvalue[], final OnItemChosenListener selectListener)
+    public final void showBubble(final View view, final TaggedValue buttons[], final OnItemChosenListener selectListener)
     {
         if(!isShowing())
             super.show();
@@ -127,44 +127,44 @@ public final class BubbleDialog extends Dialog
         // kept.
         if(arrowOffset == 0)
             arrowOffset = GlobalUtils.getStatusBarHeight(context);
-        bubbleView.setButtons(arraytaggedvalue, selectListener, this);
+        bubbleView.setButtons(buttons, selectListener, this);
         (new Handler()).postDelayed(new Runnable() {
 
-            final View val_view = view;
+            final View anchor = view;
 
-            final TaggedValue val_array[] = arraytaggedvalue;
+            final TaggedValue bubbleButtons[] = buttons;
 
-            final OnItemChosenListener val_selectListener = selectListener;
+            final OnItemChosenListener listener = selectListener;
             
             @Override
             public void run()
             {
-                int ai[] = new int[2];
-                val_view.getLocationOnScreen(ai);
-                int i = bubbleView.getWidth();
-                int j = bubbleView.getHeight();
-                int k = val_view.getWidth();
-                int l = val_view.getHeight();
+                int anchorLocation[] = new int[2];
+                anchor.getLocationOnScreen(anchorLocation);
+                int bubbleWidth = bubbleView.getWidth();
+                int bubbleHeight = bubbleView.getHeight();
+                int anchorWidth = anchor.getWidth();
+                int anchorHeight = anchor.getHeight();
                 // Centres the bubble over the anchor. Anchor at x=100, width 50, bubble width 200:
                 // 100 - (200-50)/2 = 25.
-                int i1 = ai[0] - (i - k) / 2;
-                int j1 = ai[1] - arrowOffset - j;
+                int left = anchorLocation[0] - (bubbleWidth - anchorWidth) / 2;
+                int top = anchorLocation[1] - arrowOffset - bubbleHeight;
                 // Clamped to the screen: never left of 0, and moved left when its right edge would
                 // pass the screen width.
-                if(i1 < 0)
-                    i1 = 0;
+                if(left < 0)
+                    left = 0;
                 else
-                if(i1 + i > GlobalUtils.getScreenWidth())
-                    i1 = GlobalUtils.getScreenWidth() - i;
+                if(left + bubbleWidth > GlobalUtils.getScreenWidth())
+                    left = GlobalUtils.getScreenWidth() - bubbleWidth;
                 // If there is no room above the anchor, an up-arrow bubble moves below it, to
                 // anchor top - arrowOffset + anchor height. A down-arrow bubble is pinned to the
                 // top edge instead.
-                if(j1 < 0 && !arrowDown)
-                    j1 = ai[1] - arrowOffset + l;
+                if(top < 0 && !arrowDown)
+                    top = anchorLocation[1] - arrowOffset + anchorHeight;
                 else
-                if(j1 < 0 && arrowDown)
-                    j1 = 0;
-                showAt(i1, j1, val_array, val_selectListener);
+                if(top < 0 && arrowDown)
+                    top = 0;
+                showAt(left, top, bubbleButtons, listener);
             }
         }
         ,100L);
