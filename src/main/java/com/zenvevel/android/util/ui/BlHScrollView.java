@@ -256,13 +256,13 @@ public class BlHScrollView extends FrameLayout implements View.OnClickListener {
 			// The first child is reused as convertView for lastIndex + 1 and appended. firstIndex
 			// and lastIndex both advance by one, and the child count stays the same.
 			scrollTo(itemWidth, 0);
-			View view0 = contentLayout.getChildAt(0);
-			viewIndexMap.remove(view0);
+			View recycledView = contentLayout.getChildAt(0);
+			viewIndexMap.remove(recycledView);
 			contentLayout.removeViewAt(0);
 
 			int nextIndex = lastIndex + 1;
 			lastIndex = nextIndex;
-			View view = adapter.getView(nextIndex, view0, contentLayout);
+			View view = adapter.getView(nextIndex, recycledView, contentLayout);
 			view.setOnClickListener(this);
 			contentLayout.addView(view);
 			viewIndexMap.put(view, nextIndex);
@@ -318,11 +318,11 @@ public class BlHScrollView extends FrameLayout implements View.OnClickListener {
 			int topIndex = lastIndex - visibleCount;
 			if (topIndex >= 0) {
 				int lastPosition = contentLayout.getChildCount() - 1;
-				View view0 = contentLayout.getChildAt(lastPosition);
-				viewIndexMap.remove(view0);
+				View recycledView = contentLayout.getChildAt(lastPosition);
+				viewIndexMap.remove(recycledView);
 				contentLayout.removeViewAt(lastPosition);
 
-				View view = adapter.getView(topIndex, view0, contentLayout);
+				View view = adapter.getView(topIndex, recycledView, contentLayout);
 				viewIndexMap.put(view, topIndex);
 				contentLayout.addView(view, 0);
 				view.setOnClickListener(this);
