@@ -35,7 +35,7 @@ final class DbSearchDialogClickListener implements DialogClickListener {
             GlobalState.saveAgreeUploadAddressbook(2);
             GlobalState.setPendingState(false);
             // Declining still fills the list in MODE_INIT rather than leaving the screen.
-            this.fragment.loadMembers(Integer.valueOf(1), Integer.valueOf(15), 1, SearchFriendFromDBFm.MODE_INIT);
+            this.fragment.loadMembers(1, 15, 1, SearchFriendFromDBFm.MODE_INIT);
             break;
          }
       }

@@ -12,7 +12,7 @@ final class MyInvitedListRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        fragment.requestList(Integer.valueOf(fragment.inviteType), Integer.valueOf(1), Integer.valueOf(15),
+        fragment.requestList(fragment.inviteType, 1, 15,
                 1, fragment.MODE_NORMAL);
     }
 }

@@ -27,10 +27,10 @@ final class SearchFriendDbInviteListener implements View.OnClickListener {
         Object obj = fragment.adapter.getItem(position);
         if (obj instanceof MemberData) {
             MemberData member = (MemberData) obj;
-            fragment.sendInvite(Long.valueOf(member.getMemberId()));
+            fragment.sendInvite(member.getMemberId());
         } else {
             RecommendFriend recommend = (RecommendFriend) obj;
-            fragment.sendInvite(Long.valueOf(recommend.getMemberId()));
+            fragment.sendInvite(recommend.getMemberId());
         }
     }
 }

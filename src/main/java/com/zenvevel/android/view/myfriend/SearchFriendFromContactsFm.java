@@ -131,7 +131,7 @@ public class SearchFriendFromContactsFm extends AbstractFragment implements Cont
             fm.adapter.setMode(1);
         }
         fm.pullDownView.startRefreshing();
-        fm.loadContactMatches(queryName, 1, MODE_INIT, Integer.valueOf(1), Integer.valueOf(fm.pageSize));
+        fm.loadContactMatches(queryName, 1, MODE_INIT, 1, fm.pageSize);
     }
 
     /**
@@ -141,7 +141,7 @@ public class SearchFriendFromContactsFm extends AbstractFragment implements Cont
         if (adapter != null) {
             adapter.setMode(1);
         }
-        loadContactMatches(null, 1, MODE_REFRESH, Integer.valueOf(1), Integer.valueOf(pageSize));
+        loadContactMatches(null, 1, MODE_REFRESH, 1, pageSize);
 
     }
 
@@ -162,7 +162,7 @@ public class SearchFriendFromContactsFm extends AbstractFragment implements Cont
         }
         markBusy();
         FriendServiceCall inviteRequest = new FriendServiceCall(GlobalUtils.getAppContext(), handler, MODE_INIT);
-        inviteRequest.refuseFriendApply(memberId, Integer.valueOf(2));
+        inviteRequest.refuseFriendApply(memberId, 2);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class SearchFriendFromContactsFm extends AbstractFragment implements Cont
                             GlobalState.setPendingState(true);
                             LOG.debug("匹配请求", "SERVICE_ID_ADDRESS_BOOK_UPLOAD");
                             new FriendServiceCall(context, handler, 1)
-                                    .searchContacts((String) null, Integer.valueOf(1), Integer.valueOf(pageSize));
+                                    .searchContacts(null, 1, pageSize);
                             break;
                         case 217:
                             if (adapter != null) {
@@ -360,7 +360,7 @@ public class SearchFriendFromContactsFm extends AbstractFragment implements Cont
         // If the view is rebuilt while a result is still held, the list is redrawn without a new
         // request.
         if (matchResult == null) {
-            loadContactMatches(null, 1, MODE_INIT, Integer.valueOf(1), Integer.valueOf(pageSize));
+            loadContactMatches(null, 1, MODE_INIT, 1, pageSize);
         } else {
             refreshMatchList();
         }

@@ -122,7 +122,7 @@ public class SearchFriendFromDBFm extends AbstractFragment implements AdapterVie
                 LOG.logError("search", e.toString());
             }
             // Sits outside the try, so the request is still sent if resetting the UI throws.
-            fm.searchMembers(fm.keyword, Integer.valueOf(1), Integer.valueOf(15), 1, MODE_INIT);
+            fm.searchMembers(fm.keyword, 1, 15, 1, MODE_INIT);
         }
     }
 
@@ -162,7 +162,7 @@ public class SearchFriendFromDBFm extends AbstractFragment implements AdapterVie
         showProgressMessage(null);
         FriendServiceCall inviteRequest = new FriendServiceCall(context, handler, MODE_INIT);
 
-        inviteRequest.refuseFriendApply(memberId, Integer.valueOf(1));
+        inviteRequest.refuseFriendApply(memberId, 1);
     }
 
     @Override
