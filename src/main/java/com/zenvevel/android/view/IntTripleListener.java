@@ -4,9 +4,9 @@ package com.zenvevel.android.view;
  * 数据3连监听.
  * <br/>
  */
-public abstract interface IntTripleListener {
+public interface IntTripleListener {
   /**
    * Reports three int values changed together in one call.
    */
-  public abstract void onValuesChanged(int x, int y, int z);
+  void onValuesChanged(int x, int y, int z);
 }

@@ -1,17 +1,17 @@
 package com.zenvevel.android.thirdparty.html;
 
-public abstract interface HtmlHandler {
+public interface HtmlHandler {
 
-    public abstract void startDocument();
+    void startDocument();
 
-    public abstract void endTag(String tagName);
+    void endTag(String tagName);
 
     /**
      * The tokenizer clears tagAttributes after this returns, so copy any values to keep.
      */
-    public abstract void startTag(String tagName, TagAttributes tagAttributes);
+    void startTag(String tagName, TagAttributes tagAttributes);
 
-    public abstract void text(byte[] text, int offset, int length);
+    void text(byte[] text, int offset, int length);
 
-    public abstract void endDocument();
+    void endDocument();
 }

@@ -1,10 +1,10 @@
 package com.zenvevel.android.util.ui;
 
-public abstract interface OnIndexSelectedListener
+public interface OnIndexSelectedListener
 {
 
     /**
-     * Called with the selected index i.
+     * Called with the selected index.
      */
-    public abstract void onIndexSelected(int i);
+    void onIndexSelected(int index);
 }

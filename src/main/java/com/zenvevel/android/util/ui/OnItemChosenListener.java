@@ -1,10 +1,10 @@
 package com.zenvevel.android.util.ui;
 
-public abstract interface OnItemChosenListener
+public interface OnItemChosenListener
 {
 
     /**
-     * Called with the chosen item's index i and its data object.
+     * Called with the chosen item's index and its data object.
      */
-    public abstract void onItemChosen(int i, Object obj);
+    void onItemChosen(int index, Object item);
 }
