@@ -165,8 +165,8 @@ public final class FileDownloader {
                 f.onStateChanged(2);
                 return;
             }
-            f.file = fileInDirectory(new StringBuilder(String.valueOf(FileUtils.storageRoot)).append("/download").toString(), new StringBuilder(String.valueOf(f.fileInfo.getName())).append(".tmp").toString());
-            File up = new File(new StringBuilder(String.valueOf(FileUtils.storageRoot)).append("/download").toString());
+            f.file = fileInDirectory(FileUtils.storageRoot + "/download", f.fileInfo.getName() + ".tmp");
+            File up = new File(FileUtils.storageRoot + "/download");
             try {
                 if (!up.exists()) {
                     up.mkdirs();
@@ -176,7 +176,7 @@ public final class FileDownloader {
                 }
             } catch (Exception e3) {
                 // Fall back to the storage root when the download folder is unusable
-                f.file = fileInDirectory(new StringBuilder(String.valueOf(FileUtils.storageRoot)).append("/").toString(), new StringBuilder(String.valueOf(f.fileInfo.getName())).append(".tmp").toString());
+                f.file = fileInDirectory(FileUtils.storageRoot + "/", f.fileInfo.getName() + ".tmp");
                 logger.warn("startDownload", e3.toString());
             }
             out = new FileOutputStream(f.file);

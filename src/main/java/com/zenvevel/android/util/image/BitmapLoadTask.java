@@ -59,7 +59,7 @@ final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
                     if (b == null) {
                         ImageLoader.log.logError("decode fail", this.url);
                         // Keep the undecodable bytes in the cache directory
-                        String fn = new StringBuilder(String.valueOf(simpleurl)).append(".x").toString();
+                        String fn = simpleurl + ".x";
                         String cacheDir = FileUtils.getCacheDir();
                         if (!new File(cacheDir, fn).exists()) {
                             FileUtils.saveFile(ibuf, cacheDir, fn);
