@@ -166,18 +166,18 @@ public final class FileDownloader {
                 return;
             }
             f.file = fileInDirectory(FileUtils.storageRoot + "/download", f.fileInfo.getName() + ".tmp");
-            File up = new File(FileUtils.storageRoot + "/download");
+            File downloadDir = new File(FileUtils.storageRoot + "/download");
             try {
-                if (!up.exists()) {
-                    up.mkdirs();
+                if (!downloadDir.exists()) {
+                    downloadDir.mkdirs();
                 }
                 if (!f.file.exists()) {
                     f.file.createNewFile();
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 // Fall back to the storage root when the download folder is unusable
                 f.file = fileInDirectory(FileUtils.storageRoot + "/", f.fileInfo.getName() + ".tmp");
-                logger.warn("startDownload", e3.toString());
+                logger.warn("startDownload", e.toString());
             }
             out = new FileOutputStream(f.file);
             byte[] buf = new byte[4096];
@@ -198,7 +198,7 @@ public final class FileDownloader {
             } else {
                 f.handler.sendEmptyMessage(1);
             }
-        } catch (Exception e4) {
+        } catch (Exception e) {
             f.onStateChanged(2);
             FileUtils.deleteFile(f.file);
         } finally {
