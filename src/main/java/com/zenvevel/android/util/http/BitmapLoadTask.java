@@ -16,13 +16,13 @@ final class BitmapLoadTask extends AsyncTask<Object, Integer, Bitmap> {
     private Integer requestId = null;
 
     /**
-     * @param arg0 the icon url, the desired size and the request id
+     * @param params the icon url, the desired size and the request id
      */
     @Override
-    protected Bitmap doInBackground(Object... arg0) {
-        this.url = (String) arg0[0];
-        this.maxSize = (Integer) arg0[1];
-        this.requestId = (Integer) arg0[2];
+    protected Bitmap doInBackground(Object... params) {
+        this.url = (String) params[0];
+        this.maxSize = (Integer) params[1];
+        this.requestId = (Integer) params[2];
 
         return (null == this.url) ? null : (0 == this.maxSize) ? com.zenvevel.android.util.image.ImageLoader.loadThumbnail(this.url)
                 : com.zenvevel.android.util.image.ImageLoader.getOrFetchBitmap(this.url, this.maxSize);

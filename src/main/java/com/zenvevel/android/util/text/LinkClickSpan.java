@@ -47,13 +47,13 @@ public final class LinkClickSpan extends ClickableSpan {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View widget) {
 
 		if (null == url || null == context) {
 			return;
 		}
 
-		Context ctx = arg0.getContext();
+		Context ctx = widget.getContext();
 
 		if (GlobalState.isLoggedIn()) {
 			if ("1".equals(mode)) {

@@ -19,7 +19,7 @@ public final class MyInvitedListItemClickListener implements AdapterView.OnItemC
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent detail = new Intent(fragment.context, PublicFmActivity.class);
         detail.putExtra("Class", MemberDetailFm.class);
 

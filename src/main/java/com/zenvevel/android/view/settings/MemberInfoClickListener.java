@@ -16,7 +16,7 @@ final class MemberInfoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         if (!GlobalState.isLoggedIn()) {
             fragment.goToLogin();
         } else {
