@@ -288,7 +288,7 @@ public class MemberDetailFm extends AbstractFragment implements View.OnClickList
 		if (v == null) return;
 		
 		switch(v.getId()) {
-			case (int)R.id.avatar:
+			case R.id.avatar:
 				if(memberData != null){
 					String imgUrl = ChatManager.getAttachmentUrl(memberData.getMemberIcon());				
 					
@@ -297,8 +297,8 @@ public class MemberDetailFm extends AbstractFragment implements View.OnClickList
 					imgPreviewDlg.show();
 				}
 			break;
-			case (int)R.id.sendMsg:
-			case (int)R.id.bigbutton:
+			case R.id.sendMsg:
+			case R.id.bigbutton:
 				// the big button opens the chat only on a friend's detail
 				if(1 != type && R.id.bigbutton == v.getId()) {
 					if(3 == type || 4 == type){
@@ -327,12 +327,12 @@ public class MemberDetailFm extends AbstractFragment implements View.OnClickList
 			        startActivity(intent);
 				}
 				break;
-			case (int)R.id.accept:
+			case R.id.accept:
 				accepted = true;
 				// "accepted" is set before submitting so the 216 reply can pick the result code.
 				submitInvite(1, this.inviteId);
 				break;
-			case (int)R.id.refuse:
+			case R.id.refuse:
 				accepted = false;
 				submitInvite(2, this.inviteId);
 				break;
