@@ -31,63 +31,62 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
         return pager.getAdapter() != null && pager.getAdapter().getCount() > 1;
     }
 
-    public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityevent)
+    public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent event)
     {
-        super.onInitializeAccessibilityEvent(view, accessibilityevent);
-        accessibilityevent.setClassName(BlossomViewPager.class.getName());
-        AccessibilityRecordCompat accessibilityrecordcompat = AccessibilityEventCompat.asRecord(accessibilityevent);
-        accessibilityrecordcompat.setScrollable(canScroll());
-        // 4096 is AccessibilityEvent.TYPE_VIEW_SCROLLED; the from and to index are both the
-        // current page, because only one page is in focus at a time.
-        if(accessibilityevent.getEventType() == 4096 && pager.getAdapter() != null)
+        super.onInitializeAccessibilityEvent(view, event);
+        event.setClassName(BlossomViewPager.class.getName());
+        AccessibilityRecordCompat record = AccessibilityEventCompat.asRecord(event);
+        record.setScrollable(canScroll());
+        // The from and to index are both the current page, because only one page is in focus at
+        // a time.
+        if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && pager.getAdapter() != null)
         {
-            accessibilityrecordcompat.setItemCount(pager.getAdapter().getCount());
-            accessibilityrecordcompat.setFromIndex(pager.getCurrentItem());
-            accessibilityrecordcompat.setToIndex(pager.getCurrentItem());
+            record.setItemCount(pager.getAdapter().getCount());
+            record.setFromIndex(pager.getCurrentItem());
+            record.setToIndex(pager.getCurrentItem());
         }
     }
 
-    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilitynodeinfocompat)
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info)
     {
-        super.onInitializeAccessibilityNodeInfo(view, accessibilitynodeinfocompat);
-        accessibilitynodeinfocompat.setClassName(BlossomViewPager.class.getName());
-        accessibilitynodeinfocompat.setScrollable(canScroll());
-        // 4096 and 8192 are ACTION_SCROLL_FORWARD and ACTION_SCROLL_BACKWARD, offered only in a
-        // direction the pager can still move.
+        super.onInitializeAccessibilityNodeInfo(view, info);
+        info.setClassName(BlossomViewPager.class.getName());
+        info.setScrollable(canScroll());
+        // The scroll actions are offered only in a direction the pager can still move.
         if(pager.canScrollHorizontally(1))
-            accessibilitynodeinfocompat.addAction(4096);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
         if(pager.canScrollHorizontally(-1))
-            accessibilitynodeinfocompat.addAction(8192);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
     }
 
     /**
      * The default handling runs first; paging is tried only if it does not handle the action.
      * Returns false when the pager cannot move that way or the action is neither scroll action.
      */
-    public final boolean performAccessibilityAction(View view, int i, Bundle bundle)
+    public final boolean performAccessibilityAction(View view, int action, Bundle arguments)
     {
-        boolean flag = true;
-        if(!super.performAccessibilityAction(view, i, bundle))
+        boolean handled = true;
+        if(!super.performAccessibilityAction(view, action, arguments))
         {
-            switch(i)
+            switch(action)
             {
-            case 4096:
+            case AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD:
                 if(pager.canScrollHorizontally(1))
                     pager.setCurrentItem(pager.getCurrentItem() + 1);
                 else
-                    flag = false;
+                    handled = false;
                 break;
-            case 8192:
+            case AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD:
                 if(pager.canScrollHorizontally(-1))
                     pager.setCurrentItem(pager.getCurrentItem() - 1);
                 else
-                    flag = false;
+                    handled = false;
                 break;
             default:
-                flag = false;
+                handled = false;
                 break;
             }
         }
-        return flag;
+        return handled;
     }
 }
