@@ -438,7 +438,7 @@ public final class FileUtils {
      * @param path
      * @param max
      */
-    public static String saveBitmap(Bitmap bitmap, String path, int max, boolean flag) {
+    public static String saveBitmap(Bitmap bitmap, String path, int max, boolean asJpeg) {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(path);
@@ -454,9 +454,9 @@ public final class FileUtils {
 			// With a scale of 1, Bitmap.createBitmap may hand back the input bitmap itself, so the
 			// recycle below can free the caller's bitmap. Callers must not use it after this call.
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-			// flag picks JPEG at quality 80. Otherwise PNG is used, which is lossless and ignores
+			// asJpeg picks JPEG at quality 80. Otherwise PNG is used, which is lossless and ignores
 			// its quality value.
-			if (flag)
+			if (asJpeg)
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 			else
 				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
