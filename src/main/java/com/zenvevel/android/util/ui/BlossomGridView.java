@@ -31,20 +31,20 @@ public class BlossomGridView extends GridView {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		int x = (int) event.getX();
 		int y = (int) event.getY();
-		int nAction = 0xff & event.getAction();
-		int nPoi = pointToPosition(x, y);
-		if (1 == nAction) {
-			if ((-1 == nPoi) && (this.emptyTouchCallback != null)) {
+		int action = MotionEvent.ACTION_MASK & event.getAction();
+		int position = pointToPosition(x, y);
+		if (MotionEvent.ACTION_UP == action) {
+			if ((INVALID_POSITION == position) && (this.emptyTouchCallback != null)) {
 				this.emptyTouchCallback.update();
 			} else {
-				flag = super.onTouchEvent(event);
+				handled = super.onTouchEvent(event);
 			}
 		} else {
-			flag = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -32,23 +32,23 @@ public class BlossomImageView extends ImageView {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		int action = event.getAction();
 		switch (action) {
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (!touchEnabled) {
 				break;
 			}
 			touchEnabled = false;
 			Handler handler = new Handler();
 			handler.postDelayed(new DismissCallback(this), 1000);
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 		default:
-			flag = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 
 }

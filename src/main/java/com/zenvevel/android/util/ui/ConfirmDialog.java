@@ -134,16 +134,16 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener,
      * Touches outside the content view close the dialog and are consumed.
      */
     @Override
-	public final boolean dispatchTouchEvent(MotionEvent motionevent)
+	public final boolean dispatchTouchEvent(MotionEvent event)
     {
         touchBounds.set(contentView.getLeft(), contentView.getTop(), contentView.getRight(), contentView.getBottom());
-        if(!touchBounds.contains((int)motionevent.getX(), (int)motionevent.getY()))
+        if(!touchBounds.contains((int)event.getX(), (int)event.getY()))
         {
             dismiss();
             return true;
         } else
         {
-            return super.dispatchTouchEvent(motionevent);
+            return super.dispatchTouchEvent(event);
         }
     }
 
