@@ -3,7 +3,6 @@ package com.zenvevel.android.view;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,8 +88,7 @@ public class TemplateCaptureDialogFourBtnFm extends DialogFragment implements Bu
       if (fromActivity) {
         callback = (CaptureDialogCallback) getActivity();
       } else {
-        Fragment targetFragment = getTargetFragment();
-        callback = (CaptureDialogCallback) targetFragment;
+        callback = (CaptureDialogCallback) getTargetFragment();
       }
     } catch (ClassCastException e) {
       throw new ClassCastException("Calling fragment " + getTargetFragment()
