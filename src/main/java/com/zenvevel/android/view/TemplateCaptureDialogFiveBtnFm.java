@@ -78,8 +78,8 @@ public class TemplateCaptureDialogFiveBtnFm extends DialogFragment implements
 		View view = inflater.inflate(R.layout.image_capture_dialog_five_btn,
 				container, false);
 		outLayout = (LinearLayout) view.findViewById(R.id.outLayout);
-		MagicLayout dL = (MagicLayout) view.findViewById(R.id.dL);
-		dL.setClickListener(this);
+		MagicLayout magicLayout = (MagicLayout) view.findViewById(R.id.dL);
+		magicLayout.setClickListener(this);
 		TextView btn_1 = (TextView) view.findViewById(R.id.btn_1);
 		TextView btn_2 = (TextView) view.findViewById(R.id.btn_2);
 		TextView btn_3 = (TextView) view.findViewById(R.id.btn_3);
@@ -120,11 +120,8 @@ public class TemplateCaptureDialogFiveBtnFm extends DialogFragment implements
 			view.findViewById(R.id.thirdDivider).setVisibility(View.GONE);
 		}
 
-		BlossomTextView btn_cancel_1 = (BlossomTextView) view
-				.findViewById(R.id.cancel_capture);
-
-		btn_cancel_1.setColorStyle(ThemeColor.dark);
-		btn_cancel_1
+		btn_cancel.setColorStyle(ThemeColor.dark);
+		btn_cancel
 				.setOnClickListener(new FiveBtnDismissListener(
 						this));
 		getDialog().getWindow().setBackgroundDrawable(
