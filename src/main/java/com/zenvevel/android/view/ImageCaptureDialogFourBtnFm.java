@@ -75,8 +75,8 @@ public class ImageCaptureDialogFourBtnFm extends DialogFragment implements
 		View view = inflater.inflate(R.layout.image_capture_dialog_four_btn,
 				container, false);
 		outLayout = (LinearLayout) view.findViewById(R.id.outLayout);
-		MagicLayout dL = (MagicLayout) view.findViewById(R.id.dL);
-		dL.setClickListener(this);
+		MagicLayout magicLayout = (MagicLayout) view.findViewById(R.id.dL);
+		magicLayout.setClickListener(this);
 		TextView btn_1 = (TextView) view.findViewById(R.id.btn_1);
 		TextView btn_2 = (TextView) view.findViewById(R.id.btn_2);
 		TextView btn_3 = (TextView) view.findViewById(R.id.btn_3);
