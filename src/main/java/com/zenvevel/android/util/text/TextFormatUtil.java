@@ -252,13 +252,13 @@ public final class TextFormatUtil {
 	 * "123456789" gives "1234 5678 9". A trailing space left when the length is a multiple of four
 	 * is dropped.
 	 */
-	public static String groupByFour(String getacardnumno) {
-		int k = getacardnumno.length() / 4;
+	public static String groupByFour(String cardNumber) {
+		int groupCount = cardNumber.length() / 4;
 		StringBuilder sb = new StringBuilder("");
-		for (int i = 0; i < k; i++) {
-			sb.append(getacardnumno.subSequence(i * 4,(i + 1) * 4)).append(" ");
+		for (int i = 0; i < groupCount; i++) {
+			sb.append(cardNumber.subSequence(i * 4,(i + 1) * 4)).append(" ");
 		}
-		sb.append(getacardnumno.substring(k * 4));
+		sb.append(cardNumber.substring(groupCount * 4));
 		int lastIndex = sb.lastIndexOf(" ");
 		if (lastIndex >= 0 && sb.length() - 1 == lastIndex) {
 			return sb.subSequence(0,sb.length() - 1).toString();
