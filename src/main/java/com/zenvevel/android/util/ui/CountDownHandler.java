@@ -15,10 +15,10 @@ final class CountDownHandler extends Handler
 
     final CountDownView countDownView;
 
-    CountDownHandler(CountDownView countdownview)
+    CountDownHandler(CountDownView view)
     {
         super();
-        countDownView = countdownview;
+        countDownView = view;
     }
 
     @Override

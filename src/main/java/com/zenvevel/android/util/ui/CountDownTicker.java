@@ -10,9 +10,9 @@ final class CountDownTicker implements Runnable
 
     final CountDownView countDownView;
 
-    CountDownTicker(CountDownView countdownview)
+    CountDownTicker(CountDownView view)
     {
-        countDownView = countdownview;
+        countDownView = view;
     }
 
     @Override

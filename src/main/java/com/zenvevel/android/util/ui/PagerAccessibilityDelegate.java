@@ -16,10 +16,10 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
 {
     final BlossomViewPager pager;
 
-    PagerAccessibilityDelegate(BlossomViewPager blossomviewpager)
+    PagerAccessibilityDelegate(BlossomViewPager viewPager)
     {
     	super();
-        pager = blossomviewpager;
+        pager = viewPager;
     }
 
     /**

@@ -11,10 +11,10 @@ final class PagerDataObserver extends DataSetObserver
 
 	final BlossomViewPager pager;
 
-    PagerDataObserver(BlossomViewPager blossomviewpager)
+    PagerDataObserver(BlossomViewPager viewPager)
     {
     	super();
-        pager = blossomviewpager;
+        pager = viewPager;
     }
 
     @Override

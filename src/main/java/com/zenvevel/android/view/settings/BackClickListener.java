@@ -5,8 +5,8 @@ import android.view.View;
 final class BackClickListener implements View.OnClickListener {
     final PrivacySettingsActivity activity;
     
-    BackClickListener(PrivacySettingsActivity privacyactivity) {
-        this.activity = privacyactivity;
+    BackClickListener(PrivacySettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

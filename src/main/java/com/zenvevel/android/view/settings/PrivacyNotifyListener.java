@@ -7,8 +7,8 @@ import com.zenvevel.android.util.ui.CheckedListener;
 final class PrivacyNotifyListener implements CheckedListener {
     final PrivacySettingsActivity activity;
     
-    PrivacyNotifyListener(PrivacySettingsActivity privacyactivity) {
-        this.activity = privacyactivity;
+    PrivacyNotifyListener(PrivacySettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

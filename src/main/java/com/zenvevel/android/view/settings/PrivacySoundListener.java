@@ -7,8 +7,8 @@ import com.zenvevel.android.util.ui.CheckedListener;
 final class PrivacySoundListener implements CheckedListener {
     final PrivacySettingsActivity activity;
     
-    PrivacySoundListener(PrivacySettingsActivity privacyactivity) {
-        this.activity = privacyactivity;
+    PrivacySoundListener(PrivacySettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.zenvevel.android.util.ui.CheckedListener;
 final class PrivacyVibrateListener implements CheckedListener {
     final PrivacySettingsActivity activity;
     
-    PrivacyVibrateListener(PrivacySettingsActivity privacyactivity) {
-        this.activity = privacyactivity;
+    PrivacyVibrateListener(PrivacySettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
