@@ -166,8 +166,8 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener,
     {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_confirm);
-        ViewGroup viewgroup = (ViewGroup)getWindow().getDecorView();
-        contentView = ((ViewGroup)viewgroup.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup decorView = (ViewGroup)getWindow().getDecorView();
+        contentView = ((ViewGroup)decorView.findViewById(android.R.id.content)).getChildAt(0);
         buttonLayout = (MagicLayout)findViewById(R.id.layout);
         messageView = (TextView)findViewById(R.id.tips);
         cancelButton = (BlossomTextView)findViewById(R.id.btnCancel);
@@ -175,15 +175,15 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener,
         // When a message is shown, a divider separates it from the buttons.
         if(message != null)
             addDivider();
-        int i = buttons.length;
-        for(int j = 0; j < i; j++)
+        int buttonCount = buttons.length;
+        for(int index = 0; index < buttonCount; index++)
         {
-            TextView textview = (TextView)inflater.inflate(R.layout.dialog_confirm_btn, buttonLayout, false);
-            buttonViews.add(textview);
-            buttonLayout.addView(textview);
+            TextView buttonView = (TextView)inflater.inflate(R.layout.dialog_confirm_btn, buttonLayout, false);
+            buttonViews.add(buttonView);
+            buttonLayout.addView(buttonView);
             // Dividers go only between buttons, never after the last one: 3 buttons give 2
             // dividers, 1 button gives none.
-            if(1 != i && j != i - 1)
+            if(1 != buttonCount && index != buttonCount - 1)
                 addDivider();
         }
 
