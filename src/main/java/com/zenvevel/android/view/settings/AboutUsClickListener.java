@@ -9,8 +9,8 @@ import com.zenvevel.android.view.PublicFmActivity;
 final class AboutUsClickListener implements View.OnClickListener {
     final SettingsFm fragment;
 
-    AboutUsClickListener(SettingsFm settingsfm) {
-        fragment = settingsfm;
+    AboutUsClickListener(SettingsFm fragment) {
+        this.fragment = fragment;
     }
 
     @Override

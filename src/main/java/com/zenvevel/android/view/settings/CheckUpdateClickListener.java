@@ -7,8 +7,8 @@ import com.zenvevel.android.AppUpdater;
 final class CheckUpdateClickListener implements View.OnClickListener {
     final SettingsFm fragment;
 
-    CheckUpdateClickListener(SettingsFm settingsfm) {
-        fragment = settingsfm;
+    CheckUpdateClickListener(SettingsFm fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.zenvevel.android.view.PublicFmActivity;
 final class FeedbackClickListener implements View.OnClickListener {
     final SettingsFm fragment;
 
-    FeedbackClickListener(SettingsFm settingsfm) {
-        this.fragment = settingsfm;
+    FeedbackClickListener(SettingsFm fragment) {
+        this.fragment = fragment;
     }
 
     @Override

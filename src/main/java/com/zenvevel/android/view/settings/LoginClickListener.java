@@ -5,8 +5,8 @@ import android.view.View;
 final class LoginClickListener implements View.OnClickListener {
     final SettingsFm fragment;
 
-    LoginClickListener(SettingsFm settingsfm) {
-        this.fragment = settingsfm;
+    LoginClickListener(SettingsFm fragment) {
+        this.fragment = fragment;
     }
 
     @Override

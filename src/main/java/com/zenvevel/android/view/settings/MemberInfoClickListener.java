@@ -11,8 +11,8 @@ import com.zenvevel.android.view.member.MemberInfoFm;
 final class MemberInfoClickListener implements View.OnClickListener {
     final SettingsFm fragment;
 
-    MemberInfoClickListener(SettingsFm settingsfm) {
-        this.fragment = settingsfm;
+    MemberInfoClickListener(SettingsFm fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 final class PrivacyClickListener implements View.OnClickListener {
     final SettingsFm fragment;
 
-    PrivacyClickListener(SettingsFm settingsfm) {
-        this.fragment = settingsfm;
+    PrivacyClickListener(SettingsFm fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.zenvevel.android.GlobalUtils;
 final class ScoreClickListener implements View.OnClickListener {
     final SettingsFm fragment;
 
-    ScoreClickListener(SettingsFm settingsfm) {
-        this.fragment = settingsfm;
+    ScoreClickListener(SettingsFm fragment) {
+        this.fragment = fragment;
     }
 
     @Override
