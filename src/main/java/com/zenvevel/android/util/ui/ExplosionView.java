@@ -128,11 +128,11 @@ public final class ExplosionView extends SurfaceView implements SurfaceHolder.Ca
                     paint.setStyle(Paint.Style.STROKE);
 
                     FloatPoint touch = new FloatPoint(this, curX, curY);
-                    FloatPoint bitmap = new FloatPoint(this, targetX + image.getWidth() / 2.0F, targetY
+                    FloatPoint imageCentre = new FloatPoint(this, targetX + image.getWidth() / 2.0F, targetY
                             + image.getHeight() / 2.0F);
 
-                    float dx = bitmap.posX - touch.posX;
-                    float dy = bitmap.posY - touch.posY;
+                    float dx = imageCentre.posX - touch.posX;
+                    float dy = imageCentre.posY - touch.posY;
                     // (ax, ay) has length radius / 2. The t and b points are the anchor and the
                     // image centre shifted by it to either side.
                     float ax = dx == 0 ? radius / 2 : (float)(Math.sqrt((dx * dx) / (dx * dx + dy * dy) * (radius / 2) * (radius / 2)));
@@ -140,10 +140,10 @@ public final class ExplosionView extends SurfaceView implements SurfaceHolder.Ca
                     System.out.println("x:" + ax + " y:" + ay);
 
                     FloatPoint t1 = new FloatPoint(this, touch.posX + ax, touch.posY + ay);
-                    FloatPoint b1 = new FloatPoint(this, bitmap.posX + ax, bitmap.posY + ay);
+                    FloatPoint b1 = new FloatPoint(this, imageCentre.posX + ax, imageCentre.posY + ay);
 
                     FloatPoint t2 = new FloatPoint(this, touch.posX - ax, touch.posY - ay);
-                    FloatPoint b2 = new FloatPoint(this, bitmap.posX - ax, bitmap.posY - ay);
+                    FloatPoint b2 = new FloatPoint(this, imageCentre.posX - ax, imageCentre.posY - ay);
 
                     FloatPoint points[] = {
                             t1, b1, t2, b2
