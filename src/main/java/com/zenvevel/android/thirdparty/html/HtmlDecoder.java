@@ -523,13 +523,13 @@ public final class HtmlDecoder implements HtmlHandler {
 			// 方法参数
 			if (match != null) {
 				String replaced = match.replace("'", "");
-				String pramasStr = replaced.substring(1,
+				String paramsStr = replaced.substring(1,
 						replaced.indexOf(")")); // 去掉 ()
 
-				String[] paramsArr = pramasStr.split(",");
+				String[] paramsArr = paramsStr.split(",");
 				List<String> params = new ArrayList<String>();
-				for (String p1 : paramsArr) {
-					params.add(p1);
+				for (String param : paramsArr) {
+					params.add(param);
 				}
 				msg.setParams(params);
 			}
