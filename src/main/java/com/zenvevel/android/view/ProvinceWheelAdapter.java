@@ -22,8 +22,7 @@ extends    AbstractWheelTextAdapter {
   
   @Override
   public final View getItem(int index, View cachedView, ViewGroup parent) {
-    View view = super.getItem(index, cachedView, parent);
-    return view;
+    return super.getItem(index, cachedView, parent);
   }
   
   @Override

@@ -141,8 +141,7 @@ public class SlideEndLayout extends FrameLayout {
 
 	@Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        boolean result = super.dispatchTouchEvent(event);
-        return result;
+        return super.dispatchTouchEvent(event);
     }
 
 	@Override
