@@ -146,11 +146,11 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
                     public void onClick(View v) {
                         switch (v.getId()) {
                             case R.id.ok: {
-                                Intent localIntent = new Intent(
+                                Intent intent = new Intent(
                                         Intent.ACTION_GET_CONTENT);
-                                localIntent.setType("video/*");
-                                localIntent = Intent.createChooser(localIntent, null);
-                                JsInterface.this.act.startActivityForResult(localIntent, ACTION_GET_LOCAL_VIDEO);
+                                intent.setType("video/*");
+                                intent = Intent.createChooser(intent, null);
+                                JsInterface.this.act.startActivityForResult(intent, ACTION_GET_LOCAL_VIDEO);
                                 break;
                             }
 
@@ -230,7 +230,7 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
                     public void onClick(View v) {
                         switch (v.getId()) {
                             case R.id.ok: {
-                                Intent localIntent = new Intent(
+                                Intent captureIntent = new Intent(
                                         MediaStore.ACTION_VIDEO_CAPTURE);
                                 File fileDir = new File(FileUtils.getPictureDir());
                                 if (!fileDir.exists()) {
@@ -240,12 +240,12 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
                                         + ".mp4";
                                 File out = new File(fileDir, fileName);
                                 videoPath = out.getAbsolutePath();
-                                localIntent
+                                captureIntent
                                         .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
-                                localIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                                localIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 100L * 1024 * 1024);
-                                localIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
-                                JsInterface.this.act.startActivityForResult(localIntent, ACTION_SHOOT_VIDEO);
+                                captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+                                captureIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 100L * 1024 * 1024);
+                                captureIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
+                                JsInterface.this.act.startActivityForResult(captureIntent, ACTION_SHOOT_VIDEO);
                                 break;
                             }
 
@@ -693,7 +693,7 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
     public void onClicked(int id, Object obj) {
         switch (id) {
             case ACTION_CAMERA:
-                Intent localIntent = new Intent(
+                Intent cameraIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 File fileDir = new File(FileUtils.getPictureDir());
                 if (!fileDir.exists()) { // 判断文件是否存在
@@ -702,15 +702,15 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
                 String fileName = System.currentTimeMillis() + ".jpg";
                 File out = new File(fileDir, fileName);
                 imgPath = out.getAbsolutePath();
-                localIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
-                this.act.startActivityForResult(localIntent, ACTION_CAMERA);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+                this.act.startActivityForResult(cameraIntent, ACTION_CAMERA);
                 break;
             case ACTION_PHOTO:
 
-                Intent localIntent2 = new Intent(Intent.ACTION_PICK);
-                localIntent2.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                localIntent2.setType("image/*");
-                this.act.startActivityForResult(localIntent2, ACTION_PHOTO);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
+                pickIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                pickIntent.setType("image/*");
+                this.act.startActivityForResult(pickIntent, ACTION_PHOTO);
                 break;
             case ACTION_GET_LOCAL_VIDEO:
                 onLocalVideo();
