@@ -314,18 +314,18 @@ public final class TradeTask extends BaseServiceTask {
 			Integer pageNo=(Integer)params.get("pageNo");
 			Integer pageSize=(Integer)params.get("pageSize");
 			    
-			Result result1 =new Result();
+			Result result =new Result();
 			try{
-				result1=service.listAllTransfers(context,searchTxt, pageNo, pageSize);
+				result=service.listAllTransfers(context,searchTxt, pageNo, pageSize);
 			}catch (CodedException ce) {
-				result1=toResult(ce);
+				result=toResult(ce);
 				}
-				result1.setRequestId(this.requestId);
-				Message msg2 = new Message();
-				msg2.what=301;
-				msg2.obj = result1;
-				msg2.arg1=extra;
-				handler.sendMessage(msg2);	
+				result.setRequestId(this.requestId);
+				Message msg = new Message();
+				msg.what=301;
+				msg.obj = result;
+				msg.arg1=extra;
+				handler.sendMessage(msg);	
 		}
 			break;
 		case 302:{
@@ -340,11 +340,11 @@ public final class TradeTask extends BaseServiceTask {
 				resultDirect=toResult(ce);
 				}
 			resultDirect.setRequestId(this.requestId);
-				Message msg4 = new Message();
-				msg4.what=302;
-				msg4.obj = resultDirect;
-				msg4.arg1=extra;
-				handler.sendMessage(msg4);	
+				Message msg = new Message();
+				msg.what=302;
+				msg.obj = resultDirect;
+				msg.arg1=extra;
+				handler.sendMessage(msg);	
 		}
 			break;
 		case 373:{
@@ -382,19 +382,19 @@ public final class TradeTask extends BaseServiceTask {
 		}
 			break;
 		case 438:{
-			String mobile2=(String)params.get("mobile");
-			Result resultMember2=new Result();
+			String mobile=(String)params.get("mobile");
+			Result result=new Result();
 			try {
-			    resultMember2=service.getMemberDetails(context,mobile2);
+			    result=service.getMemberDetails(context,mobile);
 				}catch (CodedException ce) {
-					resultMember2=toResult(ce);
+					result=toResult(ce);
 				}
-				resultMember2.setRequestId(this.requestId);
-				Message msgMember2 = new Message();
-				msgMember2.what = 438;
-				msgMember2.obj = resultMember2;
-				msgMember2.arg1=extra;
-				handler.sendMessage(msgMember2);	
+				result.setRequestId(this.requestId);
+				Message msg = new Message();
+				msg.what = 438;
+				msg.obj = result;
+				msg.arg1=extra;
+				handler.sendMessage(msg);	
 			}
 			break;
         case 330:{
@@ -402,18 +402,18 @@ public final class TradeTask extends BaseServiceTask {
 			String productId=(String)params.get("productId");			
 			Integer trustCount=(Integer)params.get("trustCount");
 			Double trustPrice=(Double)params.get("trustPrice");
-			Result result1_1=new Result();
+			Result result=new Result();
 			try{
-			    result1_1=service.calculateTransferFee(context,productId,trustCount,trustPrice);
+			    result=service.calculateTransferFee(context,productId,trustCount,trustPrice);
 				}catch (CodedException ce) {
-					result1_1=toResult(ce);
+					result=toResult(ce);
 				}
-			result1_1.setRequestId(this.requestId);
-				Message msg1_1 = new Message();
-				msg1_1.what = 330;
-				msg1_1.obj = result1_1;
-				msg1_1.arg1=extra;
-				handler.sendMessage(msg1_1);
+			result.setRequestId(this.requestId);
+				Message msg = new Message();
+				msg.what = 330;
+				msg.obj = result;
+				msg.arg1=extra;
+				handler.sendMessage(msg);
         }    		
 			break;
 		case 331:{
@@ -421,18 +421,18 @@ public final class TradeTask extends BaseServiceTask {
 			String productId=(String)params.get("productId");			
 			Integer trustCount=(Integer)params.get("trustCount");
 			Double trustPrice=(Double)params.get("trustPrice");
-			Result result2_2= new Result();
+			Result result= new Result();
 			try{
-			     result2_2=service.calculateServiceFee(context,productId,trustCount,trustPrice);
+			     result=service.calculateServiceFee(context,productId,trustCount,trustPrice);
 				}catch (CodedException ce) {
-					result2_2=toResult(ce);
+					result=toResult(ce);
 				}
-			result2_2.setRequestId(this.requestId);
-				Message msg2_2 = new Message();
-				msg2_2.what = 331;
-				msg2_2.obj = result2_2;
-				msg2_2.arg1=extra;
-				handler.sendMessage(msg2_2);
+			result.setRequestId(this.requestId);
+				Message msg = new Message();
+				msg.what = 331;
+				msg.obj = result;
+				msg.arg1=extra;
+				handler.sendMessage(msg);
 			}
 			break;
 		default:
