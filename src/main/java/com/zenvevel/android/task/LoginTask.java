@@ -66,11 +66,11 @@ public final class LoginTask extends BaseTask {
 					// Details are looked up by the passport typed at login.
 					MemberDataResult data = s.getMemberDataByPhone(context, passport);
 					if (!reportFailure(data)) {
-						MemberData data2 = data.getMemberData();
-						ChatManager.currentUser.setUserName(data2.getMemberName());
-						ChatManager.currentUser.setMemberId(data2.getMemberId());
-						ChatManager.currentUser.setPassport(data2.getBlossomId());
-						ChatManager.currentUser.setMobile(data2.getMobile());
+						MemberData memberData = data.getMemberData();
+						ChatManager.currentUser.setUserName(memberData.getMemberName());
+						ChatManager.currentUser.setMemberId(memberData.getMemberId());
+						ChatManager.currentUser.setPassport(memberData.getBlossomId());
+						ChatManager.currentUser.setMobile(memberData.getMobile());
 						// The password is kept on currentUser because BaseTask.handleError reuses
 						// the stored mobile and password to log in again on error code 6.
 						ChatManager.currentUser.setPwd(password);

@@ -37,15 +37,15 @@ public final class MemberDetailTask extends BaseTask {
 			friend.setLastCheckTime(Integer.MAX_VALUE);
 			MemberDataResult data = s.getMemberData(context, memberId);
 			if (!reportFailure(data)) {
-				MemberData data2 = data.getMemberData();
-				if (data2 != null) {
+				MemberData memberData = data.getMemberData();
+				if (memberData != null) {
 					friend.setUserMemId(userMemId);
-					friend.setPassport(data2.getBlossomId());
-					friend.setMemberFlag(data2.getMemberFlag());
-					friend.setFriendId(data2.getMemberId());
+					friend.setPassport(memberData.getBlossomId());
+					friend.setMemberFlag(memberData.getMemberFlag());
+					friend.setFriendId(memberData.getMemberId());
 					// Flag 0 returns null without saving or caching. On a cached friend, the
 					// userMemId, passport, flag and id set above remain.
-					if (data2.getMemberFlag() == 0) {
+					if (memberData.getMemberFlag() == 0) {
 						if (friend != null) {
 							friend.setLastCheckTime(0);
 						}
@@ -53,15 +53,15 @@ public final class MemberDetailTask extends BaseTask {
 					}
 					// The name goes in as a real name when the member is certified or the flag is
 					// above 1. Otherwise it is stored as the nick.
-					if (1 == data2.getMemberCertStatus() || data2.getMemberFlag() > 1) {
-						friend.setName(data2.getMemberName());
+					if (1 == memberData.getMemberCertStatus() || memberData.getMemberFlag() > 1) {
+						friend.setName(memberData.getMemberName());
 						friend.setNick("");
 			        } else {
 			        	friend.setName("");
-			        	friend.setNick(data2.getMemberName());
+			        	friend.setNick(memberData.getMemberName());
 			        }
-					friend.setUrl(ChatManager.getAttachmentUrl(data2.getMemberIcon()));
-					friend.setFriendId(data2.getMemberId());
+					friend.setUrl(ChatManager.getAttachmentUrl(memberData.getMemberIcon()));
+					friend.setFriendId(memberData.getMemberId());
 					friend.setUpdateTime(System.currentTimeMillis());
 					DbRoomMemManager.getInstance().saveOrUpdateFriend(friend, true);
 					// Cached under the requested id, while friendId comes from the response.
