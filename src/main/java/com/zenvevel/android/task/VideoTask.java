@@ -43,10 +43,10 @@ public final class VideoTask extends BaseTask {
 				video.setUpdateTime(System.currentTimeMillis());
 				ChatManager.videoCache.put(key, data.getVideo());
 				int state = video.getState();
-				Video video2 = chatLog.getVideo();
-				if (video2 != null) {
-					video2.setState(state);
-					video2.setImgUrl(video.getImgUrl());
+				Video logVideo = chatLog.getVideo();
+				if (logVideo != null) {
+					logVideo.setState(state);
+					logVideo.setImgUrl(video.getImgUrl());
 				}
 				// Signals with code 306 once the chat log's copy has the new state and image. No
 				// reply goes through sendResult on any path.
