@@ -252,16 +252,16 @@ public final class ChatManager {
 		// 检测文件是否存在
 		Fcfile file = DbFileManager.getInstance().getFile(f.getId());
 		if (file != null) {
-			File file1 = new File(file.getPath());
-			if (file1.exists()) {
+			File localFile = new File(file.getPath());
+			if (localFile.exists()) {
 				// 存在，直接打开
 				Intent intent = new Intent();
 				// Needed because context may not be an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.setAction(Intent.ACTION_VIEW);
-				String type = FileUtils.getMimeType(file1);
-				intent.setDataAndType(Uri.fromFile(file1), type);
+				String type = FileUtils.getMimeType(localFile);
+				intent.setDataAndType(Uri.fromFile(localFile), type);
 				context.startActivity(intent);
 				return;
 			}
