@@ -330,9 +330,9 @@ public class AllTransferDetailFm extends AbstractFragment implements View.OnClic
 
 	private void loadRankList() {
 		showProgressMessage(null);
-		// This sends requestBase370. The reply is read in the msg.what 370 branch as a
+		// This sends getJgtActiveStep. The reply is read in the msg.what 370 branch as a
 		// JgtActiveStepResult.
-		new MemberCall(context, handler, 1).requestBase370();
+		new MemberCall(context, handler, 1).getJgtActiveStep();
 	}
 
 	@Override

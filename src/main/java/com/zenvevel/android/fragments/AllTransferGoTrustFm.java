@@ -375,7 +375,7 @@ public class AllTransferGoTrustFm extends AbstractFragment implements
                     if (GlobalState.isLoggedIn()) {
                         MemberCall call = new MemberCall(context, handler,
                                 1);
-                        call.requestBase256();
+                        call.getJgtStep();
                     }
                     // 未登录
                     else {

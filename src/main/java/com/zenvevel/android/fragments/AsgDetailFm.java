@@ -174,7 +174,7 @@ public class AsgDetailFm extends AbstractFragment implements View.OnClickListene
                         this.showProgressMessage(null);
                         MemberCall call = new MemberCall(context, handler,
                                 1);
-                        call.requestBase370();
+                        call.getJgtActiveStep();
                     }
                     // 未登录
                     else {

@@ -177,7 +177,7 @@ public class DirectTransferConfirmTrustFm extends AbstractFragment implements Vi
 						if (packageDetail != null) {
 							if (GlobalState.isLoggedIn()) {
 								MemberCall mCall = new MemberCall(context, handler, 1);
-								mCall.requestBase256();
+								mCall.getJgtStep();
 							} else {
 								dismissProgress();
 								accountPopup = new AsgDetailView(getActivity(), container, packageDetail, accountResult, 12);

@@ -234,7 +234,7 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 		// flag not TRUE (null counts too): show the guide and the go-to-account label.
 		if (GlobalState.isLoggedIn()) {
 			showProgressMessage(null);
-			new MemberCall(context, handler, 1).requestBase370();
+			new MemberCall(context, handler, 1).getJgtActiveStep();
 		} else if (!Boolean.TRUE.equals(GlobalState.getUploadFlag())) {
 			guideLayout.setVisibility(View.VISIBLE);
 			goEntrustButton.setText(getString(R.string.pkg_sum_index_goto_jgt));

@@ -72,7 +72,7 @@ public class EquityTradAllTransferListFm extends AbstractFragment {
 		if (GlobalState.isLoggedIn()) {
 			// The reply is message 256. The upload flag is set true only when the active state
 			// equals 1.
-			new MemberCall(context, handler, 1).requestBase256();
+			new MemberCall(context, handler, 1).getJgtStep();
 		}
 		super.onCreate(savedInstanceState);
 	}

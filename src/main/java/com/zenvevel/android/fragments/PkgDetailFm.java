@@ -147,7 +147,7 @@ public class PkgDetailFm extends AbstractFragment implements View.OnClickListene
 						showProgressMessage(null);
 						// Logged-in users go through the step check (370) and the account list (3)
 						// before the view is built.
-						new MemberCall(context, handler, 1).requestBase370();
+						new MemberCall(context, handler, 1).getJgtActiveStep();
 					} else {
 						// State 4 also loads the change info (206) before building the view.
 						switch(pkgState) {

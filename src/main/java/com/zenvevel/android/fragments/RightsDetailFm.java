@@ -199,7 +199,7 @@ public class RightsDetailFm extends AbstractFragment implements
 					if (GlobalState.isLoggedIn ()) {
 						showProgressMessage (null);
 						new MemberCall (context, handler, 1)
-							.requestBase370 ();
+							.getJgtActiveStep ();
 					} else {
 						dismissProgress ();
 						panel = new RightsDetailView (

@@ -38,7 +38,7 @@ public final class MemberCall extends ServiceCall {
 		this.tag = tag;
 	}
 
-	public final void requestBase382() {
+	public final void getSuperAccountInfo() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 382, tag);
 		// The short cast keeps a code only within -32768..32767. For example, 382 passes
 		// unchanged, while a code above 32767 would wrap to a negative value.
@@ -332,19 +332,19 @@ public final class MemberCall extends ServiceCall {
 		new Thread(task).start();
 	}
 	
-	public final void requestBase383() {
+	public final void logoutSuperAccount() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 383, tag);
 		task.setRequestCode((short)383);
 		new Thread(task).start();
 	}
 
-	public final void requestBase253() {
+	public final void getCertInfo() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 253, tag);
 		task.setRequestCode((short)253);
 		new Thread(task).start();
 	}
 
-	public final void requestBase372() {
+	public final void queryRegistrationState() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 372, tag);
 		// Params are set to null explicitly here, while the other parameterless requests never
 		// call setParams.
@@ -353,49 +353,49 @@ public final class MemberCall extends ServiceCall {
 		new Thread(task).start();
 	}
 
-	public final void requestBase254() {
+	public final void getBankBind() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 254, tag);
 		task.setRequestCode((short)254);
 		new Thread(task).start();
 	}
 
-	public final void requestBase374() {
+	public final void getInviteFriendForm() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 374, tag);
 		task.setRequestCode((short)374);
 		new Thread(task).start();
 	}
 	
-	public final void requestBase387() {
+	public final void getSuperBankFormList() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 387, tag);
 		task.setRequestCode((short)387);
 		new Thread(task).start();
 	}
 
-	public final void requestBase256() {
+	public final void getJgtStep() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 256, tag);
 		task.setRequestCode((short)256);
 		new Thread(task).start();
 	}
 
-	public final void requestBase370() {
+	public final void getJgtActiveStep() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 370, tag);
 		task.setRequestCode((short)370);
 		new Thread(task).start();
 	}
 
-	public final void requestBase257() {
+	public final void getJgtTransferStr() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 257, tag);
 		task.setRequestCode((short)257);
 		new Thread(task).start();
 	}
 
-	public final void requestBase258() {
+	public final void getBankForm() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 258, tag);
 		task.setRequestCode((short)258);
 		new Thread(task).start();
 	}
 
-	public final void requestBase388() {
+	public final void getToken() {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 388, tag);
 		task.setRequestCode((short)388);
 		new Thread(task).start();

@@ -105,7 +105,7 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
     private void getToken() {
         MemberCall call = new MemberCall(GlobalUtils.appContext, handler,
                 0);
-        call.requestBase388();
+        call.getToken();
     }
 
     private void hideKeyboard() {
@@ -127,7 +127,7 @@ public class JsInterface implements ActionListener, ConfirmClickListener {
     private void logoutJGT() {
         MemberCall mc = new MemberCall(GlobalUtils.appContext, handler,
                 1);
-        mc.requestBase382();
+        mc.getSuperAccountInfo();
     }
 
     private void onGetVideo() {

@@ -450,7 +450,7 @@ public class ActiveMyJGTAccountFm extends AbstractFragment implements View.OnCli
         super.onResume();
         if (GlobalState.isLoggedIn()) {
             showProgressMessage(null);
-            new MemberCall(context, handler, 1).requestBase370();
+            new MemberCall(context, handler, 1).getJgtActiveStep();
         }
     }
 }

@@ -138,7 +138,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 	private void update() {
 		// 开户行查询可关联的超级银行列表 
 		showProgressMessage(null);
-		new MemberCall(context, handler, 1).requestBase387();
+		new MemberCall(context, handler, 1).getSuperBankFormList();
 	}
 	
 	/**
@@ -437,11 +437,11 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 					if(activeWayIndex == 0){
 						// 请求绑定银行卡
 						showProgressMessage(null);
-						new MemberCall(context, handler, 1).requestBase254();
+						new MemberCall(context, handler, 1).getBankBind();
 					}else if(1 == activeWayIndex){
 						//获取邀请伙伴资料
 						showProgressMessage(null);
-						new MemberCall(context, handler, 1).requestBase374();
+						new MemberCall(context, handler, 1).getInviteFriendForm();
 					}
 					break;
 				// These replies close this screen and open WaitActiveFm. The current way index
@@ -713,7 +713,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
             	else if(2 == activeWayIndex){ 
             		// Human review needs no form input. It only sends the request.
             		showProgressMessage(null);
-    				new MemberCall(context, handler, 1).requestBase372();
+    				new MemberCall(context, handler, 1).queryRegistrationState();
             	}
 				break;
             case R.id.layout_active_way:
@@ -748,7 +748,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 		showProgressMessage(null);
 		// Start of a request chain. The 253 reply sends 254 (way 0) or 374 (way 1). The 254 reply
 		// then sends 387 through update().
-		new MemberCall(context, handler, 1).requestBase253();
+		new MemberCall(context, handler, 1).getCertInfo();
 	}
 
 	@Override

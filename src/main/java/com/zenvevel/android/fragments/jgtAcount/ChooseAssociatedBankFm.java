@@ -152,7 +152,7 @@ public class ChooseAssociatedBankFm extends AbstractFragment implements View.OnC
         // The request is sent only after every view is bound, because the reply handler writes to
         // mainLayout and bankListLayout.
         showProgressMessage(null);
-        new MemberCall(context, handler, 1).requestBase258();
+        new MemberCall(context, handler, 1).getBankForm();
         return view;
     }
 

@@ -130,7 +130,7 @@ public class JGTLoginFm extends AbstractFragment implements KeyboardListener {
         // The cert info request starts when the fragment is created, before its views exist. The
         // progress dialog stays up until a reply dismisses it.
         showProgressMessage(null);
-        new MemberCall(context, handler, 1).requestBase253();
+        new MemberCall(context, handler, 1).getCertInfo();
     }
 
     @Override

@@ -207,10 +207,10 @@ public class LookActiveWayFm extends AbstractFragment implements View.OnClickLis
         // dialog.
         if (mode == MODE_BANK) {
             showProgressMessage(null);
-            new MemberCall(context, handler, 1).requestBase254();
+            new MemberCall(context, handler, 1).getBankBind();
         } else if (MODE_PARTNER == mode) {
             showProgressMessage(null);
-            new MemberCall(context, handler, 1).requestBase374();
+            new MemberCall(context, handler, 1).getInviteFriendForm();
         }
     }
 

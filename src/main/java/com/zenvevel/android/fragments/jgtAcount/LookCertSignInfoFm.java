@@ -440,7 +440,7 @@ public class LookCertSignInfoFm extends AbstractFragment implements View.OnClick
                         showProgressMessage(null);
                         // Cert info is requested only after member info arrives, so updateData can
                         // read the member's city and area.
-                        new MemberCall(context, handler, 1).requestBase253();
+                        new MemberCall(context, handler, 1).getCertInfo();
                     }
                     break;
                 case 253: {

@@ -52,7 +52,7 @@ public class MyJGTAccountFm extends AbstractFragment implements View.OnClickList
 	static void requestSafetyExit(MyJGTAccountFm fm) {
 		// This is static so a dialog listener holding the fragment can trigger it. Its response
 		// arrives as msg.what 383, which closes this fragment.
-		new MemberCall(fm.context, fm.handler, 1).requestBase383();
+		new MemberCall(fm.context, fm.handler, 1).logoutSuperAccount();
 		fm.showProgressMessage(null);
 	}
 	
@@ -214,7 +214,7 @@ public class MyJGTAccountFm extends AbstractFragment implements View.OnClickList
 		 showProgressMessage(null);
 		 // Balances are requested before the views exist. The 382 response fills them once
 		 // onCreateView has run.
-		 new MemberCall(context, handler, 1).requestBase382();
+		 new MemberCall(context, handler, 1).getSuperAccountInfo();
 	}
 
 	@Override

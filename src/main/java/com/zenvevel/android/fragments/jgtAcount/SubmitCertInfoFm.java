@@ -1041,7 +1041,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 				new MemberCall(this.context, this.handler, 1).fetchMemberInfo();
 			} else {
 				this.showProgressMessage(null);
-				new MemberCall(this.context, this.handler, 1).requestBase253();
+				new MemberCall(this.context, this.handler, 1).getCertInfo();
 			}
 		} else {
 			this.fillFormFields();

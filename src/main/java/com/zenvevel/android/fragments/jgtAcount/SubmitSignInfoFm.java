@@ -784,7 +784,7 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 		} else {
 			showProgressMessage(null);
 			new MemberCall(context, handler, 1)
-					.requestBase253();
+					.getCertInfo();
 		}
 		return view;
 	}

@@ -92,11 +92,11 @@ public class WaitActiveFm extends AbstractFragment implements
 		if (selectedWay == 0) {
 			// 银行激活信息
 			showProgressMessage(null);
-			new MemberCall(context, handler, 1).requestBase254();
+			new MemberCall(context, handler, 1).getBankBind();
 		} else if (1 == selectedWay) {
 			// 有机伙伴激活信息
 			showProgressMessage(null);
-			new MemberCall(context, handler, 1).requestBase374();
+			new MemberCall(context, handler, 1).getInviteFriendForm();
 		}
 
 		resources = context.getResources();

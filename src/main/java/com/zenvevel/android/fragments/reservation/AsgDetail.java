@@ -472,7 +472,7 @@ public class AsgDetail extends AbstractFragment implements View.OnClickListener,
 		// Only asks for the supervision account activation state. The reply is handled in the 370
 		// case, which opens the booking or buying flow.
 		showProgressMessage(null);
-		new MemberCall(context, handler, 1).requestBase370();
+		new MemberCall(context, handler, 1).getJgtActiveStep();
 	}
 
 	/**

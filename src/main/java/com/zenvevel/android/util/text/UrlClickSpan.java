@@ -130,7 +130,7 @@ public final class UrlClickSpan extends ClickableSpan {
 				GlobalState.setSyncFlag(false);
 				GlobalState.setSyncFlag("0".equals(stepResult.getActiveState()));
 				GlobalState.setNotifyFlag("1".equals(stepResult.getSetPwdState()));
-				new MemberCall(context, handler, 1).requestBase383();
+				new MemberCall(context, handler, 1).logoutSuperAccount();
 				break;
 			case 383:
 				activated = true;
@@ -180,7 +180,7 @@ public final class UrlClickSpan extends ClickableSpan {
 		if (url.contains("supervisor/activeSupervisorIndexMain.do")) {
 			if (context != null) {
 				this.context = context;
-				new MemberCall(this.context, handler, 1).requestBase370();
+				new MemberCall(this.context, handler, 1).getJgtActiveStep();
 			}
 			return;
 		}

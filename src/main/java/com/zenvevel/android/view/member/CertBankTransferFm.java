@@ -73,7 +73,7 @@ public class CertBankTransferFm extends AbstractFragment implements
 					contentText.setText(Html.fromHtml(strTips));
 					showProgressMessage(null);
 					new MemberCall(context, handler, 1)
-							.requestBase258();
+							.getBankForm();
 					break;
 				case 258:
 					dismissProgress();
@@ -140,7 +140,7 @@ public class CertBankTransferFm extends AbstractFragment implements
 
 		showProgressMessage(null);
 		new MemberCall(context, handler, 1)
-				.requestBase257();
+				.getJgtTransferStr();
 		return view;
 	}
 

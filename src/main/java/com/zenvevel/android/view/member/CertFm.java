@@ -562,7 +562,7 @@ public class CertFm extends AbstractFragment implements View.OnClickListener {
         } else {
 			showProgressMessage(null);
 			new MemberCall(context, handler, 
-				1).requestBase253();        	
+				1).getCertInfo();        	
         }
 
 		return view;

@@ -73,7 +73,7 @@ public class MemberInfoFm extends AbstractFragment implements View.OnClickListen
 						.getMemberCertState()) {
 			showProgressMessage(null);
 			new MemberCall(context, handler, 1)
-					.requestBase256();
+					.getJgtStep();
 		}
 		return v;
 	}

@@ -386,7 +386,7 @@ public class MyServiceHallFm extends AbstractFragment implements View.OnClickLis
                                 // The progress dialog stays up across this chained 383 request; it
                                 // closes only on the 383 reply or an error code.
                                 new MemberCall(context, handler, 1)
-                                        .requestBase383();
+                                        .logoutSuperAccount();
                                 break;
                             case 383 :
                                 // Only a 383 reply sets useWebFlow back to true.
@@ -408,7 +408,7 @@ public class MyServiceHallFm extends AbstractFragment implements View.OnClickLis
         // Stays visible until onResultMessage dismisses it.
         showProgressMessage(null);
         MemberCall call = new MemberCall(context, handler, 1);
-        call.requestBase370();
+        call.getJgtActiveStep();
     }
 
     /**
