@@ -348,7 +348,7 @@ public final class MemberCall extends ServiceCall {
 		BlossomServiceCall task = new BlossomServiceCall(context, handler, 372, tag);
 		// Params are set to null explicitly here, while the other parameterless requests never
 		// call setParams.
-		task.setParams((Map) null);
+		task.setParams(null);
 		task.setRequestCode((short)372);
 		new Thread(task).start();
 	}
