@@ -738,7 +738,7 @@ public final class GlobalState {
 		if(mFirst < 0 && editMoeny < remindMoney){
 			isValid = false;
 			GlobalUtils.showMessageDialog(context, context.getString(R.string.financing_pkg_trust_money_error1_fen)
-					.replace("{0}", new StringBuilder(String.valueOf(remindMoney)).toString()));
+					.replace("{0}", String.valueOf(remindMoney)));
 			
 		}else if(mFirst < 0 && editMoeny >= remindMoney){
 			// increCeradix is the divisor here, so the step must be at least bondRate. A smaller
@@ -746,8 +746,8 @@ public final class GlobalState {
 			if((editMoeny - remindMoney)  % increCeradix  != 0){
 				isValid = false;
 				GlobalUtils.showMessageDialog(context,context.getString(R.string.financing_pkg_trust_money_error2_fen)
-						.replace("{0}", new StringBuilder(String.valueOf(remindMoney)).toString())
-						.replace("{1}", new StringBuilder(String.valueOf(increCeradix)).toString()));
+						.replace("{0}", String.valueOf(remindMoney))
+						.replace("{1}", String.valueOf(increCeradix)));
 				
 			}else{
 				isValid = true;
@@ -756,19 +756,19 @@ public final class GlobalState {
 		}else if(editMoeny > maxBuy){
 			isValid = false;
 			GlobalUtils.showMessageDialog(context,context.getString(R.string.financing_pkg_trust_money_up_error_fen)
-					.replace("{0}", new StringBuilder(String.valueOf(maxBuy)).toString()));
+					.replace("{0}", String.valueOf(maxBuy)));
 			
 		}else if(editMoeny >= minBuy && editMoeny <= maxBuy){
 			if((editMoeny - minBuy)  % increCeradix  != 0){
 				isValid = false;
 				GlobalUtils.showMessageDialog(context,context.getString(R.string.financing_pkg_trust_money_error2_fen)
-						.replace("{0}", new StringBuilder(String.valueOf(minBuy)).toString())
-						.replace("{1}", new StringBuilder(String.valueOf(increCeradix)).toString()));
+						.replace("{0}", String.valueOf(minBuy))
+						.replace("{1}", String.valueOf(increCeradix)));
 				
 			}else if(editMoeny > remindMoney){
 				isValid = false;
 				GlobalUtils.showMessageDialog(context, context.getString(R.string.financing_pkg_trust_money_up_error_fen)
-						.replace("{0}", new StringBuilder(String.valueOf(remindMoney)).toString()));
+						.replace("{0}", String.valueOf(remindMoney)));
 			}else{
 				isValid = true;
 			}
@@ -776,7 +776,7 @@ public final class GlobalState {
 		}else if(editMoeny < minBuy){
 			isValid = false;
 			GlobalUtils.showMessageDialog(context,context.getString(R.string.financing_pkg_trust_money_error1_fen)
-					.replace("{0}", new StringBuilder(String.valueOf(minBuy)).toString()));
+					.replace("{0}", String.valueOf(minBuy)));
 		}
 		
 		return isValid;
