@@ -20,7 +20,7 @@ final class NewTargetThread extends Thread {
 				// never overlaps a fetch.
 				synchronized (manager.lock) {
 					try {
-						boolean says = false;
+						boolean fetched = false;
 						String mobile = data.getMobile(); // 手机号
 						long userId = data.getUserId(); // 用户id
 						String roomJid = data.getRoomJid(); // 房间jid
@@ -33,7 +33,7 @@ final class NewTargetThread extends Thread {
 								continue;
 							} else {
 								//查询群信息
-								says = NewTargetManager.fetchRoom(roomJid, userId);
+								fetched = NewTargetManager.fetchRoom(roomJid, userId);
 								
 							}
 							
@@ -43,12 +43,12 @@ final class NewTargetThread extends Thread {
 							} else {
 								data.getMessage().getType();
 								//查询好友信息
-								says = manager.fetchFriend(mobile,
+								fetched = manager.fetchFriend(mobile,
 										userId, 1 == type ? true : false);
 								
 							}
 						}
-						if (says) {
+						if (fetched) {
 							manager.listener.onNewTarget(data);
 						}
 					} catch (Exception e) {
