@@ -28,7 +28,7 @@ final class NewTargetThread extends Thread {
 						// Type 3 needs a room JID, other types a mobile. Empty or the literal
 						// "null" skips the item. Only type 1 is saved as a friend; the others go
 						// to room members.
-						if (3 == type) {// 群
+						if (NewTargetData.T_ROOM == type) {// 群
 							if (TextUtils.isEmpty(roomJid) || "null".equals(roomJid)) {
 								continue;
 							} else {
@@ -44,7 +44,7 @@ final class NewTargetThread extends Thread {
 								data.getMessage().getType();
 								//查询好友信息
 								fetched = manager.fetchFriend(mobile,
-										userId, 1 == type ? true : false);
+										userId, NewTargetData.T_FRIEND == type ? true : false);
 								
 							}
 						}
