@@ -53,7 +53,7 @@ final class RoomListHandler extends Handler {
 			// the timestamp and reports success.
 			saveRoomList(roomListIq);
 			if(roomListIq.getRoomType()==1){
-				RoomAuthRequest request = new RoomAuthRequest((Handler) manager.handler);
+				RoomAuthRequest request = new RoomAuthRequest(manager.handler);
 				request.requestRoomList(ConnectionConfig.getReportHost());
 			}else{
 				ChatManager.setLastTimestamp(System.currentTimeMillis());

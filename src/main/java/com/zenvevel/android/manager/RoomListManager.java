@@ -39,7 +39,7 @@ public final class RoomListManager {
 	 */
 	public final void queryRoomList(){
 		// 查询大厅列表
-		RoomAuthRequest request = new RoomAuthRequest((Handler) this.handler);
+		RoomAuthRequest request = new RoomAuthRequest(this.handler);
 		// The reply goes to RoomListHandler, which chains a second query on the report host.
 		request.requestRoomList(ConnectionConfig.getConferenceHost());
 	}
