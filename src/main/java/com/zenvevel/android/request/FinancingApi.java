@@ -56,22 +56,22 @@ public interface FinancingApi {
     // ---------------------------Servant 提交摘牌申请数据 ----------------------------
     Result submitTrustRequest(Context context, TrustRequestData requestData);
     // ---------------------------Servant 提交经纬度 ----------------------------
-    Result submitLocation(Context context, String memberId,
-                          Double longitude,
-                          Double latitude,
-                          String wgs84Longitude,
-                          String wgs84Latitude);
+    Result submitLocation(Context context, String rangeId,
+                          Double finalMoney,
+                          Double finalPrice,
+                          String blossomId,
+                          String password);
     // --------------------------- 融资转让 ----------------------------
     // 融资转让
-    FinancingAsgResult getFinancingAsg(Context context, String memberId, Integer orderField, Integer orderType, Integer listType) throws CodedException;
+    FinancingAsgResult getFinancingAsg(Context context, String projectName, Integer pageNo, Integer pageSize, Integer isME) throws CodedException;
     // --------------------------- 融资权益转让 ----------------------------
     // 融资权益转让
-    FinancingPkgChgResult getFinancingPkgChg(Context context, String memberId, Double minAmount, Double maxAmount, Double minShareRatio, Double maxShareRatio, Integer orderField, Integer orderType) throws CodedException;
+    FinancingPkgChgResult getFinancingPkgChg(Context context, String title, Double minMoney, Double maxMoney, Double minPrice, Double maxPrice, Integer pageNo, Integer pageSize) throws CodedException;
     // 融资包详细信息
     FinancingPkgDetailResult getFinancingPkgDetail(Context context, long packageId) throws CodedException;
     // --------------------------- 融资包 ----------------------------
     // 融资包
-    FinancingPkgResult getFinancingPkgs(Context context, String tradeOwnnerId, Integer periodCount, Integer repayDay, Double minFinanceAmount, Double maxFinanceAmount, Integer status, Integer listType) throws CodedException;
+    FinancingPkgResult getFinancingPkgs(Context context, String projectName, Integer minDay, Integer maxDay, Double minMoney, Double maxMoney, Integer pageNo, Integer pageSize) throws CodedException;
     /**
      * Returns the same FinancingPkgResult as getFinancingPkgs, so both can feed one list. This
      * variant filters by a finance-ratio range plus sections, dets and filterCust, where
@@ -80,132 +80,132 @@ public interface FinancingApi {
      * by this interface. Like most queries here, failures surface as CodedException. Callers must
      * catch it rather than inspect the result.
      */
-    FinancingPkgResult getFinancingPkgsFiltered(Context context, String tradeOwnnerId, Integer sections, Integer dets, Double minFinanceRatio, Double maxFinanceRatio, Integer filterCust, Integer status, Integer listType) throws CodedException;
+    FinancingPkgResult getFinancingPkgsFiltered(Context context, String projectName, Integer minDay, Integer maxDay, Double minMoney, Double maxMoney, Integer pageNo, Integer pageSize, Integer packageState) throws CodedException;
     // --------------------------- 融资包权益包权益包详细 ----------------------------
     // 融资包权益包权益包详细
     MTradeEquityPackageDetailResult getTradeEquityPackageDetail(Context context, String mTradeEquityPackageId) throws CodedException;
     // --------------------------- 获取会员信托数据 ----------------------------
     // 获取会员信托数据
-    MemberTrustResult getMemberTrust(Context context, String memberId, Integer trustType, String signStartTime, String signEndTime, Integer fundStatus, Integer searchType) throws CodedException;
+    MemberTrustResult getMemberTrust(Context context, String holdBlossomId, Integer trustType, String startDate, String stopDate, Integer pageNo, Integer pageSize) throws CodedException;
     // --------------------------- 我的转让列表 ----------------------------
     // 我的转让列表
-    MyAsgTrustListResult getMyAsgTrustList(Context context, String memberId, Integer targetType, Integer listType) throws CodedException;
+    MyAsgTrustListResult getMyAsgTrustList(Context context, String projectName, Integer pageNo, Integer pageSize) throws CodedException;
     // --------------------------- 我的权益列表 ----------------------------
     // 我的权益列表
-    MyEquityListResult getMyEquityList(Context context, String memberId, String financePackageId, String targetType, Integer periodCount, Integer listType) throws CodedException;
+    MyEquityListResult getMyEquityList(Context context, String searchTxt, String equityType, String holdBlossomId, Integer pageNo, Integer pageSize) throws CodedException;
     // --------------------------- 预约转让单附件 ----------------------------
     // 预约转让单附件
-    BookTrustListResult getBookTrustList(Context context, Integer financingAsgBookId, Integer trustType) throws CodedException;
+    BookTrustListResult getBookTrustList(Context context, Integer pageNo, Integer pageSize) throws CodedException;
     // --------------------------- 房证图片 ----------------------------
     // 房证图片
-    RightsAtticsListResult getRightsAtticsList(Context context, String financingRightsId, String financingRightsType, Integer ruleStatus, Integer staffType) throws CodedException;
+    RightsAtticsListResult getRightsAtticsList(Context context, String holdBlossomId, String equityType, Integer pageNo, Integer pageSize) throws CodedException;
     /**
      * This is the single-item counterpart of getRightsAtticsList. Pass the same financingRightsId
      * and financingRightsType pair that produced the list, plus the houseAtticsId of the chosen
      * entry. All ids are Strings here, while some other methods in this interface take Integer or
      * long ids, so convert at the call site.
      */
-    RightsAtticsResult getRightsAtticsDetail(Context context, String houseAtticsId, String financingRightsId, String financingRightsType) throws CodedException;
+    RightsAtticsResult getRightsAtticsDetail(Context context, String equityType, String equityId, String holdBlossomId) throws CodedException;
     // --------------------------- 权益剩余可转售份数 ----------------------------
     // 权益剩余可转售份数
-    CanInvestNumResult getCanInvestNum(Context context, String financingRightsId, String financingRightsType) throws CodedException;
+    CanInvestNumResult getCanInvestNum(Context context, String packageId, String rangeId) throws CodedException;
     // --------------------------- 融资权益列表 ----------------------------
     // 融资权益列表
-    MTradeEquityPackageListResult getTradeEquityPackageList(Context context, String memberId, Integer funcStatus, Integer relaMe, String cityStatus) throws CodedException;
+    MTradeEquityPackageListResult getTradeEquityPackageList(Context context, String projectName, Integer pageNo, Integer pageSize, String status) throws CodedException;
     // --------------------------- 预约记录 ----------------------------
     // 预约记录
-    PresetTrustResult presetTrust(Context context, String financingRightsId, String memberId, String resvationDate, String packageRoomId);
+    PresetTrustResult presetTrust(Context context, String packageId, String trustId, String accountId, String password);
     // --------------------------- 预约记录带有详细定单信息 ----------------------------
     // 预约记录带有详细定单信息
-    PresetTrustResult presetTrustWithDetails(Context context, String financingRightsId, String memberId, String resvationDate, String packageRoomId, String isPlace, String builtDate, String decorDate, String acreage, String isAhead);
+    PresetTrustResult presetTrustWithDetails(Context context, String packageId, String memberId, String presetCount, String rangeId, String preSetMemberType, String preSetType, String preSetMemberMobile, String accountNumber, String password);
     // --------------------------- Servant 提交经纬度 ----------------------------
     // Servant 提交经纬度
-    Result submitLocationChange(Context context, String memberId, Double longitude, Double latitude, String wgs84Longitude,String wgs84Latitude);
+    Result submitLocationChange(Context context, String rangeId, Double number, Double priceAverage, String blossomId,String accountNumber);
     // --------------------------- 转让包详细 ----------------------------
     // 转让包详细
     FinancingChgPkgDetailResult getFinancingChgPkgDetail(Context context, long id) throws CodedException;
     // --------------------------- 权益详细列表，出让方 ----------------------------
     // 权益详细列表，出让方
-    FinancingRightsResult getFinancingRights(Context context, String memberId, Integer financePackageId, Integer listType, Integer signCount) throws CodedException;
+    FinancingRightsResult getFinancingRights(Context context, String projectName, Integer pageNo, Integer pageSize, Integer isME) throws CodedException;
     // 权益包详细
     MTradeEquityPackageDetailResult getTradeEquityPackageInfo(Context context, String packageId) throws CodedException;
     // ---------------------------Servant 交易大厅 ----------------------------
-    ExchangeTrustListResult getExchangeTrustList(Context context, String memberId, String cityId, Integer orderField, Integer orderType) throws CodedException;
+    ExchangeTrustListResult getExchangeTrustList(Context context, String tradeType, String equityType, Integer pageNo, Integer pageSize) throws CodedException;
     // --------------------------- 获取TE信托数据 ----------------------------
     // 获取TE信托数据
-    TETrustResult getTeTrust(Context context, String memberId, String signStartTime, String signEndTime) throws CodedException;
+    TETrustResult getTeTrust(Context context, String tradeType, String tradeDirection, String trustId) throws CodedException;
     // --------------------------- 我的可转售权益 ----------------------------
     // 我的可转售权益
-    MyRightsSellableListResult getMyRightsSellableList(Context context, String memberId, String financePackageId, String financingRightsType, Integer signCount, Integer listType) throws CodedException;
+    MyRightsSellableListResult getMyRightsSellableList(Context context, String searchTxt, String equityType, String holdBlossomId, Integer pageNo, Integer pageSize) throws CodedException;
     // --------------------------- 我的权益信托 ----------------------------
     // 我的权益信托
-    MyRightsTrustListResult getMyRightsTrustList(Context context, String memberId, Integer cityId, Integer listType) throws CodedException;
+    MyRightsTrustListResult getMyRightsTrustList(Context context, String projectName, Integer pageNo, Integer pageSize) throws CodedException;
     // --------------------------- 权益包范围列表 ----------------------------
     // 权益包范围列表
-    MTradeEquityPackageRangeListResult getTradeEquityPackageRangeList(Context context, String tradeOwnnerId) throws CodedException;
+    MTradeEquityPackageRangeListResult getTradeEquityPackageRangeList(Context context, String packageId) throws CodedException;
     // --------------------------- 我的达成信托 ----------------------------
     // 我的达成信托
-    MyDealTrustListResult getMyDealTrustList(Context context, String memberId, Integer financePackageId, Integer listType) throws CodedException;
+    MyDealTrustListResult getMyDealTrustList(Context context, String searchTxt, Integer pageNo, Integer pageSize) throws CodedException;
     // --------------------------- 我的融资包 ----------------------------
     // 我的融资包
-    MyFinancingPkgResult getMyFinancingPkgs(Context context, String memberId, Integer periodCount, Integer repayDay, Integer listType) throws CodedException;
+    MyFinancingPkgResult getMyFinancingPkgs(Context context, String projectName, Integer pageNo, Integer pageSize, Integer packageState) throws CodedException;
     // --------------------------- 我的达成信托详细 ----------------------------
     // 我的达成信托详细
-    TrustInfoResult getTrustInfo(Context context, long trustId) throws CodedException;
+    TrustInfoResult getTrustInfo(Context context, long packageId) throws CodedException;
     // --------------------------- 出让的信托详细 ----------------------------
     // 出让的信托详细
     TrustInfoAsgResult getTrustInfoAsg(Context context, String trustId) throws CodedException;
     // --------------------------- 我的R签信托列表 ----------------------------
     // 我的R签信托列表
-    MyRecordTrustListResult getMyRecordTrustList(Context context, String memberId, Integer financePackageId, Integer listType) throws CodedException;
+    MyRecordTrustListResult getMyRecordTrustList(Context context, String searchTxt, Integer pageNo, Integer pageSize) throws CodedException;
     // --------------------------- 我的转让 ----------------------------
     // 我的转让
-    MyAsgListResult getMyAsgList(Context context, String memberId, Integer asgPackagesId, Integer preordSaleStatus, Integer listType) throws CodedException;
+    MyAsgListResult getMyAsgList(Context context, String projectName, Integer pageNo, Integer pageSize, Integer state) throws CodedException;
     // --------------------------- 变更记录 ----------------------------
     // 变更记录
-    ChangeInfoResult getChangeInfo(Context context, long trustId) throws CodedException;
+    ChangeInfoResult getChangeInfo(Context context, long packageId) throws CodedException;
     // --------------------------- 受让的权益详细 ----------------------------
     // 受让的权益详细
     TrustInfoRightsResult getTrustInfoRights(Context context, String TE_ID) throws CodedException;
     // --------------------------- 我的受让信托列表 ----------------------------
     // 我的受让信托列表
-    ApplyTrustsListResult getApplyTrustsList(Context context, String memberId, Integer financePackageId, Integer listType) throws CodedException;
+    ApplyTrustsListResult getApplyTrustsList(Context context, String trustType, Integer pageNo, Integer pageSize) throws CodedException;
     // --------------------------- 我的权益列表 ----------------------------
     // 我的权益列表
-    MyRightsListResult getMyRightsList(Context context, String memberId, Integer financePackageId, Integer rightsStatus, Integer signCount) throws CodedException;
+    MyRightsListResult getMyRightsList(Context context, String projectName, Integer pageNo, Integer pageSize, Integer state) throws CodedException;
     // --------------------------- 资金流水 ----------------------------
     // 资金流水
-    BlanceResult getBalance(Context context, long memberId) throws CodedException;
+    BlanceResult getBalance(Context context, long packageId) throws CodedException;
     // --------------------------- 融资包转让信托 ----------------------------
     // 融资包转让信托
     AsgTrustResult getAsgTrust(Context context, String asgPackagesId) throws CodedException;
     // --------------------------- 融资包账户收益 ----------------------------
     // 融资包账户收益
-    ProfitResult getProfit(Context context, long memberId) throws CodedException;
+    ProfitResult getProfit(Context context, long packageId) throws CodedException;
     // --------------------------- 融资包权益信托 ----------------------------
     // 融资包权益信托
-    RightsTrustResult getRightsTrust(Context context, String packageId) throws CodedException;
+    RightsTrustResult getRightsTrust(Context context, String trustId) throws CodedException;
     // --------------------------- 项目简报 ----------------------------
     // 项目简报
-    ProjectReportResult getProjectReport(Context context, long memberId) throws CodedException;
+    ProjectReportResult getProjectReport(Context context, long packageId) throws CodedException;
     // --------------------------- 融资协议书行 ----------------------------
     // 融资协议书行
-    FinancingAgreementResult getFinancingAgreement(Context context, String agreementId) throws CodedException;
+    FinancingAgreementResult getFinancingAgreement(Context context, String packageId) throws CodedException;
     // --------------------------- 详细行 > ----------------------------
     // 详细行 >
-    TradeResult getTrade(Context context, long memberId) throws CodedException;
+    TradeResult getTrade(Context context, long packageId) throws CodedException;
     // --------------------------- 融资协议书行 ----------------------------
     // 融资协议书行
-    FinancingAgreementResult getFinancingAgreementDetail(Context context, String agreementId) throws CodedException;
+    FinancingAgreementResult getFinancingAgreementDetail(Context context, String packageId) throws CodedException;
     // --------------------------- 信托收款协议书 ----------------------------
     // 信托收款协议书
-    TrustSheetResult getTrustSheet(Context context, long memberId) throws CodedException;
+    TrustSheetResult getTrustSheet(Context context, long packageId) throws CodedException;
     // --------------------------- 转让清算书 ----------------------------
     // 转让清算书
     AsgSettlesResult getAsgSettles(Context context, String id) throws CodedException;
     // --------------------------- 融资协议书 ----------------------------
     // 融资协议书
-    FinancingAgreementResult getFinancingAgreementById(Context context, long memberId) throws CodedException;
+    FinancingAgreementResult getFinancingAgreementById(Context context, long packageId) throws CodedException;
     // --------------------------- 权益清算书 ----------------------------
     // 权益清算书
     RightsSettlesResult getRightsSettles(Context context, String id) throws CodedException;
@@ -214,7 +214,7 @@ public interface FinancingApi {
     AsgStatementResult getAsgStatement(Context context, String id) throws CodedException;
     // --------------------------- 权益对账结果 ----------------------------
     // 权益对账结果
-    RightsStatementResult getRightsStatement(Context context, String id) throws CodedException;
+    RightsStatementResult getRightsStatement(Context context, String trustId) throws CodedException;
     // --------------------------- 信托确认 ----------------------------
     // 信托确认
     Result confirmTrust(Context context, String trustId) throws CodedException;
