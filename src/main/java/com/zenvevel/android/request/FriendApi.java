@@ -18,13 +18,13 @@ import com.zenvevel.android.data.myfriend.RecommendFriendResult;
 public interface FriendApi {
     // -----------------------------------命令类接口 ---------------------------------------
     // 同意添加好友申请
-    Result acceptFriendRequest(Context context, Integer result, Long noticeId);
+    Result acceptFriendRequest(Context context, Integer state, Long friendId);
     // 邀请朋友
-    Result inviteMember(Context context, Long destMemberId, Integer type, String invitePerson) throws CodedException;
+    Result inviteMember(Context context, Long friendId, Integer reason, String validateMsg) throws CodedException;
     // 更新朋友备注
-    Result updateFriendRemark(Context context, Long memberId, String remark);
+    Result updateFriendRemark(Context context, Long friendId, String groupIdList);
     // 导入通讯录
-    Result importContacts(Context context, String costId, String batchId, String contactsInfo) throws CodedException;
+    Result importContacts(Context context, String name, String mobile, String email) throws CodedException;
 
     // -----------------------------------视图类接口 ---------------------------------------
     // 获取会员详细信息
@@ -32,19 +32,19 @@ public interface FriendApi {
     // 获取会员详细信息
     MemberDataResult getMemberDataByPhone(Context context, String phoneNum) throws CodedException;
     // 获取会员
-    MemberResult getMembers(Context context, String queryStr, Integer type, Integer settleStatus) throws CodedException;
+    MemberResult getMembers(Context context, String keyword, Integer pageNo, Integer pageSize) throws CodedException;
     // 获取推荐好友列表
-    RecommendFriendResult getRecommendFriends(Context context, Integer type, Integer sourceType, Integer groupType) throws CodedException;
+    RecommendFriendResult getRecommendFriends(Context context, Integer state, Integer pageNo, Integer pageSize) throws CodedException;
     // 获取会员简要信息
-    MemDataMiniResult getMemDataMini(Context context, String loginName) throws CodedException;
+    MemDataMiniResult getMemDataMini(Context context, String searchContent) throws CodedException;
     // 匹配通讯录
-    ContactMatchResult matchContacts(Context context, String contactsInfo, Integer pageIndex, Integer pageSize) throws CodedException;
+    ContactMatchResult matchContacts(Context context, String mobiles, Integer pageIndex, Integer pageSize) throws CodedException;
     // 获取通讯录邀请列表
-    GroupExtResult getGroupExt(Context context, Long groupId) throws CodedException;
+    GroupExtResult getGroupExt(Context context, Long friendId) throws CodedException;
     // 获取推荐好友列表
-    RecommendFriendResult getRecommendFriendsPage(Context context, Integer pageNumber, Integer hasFriend, Integer isFollow) throws CodedException;
+    RecommendFriendResult getRecommendFriendsPage(Context context, Integer state, Integer pageNo, Integer pageSize) throws CodedException;
     // 获取好友备注
-    FriendResult getFriend(Context context, String destMemberId) throws CodedException;
+    FriendResult getFriend(Context context, String name) throws CodedException;
     // 删除好友
-    Result deleteFriend(Context context, String destMemberId);
+    Result deleteFriend(Context context, String contacts);
 }

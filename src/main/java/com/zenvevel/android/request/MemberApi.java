@@ -60,17 +60,17 @@ public interface MemberApi {
     // 关联主卡转活动户
     Result transferForActive(Context context, TransferForActiveForm transferForActiveForm);
     // 解绑会员账户
-    Result unbindAccount(Context context, String bindId);
+    Result unbindAccount(Context context, String password);
 
     // ---------------------------------------会员账号类接口 ------------------------------------------
     // 发送验证码(手机绑定，重置密码)
-    CodeSendResult sendVerifyCode(Context context, String phone, Integer isrg, String mobile, String userName) throws CodedException;
+    CodeSendResult sendVerifyCode(Context context, String codeType, Integer sendType, String target, String jgtAccount) throws CodedException;
     // 绑定手机
-    Result bindPhone(Context context, String mobile, String mobileCode) throws CodedException;
+    Result bindPhone(Context context, String mobile, String jgtAccount) throws CodedException;
     // 获取用户的账号信息
     JGTAccountResult getJgtAccount(Context context, long memberId) throws CodedException;
     // 获取会员过渡号，会员密码，加密因子
-    MemberNoResult getMemberNo(Context context, Integer description) throws CodedException;
+    MemberNoResult getMemberNo(Context context, Integer count) throws CodedException;
     // 注册
     RegResult register(Context context, RegForm regForm);
     // 重置会话
@@ -82,23 +82,23 @@ public interface MemberApi {
     // 修改昵称
     Result updateNickname(Context context, String nickName);
     // 修改手机号码
-    Result changeMobile(Context context, String mobile, String mobileCode);
+    Result changeMobile(Context context, String activeApplyId, String denyReason);
     // 通过token获取会员基础信息
     MemberInfoResult getMemberInfo(Context context) throws CodedException;
     // 账号检查
     Result checkAccount(Context context, String name);
     // 会员账号查询
-    JGTAccountResult getJgtAccountByCode(Context context, String code, String description) throws CodedException;
+    JGTAccountResult getJgtAccountByCode(Context context, String packageId, String rangeId) throws CodedException;
     // 获取会员的签约信息
     MemberSignInfoResult getSignInfo(Context context) throws CodedException;
     // 账号解锁
-    Result unlockAccount(Context context, String name) throws CodedException;
+    Result unlockAccount(Context context, String mobile) throws CodedException;
     // 验证验证码
-    CodeCheckResult checkVerifyCode(Context context, String mobile, String mobileCode) throws CodedException;
+    CodeCheckResult checkVerifyCode(Context context, String codeType, String code) throws CodedException;
 
     // ---------------------------------------------视图类接口 ---------------------------------------------
     // 活动金开户表单提交
-    ActiveSupportFormResult getActiveSupportForm(Context context, String memberId) throws CodedException;
+    ActiveSupportFormResult getActiveSupportForm(Context context, String appId) throws CodedException;
     // 获取会员认证信息
     MemberCertResult getMemberCert(Context context) throws CodedException;
     // 获取用户的登录信息

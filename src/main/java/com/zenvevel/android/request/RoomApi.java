@@ -16,13 +16,13 @@ public interface RoomApi {
     /**
      * widthPix is a width in pixels, passed with the url and type.
      */
-    VideoInfoResult getVideoInfo(Context context, String url, Integer type, Integer widthPix) throws CodedException;
+    VideoInfoResult getVideoInfo(Context context, String searchContent, Integer pageNo, Integer pageSize) throws CodedException;
     VideoResult getVideo(Context context, String videoId) throws CodedException;
-    PackageRoomResult getPackageRoom(Context context, String packageRoomId, String key, String pwd) throws CodedException;
+    PackageRoomResult getPackageRoom(Context context, String packageId, String pkgType, String searchTxt) throws CodedException;
     /**
      * getRoomList and getRoomMemInfo take identical parameters, with pageIndex and pageSize for
      * paging.
      */
-    RoomListResult getRoomList(Context context, String companyId, String searchKey, Integer pageIndex, Integer pageSize) throws CodedException;
-    RoomMemInfoResult getRoomMemInfo(Context context, String companyId, String searchKey, Integer pageIndex, Integer pageSize) throws CodedException;
+    RoomListResult getRoomList(Context context, String type, String hallName, Integer pageIndex, Integer pageSize) throws CodedException;
+    RoomMemInfoResult getRoomMemInfo(Context context, String jid, String keyword, Integer pageIndex, Integer pageSize) throws CodedException;
 }

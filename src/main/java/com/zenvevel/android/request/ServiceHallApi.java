@@ -17,15 +17,15 @@ import com.zenvevel.android.data.servicehall.ServiceHallResult;
  */
 public interface ServiceHallApi {
     // 获取投注信息
-    HarborConstantInfoResult getHarborConstantInfo(Context context, String memberId) throws CodedException;
+    HarborConstantInfoResult getHarborConstantInfo(Context context, String requireFlag) throws CodedException;
     // 获取主页信息
-    HarborIndexInfoResult getHarborIndexInfo(Context context, String imgPathsV, String imgPathsH, Integer harbor_ID, String titleV, String titleH, String videoTitleH, String videoTitleV, String total_citizens_join, Integer total_component_earn, Integer in_date, Integer remaining_time) throws CodedException;
+    HarborIndexInfoResult getHarborIndexInfo(Context context, String keyword, String functions, Integer publishDateCode, String provinceCode, String cityCode, String requireTypeCode, String cardTypeCode, String cardLevelCode, Integer requestType, Integer pageNo, Integer pageSize) throws CodedException;
     // 获取投保信息数据集
     HarborStatusInfoResult getHarborStatusInfo(Context context, Long memberId) throws CodedException;
     // 我的参与
     MyServiceHallResult getMyServiceHall(Context context) throws CodedException;
     // 服务大厅首页
-    ServiceHallResult getServiceHall(Context context, String activateDate, Integer menuType, Integer canBuyStatus) throws CodedException;
+    ServiceHallResult getServiceHall(Context context, String name, Integer pageNo, Integer pageSize) throws CodedException;
     // 主功能定义
     MainFunctionResult getMainFunctions(Context context) throws CodedException;
     // 激活服务

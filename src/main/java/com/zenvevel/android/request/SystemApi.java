@@ -25,11 +25,11 @@ public interface SystemApi {
     Result submitFeedback(Context context, FeedBackData feedBackData);
     // -------------------------------------系统类查询接口 -------------------------------------------
     // 获取字典数据
-    DictionaryResult getDictionary(Context context, long classId) throws CodedException;
+    DictionaryResult getDictionary(Context context, long parentId) throws CodedException;
     // 上传文件
     FileUploadResult uploadFile(FileUploadForm fileUploadForm) throws CodedException;
     // 直接上传视频
-    VideoUploadResult uploadVideo(long memberId, Integer widthRatio, File uploadFile, Handler handler) throws CodedException;
+    VideoUploadResult uploadVideo(long memId, Integer flag, File file, Handler handler) throws CodedException;
     // ---------------------------------------system --------------------------------------------
     // 软件检测更新
     SoftwareUpdateResult checkSoftwareUpdate(Context context, String appName, String appVersion) throws CodedException;
