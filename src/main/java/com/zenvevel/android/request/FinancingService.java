@@ -22,190 +22,190 @@ public interface FinancingService {
 	/**
 	 * Retrieve all transfer listings
 	 * 
-	 * @param memberId
+	 * @param searchTxt
 	 * @param pageNo
 	 * @param pageSize
 	 */
-	AllTransferListResult listAllTransfers(Context context, String memberId, Integer pageNo, Integer pageSize)
+	AllTransferListResult listAllTransfers(Context context, String searchTxt, Integer pageNo, Integer pageSize)
 			throws CodedException;
 
 	/**
 	 * Retrieve current member's transfer rank
 	 * @param context
-	 * @param memberId
+	 * @param productId
 	 */
-	AllTransferRankListResult getTransferRankList(Context context, String memberId) throws CodedException;
+	AllTransferRankListResult getTransferRankList(Context context, String productId) throws CodedException;
 	
 	/**
 	 * Retrieves total fee to be deducted (transaction + service)
 	 * 
 	 * @param context
-	 * @param memberId
-	 * @param pageNo
-	 * @param amount
+	 * @param productId
+	 * @param trustCount
+	 * @param trustPrice
 	 */
-	FeeResult calculateFee(Context context, String memberId, Integer pageNo, Double amount)
+	FeeResult calculateFee(Context context, String productId, Integer trustCount, Double trustPrice)
 			throws CodedException;
 
 	/**
 	 * Generates transfer cancellation request
 	 * 
-	 * @param memberId
-	 * @param transferId
-	 * @param currentPassword
+	 * @param trustId
+	 * @param tradeType
+	 * @param tradeDirection
 	 */
-	CancelDealResult cancelDeal(Context context, String memberId, String transferId, String currentPassword);
+	CancelDealResult cancelDeal(Context context, String trustId, String tradeType, String tradeDirection);
 
 	/**
 	 * Generate new transfer contract request and submit
 	 * 
-	 * @param memberId
-	 * @param selectedRangeId
-	 * @param transferPrice
-	 * @param transferVolume
-	 * @param currentPassword 
+	 * @param productId
+	 * @param trustPrice
+	 * @param trustCount
+	 * @param trustBlossomId
+	 * @param passwd 
 	 */
-	Result submitTransfer(Context context, String memberId,
-			String selectedRangeId, String transferPrice, String transferVolume, String currentPassword);
+	Result submitTransfer(Context context, String productId,
+			String trustPrice, String trustCount, String trustBlossomId, String passwd);
 	
 	/**
 	 * Generate new transfer contract request and submit
 	 * 
-	 * @param memberId
-	 * @param selectedRangeId
-	 * @param transferPrice
-	 * @param transferVolume
-	 * @param currentPassword 
-	 * @param mTransferredDirection
-	 * @param orderId
+	 * @param trustId
+	 * @param trustsellId
+	 * @param trustPrice
+	 * @param trustCount
+	 * @param trustBlossomId 
+	 * @param passwd
+	 * @param tradeType
 	 */
-	Result submitTransferDetails(Context context, String memberId,
-			String selectedRangeId, String transferPrice, String transferVolume, String currentPassword, String mTransferredDirection, String orderId);
+	Result submitTransferDetails(Context context, String trustId,
+			String trustsellId, String trustPrice, String trustCount, String trustBlossomId, String passwd, String tradeType);
 	
 	/*
 	 * Submits new transfer order
 	 * 
-	 * @param orderId order's memberId
-	 * @param rangeId order id
-	 * @param finalMoney - money amount
-	 * @param finalPrice - money value
-	 * @param blossomId assigned blossom id
-	 * @param password password 
+	 * @param equityId
+	 * @param equityType
+	 * @param subType
+	 * @param trustPrice
+	 * @param trustCount
+	 * @param trustBlossomId 
 	 */
-	Result submitTransferOrder(Context context, String orderId, String rangeId, 
-			String finalMoney, String finalPrice, String blossomId, String password, 
-			String mTransferredDirection, String signTime);
+	Result submitTransferOrder(Context context, String equityId, String equityType, 
+			String subType, String trustPrice, String trustCount, String trustBlossomId, 
+			String passwd, String tradeType);
 	
 	/*
 	 * Submit bid for multiple package 
 	 */
-	Result submitTransferFull(Context context, String orderId, String rangeId, 
-			String finalMoney, String finalPrice, String blossomId, String password,
-			String mTransferredDirection, String signTime, String orderId2);
+	Result submitTransferFull(Context context, String equityId, String equityType, 
+			String subType, String trustPrice, String trustCount, String trustBlossomId,
+			String passwd, String tradeType, String selleeMemberInfoList);
 
 	/*
 	 * Calculate fee for the transfers 
 	 */
-	FeeResult calculateFeeDetailed(Context context, String memberId, Integer pageNo, Integer count, Double amount)
+	FeeResult calculateFeeDetailed(Context context, String trustSelleeId, Integer tradeType, Integer trustCount, Double trustPrice)
 			throws CodedException;
 
 	/**
 	 * Retrieve member's transfer priority phase
 	 * 
-	 * @param memberId
+	 * @param productId
 	 */
-	TEPriorityPhaseResult getPriorityPhase(Context context, String memberId) throws CodedException;
+	TEPriorityPhaseResult getPriorityPhase(Context context, String productId) throws CodedException;
 
 	/**
 	 * Calculates direct transfer fee
 	 * 
-	 * @param packageId
-	 * @param holdingBlossomId
-	 * @param credits
+	 * @param productId
+	 * @param trustCount
+	 * @param trustPrice
 	 */
-	FeeResult calculateDirectFee(Context context, String packageId, Integer holdingBlossomId,
-			Double credits) throws CodedException;
+	FeeResult calculateDirectFee(Context context, String productId, Integer trustCount,
+			Double trustPrice) throws CodedException;
 
 	/**
 	 * Retrieve member's direct transfers
 	 * 
-	 * @param memberId
+	 * @param searchTxt
 	 * @param pageNo
 	 * @param pageSize
 	 */
-	DirectTransferListResult listDirectTransfers(Context context, String memberId, Integer pageNo, Integer pageSize)
+	DirectTransferListResult listDirectTransfers(Context context, String searchTxt, Integer pageNo, Integer pageSize)
 			throws CodedException;
 
 	/**
 	 * Retrieve member's transfer state
 	 * 
-	 * @param memberId
+	 * @param productId
 	 */
-	TransferStateResult getTransferState(Context context, String memberId) throws CodedException;
+	TransferStateResult getTransferState(Context context, String productId) throws CodedException;
 
 	/**
 	 * Calculates transfer fee
 	 * 
-	 * @param packageId
+	 * @param productId
 	 *            (required)
-	 * @param holdingBlossomId
+	 * @param trustCount
 	 *            (required)
-	 * @param credits
+	 * @param trustPrice
 	 *            (required)
 	 */
-	FeeResult calculateTransferFee(Context context, String packageId, Integer holdingBlossomId,
-			Double credits) throws CodedException;
+	FeeResult calculateTransferFee(Context context, String productId, Integer trustCount,
+			Double trustPrice) throws CodedException;
 
 
 	/**
 	 * Retrieve member's personal information
 	 * 
-	 * @param memberId
+	 * @param searchTxt
 	 */
-	MemberInfoResult getMemberInfo(Context context, String memberId) throws CodedException;
+	MemberInfoResult getMemberInfo(Context context, String searchTxt) throws CodedException;
 
 	/**
 	 * Calculates registration fee
 	 * 
-	 * @param packageId
+	 * @param productId
 	 *            (required)
-	 * @param historyCount
+	 * @param trustCount
 	 *            (required)
-	 * @param credits
+	 * @param trustPrice
 	 *            (required)
 	 */
-	FeeResult calculateRegistrationFee(Context context, String packageId, Integer historyCount, Double credits)
+	FeeResult calculateRegistrationFee(Context context, String productId, Integer trustCount, Double trustPrice)
 			throws CodedException;
 
 	/**
 	 * Retrieve member's personal information (verbose ver.)
 	 * 
-	 * @param memberId
+	 * @param mobile
 	 */
-	MemberInfoResult getMemberDetails(Context context, String memberId) throws CodedException;
+	MemberInfoResult getMemberDetails(Context context, String mobile) throws CodedException;
 
 	/**
 	 * Calculates service fee
 	 * 
-	 * @param packageId
+	 * @param productId
 	 *            (required)
-	 * @param holdingBlossomId
+	 * @param trustCount
 	 *            (required)
-	 * @param credits
+	 * @param trustPrice
 	 *            (required)
 	 */
-	FeeResult calculateServiceFee(Context context, String packageId, Integer holdingBlossomId,
-			Double credits) throws CodedException;
+	FeeResult calculateServiceFee(Context context, String productId, Integer trustCount,
+			Double trustPrice) throws CodedException;
 
 	/**
 	 * Confirm TransferObject
 	 * 
-	 * @param transferId
+	 * @param mobile
 	 */
-	Result confirmTransfer(Context context, String transferId) throws CodedException;
+	Result confirmTransfer(Context context, String mobile) throws CodedException;
 	
 	/*
 	 * Retrieves info of friend invitation
 	 */
-	InviteFriendFormResult getInviteFriendForm(Context context, String memberId) throws CodedException ;
+	InviteFriendFormResult getInviteFriendForm(Context context, String mobile) throws CodedException ;
 }
