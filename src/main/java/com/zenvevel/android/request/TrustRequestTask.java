@@ -347,11 +347,11 @@ public final class TrustRequestTask extends BaseServiceTask {
         	Integer pageNo7 = (Integer) params.get("pageNo");
         	Integer pageSize7 = (Integer) params.get("pageSize");
 			// The key is spelled "isME". Case 319 reads the same key.
-			Integer isMe7 = (Integer) params.get("isME");
+			Integer isMe = (Integer) params.get("isME");
 	        result = new Result();
 	        try {
             	result = service.getFinancingAsg(context, projectName7, pageNo7, pageSize7,
-            			isMe7);
+            			isMe);
             } catch (CodedException e) {
             	result = this.toResult(e);
 			}
@@ -605,10 +605,10 @@ public final class TrustRequestTask extends BaseServiceTask {
         	String projectName14 = (String) params.get("projectName");
         	pageNo7 = (Integer) params.get("pageNo");
         	pageSize7 = (Integer) params.get("pageSize");
-			isMe7 = (Integer) params.get("isME");
+			isMe = (Integer) params.get("isME");
 			result = new Result();
 	        try {
-	           	result = service.getFinancingRights(context, projectName14, pageNo7, pageSize7, isMe7);
+	           	result = service.getFinancingRights(context, projectName14, pageNo7, pageSize7, isMe);
 	        } catch (CodedException e) {
 	           	result = this.toResult(e);
 	        }
@@ -735,10 +735,10 @@ public final class TrustRequestTask extends BaseServiceTask {
         	String projectName18 = (String) params.get("projectName");
         	Integer pageNo18 = (Integer) params.get("pageNo");
         	Integer pageSize18 = (Integer) params.get("pageSize");
-			Integer state18 = (Integer) params.get("state");
+			Integer state = (Integer) params.get("state");
 			result = new Result();
 	        try {
-	           	result = service.getMyRightsList(context, projectName18, pageNo18, pageSize18, state18);
+	           	result = service.getMyRightsList(context, projectName18, pageNo18, pageSize18, state);
 	        } catch (CodedException e) {
 	           	result = this.toResult(e);
 	        }
@@ -808,11 +808,11 @@ public final class TrustRequestTask extends BaseServiceTask {
 	        break;
         case 401:
         	String equityType401 = (String) params.get("equityType");
-			String equityId401 = (String) params.get("equityId");
+			String equityId = (String) params.get("equityId");
 			String holdType401 = (String) params.get("holdType");
 	        result = new Result();
 	        try {
-	           	result = service.getRightsAtticsDetail(context, equityType401, equityId401, holdType401);
+	           	result = service.getRightsAtticsDetail(context, equityType401, equityId, holdType401);
 	        } catch (CodedException e) {
 	           	result = this.toResult(e);
 	        }
@@ -861,12 +861,12 @@ public final class TrustRequestTask extends BaseServiceTask {
 	        handler.sendMessage(msg);
 	        break;
         case 404:
-        	String tradeType404 = (String) params.get("tradeType");
+        	String tradeType = (String) params.get("tradeType");
 			String tradeDirection404 = (String) params.get("tradeDirection");
 			String trustId404 = (String) params.get("trustId");
 	        result = new Result();
 	        try {
-	           	result = service.getTeTrust(context, tradeType404, tradeDirection404,
+	           	result = service.getTeTrust(context, tradeType, tradeDirection404,
 						trustId404);
 	        } catch (CodedException e) {
 	           	result = this.toResult(e);
@@ -898,20 +898,20 @@ public final class TrustRequestTask extends BaseServiceTask {
 	        break;
         case 431:
         	String packageId431 = (String) params.get("packageId");
-			String memberId431 = (String) params.get("memberId");
+			String memberId = (String) params.get("memberId");
 			// presetCount arrives as a String, not as a number, and is passed on unchanged.
-			String presetCount431 = (String) params.get("presetCount");
+			String presetCount = (String) params.get("presetCount");
 			String rangeId431 = (String) params.get("rangeId");
-			String preSetMemberType431 = (String) params.get("preSetMemberType");
-			String preSetType431 = (String) params.get("preSetType");
-			String preSetMemberMobile431 = (String) params.get("preSetMemberMobile");
-			String accountNumber431 = (String) params.get("accountNumber");
+			String preSetMemberType = (String) params.get("preSetMemberType");
+			String preSetType = (String) params.get("preSetType");
+			String preSetMemberMobile = (String) params.get("preSetMemberMobile");
+			String accountNumber = (String) params.get("accountNumber");
 			String password431 = (String) params.get("password");
 	        result = new Result();
 	        try {
-	           	result = service.presetTrustWithDetails(context, packageId431, memberId431,
-						presetCount431, rangeId431, preSetMemberType431, preSetType431,
-						preSetMemberMobile431, accountNumber431, password431);
+	           	result = service.presetTrustWithDetails(context, packageId431, memberId,
+						presetCount, rangeId431, preSetMemberType, preSetType,
+						preSetMemberMobile, accountNumber, password431);
 	        } catch (CodedException e) {
 	           	result = this.toResult(e);
 	        }
