@@ -416,10 +416,10 @@ public final class TrustRequestTask extends BaseServiceTask {
 			Double finalPrice = (Double) params.get("finalPrice");
 			String blossomId = (String) params.get("blossomId");
 			// The "password" entry is passed as the last argument of submitLocation.
-			String phone3 = (String) params.get("password");
+			String password = (String) params.get("password");
 	        result = new Result();
 	        try {
-            	result = service.submitLocation(context, rangeId, finalMoney, finalPrice, blossomId, phone3);
+            	result = service.submitLocation(context, rangeId, finalMoney, finalPrice, blossomId, password);
             } catch (CodedException e) {
             	result = this.toResult(e);
 			}
