@@ -673,11 +673,11 @@ public final class BlossomServiceCall extends BaseServiceTask {
             }
             case 386:{
                 result = new Result();
-                // Both entries are read as Strings and passed to changeMobile in this order.
+                // Both entries are read as Strings and passed to denyActiveApply in this order.
                 String activeApplyId = (String) params.get("activeApplyId");
                 String denyReason = (String) params.get("denyReason");
                 try {
-                    result = service.changeMobile(context, activeApplyId, denyReason);
+                    result = service.denyActiveApply(context, activeApplyId, denyReason);
                 } catch (CodedException codedException) {
                     result = toResult(codedException);
                 }

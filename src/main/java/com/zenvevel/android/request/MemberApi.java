@@ -81,8 +81,8 @@ public interface MemberApi {
     Result updateOrgCert(Context context, MemberCertOrgForm memberCertForm);
     // 修改昵称
     Result updateNickname(Context context, String nickName);
-    // 修改手机号码
-    Result changeMobile(Context context, String activeApplyId, String denyReason);
+    // 拒绝单个转账激活申请
+    Result denyActiveApply(Context context, String activeApplyId, String denyReason);
     // 通过token获取会员基础信息
     MemberInfoResult getMemberInfo(Context context) throws CodedException;
     // 账号检查

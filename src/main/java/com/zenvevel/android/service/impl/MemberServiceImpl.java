@@ -420,7 +420,7 @@ public final class MemberServiceImpl extends ApiUrls implements MemberApi {
 	 * @return
 	 */
 	@Override
-	public Result changeMobile(final Context context, String activeApplyId, String denyReason) {
+	public Result denyActiveApply(final Context context, String activeApplyId, String denyReason) {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("activeApplyId", activeApplyId));
 		nameValuePairs.add(new BasicNameValuePair("denyReason", denyReason));
