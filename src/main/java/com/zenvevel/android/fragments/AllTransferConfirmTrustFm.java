@@ -40,7 +40,7 @@ import java.util.List;
 
 public class AllTransferConfirmTrustFm extends AbstractFragment implements View.OnClickListener, OnTrustListener, WheelPickerCallback {
     
-    private static Logger log2 = new Logger(AllTransferConfirmTrustFm.class.getSimpleName());
+    private static Logger logger = new Logger(AllTransferConfirmTrustFm.class.getSimpleName());
 	
     private LinearLayout mainLayout;
     private LinearLayout bottomLayout;
@@ -129,7 +129,7 @@ public class AllTransferConfirmTrustFm extends AbstractFragment implements View.
 		List<JGTAccountInfo> accountInfoList = this.accountResult
 				.getAccountList();
 		if ((selectedIndex < 0) || (selectedIndex >= accountInfoList.size())) {
-			log2.logError("", "监管账户选择错误");
+			logger.logError("", "监管账户选择错误");
 			return;
 		}
 		
@@ -183,7 +183,7 @@ public class AllTransferConfirmTrustFm extends AbstractFragment implements View.
 				//如果是测试环境
 	            if (BlossomApp.isRunning) {
 	            	CustomToast.makeToast(getActivity(), "测试环境安保验证码:" + securityCode, Toast.LENGTH_LONG);
-		            log2.debug("测试环境", securityCode);
+		            logger.debug("测试环境", securityCode);
 	            }
 				String arrayTip = this.bingTarget;
 				if(!getString(R.string.checkcode_send_tip).equals(arrayTip)){

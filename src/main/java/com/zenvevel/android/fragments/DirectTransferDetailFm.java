@@ -47,7 +47,7 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 	/**
 	 * Logger for this screen; the shown code never writes to it.
 	 */
-	private static Logger log6 = new Logger("DirectTransferDetailFm");
+	private static Logger logger = new Logger("DirectTransferDetailFm");
 	private LinearLayout mainLayout;
 	private TextView reduceButton, increaseButton;
 	private TextView totalPriceView, serviceFeeView;

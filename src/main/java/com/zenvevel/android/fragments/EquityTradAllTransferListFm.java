@@ -23,7 +23,7 @@ import com.zenvevel.android.util.ui.PullDownView;
  * 全部转让列表页面，支持分页加载。
  */
 public class EquityTradAllTransferListFm extends AbstractFragment {
-	private static Logger log7 = new Logger("EquityTradAllTransferListFm");
+	private static Logger logger = new Logger("EquityTradAllTransferListFm");
 	/**
 	 * Mode of the pending request. It is set when a request is sent, read by refreshList, then
 	 * reset to MODE_IDLE.
@@ -197,7 +197,7 @@ public class EquityTradAllTransferListFm extends AbstractFragment {
 				}
 			}
 		} else {
-			log7.logError("onMessage", "null");
+			logger.logError("onMessage", "null");
 		}
 	}
 

@@ -110,7 +110,7 @@ public class MyAsgTransferEntrustFm extends AbstractFragment implements View.OnC
                 totalPriceView.setText(y);
 
             } catch (Exception e) {
-                log8.logError("showFeeAndTotal", e.toString());
+                logger.logError("showFeeAndTotal", e.toString());
 
             }
         }
@@ -132,7 +132,7 @@ public class MyAsgTransferEntrustFm extends AbstractFragment implements View.OnC
         try {
             v = Double.valueOf(number).doubleValue();
         } catch (Exception e) {
-            log8.logError("getDouble()", e.toString());
+            logger.logError("getDouble()", e.toString());
         }
         return v;
     }
@@ -488,5 +488,5 @@ public class MyAsgTransferEntrustFm extends AbstractFragment implements View.OnC
         super.onPause();
     }
 
-    private static Logger log8 = new Logger("MyAsgTransferEntrustFm");
+    private static Logger logger = new Logger("MyAsgTransferEntrustFm");
 }

@@ -21,7 +21,7 @@ import com.zenvevel.android.util.ui.PullDownView;
  * 
  */
 public class MyAsgTrustListFm extends AbstractFragment {
-    private static Logger log9 = new Logger("MyAsgTrustListFm");
+    private static Logger logger = new Logger("MyAsgTrustListFm");
 
     public static int modeInit = 1,
             modeRefresh = 2,
@@ -153,7 +153,7 @@ public class MyAsgTrustListFm extends AbstractFragment {
     protected final void onResultMessage(Message message) {
         // Replies that arrive before the view exists are logged and dropped.
         if (message == null || message.obj == null || pullDownView == null) {
-            log9.logError("onMessage", "null");
+            logger.logError("onMessage", "null");
             return;
         }
 

@@ -36,7 +36,7 @@ import java.text.ParseException;
 public class RightsDetailFm extends AbstractFragment implements
 		OnClickListener, TrustSubmitListener {
 
-	private static Logger log19 = new Logger ("RightsDetailFm");
+	private static Logger logger = new Logger ("RightsDetailFm");
 
 	private TextView leftButton, rightButton, titleView;
 
@@ -112,7 +112,7 @@ public class RightsDetailFm extends AbstractFragment implements
 						BlossomApp.startTime 
 							= System.currentTimeMillis () - TimeUtil.parseTime (tms);
 					} catch (ParseException e) {
-						log19.logError ("", "时间字符串不对？");
+						logger.logError ("", "时间字符串不对？");
 					}
 
 					fetchEquityDetail (packageId);

@@ -51,7 +51,7 @@ public class RightsTrustFm extends AbstractFragment implements
 	// 数据区
 	// ///////////////////////////////////////////////////////
 	// 日志
-	private final static Logger log20 = new Logger("RightsTrustFm");
+	private final static Logger logger = new Logger("RightsTrustFm");
 
 	private int timeNum;
 
@@ -332,7 +332,7 @@ public class RightsTrustFm extends AbstractFragment implements
 		if (selected >= 0 && selected < accounts.size()) {
 			tradeHelper.setAccount(accounts.get(selected));
 		} else {
-			log20.logError("", "监管账户选择错误");
+			logger.logError("", "监管账户选择错误");
 		}
 	}
 
@@ -393,7 +393,7 @@ public class RightsTrustFm extends AbstractFragment implements
 						// Example: local 10:00:05 and server 10:00:00 give 5000.
 						tolerance = System.currentTimeMillis() - remote;
 					} catch (ParseException e1) {
-						log20.logError("", "时间字符串不对？");
+						logger.logError("", "时间字符串不对？");
 					}
 					if (tradeHelper != null) {
 						// 在下面处理监管账户，同时往图形控件送数据。
@@ -446,7 +446,7 @@ public class RightsTrustFm extends AbstractFragment implements
 				MTradeEquityPackageProcess process = res
 						.getmTradeEquityPackageProcess();
 				if (process != null)
-					log20.debug("", process.getRemark());
+					logger.debug("", process.getRemark());
 				// State 1 is success. Every other state goes to the remark handling below.
 				int bidResult = process != null ? process.getState() : -1;
 				switch (bidResult) {

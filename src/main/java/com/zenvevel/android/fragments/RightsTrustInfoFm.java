@@ -27,7 +27,7 @@ import java.util.List;
  * 
  */
 public class RightsTrustInfoFm extends AbstractFragment {
-	private final static Logger log21 = new Logger("RightsTrustInfoFm");
+	private final static Logger logger = new Logger("RightsTrustInfoFm");
 
 	private TrustInfoAdapter adapter;
 	private TrustInfoRightsResult trustInfoResult;
@@ -93,7 +93,7 @@ public class RightsTrustInfoFm extends AbstractFragment {
 		// Progress is dismissed for every message, including null ones.
 		dismissProgress();
 		if (msg == null || msg.obj == null) {
-			log21.logError("onMessage", "null");
+			logger.logError("onMessage", "null");
 			return;
 		}
 		Result result = (Result) msg.obj;

@@ -40,7 +40,7 @@ public class SellAbleRightsFm extends AbstractFragment implements
 	MyEquityAdapter adapter;
 
 	// 日志
-	private final static Logger log22 = new Logger("MyAsgTabsFmNew");
+	private final static Logger logger = new Logger("MyAsgTabsFmNew");
 
 	// 下滑列表（我的期权
 	private PullDownView pullDownView;
@@ -175,7 +175,7 @@ public class SellAbleRightsFm extends AbstractFragment implements
 	@Override
 	protected final void onResultMessage(Message msg) {
 		if (msg == null || msg.obj == null) {
-			log22.logError("onMessage", "null");
+			logger.logError("onMessage", "null");
 			return;
 		}
 		Result result = (Result) msg.obj;

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class ChatAdapter extends BaseMulChatAdapter {
 
-    static final Logger logger2 = new Logger("ChatAdapter");
+    static final Logger logger = new Logger("ChatAdapter");
 
     protected Handler handler = new DeleteResultHandler(this);
 
@@ -98,7 +98,7 @@ public final class ChatAdapter extends BaseMulChatAdapter {
                     XmppConnector.getConnection().getUserId(), XmppConnector.getConnection().getToken());
 
         } catch (Exception e) {
-            logger2.logError("onPrepare", e.toString());
+            logger.logError("onPrepare", e.toString());
         }
 
     }
@@ -142,7 +142,7 @@ public final class ChatAdapter extends BaseMulChatAdapter {
             }
         } catch (Exception e) {
 
-            logger2.logError("delete", e.toString());
+            logger.logError("delete", e.toString());
         }
 
     }
@@ -172,7 +172,7 @@ public final class ChatAdapter extends BaseMulChatAdapter {
             }
         } catch (Exception e) {
 
-            logger2.logError("requestResend", e.toString());
+            logger.logError("requestResend", e.toString());
         }
 
     }

@@ -22,7 +22,7 @@ final class DeleteResultHandler extends Handler {
         // msg.obj is cast to Result. A null result is ignored.
         Result result = (Result) msg.obj;
         if (result != null) {
-            ChatAdapter.logger2.debug("删除", result.getResult());
+            ChatAdapter.logger.debug("删除", result.getResult());
             if (!"fail".equals(result.getResult())) {
                 switch (msg.what) {
                     case 0:
