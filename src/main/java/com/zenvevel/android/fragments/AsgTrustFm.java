@@ -63,7 +63,7 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
     private double count;
 
     // 购买面板发来的消息: 手动选择监管账户
-    protected Handler handler2 = new Handler() {
+    protected Handler panelHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Turning auto-select off first stops the next system-time reload from putting the
@@ -451,9 +451,9 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
         trustPkgItem.setOnClickListener(this);
         accountLayout.setOnClickListener(this);
         bottomLayout.setOnClickListener(this);
-        // The panel sends its manual-selection messages to handler2, which opens the account
+        // The panel sends its manual-selection messages to panelHandler, which opens the account
         // picker.
-        trustPanel = new TrustBuyView(getActivity(), handler2, rootView, count);
+        trustPanel = new TrustBuyView(getActivity(), panelHandler, rootView, count);
         trustPanel.setGotoListener(clickListener);
 
         // The first load starts here. It runs after the panel exists because the time response

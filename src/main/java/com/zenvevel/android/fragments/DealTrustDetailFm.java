@@ -102,7 +102,7 @@ public class DealTrustDetailFm extends AbstractFragment implements
     private CancelDealResult cancelResult;
     BlossomTextView goCancelButton;
 
-    Handler handler3 = new DealTrustDetailHandler(this);
+    Handler countDownHandler = new DealTrustDetailHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

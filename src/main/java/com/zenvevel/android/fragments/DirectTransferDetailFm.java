@@ -246,9 +246,9 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 				countDown = new BlossomCountDown(getActivity());
 			}
 			countDownLayout.setVisibility(View.VISIBLE);
-			// handler4 is a field initializer, so it is already set even though it is declared
+			// countDownHandler is a field initializer, so it is already set even though it is declared
 			// below this method.
-			countDown.configure(trustSell.getPriorityEndTime(), 50, handler4);
+			countDown.configure(trustSell.getPriorityEndTime(), 50, countDownHandler);
 			countDown.start();
 		} else {
 			countDownLayout.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 	}
 	
 	
-	Handler handler4 = new DetailMessageHandler(this);
+	Handler countDownHandler = new DetailMessageHandler(this);
 	private String trustPrice="";// 信托单价
 	private View guideLayout ;
 

@@ -100,7 +100,7 @@ public class GalleryFm extends AbstractFragment implements OnIndexSelectedListen
 		// The adapter survives view recreation and is built only once.
 		if (null == adapter) {
 			adapter = new GalleryAdapter(getActivity(), data.getListData(), 
-			handler5, this);
+			progressHandler, this);
 		}
 		pager.setAdapter(adapter);
 		// The pager starts on the same default index that the title already shows.
@@ -109,9 +109,9 @@ public class GalleryFm extends AbstractFragment implements OnIndexSelectedListen
 	}
 	
 	/**
-	 * handler5 is created by a field initializer, so it exists before onCreateView passes it to
+	 * progressHandler is created by a field initializer, so it exists before onCreateView passes it to
 	 * the adapter.
 	 */
-	protected Handler handler5 = new DownloadProgressHandler(this);
+	protected Handler progressHandler = new DownloadProgressHandler(this);
 	
 }

@@ -128,10 +128,10 @@ public class RightsTrustFm extends AbstractFragment implements
 		bottomLayout.setOnClickListener(this);
 
 		// 下面启动单个产品的信息更新
-		tradeHelper = new TrustBuyView2(getActivity(), handler6, rootView,
+		tradeHelper = new TrustBuyView2(getActivity(), tradeHandler, rootView,
 				count);
 
-		// tradeHelper reports through handler6, not through the fragment's own handler.
+		// tradeHelper reports through tradeHandler, not through the fragment's own handler.
 		tradeHelper.setGotoClickListener(accountClickListener);
 
 		// 通过 handler 获取系统时间
@@ -498,5 +498,5 @@ public class RightsTrustFm extends AbstractFragment implements
 	/**
 	 * A field initializer, so it already exists when onCreateView passes it to tradeHelper.
 	 */
-	protected Handler handler6 = new RightsTrustHandler(this);
+	protected Handler tradeHandler = new RightsTrustHandler(this);
 }

@@ -261,7 +261,7 @@ public class AuthMemberDetailFm extends AbstractFragment implements
 			showProgressMessage(null);
 			
 			// 发起请求
-			RoomAuthRequest authReq = new RoomAuthRequest(handler7);
+			RoomAuthRequest authReq = new RoomAuthRequest(authHandler);
 			// The request carries only the member's full JID and role. memberType and the
 			// permission flags are not sent.
 			RoomMemInfo memInfo = new RoomMemInfo(ChatManager.toJidWithDomain(memberInfo.getBlossomId()),null,role);
@@ -274,7 +274,7 @@ public class AuthMemberDetailFm extends AbstractFragment implements
 	/**
 	 * Receives the reply to the authorize request sent on submit.
 	 */
-	protected Handler handler7 = new AuthMemberDetailHandler(this);
+	protected Handler authHandler = new AuthMemberDetailHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -58,7 +58,7 @@ final class AuthMemberDetailHandler extends Handler
                     fragment.finishFragment();
                     return;
                 }
-                new RoomAuthRequest(fragment.handler7).requestMemberAuth(fragment.jid, ChatManager.toJidWithDomain(fragment.memberInfo.getBlossomId()), fragment.editEnabled,
+                new RoomAuthRequest(fragment.authHandler).requestMemberAuth(fragment.jid, ChatManager.toJidWithDomain(fragment.memberInfo.getBlossomId()), fragment.editEnabled,
                         fragment.requestEnabled, fragment.kickEnabled, fragment.recordEnabled);
                 return;
 

@@ -83,7 +83,7 @@ public class MemberListFm extends AbstractFragment implements View.OnClickListen
     /** 筛选关键字 */
     private String                keyword        = null;
 
-    protected Handler             handler14      = new MemberListHandler(this);
+    protected Handler             listHandler    = new MemberListHandler(this);
     private final int             requestFirst   = 1;
     private final int             requestSecond  = 2;
     private final int             requestThird   = 3;

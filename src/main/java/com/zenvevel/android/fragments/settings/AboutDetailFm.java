@@ -18,7 +18,7 @@ public class AboutDetailFm extends AbstractFragment
     String title;
     String content;
     short itemType;
-    Handler handler19 = new Handler();
+    Handler uiHandler = new Handler();
     TextView titleText;
     TextView contentView;
     private TextView leftButton;

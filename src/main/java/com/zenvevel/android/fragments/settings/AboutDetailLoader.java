@@ -36,7 +36,7 @@ final class AboutDetailLoader extends Thread
         }
         // An unknown item or a missing file gives empty content.
         fragment.content = null == file ? "" : GlobalUtils.readAssetText(file);
-        fragment.handler19.post(new AboutDetailUpdater(fragment));
+        fragment.uiHandler.post(new AboutDetailUpdater(fragment));
     }
 
     final AboutDetailFm fragment;
