@@ -125,8 +125,8 @@ public class AllTransferGoTrustFm extends AbstractFragment implements
         if (feeResult != null) {
             fee = feeResult.getFee();
             // 服务费2位小数
-            double d2 = Double.parseDouble(TextFormatUtil.formatAmount(feeResult.getFee()));
-            String price = TextFormatUtil.formatDecimal(d2);
+            double roundedFee = Double.parseDouble(TextFormatUtil.formatAmount(feeResult.getFee()));
+            String price = TextFormatUtil.formatDecimal(roundedFee);
             // 服务费
             serviceFeeView.setText(price);
         }

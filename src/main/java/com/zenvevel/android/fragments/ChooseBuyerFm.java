@@ -204,9 +204,9 @@ public class ChooseBuyerFm extends AbstractFragment implements
                                             View view = adapter.getView(j, null,
                                                     allTable);
                                             allTable.addView(view);
-                                            View view2 = adapter.getView(j, null,
+                                            View directView = adapter.getView(j, null,
                                                     directTable);
-                                            directTable.addView(view2);
+                                            directTable.addView(directView);
                                         }
                                     }
                                 }

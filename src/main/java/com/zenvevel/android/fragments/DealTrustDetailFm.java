@@ -257,10 +257,10 @@ public class DealTrustDetailFm extends AbstractFragment implements
         // The total is multiply2 of price and count, then add2 with the fee, then passed through
         // formatTwoDecimals and formatDecimal. String.replace swaps every literal "{0}" in the
         // template.
-        double price2 = TextFormatUtil.multiply2(trust.getTrustPrice(), trust.getTrustCount());
-        double price3 = Double.parseDouble(TextFormatUtil.formatTwoDecimals(Double.toString(TextFormatUtil.add2(trust.getFee(), Double.toString(price2)))));
-        String price4 = TextFormatUtil.formatDecimal(price3);
-        totalPrice = totalPrice.replace("{0}", price4);
+        double tradeAmount = TextFormatUtil.multiply2(trust.getTrustPrice(), trust.getTrustCount());
+        double totalAmount = Double.parseDouble(TextFormatUtil.formatTwoDecimals(Double.toString(TextFormatUtil.add2(trust.getFee(), Double.toString(tradeAmount)))));
+        String totalText = TextFormatUtil.formatDecimal(totalAmount);
+        totalPrice = totalPrice.replace("{0}", totalText);
         totalPriceText.setText(totalPrice);
 
         //设置取消按钮状态

@@ -314,10 +314,10 @@ public class DirectTransferDetailFm extends AbstractFragment implements
 		String licensor = licensorNumInput.getText().toString();
 		if (!"".equals(licensorPrice) && !"".equals(licensor)) {
 			String totalPriceFormat = context.getString(R.string.total_price);
-			double totalPriceDouble1 = TextFormatUtil.multiply2(trustPrice,
+			double tradeAmount = TextFormatUtil.multiply2(trustPrice,
 					licensorNumInput.getText().toString());
 			double totalPriceDouble = TextFormatUtil.add2(
-					Double.toString(buyFee),Double.toString( totalPriceDouble1));
+					Double.toString(buyFee),Double.toString( tradeAmount));
 			String totalPriceRes = TextFormatUtil.formatDecimal(Double
 					.valueOf(TextFormatUtil.formatTwoDecimals(Double.toString(totalPriceDouble))));
 	

@@ -95,13 +95,13 @@ public class FinancingTabsFm extends AbstractFragment implements View.OnClickLis
 		if(v != null){
 			switch (v.getId()) {
 				case R.id.btnRImage:
-					Intent i7 = new Intent(context,FinancingSearchActivity.class);
+					Intent searchIntent = new Intent(context,FinancingSearchActivity.class);
 					Bundle bun = new Bundle();
 					// The search activity receives page 3. The search button is only visible on
 					// the transfer tab.
 					bun.putInt("page", 3);
-					i7.putExtras(bun);
-					startActivity(i7);
+					searchIntent.putExtras(bun);
+					startActivity(searchIntent);
 					getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.na);
 					break;
 			default:

@@ -341,8 +341,8 @@ public class MyAsgConfirmEntrustFm extends AbstractFragment implements View.OnCl
         regulatedAmountTwoView.setText(Html.fromHtml(textSP));
         remainingAmount = TextFormatUtil.subtract2(String.valueOf(totalPrice), String.valueOf(sellFee));
         String remainingAmountStr = TextFormatUtil.formatTwoDecimals(String.valueOf(remainingAmount));
-        String remainingAmountStr2 = HtmlColor.wrapRed(TextFormatUtil.formatDecimal(Double.valueOf(remainingAmountStr)));
-        regulatedAmountView.setText(Html.fromHtml(remainingAmountStr2));
+        String remainingAmountHtml = HtmlColor.wrapRed(TextFormatUtil.formatDecimal(Double.valueOf(remainingAmountStr)));
+        regulatedAmountView.setText(Html.fromHtml(remainingAmountHtml));
         // 托管账号
         regulatedAccountView.setText(equity.getHoldBlossomId());
 

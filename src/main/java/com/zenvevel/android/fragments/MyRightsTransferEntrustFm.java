@@ -329,11 +329,11 @@ public class MyRightsTransferEntrustFm extends AbstractFragment implements View.
 
             break;
         case R.id.chooseBuyer:// 发送对象框点击事件
-            Intent intent1 = new Intent(context, PublicFmActivity.class);
-            intent1.putExtra("Class", ChooseBuyerFm.class);
-            intent1.putExtra("productId", productId);
-            intent1.putExtra("myEquity", myEquity);
-            startActivityForResult(intent1, 0);
+            Intent chooseBuyerIntent = new Intent(context, PublicFmActivity.class);
+            chooseBuyerIntent.putExtra("Class", ChooseBuyerFm.class);
+            chooseBuyerIntent.putExtra("productId", productId);
+            chooseBuyerIntent.putExtra("myEquity", myEquity);
+            startActivityForResult(chooseBuyerIntent, 0);
             break;
         case R.id.active_left_btn:
             finishFragment();

@@ -99,42 +99,42 @@ public class DatingHallFm extends AbstractFragment implements View.OnClickListen
 			final SparseArray<RoomGroup> array = groupAdapters;
 			long myId = ChatManager.currentUser.getMemberId();
 			//用户创建的约会房间
-			int count1 = 0;
-			List<Room> data1 = new ArrayList<Room>();
-			RoomGroup group1 = new RoomGroup();
+			int createdCount = 0;
+			List<Room> createdRooms = new ArrayList<Room>();
+			RoomGroup createdGroup = new RoomGroup();
 			for(Room r : rooms) {
 		 	// A room whose creator lookup throws is silently left out of the group.
 		 	try {
 					if(myId == r.getCreatorId()) {
-						count1 ++;
-						data1.add(r);
+						createdCount ++;
+						createdRooms.add(r);
 					}
 				} catch(Exception e) {
 				}
 			}
-			group1.setRooms(data1);
+			createdGroup.setRooms(createdRooms);
 			// setCount receives the group key (0 or 1), not the room count. The count only goes
 			// into the label.
-			group1.setCount(0);
-			group1.setName(getString(R.string.groups_create).replace("{0}", new StringBuilder().append(count1).toString()));
-			array.put(0, group1);
+			createdGroup.setCount(0);
+			createdGroup.setName(getString(R.string.groups_create).replace("{0}", String.valueOf(createdCount)));
+			array.put(0, createdGroup);
 
-			List<Room> data2 = new ArrayList<Room>();
-			int count2 = 0;
-			RoomGroup group2 = new RoomGroup();
+			List<Room> joinedRooms = new ArrayList<Room>();
+			int joinedCount = 0;
+			RoomGroup joinedGroup = new RoomGroup();
 			for(Room r : rooms) {
 				try {
 					if(myId != r.getCreatorId()) {
-						count2 ++;
-						data2.add(r);
+						joinedCount ++;
+						joinedRooms.add(r);
 					}
 				} catch(Exception e) {
 				}
 			}
-			group2.setRooms(data2);
-			group2.setCount(1);
-			group2.setName(getString(R.string.groups_join).replace("{0}", new StringBuilder().append(count2).toString()));
-			array.put(1, group2);
+			joinedGroup.setRooms(joinedRooms);
+			joinedGroup.setCount(1);
+			joinedGroup.setName(getString(R.string.groups_join).replace("{0}", String.valueOf(joinedCount)));
+			array.put(1, joinedGroup);
 		}
 	}
 	

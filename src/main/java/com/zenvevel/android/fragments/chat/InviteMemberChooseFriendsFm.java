@@ -125,7 +125,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 		// Cached friend data lets the list show without a request. result stays null only when
 		// there is no cache, and that triggers the fetch below.
 		FriendResult data = GlobalState.getFriendData();
-		List<ChatTargetGroup> groups2 = new ArrayList<ChatTargetGroup>();
+		List<ChatTargetGroup> targetGroups = new ArrayList<ChatTargetGroup>();
 		if (data != null) {
 			result = new ChatTargetResult();
 			List<FriendGroup> groups = data.getGroups();
@@ -158,12 +158,12 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 						}
 					}
 					targetGroup.setFriends(targets);
-					groups2.add(targetGroup);
+					targetGroups.add(targetGroup);
 				}
 			}
 			// result is set even when the cache holds no groups, so an empty cache gives an empty
 			// list rather than a network request.
-			result.setGroups(groups2);
+			result.setGroups(targetGroups);
 		}
 
 		if (result != null) {
@@ -192,12 +192,12 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 						if (group != null) {
 							List<ChatTarget> friends = group.getFriends();
 							if (friends != null) {
-								int size2 = friends.size();
+								int friendCount = friends.size();
 								// Removal happens in place. After a removal j is not advanced and
-								// size2 is re-read, so the element that slides into slot j is
+								// friendCount is re-read, so the element that slides into slot j is
 								// checked too. Null entries are kept. The lists inside result are
 								// changed.
-								for (int j = 0; j < size2;) {
+								for (int j = 0; j < friendCount;) {
 									ChatTarget friend = friends.get(j);
 									if (friend != null) {
 										if (friend.getMemberFlag() == 0
@@ -205,7 +205,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 														.getMemberId()
 												|| (3 == friend.getMemberFlag())) {
 											friends.remove(j);
-											size2 = friends.size();
+											friendCount = friends.size();
 											continue;
 										}
 									}
@@ -373,7 +373,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 				if (resCode == 0) {
 					Object object = BlossomService.getResult(data);
 					FriendResult result = (FriendResult) object;
-					List<ChatTargetGroup> groups2 = new ArrayList<ChatTargetGroup>();
+					List<ChatTargetGroup> targetGroups = new ArrayList<ChatTargetGroup>();
 					if (result != null) {
 						this.result = new ChatTargetResult();
 						List<FriendGroup> groups = result.getGroups();
@@ -409,10 +409,10 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 									}
 								}
 								targetGroup.setFriends(targets);
-								groups2.add(targetGroup);
+								targetGroups.add(targetGroup);
 							}
 						}
-						this.result.setGroups(groups2);
+						this.result.setGroups(targetGroups);
 					}
 					populateGroups();
 

@@ -223,10 +223,10 @@ public class PicSelectFm extends AbstractFragment implements View.OnClickListene
 			this.startActivity(intent);
 			break;
 		case R.id.btnConsumeGift: 
-			Intent intent2 = new Intent(context, WebActivity.class);
-			intent2.putExtra("url", ApiUrls.COUPON_CONSUME_URL);
-			intent2.putExtra("title", R.string.consume_gift);
-			this.startActivity(intent2);
+			Intent consumeIntent = new Intent(context, WebActivity.class);
+			consumeIntent.putExtra("url", ApiUrls.COUPON_CONSUME_URL);
+			consumeIntent.putExtra("title", R.string.consume_gift);
+			this.startActivity(consumeIntent);
 			break;
 		}
 	}

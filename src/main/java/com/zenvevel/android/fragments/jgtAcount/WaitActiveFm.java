@@ -228,9 +228,9 @@ public class WaitActiveFm extends AbstractFragment implements
 			case 254:
 				dismissProgress();
 				// 银行转账
-				BankBindResult form1 = (BankBindResult) result;
-				if (form1 != null) {
-					bankForm = form1.getSuperAccountAssociateBankForm();
+				BankBindResult bankResult = (BankBindResult) result;
+				if (bankResult != null) {
+					bankForm = bankResult.getSuperAccountAssociateBankForm();
 				}
 				refreshView();
 				break;
@@ -240,9 +240,9 @@ public class WaitActiveFm extends AbstractFragment implements
 			case 374:
 				dismissProgress();
 				// 有机伙伴激活
-				InviteFriendFormResult form2 = (InviteFriendFormResult) result;
-				if (form2 != null) {
-					partnerForm = form2.getFriendForm();
+				InviteFriendFormResult inviteResult = (InviteFriendFormResult) result;
+				if (inviteResult != null) {
+					partnerForm = inviteResult.getFriendForm();
 				}
 				refreshView();
 				break;

@@ -258,11 +258,11 @@ public class SearchServiceHallFm extends AbstractFragment implements
 				hallAdapter.setItemClickListener(this);
 				hallAdapter.setSearchMode(true);
 				hallAdapter.setKeyword(keyword);
-				int size1 = 5;
+				int shownCount = 5;
 				if(harborList.size()<=5){
-					size1 = harborList.size();
+					shownCount = harborList.size();
 				}
-				for (int i = 0; i < size1; i++) {
+				for (int i = 0; i < shownCount; i++) {
 					View view = hallAdapter.getView(i, null, hallContainer);
 					hallContainer.addView(view);
 				}
