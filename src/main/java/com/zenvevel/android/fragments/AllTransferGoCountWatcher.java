@@ -86,9 +86,9 @@ final class AllTransferGoCountWatcher implements TextWatcher
         // non-empty price to two decimals.
         if (!"".equals(fragment.licensorPriceInput.getText().toString()))
         {
-            String price1 = TextFormatUtil
+            String formattedPrice = TextFormatUtil
                     .formatTwoDecimals(fragment.licensorPriceInput.getText().toString());
-            fragment.licensorPriceInput.setText(price1);
+            fragment.licensorPriceInput.setText(formattedPrice);
         }
     }
 }

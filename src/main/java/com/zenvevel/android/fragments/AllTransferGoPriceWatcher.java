@@ -33,9 +33,9 @@ final class AllTransferGoPriceWatcher implements TextWatcher
         // text watchers again, so this pass stops here.
         if (fragment.licensorPriceInput.getText().toString().indexOf(".") == 0)
         {
-            String price1 = TextFormatUtil
+            String formattedPrice = TextFormatUtil
                     .formatTwoDecimals(fragment.licensorPriceInput.getText().toString());
-            fragment.licensorPriceInput.setText(price1);
+            fragment.licensorPriceInput.setText(formattedPrice);
             return;
         }
         // If either field is empty, the fee shows the lin string, and the total shows it in place
@@ -54,9 +54,9 @@ final class AllTransferGoPriceWatcher implements TextWatcher
             String inputPrice = fragment.licensorPriceInput.getText().toString();
             if (inputPrice.indexOf(".") == 0)
             {
-                String price1 = TextFormatUtil.formatTwoDecimals(fragment.licensorPriceInput
+                String formattedPrice = TextFormatUtil.formatTwoDecimals(fragment.licensorPriceInput
                         .getText().toString());
-                fragment.licensorPriceInput.setText(price1);
+                fragment.licensorPriceInput.setText(formattedPrice);
             }
             else if ("0".equals(inputPrice))
             {

@@ -355,7 +355,7 @@ public class FastReplyListFm extends AbstractFragment implements OnClickListener
 				break;
 			case 605:{
 				int type = data.getIntExtra("actionType", 0);
-				int action2 = data.getIntExtra("action", 0);
+				int resultAction = data.getIntExtra("action", 0);
 				long createTime = data.getLongExtra("createTime", 0);
 				int resultCode = data.getIntExtra("resultCode", 0);
 				data.getSerializableExtra("message");
@@ -364,8 +364,8 @@ public class FastReplyListFm extends AbstractFragment implements OnClickListener
 				if(type != tabType){
 					return;
 				}
-				logger.info("tab="+type+" action="+action2, "createTime="+createTime);
-				switch(action2){
+				logger.info("tab="+type+" action="+resultAction, "createTime="+createTime);
+				switch(resultAction){
 				case 1:
 					handleShowResult(createTime, resultCode);
 					break;
@@ -622,8 +622,8 @@ public class FastReplyListFm extends AbstractFragment implements OnClickListener
 	}
 	
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-		scrollState = paramInt;
+	public void onScrollStateChanged(AbsListView view, int newState) {
+		scrollState = newState;
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 		case OnScrollListener.SCROLL_STATE_FLING:

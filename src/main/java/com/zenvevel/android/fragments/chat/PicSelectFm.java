@@ -196,7 +196,7 @@ public class PicSelectFm extends AbstractFragment implements View.OnClickListene
 		}
 		case R.id.btnVideo: {
 			hideKeyboard();
-			TaggedValue[] btns2 = {
+			TaggedValue[] videoButtons = {
 					new TaggedValue(R.string.shootvideo_up,
 							this.captureVideoCode),
 					new TaggedValue(R.string.fromequ_up,
@@ -205,7 +205,7 @@ public class PicSelectFm extends AbstractFragment implements View.OnClickListene
 							this.chooseFromListCode) };
 			ConfirmDialog cDia = new ConfirmDialog(getActivity());
 			cDia.setClickListener(this);
-			cDia.setButtons(btns2);
+			cDia.setButtons(videoButtons);
 			cDia.show();
 			break;
 		}

@@ -718,9 +718,9 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 				break;
             case R.id.layout_active_way:
             	// The dialog opens on the current index and reports back through onWaySelected.
-            	ChooseActiveWayDialog activeWayDialog1 = new ChooseActiveWayDialog(getActivity(),activeWayIndex);
-            	activeWayDialog1.setOnWaySelectedListener(this);
-            	activeWayDialog1.show();
+            	ChooseActiveWayDialog activeWayDialog = new ChooseActiveWayDialog(getActivity(),activeWayIndex);
+            	activeWayDialog.setOnWaySelectedListener(this);
+            	activeWayDialog.show();
                 break;
             case R.id.layout_choose_bank:
             	// 进入选择银行的界面
