@@ -139,13 +139,13 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 	 *            {@link long}
 	 */
 	protected static void bindHeader(long friendId, long time, TextView name,
-			TextView time2, ReceiverAllView rav, ImgVideoView gp, FileView fileView) {
+			TextView timeView, ReceiverAllView rav, ImgVideoView gp, FileView fileView) {
 		name.setText(getFriendName(friendId));
 		String tsf = TimeUtil.formatTime(time);
 		// The displayed time is shortened relative to the app start time, not the current time.
 		String tca = TimeUtil.timeAgo(BlossomApp.startTime);
 		String tss = TimeUtil.shortTime(tsf, tca);
-		time2.setText(tss);
+		timeView.setText(tss);
 		// 默认隐藏可能不用的控件根据情况显示
 		rav.setVisibility(View.GONE);
 		gp.setVisibility(View.GONE);
@@ -296,9 +296,9 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 				// characters of the first log's formatted time.
 				MessageFormat mft = new MessageFormat(forwardHeader);
 				String timeLong = TimeUtil.formatTime(lwc.get(0).getCreatedTime());
-				String s1 = mft.format(new String[] { getFriendName(senderId),
+				String header = mft.format(new String[] { getFriendName(senderId),
 						timeLong.substring(0, 19) });
-				String shareContent = s1 + GlobalUtils.chatLogsToText(lwc);
+				String shareContent = header + GlobalUtils.chatLogsToText(lwc);
 				Intent intent = new Intent(context, GroupSendActivity.class);
 				intent.putExtra("list", (Serializable) lwc);
 				intent.putExtra("content", shareContent);
@@ -471,15 +471,15 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 				rav.setRightVisible(true);
 			// Only the second log is previewed beside the text, and only when it is an attachment.
 			if (size > 1) {
-				ChatLog cl1 = logs.get(1);
-				if (2 == cl1.getType()) {
-					bindFile(cl1, file);
+				ChatLog attachmentLog = logs.get(1);
+				if (2 == attachmentLog.getType()) {
+					bindFile(attachmentLog, file);
 					file.setVisibility(View.VISIBLE);
-				} else if (1 == cl1.getType()) {
-					bindImage(cl1, gp);
+				} else if (1 == attachmentLog.getType()) {
+					bindImage(attachmentLog, gp);
 					gp.setVisibility(View.VISIBLE);
-				} else if (3 == cl1.getType()) {
-					bindVideo(cl1, gp);
+				} else if (3 == attachmentLog.getType()) {
+					bindVideo(attachmentLog, gp);
 					gp.setVisibility(View.VISIBLE);
 				}
 			}
@@ -533,19 +533,19 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 		switch (id) {
 		case R.id.recv:
 			/** 扩展,显示隐藏的附件 **/
-			MChatLog mcl1 = (MChatLog) v.getTag();
+			MChatLog selectedLog = (MChatLog) v.getTag();
 			if (listener != null) {
-				listener.onItemSelected(mcl1);
+				listener.onItemSelected(selectedLog);
 			}
 			break;
 		case R.id.all:
 			/** 扩展,显示隐藏的附件全文内容 **/
-			MChatLog mcl2 = (MChatLog) v.getTag(R.id.TAG_CL);
+			MChatLog fullLog = (MChatLog) v.getTag(R.id.TAG_CL);
 			// The view's plain tag must hold a Boolean here; a missing tag throws on unboxing.
 			boolean refFlag = (Boolean) v.getTag();
 			if (context != null) {
 				intent = new Intent(context, PublicFmActivity.class);
-				intent.putExtra("ml", mcl2);
+				intent.putExtra("ml", fullLog);
 				intent.putExtra("refFlag", refFlag);
 				intent.putExtra("action", adapter.getPosition());
 				intent.putExtra("Class", MulChatDetailFm.class);
@@ -576,12 +576,12 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 				if (cl != null) {
 					// 微聊的图片文件传进去
 					GalleryData gd = new GalleryData();
-					List<Picture> gd0 = new ArrayList<Picture>();
+					List<Picture> pictures = new ArrayList<Picture>();
 					// Image logs must be Picture instances; the gallery opens on that single
 					// picture.
-					gd0.add((Picture) cl);
+					pictures.add((Picture) cl);
 					gd.setDefaultIndex(0);
-					gd.setListData(gd0);
+					gd.setListData(pictures);
 					Intent intentPicture = new Intent(context, PublicFmActivity.class);
 					intentPicture.putExtra("gallery_list", gd);
 					intentPicture.putExtra("Class", GalleryFm.class);
@@ -604,8 +604,8 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 			break;
 		case R.id.file:
 		case R.id.fileRef:
-			ChatLog cl1 = (ChatLog) v.getTag(R.id.TAG_CL);
-			Fcfile file = cl1.getFile();
+			ChatLog fileLog = (ChatLog) v.getTag(R.id.TAG_CL);
+			Fcfile file = fileLog.getFile();
 			// 文件下载
 			ChatManager.openFile(context, file);
 			break;

@@ -228,10 +228,10 @@ public final class ChatMessageHolder extends BaseChatHolder {
 			String name = getFriendName(ch);
 			
 			//判断群用户是否验证
-			Friend friend1 = ChatManager.getFriend(ch);
+			Friend currentFriend = ChatManager.getFriend(ch);
 			// The not-certified suffix is added when the friend is unknown or uncertified, giving
 			// role + name + suffix.
-			String cert = (friend1 != null && friend1.isCertName()) ? "" : notCertName;
+			String cert = (currentFriend != null && currentFriend.isCertName()) ? "" : notCertName;
 			
 			
 			holder.nameView.setText(roleName + name + cert);

@@ -56,7 +56,7 @@ public final class SysmsgHolder extends BaseChatHolder {
 			//数据，记录
 			MChatLog log = getLog(pos);
 			// The first content entry supplies the system text and its sys data.
-			ChatLog log1 = (log.getLogCon() == null || log.getLogCon().isEmpty()) ? null : (ChatLog) log.getLogCon().get(0);
+			ChatLog firstLog = (log.getLogCon() == null || log.getLogCon().isEmpty()) ? null : log.getLogCon().get(0);
 			
 			log.getChatId();
 			
@@ -73,9 +73,9 @@ public final class SysmsgHolder extends BaseChatHolder {
 			holder.sysLayout.setTag(R.id.TAG_POS, pos);
 			
 			//绘制文本
-			if(log1 != null) {
+			if(firstLog != null) {
 				holder.sysLayout.getText().setVisibility(View.VISIBLE);
-				holder.sysLayout.setData(log1, log1.getSys());
+				holder.sysLayout.setData(firstLog, firstLog.getSys());
 			}else {
 				holder.sysLayout.getText().setVisibility(View.GONE);
 			}
