@@ -483,10 +483,10 @@ public class RightsTrustFm extends AbstractFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Null views are ignored. Ids not listed here do nothing.
-		if (arg0 != null)
-			switch (arg0.getId()) {
+		if (v != null)
+			switch (v.getId()) {
 			case R.id.accountLayout:
 			case R.id.trustPkgItems:
 			case R.id.bottomLayout:

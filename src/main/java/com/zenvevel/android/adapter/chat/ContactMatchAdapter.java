@@ -85,16 +85,16 @@ public final class ContactMatchAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		Object result = null;
-		if (contacts != null && arg0 >= 0 && contacts.size() > arg0)
-			result = contacts.get(arg0);
+		if (contacts != null && position >= 0 && contacts.size() > position)
+			result = contacts.get(position);
 		return result;
 	}
 	
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override

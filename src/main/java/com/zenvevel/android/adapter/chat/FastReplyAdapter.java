@@ -220,16 +220,16 @@ public final class FastReplyAdapter extends BaseAdapter implements View.OnClickL
 				}
 			} else {
 				// Only a second log of type 1, 2 or 3 is drawn; a second text log is not shown.
-				ChatLog chatLog2 = chatLogs.get(1);
-				if (2 == chatLog2.getType()) {
-					bindFile(chatLog2, fileView);
+				ChatLog attachmentLog = chatLogs.get(1);
+				if (2 == attachmentLog.getType()) {
+					bindFile(attachmentLog, fileView);
 					fileView.setVisibility(View.VISIBLE);
-				} else if (1 == chatLog2.getType()) {
+				} else if (1 == attachmentLog.getType()) {
 					picVideoView.setVisibility(View.VISIBLE);
-					bindImage(chatLog2, picVideoView);
-				} else if (3 == chatLog2.getType()) {
+					bindImage(attachmentLog, picVideoView);
+				} else if (3 == attachmentLog.getType()) {
 					picVideoView.setVisibility(View.VISIBLE);
-					bindVideo(chatLog2, picVideoView);
+					bindVideo(attachmentLog, picVideoView);
 				}
 				if (chatSize > 2) {
 					all.setVisibility(View.VISIBLE);

@@ -129,16 +129,16 @@ public final class SearchResultAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		Object result = null;
-		if (items != null && arg0 >= 0 && items.size() > arg0)
-			result = items.get(arg0);
+		if (items != null && position >= 0 && items.size() > position)
+			result = items.get(position);
 		return result;
 	}
 	
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -109,18 +109,18 @@ public final class FinancingPackageAdapter extends BaseAdapter {
 		MTradeEquityPackage mep = getPackage(position);
 		if( mep != null && viewHolder != null ) {
 			String content = "", str;
-			String s1, s2;
+			String rateText, rawRate;
 			viewHolder.title.setText(mep.getPackageName());
 
 			viewHolder.state.setBackgroundResource(mep.getStateDrawable());	//重新设置文本框的背景图片
 			viewHolder.state.setText(mep.getStateStringId());
 			
 			str = rateFormat;
-			s1 = mep.getExpectEquityAddRateStr();
-			s2 = mep.getExpectEquityAddRate();
+			rateText = mep.getExpectEquityAddRateStr();
+			rawRate = mep.getExpectEquityAddRate();
 			// Uses the preformatted rate string when present and falls back to the raw rate when
 			// it is null or empty.
-			content = (s1 != null && !"".equals(s1) ? str.replace("{0}", s1) : str.replace("{0}", s2));
+			content = (rateText != null && !"".equals(rateText) ? str.replace("{0}", rateText) : str.replace("{0}", rawRate));
 			viewHolder.content1.setText(Html.fromHtml(content));
 			
 			// The cast to long drops any fraction of the total before it is wrapped in red.

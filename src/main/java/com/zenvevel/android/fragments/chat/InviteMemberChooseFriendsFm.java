@@ -353,7 +353,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			roomJid = bundle.getString("jid");
@@ -361,7 +361,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 		// Set here so that populateGroups, which runs from onCreateView afterwards, always finds
 		// it.
 		finishFormat = getString(R.string.finish) + "({0})";
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

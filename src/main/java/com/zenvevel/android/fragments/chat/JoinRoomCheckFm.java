@@ -64,8 +64,8 @@ public class JoinRoomCheckFm extends AbstractFragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// roomJid stays null when no arguments are given.
