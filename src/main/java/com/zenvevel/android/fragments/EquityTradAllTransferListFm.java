@@ -239,7 +239,7 @@ public class EquityTradAllTransferListFm extends AbstractFragment {
 			pullDownView.startRefreshing();
 		}
 		// 刷新
-		requestList(productId, Integer.valueOf(1), Integer.valueOf(15),
+		requestList(productId, 1, 15,
 				1, MODE_REFRESH);
 	}
 
@@ -247,7 +247,7 @@ public class EquityTradAllTransferListFm extends AbstractFragment {
 		// Does nothing until the first result has created the adapter.
 		if (adapter != null) {
 			requestList(productId, Integer.valueOf(adapter.getPageIndex() + 1),
-					Integer.valueOf(15), 2, MODE_LOAD_MORE);
+					15, 2, MODE_LOAD_MORE);
 		}
 	}
 }

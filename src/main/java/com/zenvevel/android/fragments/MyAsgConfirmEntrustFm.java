@@ -64,7 +64,7 @@ public class MyAsgConfirmEntrustFm extends AbstractFragment implements View.OnCl
     private JGTAccountResult accountResult = null;
     private TextView serviceFeeView, regulatedAmountView, regulatedAccountView, regulatedAmountTwoView, licensorNumView, licensorPriceView;
     private TextView availableAmountView;
-    private Double balance = Double.valueOf(0);
+    private Double balance = 0.0;
     private Boolean confirmFlag = null;
     private double holdAmount = 0.0;
     private double remainingAmount = 0.0;

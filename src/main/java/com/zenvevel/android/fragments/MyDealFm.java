@@ -208,14 +208,14 @@ public class MyDealFm extends AbstractFragment implements AdapterView.OnItemClic
 	public final void refresh()  {
 		if (adapter != null) adapter.setLoadMode(1);
 		if (pullDownView != null) pullDownView.startRefreshing();
-		requestPage(this.keyword, Integer.valueOf(1), Integer.valueOf(15), 1, MODE_REFRESH);
+		requestPage(this.keyword, 1, 15, 1, MODE_REFRESH);
 	}
 	/**
 	 * The page number comes from the adapter's counter, so a first page must have built the
 	 * adapter.
 	 */
 	public final void loadMore() {
-		requestPage(this.keyword, Integer.valueOf(adapter.getLoadMode() + 1), Integer.valueOf(15), 2, MODE_LOAD_MORE);
+		requestPage(this.keyword, adapter.getLoadMode() + 1, 15, 2, MODE_LOAD_MORE);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

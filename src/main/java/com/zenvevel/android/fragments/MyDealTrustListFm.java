@@ -192,7 +192,7 @@ public class MyDealTrustListFm extends AbstractFragment {
 	public final void refresh()  {
 		if (adapter != null ) adapter.setPageIndex(1);
 		if (pullDownView != null) pullDownView.startRefreshing();
-		requestPage(this.keyword, Integer.valueOf(1), Integer.valueOf(15), 1, MODE_REFRESH);
+		requestPage(this.keyword, 1, 15, 1, MODE_REFRESH);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class MyDealTrustListFm extends AbstractFragment {
 	 */
 	public final void loadMore() {
 		if (adapter != null) {
-			requestPage(this.keyword, Integer.valueOf(adapter.getPageIndex()+1), Integer.valueOf(15), 2, MODE_LOAD_MORE);
+			requestPage(this.keyword, adapter.getPageIndex()+1, 15, 2, MODE_LOAD_MORE);
 		}
 	}
 	

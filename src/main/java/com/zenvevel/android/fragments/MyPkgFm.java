@@ -142,7 +142,7 @@ public class MyPkgFm extends AbstractFragment implements AdapterView.OnItemClick
 	public final void update()  {
 		if (adapter != null) adapter.setLoadMode(1);
 		if (pullDownView != null) pullDownView.startRefreshing();
-		requestPage(this.keyword, Integer.valueOf(1), Integer.valueOf(15), 1, MODE_REFRESH);
+		requestPage(this.keyword, 1, 15, 1, MODE_REFRESH);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class MyPkgFm extends AbstractFragment implements AdapterView.OnItemClick
 	 * adapter.
 	 */
 	public final void loadMore() {
-		requestPage(this.keyword, Integer.valueOf(adapter.getLoadMode() + 1), Integer.valueOf(15), 2, MODE_LOAD_MORE);
+		requestPage(this.keyword, adapter.getLoadMode() + 1, 15, 2, MODE_LOAD_MORE);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -150,7 +150,7 @@ public class MyPkgTrustListFm extends AbstractFragment {
 		if (pullDownView != null) {
 			pullDownView.startRefreshing();
 		}
-		requestPage(keyword, Integer.valueOf(1), Integer.valueOf(15), 1,
+		requestPage(keyword, 1, 15, 1,
 				MODE_REFRESH);
 	}
 
@@ -158,7 +158,7 @@ public class MyPkgTrustListFm extends AbstractFragment {
 		if (adapter != null) {
 			// The adapter's mode holds the last loaded page number. The next page is mode + 1.
 			requestPage(keyword, Integer.valueOf(adapter.getMode() + 1),
-					Integer.valueOf(15), 2, MODE_LOAD_MORE);
+					15, 2, MODE_LOAD_MORE);
 		}
 	}
 

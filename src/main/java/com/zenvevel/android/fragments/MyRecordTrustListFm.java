@@ -95,15 +95,15 @@ public class MyRecordTrustListFm extends AbstractFragment {
 		if (pullDownView != null) {
 			pullDownView.startRefreshing();
 		}
-		requestPage(keyword, Integer.valueOf(1), Integer.valueOf(15),
+		requestPage(keyword, 1, 15,
 				1, MODE_REFRESH);
 	}
 
 	public final void loadNextPage() {
 		if (adapter != null) {
 			// The next page is the adapter's current page index + 1.
-			requestPage(keyword, Integer.valueOf(adapter.getPageIndex() + 1),
-					Integer.valueOf(15), 2, MODE_LOAD_MORE);
+			requestPage(keyword, adapter.getPageIndex() + 1,
+					15, 2, MODE_LOAD_MORE);
 		}
 	}
 

@@ -15,6 +15,6 @@ final class DatingHallRefreshTask implements Runnable {
      */
     @Override
     public final void run() {
-        this.owner.requestPage(Integer.valueOf(1), Integer.valueOf(15), this.owner.refreshMode);
+        this.owner.requestPage(1, 15, this.owner.refreshMode);
     }
 }

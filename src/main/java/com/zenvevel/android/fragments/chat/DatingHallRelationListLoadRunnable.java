@@ -11,6 +11,6 @@ final class DatingHallRelationListLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Initial load with the fixed arguments 1 and 15 in MODE_DEFAULT.
-		fragment.requestList(1, Integer.valueOf(15), fragment.MODE_DEFAULT);
+		fragment.requestList(1, 15, fragment.MODE_DEFAULT);
 	}
 }

@@ -545,7 +545,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 					if(dbId <= 0)
 						LOG.logError("getReqMsg", "dbid=0");
 					else {
-						reqMsg.setParent(new Message.Parent(Integer.valueOf(5), dbId, friend.getPassport(), createTime, str.getBody(), null));
+						reqMsg.setParent(new Message.Parent(5, dbId, friend.getPassport(), createTime, str.getBody(), null));
 						idmsg = reqMsg;
 					}
 				}

@@ -336,7 +336,7 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 			if (canDownload) {
 				showProgressMessage(null);
 				this.imageDownloader.setListener(this);
-				this.imageDownloader.loadImage(this.attachmentUrls[0], Integer.valueOf(0));
+				this.imageDownloader.loadImage(this.attachmentUrls[0], 0);
 			}
 		}
 	}
@@ -442,14 +442,14 @@ public class SubmitCertInfoFm extends AbstractFragment implements View.OnClickLi
 							// Two URLs: tag 2 marks the last image. Case 2 places it on button 2
 							// and closes the progress.
 							if (2 == imageLength) {
-								this.imageDownloader.loadImage(this.attachmentUrls[1], Integer.valueOf(2));
+								this.imageDownloader.loadImage(this.attachmentUrls[1], 2);
 							} else if (3 == imageLength) {
-								this.imageDownloader.loadImage(this.attachmentUrls[1], Integer.valueOf(1));
+								this.imageDownloader.loadImage(this.attachmentUrls[1], 1);
 							}
 							break;
 						case 1:
 							this.certImageButton2.setImageBitmap(bitmap);
-							this.imageDownloader.loadImage(this.attachmentUrls[2], Integer.valueOf(2));
+							this.imageDownloader.loadImage(this.attachmentUrls[2], 2);
 							if (2 == imageLength) {
 								this.dismissProgress();
 							}

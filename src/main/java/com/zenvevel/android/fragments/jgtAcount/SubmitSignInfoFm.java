@@ -97,7 +97,7 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 
 	private int accountType;
 
-	private Long cardType = Long.valueOf(1614);
+	private Long cardType = 1614L;
 
 	private String areaText;
 
