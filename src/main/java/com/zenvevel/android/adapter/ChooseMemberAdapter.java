@@ -69,14 +69,12 @@ public final class ChooseMemberAdapter extends BaseAdapter{
         // space: " A(x1)". A null or empty id uses the mobile instead.
         if ((!"".equals(member.getBlossomId())) && (member.getBlossomId() != null)) {
             holder.nameText
-                    .setText(new StringBuilder(String.valueOf(this.prefix)).append(" ")
-                            .append(member.getName()).append("(")
-                            .append(member.getBlossomId()).append(")").toString());
+                    .setText(this.prefix + " " + member.getName() + "("
+                            + member.getBlossomId() + ")");
         } else {
             holder.nameText
-                    .setText(new StringBuilder(String.valueOf(this.prefix)).append(" ")
-                            .append(member.getName()).append("(")
-                            .append(member.getMobile()).append(")").toString());
+                    .setText(this.prefix + " " + member.getName() + "("
+                            + member.getMobile() + ")");
         }
         // The cancel icon is set on every bind, including recycled rows.
         holder.cancelButton.setBackgroundResource(R.drawable.choose_cancel);

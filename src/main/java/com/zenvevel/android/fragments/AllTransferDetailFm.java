@@ -269,13 +269,11 @@ public class AllTransferDetailFm extends AbstractFragment implements View.OnClic
 		if (product.getFreeTotalDealCount() == 0) {
 			latestPriceText.setText(emptyValue);
 		} else {
-			latestPriceText.setText(new StringBuilder().append(
-					TextFormatUtil.formatDecimal(Double.valueOf(product.getMaxPrice()))).append(yuanPerFen)
-					.toString());
+			latestPriceText.setText(
+					TextFormatUtil.formatDecimal(Double.valueOf(product.getMaxPrice())) + yuanPerFen);
 		}
-		totalSellText.setText(new StringBuilder().append(product.getFreeTotalTrustSell()).append(moneyUnitFen)
-				.toString());
-		totalBuyText.setText(new StringBuilder().append(product.getFreeTotalTrustBuy()).append(moneyUnitFen).toString());
+		totalSellText.setText(product.getFreeTotalTrustSell() + moneyUnitFen);
+		totalBuyText.setText(product.getFreeTotalTrustBuy() + moneyUnitFen);
 
 		// 当前时间
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd HH:mm:ss", Locale.CHINA);

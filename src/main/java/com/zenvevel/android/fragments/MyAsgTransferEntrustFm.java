@@ -435,7 +435,7 @@ public class MyAsgTransferEntrustFm extends AbstractFragment implements View.OnC
                     // fires countWatcher.
                     if (count > 0) {
                         count--;
-                        countInput.setText(new StringBuilder(String.valueOf(count)).toString());
+                        countInput.setText(String.valueOf(count));
                     }
                 }
                 break;
@@ -448,7 +448,7 @@ public class MyAsgTransferEntrustFm extends AbstractFragment implements View.OnC
                         showMessage(getString(R.string.beyond_max_scope));
                     } else {
                         count++;
-                        countInput.setText(new StringBuilder(String.valueOf(count)).toString());
+                        countInput.setText(String.valueOf(count));
                     }
                 }
                 break;

@@ -206,9 +206,8 @@ public final class FastReplyAdapter extends BaseAdapter implements View.OnClickL
 				originalText = ChatManager.describeChatLog(chatLog);
 			// The limit is checked before HTML is turned into spans, so markup counts toward it.
 			// For example, a 250-char text shows its first 200 chars plus "...".
-			displayText = originalText.length() > maxPreviewLength ? new StringBuilder()
-					.append(originalText.substring(0, maxPreviewLength)).append(ellipsis)
-					.toString() : originalText;
+			displayText = originalText.length() > maxPreviewLength
+					? originalText.substring(0, maxPreviewLength) + ellipsis : originalText;
 			sBuilder = BlossomTextUtil.fromHtmlToSpans(displayText);
 			textView.setRichText(FaceParser.getInstance().replaceFaces(sBuilder));
 			textView.setVisibility(View.VISIBLE);
@@ -479,8 +478,7 @@ public final class FastReplyAdapter extends BaseAdapter implements View.OnClickL
 			if (friend == null || !friend.isCertName()) {
 				certStr = noCertText;
 			}
-			nameView.setText(new StringBuilder().append(roleStr).append(memberNameStr)
-					.append(certStr).toString());
+			nameView.setText(roleStr + memberNameStr + certStr);
 		}
 
 		if (GlobalState.isListEmpty(logRef)) {
@@ -566,8 +564,7 @@ public final class FastReplyAdapter extends BaseAdapter implements View.OnClickL
 			} else {
 				try {
 					Video video = chatLog.getVideo();
-					String url = new StringBuilder().append(ApiUrls.mediaPlayUrl).append("vu=")
-							.append(video.getVideoUnique()).toString();
+					String url = ApiUrls.mediaPlayUrl + "vu=" + video.getVideoUnique();
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					intent.setData(Uri.parse(url));
 					GlobalState.startActivityFromContext(context, intent);

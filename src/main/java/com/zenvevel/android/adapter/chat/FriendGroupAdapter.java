@@ -69,10 +69,8 @@ public final class FriendGroupAdapter extends BaseAdapter {
 		FriendGroupExt item = getGroup(position);
 		// "{0}" in the format becomes the friend count, e.g. 5. The result is appended in gray
 		// after the group name and parsed as HTML. item must be non-null.
-		String replaced = countFormat.replace("{0}", new StringBuilder().append(item.getFriendCount())
-				.toString());
-		tv.setText(Html.fromHtml(new StringBuilder().append(item.getGroupName())
-				.append(HtmlColor.wrapGray(replaced)).toString()));
+		String replaced = countFormat.replace("{0}", String.valueOf(item.getFriendCount()));
+		tv.setText(Html.fromHtml(item.getGroupName() + HtmlColor.wrapGray(replaced)));
 		// 0 clears the tick left on a recycled row by an earlier checked group.
 		tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.isChecked() ? R.drawable.ok_red : 0, 0);
 		return view;

@@ -278,8 +278,8 @@ public final class MyFriendAdapter extends BaseExpandableListAdapter implements
 
 				// Shows online/total, e.g. "3/12". The online count is only refreshed by
 				// sortFriends.
-				gholder.groupCount.setText(new StringBuilder().append(
-						group.getOnlineCount()).append("/").append(getChildrenCount(groupPosition)).toString());
+				gholder.groupCount.setText(
+						group.getOnlineCount() + "/" + getChildrenCount(groupPosition));
 			}
 
 			return convertView;

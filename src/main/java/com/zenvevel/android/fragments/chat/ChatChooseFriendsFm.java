@@ -414,9 +414,7 @@ public class ChatChooseFriendsFm extends AbstractFragment implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		finishLabelTemplate = new StringBuilder(
-				getString(R.string.finish)).append("({0})")
-				.toString();
+		finishLabelTemplate = getString(R.string.finish) + "({0})";
 		
 		Bundle bundle=getArguments();
 		if(bundle!=null){

@@ -246,8 +246,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 			// Example: with 3 selected, "{0}" in finishFormat becomes "3", giving the finish label
 			// followed by "(3)".
 			String okStr = finishFormat.replace("{0}",
-					new StringBuilder(String.valueOf(selectedFriends.size()))
-							.toString());
+					String.valueOf(selectedFriends.size()));
 			okButton.setText(okStr);
 		}
 
@@ -317,8 +316,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 	final void refreshSelectedCount() {
 		if (okButton != null && adapter != null) {
 			String okStr = finishFormat.replace("{0}",
-					new StringBuilder(String.valueOf(selectedFriends.size()))
-							.toString());
+					String.valueOf(selectedFriends.size()));
 			okButton.setText(okStr);
 			adapter.notifyDataSetChanged();
 		}

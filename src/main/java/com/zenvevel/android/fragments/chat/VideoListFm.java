@@ -197,12 +197,12 @@ TextView.OnEditorActionListener, VideoCheckListener, OnPullDownListener {
         if (isLimited) {
         	String selectedInfo = getString(R.string.video_finish_limited);
         	info = selectedList.size() == 0 ? getString(R.string.send) : selectedInfo
-            .replace("{0}", new StringBuilder(String.valueOf(selectedList.size())).toString())
-            .replace("{1}", new StringBuilder(String.valueOf(maxCount)).toString());
+            .replace("{0}", String.valueOf(selectedList.size()))
+            .replace("{1}", String.valueOf(maxCount));
 		} else {
 			String selectedInfo = getString(R.string.video_finish);
 			info = selectedList.size() == 0 ? getString(R.string.send) : selectedInfo
-            .replace("{0}", new StringBuilder(String.valueOf(selectedList.size())).toString());
+            .replace("{0}", String.valueOf(selectedList.size()));
 		}
         
         confirmButton.setText(info);
@@ -306,7 +306,7 @@ TextView.OnEditorActionListener, VideoCheckListener, OnPullDownListener {
 				//已达到选择上限
 				if (maxCount == selectedList.size()) {
 					videoAdapter.getVideo(position).isChecked = false;
-					String tip = getString(R.string.sendvideo_tip_limited).replace("{0}", new StringBuilder(String.valueOf(maxCount)).toString());
+					String tip = getString(R.string.sendvideo_tip_limited).replace("{0}", String.valueOf(maxCount));
 					Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
 					return;
 				}
