@@ -5,6 +5,6 @@ package com.zenvevel.android.adapter.chat;
  */
 public interface Updatable {
 
-	public abstract void update();
+	void update();
 
 }

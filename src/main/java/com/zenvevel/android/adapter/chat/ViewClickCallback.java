@@ -7,6 +7,6 @@ import android.view.View;
  */
 public interface ViewClickCallback {
 	
-	public abstract void onViewClick(View view);
+	void onViewClick(View view);
 	
 }

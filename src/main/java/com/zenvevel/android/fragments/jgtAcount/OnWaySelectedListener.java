@@ -4,5 +4,5 @@ package com.zenvevel.android.fragments.jgtAcount;
  * Receives WAY_BANK, WAY_JT_PARTNER or WAY_HUMAN from ChooseActiveWayDialog.
  */
 public interface OnWaySelectedListener {
-	public abstract void onWaySelected(int way);
+	void onWaySelected(int way);
 }

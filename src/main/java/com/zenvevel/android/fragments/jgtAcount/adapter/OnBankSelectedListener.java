@@ -6,5 +6,5 @@ import com.zenvevel.android.data.BankForm;
  * Called with the BankForm of the row just checked, which may be null.
  */
 public interface OnBankSelectedListener {
-	public abstract void onBankSelected(BankForm form);
+	void onBankSelected(BankForm form);
 }
