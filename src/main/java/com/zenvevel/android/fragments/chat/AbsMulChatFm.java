@@ -218,7 +218,7 @@ public abstract class AbsMulChatFm extends AbsCtrlChatFm implements OnClickListe
 		try
 		{
 			String cc = item.getCc();
-			showProgressMessage((String) null);
+			showProgressMessage(null);
 			ccState = 1;
 			ChatManager.requestByCc(cc, this);
 		}

@@ -125,7 +125,7 @@ public class ChatFm extends AbsMulChatFm implements SyncCallback {
             // ccState 2 sends the 802 reply to the forward branch below. replyLog holds the log
             // being forwarded until that reply arrives.
             ccState = 2;
-            showProgressMessage((String) null);
+            showProgressMessage(null);
             ChatManager.requestByCc(cc, this);
         } catch (Exception e) {
             logger.logError("onReplyAll", e.toString());
@@ -340,7 +340,7 @@ public class ChatFm extends AbsMulChatFm implements SyncCallback {
             if (TextUtils.isEmpty(title) && f.getMemberFlag() > 0) {
                 title = "";
                 ChatManager.requestMemberInfo(f.getFriendId(), this);
-                showProgressMessage((String) null);
+                showProgressMessage(null);
             }
             FriendDao friendDao = FriendDao.getInstance();
             // The stored friend takes precedence over the argument. The argument is inserted only

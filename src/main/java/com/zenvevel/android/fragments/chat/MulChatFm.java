@@ -468,7 +468,7 @@ public class MulChatFm extends AbsMulChatFm implements SyncCallback, ConfirmClic
 			// already synced.
 			int affiliation = updateTipsState(room.getAffiliation());
 			if(-1 == affiliation){
-				titleView.setText((String)null);
+				titleView.setText(null);
 			}
 			if(!ChatManager.isRoomSync(roomId) && XmppConnector.getConnection().isConnected()){
 		    	syncRequest.requestSync(ChatManager.currentUser.getMemberId(), roomId, null);

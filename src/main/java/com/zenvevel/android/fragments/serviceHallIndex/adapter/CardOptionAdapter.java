@@ -143,8 +143,7 @@ public final class CardOptionAdapter extends BaseAdapter implements OnResultList
 
     @Override
     public final int getCount() {
-        Object totalCount = this.items == null ? 0 : this.items.size();
-        return ((Integer) totalCount).intValue();
+        return this.items == null ? 0 : this.items.size();
     }
 
     @Override
@@ -154,7 +153,7 @@ public final class CardOptionAdapter extends BaseAdapter implements OnResultList
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

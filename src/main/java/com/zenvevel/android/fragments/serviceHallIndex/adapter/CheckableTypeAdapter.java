@@ -58,8 +58,7 @@ public final class CheckableTypeAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        Object totalCount = this.options == null ? 0 : this.options.size();
-        return ((Integer) totalCount).intValue();
+        return this.options == null ? 0 : this.options.size();
     }
 
     @Override
@@ -69,7 +68,7 @@ public final class CheckableTypeAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -117,8 +117,7 @@ public final class HarborIndexAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        Object totalNum = this.items == null ? 0 : this.items.size();
-        return ((Integer) totalNum).intValue();
+        return this.items == null ? 0 : this.items.size();
     }
 
     @Override
@@ -128,7 +127,7 @@ public final class HarborIndexAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
