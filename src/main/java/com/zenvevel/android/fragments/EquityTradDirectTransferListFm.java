@@ -28,9 +28,8 @@ public class EquityTradDirectTransferListFm extends AbstractFragment {
 	/**
 	 * Returns a new instance with no arguments set, so every field starts at its default.
 	 */
-	public static EquityTradDirectTransferListFm update() {
-		EquityTradDirectTransferListFm pg = new EquityTradDirectTransferListFm();
-		return pg;
+	public static EquityTradDirectTransferListFm newInstance() {
+		return new EquityTradDirectTransferListFm();
 	}
 	/** 未初始化调用状态  */
 	public static int MODE_INIT = 1;

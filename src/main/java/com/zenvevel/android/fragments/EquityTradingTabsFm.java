@@ -130,7 +130,7 @@ public class EquityTradingTabsFm extends AbstractFragment implements PageStateLi
 			allFragment = EquityTradAllTransferListFm.update();
 		}
 		if(null == directFragment){
-			directFragment = EquityTradDirectTransferListFm.update();
+			directFragment = EquityTradDirectTransferListFm.newInstance();
 		}
 
 		// This guard stops the same two fragments from being added again when the view is

@@ -41,9 +41,8 @@ public class MyAsgFm extends AbstractFragment implements AdapterView.OnItemClick
 	public static int MODE_IDLE = 4;
 	private int loadMode;
 	
-	public static MyAsgFm update(){
-		MyAsgFm fm = new MyAsgFm();
-		return fm;
+	public static MyAsgFm newInstance(){
+		return new MyAsgFm();
 	}
 	
 	/**

@@ -107,7 +107,7 @@ implements View.OnClickListener, PageStateListener {
 			this.fragments = new ArrayList<Fragment>();
 		}
 		if (this.asgFragment == null) {
-			this.asgFragment = MyAsgFm.update();
+			this.asgFragment = MyAsgFm.newInstance();
 		}
 		// The list and pager adapter are built on the first view creation only. A recreated view
 		// rebinds the same adapter, so the child fragment is not added twice.

@@ -141,7 +141,7 @@ public class MyDealRecordTabsFm extends AbstractFragment
 			this.asgFragment = MyAsgTrustListFm.newTunedInstance();
 		}
 		if (this.recordFragment == null) {
-			this.recordFragment = MyRecordTrustListFm.update();
+			this.recordFragment = MyRecordTrustListFm.newInstance();
 		}
 		if (this.pkgFragment == null) {
 			this.pkgFragment = MyPkgTrustListFm.newInstanceStayTuned();

@@ -46,9 +46,8 @@ public class MyRecordTrustListFm extends AbstractFragment {
 
 	}
 
-	public static MyRecordTrustListFm update() {
-		MyRecordTrustListFm newTrustList = new MyRecordTrustListFm();
-		return newTrustList;
+	public static MyRecordTrustListFm newInstance() {
+		return new MyRecordTrustListFm();
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class MyRightsFm extends AbstractFragment implements AdapterView.OnItemCl
 	private MyAsgAdapter rightsAdapter;	
 	
 	public static MyRightsFm newInstance() {
-		MyRightsFm frag = new MyRightsFm();
-		return frag;
+		return new MyRightsFm();
 	}
 	
 	@Override

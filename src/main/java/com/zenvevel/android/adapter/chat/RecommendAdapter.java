@@ -45,8 +45,7 @@ public final class RecommendAdapter extends BaseAdapter {
 	}
 
 	public int getFriendCount() {
-		int cnt = friends == null ? 0 : friends.size();
-		return cnt;
+		return friends == null ? 0 : friends.size();
 	}
 
 	public void setMode(int iMode) {

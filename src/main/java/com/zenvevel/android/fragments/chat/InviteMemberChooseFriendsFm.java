@@ -369,8 +369,7 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 				dismissProgress();
 				int resCode = BlossomService.getResultCode(data);
 				if (resCode == 0) {
-					Object object = BlossomService.getResult(data);
-					FriendResult result = (FriendResult) object;
+					FriendResult result = (FriendResult) BlossomService.getResult(data);
 					List<ChatTargetGroup> targetGroups = new ArrayList<ChatTargetGroup>();
 					if (result != null) {
 						this.result = new ChatTargetResult();

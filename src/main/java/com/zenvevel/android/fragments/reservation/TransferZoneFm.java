@@ -132,7 +132,7 @@ public class TransferZoneFm extends AbstractFragment implements PageStateListene
 			allTransferFm = EquityTradAllTransferListFm.update();
 		}
 		if (directTransferFm == null) {
-			directTransferFm = EquityTradDirectTransferListFm.update();
+			directTransferFm = EquityTradDirectTransferListFm.newInstance();
 		}
 		// firstLoad keeps a recreated view from adding the two fragments to the list a second
 		// time.

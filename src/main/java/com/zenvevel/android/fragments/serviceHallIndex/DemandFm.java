@@ -116,8 +116,7 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
         }
 
         // Drops the trailing comma, so "A,B," becomes "A,B".
-        String value = sb.length() <= 1 ? sb.toString() : sb.substring(0, sb.length() - 1);
-        return value;
+        return sb.length() <= 1 ? sb.toString() : sb.substring(0, sb.length() - 1);
     }
 
     /**
@@ -193,8 +192,7 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
     }
 
     public static DemandFm newInstance() {
-        DemandFm instance = new DemandFm();
-        return instance;
+        return new DemandFm();
     }
 
     private void resetTagViews() {
