@@ -263,14 +263,14 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 			activeWayText.setText(GlobalState.fundingMethods[activeWay]);
 		}
 		//绑定银行卡
-		if(activeWayIndex == 0){
+		if(activeWayIndex == ChooseActiveWayDialog.WAY_BANK){
 			bankLayout.setVisibility(View.VISIBLE);
 			partnerLayout.setVisibility(View.GONE);
 			humanLayout.setVisibility(View.GONE);
 			// Each time the bank way is shown, the super bank list is requested again.
 			update();
 		//预付款审核
-		}else if(1 == activeWayIndex){
+		}else if(ChooseActiveWayDialog.WAY_JT_PARTNER == activeWayIndex){
 			bankLayout.setVisibility(View.GONE);
 			partnerLayout.setVisibility(View.VISIBLE);
 			humanLayout.setVisibility(View.GONE);
@@ -279,13 +279,13 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 			String inviteNote = getString(R.string.invite_msg_note).replace("{0}", ( inviteName!= null ? inviteName: ""));
 			partnerViews.inviteMsgEdit.setText(inviteNote);
 		//逐笔人工审核
-		}else if(2 == activeWayIndex){
+		}else if(ChooseActiveWayDialog.WAY_HUMAN == activeWayIndex){
 			bankLayout.setVisibility(View.GONE);
 			partnerLayout.setVisibility(View.GONE);
 			humanLayout.setVisibility(View.VISIBLE);
 			humanViews.tipView.setText(Html.fromHtml(getString(R.string.human_review_tip)));
 		}
-		if(2 == activeWayIndex){
+		if(ChooseActiveWayDialog.WAY_HUMAN == activeWayIndex){
 			nextButton.setText(getString(R.string.applay_human));
 		}else{
 			nextButton.setText(getString(R.string.ok));
@@ -300,7 +300,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 	 * @exception
 	 */
 	private void fillSavedForm() {
-		if(activeWayIndex == 0){
+		if(activeWayIndex == ChooseActiveWayDialog.WAY_BANK){
 			if(accountForm!=null){
 				bankLayout.setVisibility(View.VISIBLE);
 				partnerLayout.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 					bindBankLogo(accountFormViews, aForm.getSelectedBank());
 				}
 			}
-		}else if(1 == activeWayIndex){
+		}else if(ChooseActiveWayDialog.WAY_JT_PARTNER == activeWayIndex){
 			if(inviteForm != null){
 				bankLayout.setVisibility(View.GONE);
 				partnerLayout.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 					}
 				}
 			}
-		}else if(2 == activeWayIndex){
+		}else if(ChooseActiveWayDialog.WAY_HUMAN == activeWayIndex){
 			bankLayout.setVisibility(View.GONE);
 			partnerLayout.setVisibility(View.GONE);
 			humanLayout.setVisibility(View.VISIBLE);
@@ -434,11 +434,11 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
 					if(certForm != null){
 						bankViews.accountNameView.setText(certForm.getName());
 					}
-					if(activeWayIndex == 0){
+					if(activeWayIndex == ChooseActiveWayDialog.WAY_BANK){
 						// 请求绑定银行卡
 						showProgressMessage(null);
 						new MemberCall(context, handler, 1).getBankBind();
-					}else if(1 == activeWayIndex){
+					}else if(ChooseActiveWayDialog.WAY_JT_PARTNER == activeWayIndex){
 						//获取邀请伙伴资料
 						showProgressMessage(null);
 						new MemberCall(context, handler, 1).getInviteFriendForm();
@@ -595,7 +595,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
             	// If the button can take focus, moving it here ends editing. In partner mode that
             	// fires the member id lookup in onFocusChange.
             	nextButton.requestFocus();
-            	if(activeWayIndex == 0){
+            	if(activeWayIndex == ChooseActiveWayDialog.WAY_BANK){
             		boolean canAssociate = false;
             		if(accountForm == null){
             			accountForm = new SuperAccountAssociateBankForm();
@@ -675,7 +675,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
             			showProgressMessage(null);
         				new MemberCall(context, handler, 1).associateBank(accountForm);
             		}
-            	}else if(1 == activeWayIndex)
+            	}else if(ChooseActiveWayDialog.WAY_JT_PARTNER == activeWayIndex)
             	{
             		boolean canInvite = false;//是否可邀请
             		if(inviteForm == null){
@@ -710,7 +710,7 @@ public class ChooseActiveWayFm extends AbstractFragment  implements View.OnClick
             			}
             		}
             	}
-            	else if(2 == activeWayIndex){ 
+            	else if(ChooseActiveWayDialog.WAY_HUMAN == activeWayIndex){ 
             		// Human review needs no form input. It only sends the request.
             		showProgressMessage(null);
     				new MemberCall(context, handler, 1).queryRegistrationState();
