@@ -72,11 +72,11 @@ public class AsgStatementFm extends AbstractFragment implements
 					result = (AsgStatementResult) msg.obj;
 					statements = result.getStatement();
 					if (statements != null) {
-						int l = statements.size();
+						int count = statements.size();
 						// An entry with a null URL list hides the spinner at its index. Entries
 						// past index 3 are ignored, and an empty but non-null list keeps its
 						// spinner visible.
-						for (int i = 0; i < l; i++) {
+						for (int i = 0; i < count; i++) {
 							List<String> urlList = statements.get(i)
 									.getStatementUrlList();
 							if (null == urlList) {

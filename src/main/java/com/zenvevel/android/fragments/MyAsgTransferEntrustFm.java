@@ -97,17 +97,17 @@ public class MyAsgTransferEntrustFm extends AbstractFragment implements View.OnC
         // The total is computed only when both fields are non-empty. Otherwise the last total text
         // and totalPriceText stay as they were.
         if (!"".equals(priceInput.getText().toString()) && !"".equals(countInput.getText().toString())) {
-            String y = context.getString(R.string.total_price);
+            String totalLabel = context.getString(R.string.total_price);
             try {
 
                 // Input that is not numeric throws and is logged below. The total shown before is
                 // kept.
-                double x = TextFormatUtil.multiply2(priceInput.getText().toString(), countInput.getText().toString());
-                y = y.replace("{0}", TextFormatUtil.formatDecimal(Double.valueOf(TextFormatUtil.formatTwoDecimals(Double.toString(x))).doubleValue()));
+                double tradeAmount = TextFormatUtil.multiply2(priceInput.getText().toString(), countInput.getText().toString());
+                totalLabel = totalLabel.replace("{0}", TextFormatUtil.formatDecimal(Double.valueOf(TextFormatUtil.formatTwoDecimals(Double.toString(tradeAmount))).doubleValue()));
                 // This is the raw, unrounded product. onClick parses it again for the "totalPrice"
                 // extra.
-                totalPriceText = Double.toString(x);
-                totalPriceView.setText(y);
+                totalPriceText = Double.toString(tradeAmount);
+                totalPriceView.setText(totalLabel);
 
             } catch (Exception e) {
                 logger.logError("showFeeAndTotal", e.toString());

@@ -404,8 +404,8 @@ public class MyRightsTransferEntrustFm extends AbstractFragment implements View.
         licensorView.setText(ChatManager.currentUser.getUserName());// 转让人
         maxAssigneeView.setText(myEquity.getMaxSellCount());// 单笔最大转让几手
         // 转让价格，默认为最新交易价格
-        String s = TextFormatUtil.formatTwoDecimals(myEquity.getLatestPrice());
-        priceInput.setText(s);
+        String latestPrice = TextFormatUtil.formatTwoDecimals(myEquity.getLatestPrice());
+        priceInput.setText(latestPrice);
         // On first creation feeResult is still null, so this only fills the total when both inputs
         // already hold text.
         update();

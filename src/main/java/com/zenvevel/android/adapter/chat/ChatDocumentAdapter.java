@@ -151,7 +151,7 @@ public final class ChatDocumentAdapter extends BaseAdapter implements View.OnCli
                 ImgVideoView imageView = holder.imageView;
                 TextView nameView = holder.nameView;
                 // Thumbnail side is 80 dp in pixels. With density 2.0 it is 160 by 160.
-                int x = (int) (80 * BlossomApp.density);
+                int thumbSize = (int) (80 * BlossomApp.density);
 
                 String url = log.getOrigPicLink();
                 String path = log.getOrigPicLocal();
@@ -160,7 +160,7 @@ public final class ChatDocumentAdapter extends BaseAdapter implements View.OnCli
                 imageView.setMaskStyle(2);
                 imageView.setTag(log);
                 imageView.setOnClickListener(this);
-                imageView.setThumbSize(x, x);
+                imageView.setThumbSize(thumbSize, thumbSize);
                 imageView.refresh();
 
                 // A view keeps one click listener, so this replaces the one set above.
@@ -189,12 +189,12 @@ public final class ChatDocumentAdapter extends BaseAdapter implements View.OnCli
 
                 ImgVideoView imageView = holder.imageView;
                 TextView nameView = holder.nameView;
-                int x = (int) (80 * BlossomApp.density);
+                int thumbSize = (int) (80 * BlossomApp.density);
 
                 imageView.setChatLogError(log);
                 imageView.setTag(log);
                 imageView.setOnClickListener(this);
-                imageView.setThumbSize(x, x);
+                imageView.setThumbSize(thumbSize, thumbSize);
                 Fcfile file = log.getFile();
                 String name = file.getName();
 
@@ -236,11 +236,11 @@ public final class ChatDocumentAdapter extends BaseAdapter implements View.OnCli
                 ImgVideoView imageView = holder.imageView;
                 TextView nameView = holder.nameView;
                 Video video = log.getVideo();
-                int x = (int) (80 * BlossomApp.density);
+                int thumbSize = (int) (80 * BlossomApp.density);
 
                 imageView.setTag(log);
                 imageView.setOnClickListener(this);
-                imageView.setThumbSize(x, x);
+                imageView.setThumbSize(thumbSize, thumbSize);
                 imageView.setMaskStyle(2);
 
                 // The cached video is keyed by the hashCode of the unique key. Its state is copied

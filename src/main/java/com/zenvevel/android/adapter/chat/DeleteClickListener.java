@@ -24,11 +24,11 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-		View t = holder.avatar;
+		View anchor = holder.avatar;
 		adapter.popupMenu = new BubbleDialog(adapter.context);
 		int height = GlobalUtils.getStatusBarHeight(adapter.context);
 		int[] location = new int[2];
-		t.getLocationOnScreen(location);
+		anchor.getLocationOnScreen(location);
 		// Avatar top minus status bar height. Below 100 the arrow points up, e.g. avatar at 130
 		// with a 40 bar gives 90.
 		int topOffset = location[1] - height;
@@ -38,6 +38,6 @@ final class DeleteClickListener implements View.OnClickListener {
 		// The bubble has a single kick entry. The chosen index is not read.
 		TaggedValue[] items = new TaggedValue[] { new TaggedValue(
 				R.string.kick, 0) };
-		adapter.popupMenu.showBubble(t, items, new KickConfirmListener(adapter, position));
+		adapter.popupMenu.showBubble(anchor, items, new KickConfirmListener(adapter, position));
     }
 }

@@ -96,14 +96,14 @@ public final class CouponChatHolder extends BaseChatHolder {
 		String name = getFriendName(mcl.getChatId());
 		couponHolder.nameView.setText(name);
 		// 发出的消息按发送状态显示重发按钮或进度
-		int b = mcl.getReady();
+		int ready = mcl.getReady();
 		// Only outgoing messages (inOut 1) change the status views: ready 1 hides both, 0 offers
 		// resend, anything else shows progress.
 		if (1 == mcl.getInOut()) {
-			if (1 == b) {
+			if (1 == ready) {
 				couponHolder.resendIcon.setVisibility(View.GONE);
 				couponHolder.progressBar.setVisibility(View.GONE);
-			} else if (b == 0) {
+			} else if (ready == 0) {
 				couponHolder.resendIcon.setVisibility(View.VISIBLE);
 				couponHolder.progressBar.setVisibility(View.GONE);
 				// onClick turns this position back into a message through getLog before offering

@@ -28,10 +28,10 @@ final class AbsMulChatUpdateRunnable implements Runnable {
 		if (fragment.adapter == null) {
 			return;
 		}
-		boolean b = fragment.adapter.updateMessageState(groupPosition, childPosition, groupId,
+		boolean changed = fragment.adapter.updateMessageState(groupPosition, childPosition, groupId,
 				childId);
 		// The list is redrawn only when updateItem reports a change.
-		if (b) {
+		if (changed) {
 			fragment.adapter.notifyDataSetChanged();
 		}
 	}

@@ -499,8 +499,8 @@ public class DatingHallDetailFm extends AbstractFragment implements View.OnClick
 						String tip = getString(R.string.close_room_tip).replace("{0}", roomInfo.getName());
 						// The creator is asked to confirm closing the room, while other members
 						// are asked to confirm leaving it.
-						boolean b = ChatManager.currentUser.getMemberId() == roomInfo.getCreatorId();
-						if (b) {
+						boolean isRoomCreator = ChatManager.currentUser.getMemberId() == roomInfo.getCreatorId();
+						if (isRoomCreator) {
 							showCustomDialog(null, tip, 0, 0, true, new RoomActionTrueListener(this));
 						} else {
 							showCustomDialog(null, getString(R.string.exit_room_sure), 0, 0, true, new RoomActionFalseListener(this));

@@ -397,12 +397,12 @@ public class GroupSendFm extends AbsMulChatFm implements View.OnClickListener {
 				return;
 			}
 			for (ChatLog log : forwardLogs) {
-				int t = log.getType();
+				int logType = log.getType();
 				// Forwarded logs of types 1, 2 and 3 become attachments. Nulling forwardLogs
 				// afterwards keeps sendTextMessage from adding them a second time.
-				if (2 == t
-						|| 1 == t
-						|| 3 == t) {
+				if (2 == logType
+						|| 1 == logType
+						|| 3 == logType) {
 					chatItems.add(log);
 				}
 			}

@@ -17,13 +17,13 @@ final class ReasonInputListener implements EditListener {
     public final void onEditConfirm(View v, String text) {
         // The text is stored even if it is rejected below or comes from another button.
         this.fragment.cancelMessage = text;
-        int m = text.length();
+        int length = text.length();
         int btnLeft = R.id.btnLeft;
         int id = v.getId();
         if ((btnLeft == id) && !"".equals(text)) {
             // The reason must be 5 to 50 characters long; with 4 or 51 the prompt is shown and
             // nothing is sent.
-            if ((m > 50) || (m < 5)) {
+            if ((length > 50) || (length < 5)) {
                 this.fragment.showMessage(this.fragment.getString(R.string.input_reject_reason));
                 return;
             }
