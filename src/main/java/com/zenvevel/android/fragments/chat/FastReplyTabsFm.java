@@ -310,7 +310,7 @@ public class FastReplyTabsFm extends AbstractFragment implements OnClickListener
 		// 获取 viewPager对象
 		viewPager = (BlossomViewPager) view.findViewById(R.id.vPager);
 		viewPager.removeAllViews();
-		viewPager.setPageStateListener((PageStateListener) this);
+		viewPager.setPageStateListener(this);
 		// 滚动指示
 		indicator = (BlossomIndicator) view.findViewById(R.id.indicator);
 		tab0Button = (RadioButton) view.findViewById(R.id.tab_0);
@@ -366,7 +366,7 @@ public class FastReplyTabsFm extends AbstractFragment implements OnClickListener
 		viewPager.setPageCacheEnabled(false);//关闭页面缓存
 		// 为按钮设置点击事件
 		leftButton.setOnClickListener(this);
-		viewPager.setOnIndexSelectedListener((OnIndexSelectedListener) this);
+		viewPager.setOnIndexSelectedListener(this);
 		tab0Button.setOnClickListener(this);
 		tab1Button.setOnClickListener(this);
 		tab2Button.setOnClickListener(this);
