@@ -382,7 +382,7 @@ public class MyAsgConfirmEntrustFm extends AbstractFragment implements View.OnCl
                 break;
             case R.id.GoEntrust:
                 GlobalUtils.hideKeyboardFromActivity(getActivity());
-                if ((Double.valueOf(0.00)).doubleValue() > remainingAmount) {
+                if (0.0 > remainingAmount) {
                     showMessage(getString(R.string.service_price_greater));
                     return;
                 }
