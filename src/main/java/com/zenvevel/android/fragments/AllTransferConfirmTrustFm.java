@@ -185,12 +185,11 @@ public class AllTransferConfirmTrustFm extends AbstractFragment implements View.
 	            	CustomToast.makeToast(getActivity(), "测试环境安保验证码:" + securityCode, Toast.LENGTH_LONG);
 		            logger.debug("测试环境", securityCode);
 	            }
-				String arrayTip = this.bingTarget;
-				if(!getString(R.string.checkcode_send_tip).equals(arrayTip)){
+				if(!getString(R.string.checkcode_send_tip).equals(bingTarget)){
 					getSecurityButton.setEnabledState(false);
 					getSecurityButton.setBackgroundResource(R.color.gray_a0);
 					new AllTransferConfirmCountDownTimer(this).start();
-					sendTip.setText(getString(R.string.code_tip) + arrayTip);
+					sendTip.setText(getString(R.string.code_tip) + bingTarget);
 					sendTip.setVisibility(View.VISIBLE);
 					sendTipDivider.setVisibility(View.VISIBLE);
 				}
