@@ -80,12 +80,11 @@ public class ChooseBuyerFm extends AbstractFragment implements
         directState = intent.getBooleanExtra("directState", true);
         productId = intent.getStringExtra("productId");
         myEquity = (MyEquity)intent.getSerializableExtra("myEquity");
-        String prductId = this.productId;
         showProgressMessage(null);
         // The request is sent before super.onCreate, and its reply comes back through
         // onResultMessage.
         TradeRequests requests = new TradeRequests(context, this.handler, 1);
-        requests.queryProductDepth(prductId);
+        requests.queryProductDepth(productId);
         super.onCreate(savedInstanceState);
     }
 

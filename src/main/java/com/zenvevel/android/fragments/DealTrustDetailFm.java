@@ -116,10 +116,9 @@ public class DealTrustDetailFm extends AbstractFragment implements
         // filled.
         if(trust!=null && "2".equals(trust.getTradeDirection())) {
             this.mode = 2;
-            String prductId = this.productId;
             showProgressMessage(null);
             TradeRequests requests = new TradeRequests(context, this.handler, 1);
-            requests.queryProductDepth(prductId);
+            requests.queryProductDepth(productId);
         }
         super.onCreate(savedInstanceState);
     }

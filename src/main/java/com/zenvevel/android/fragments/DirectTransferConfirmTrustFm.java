@@ -406,7 +406,6 @@ public class DirectTransferConfirmTrustFm extends AbstractFragment implements Vi
 			String password = PasswordEncrypter.encrypt(passwordText.getText().toString());
 			
 			String prodType = trustSell.getTradeType();
-			String sellerId = this.sellerId;
 			if(isIdle()){
 				markBusy();
 				//交易请求

@@ -374,7 +374,6 @@ public class DatingHallRelateFm extends AbstractFragment implements OnClickListe
 						idBuffer.append(request.getObjId()).append("|");
 					}
 					// 群组Id/关联类型/关联Id
-					Long roomId = this.roomId;
 					// Drops the trailing '|'. With nothing checked the substring throws and is
 					// caught, though the button is disabled in that state.
 					String type = typeBuffer.substring(0,
