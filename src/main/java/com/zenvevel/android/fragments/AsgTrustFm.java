@@ -200,11 +200,11 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
     @Override
     protected final void onResultMessage(Message msg) {
         if (msg != null && msg.obj != null) {
-            Result b = (Result) msg.obj;
-            if (b != null) {
+            Result msgResult = (Result) msg.obj;
+            if (msgResult != null) {
                 // Result code 1 carries a server error, 3 and 4 a network failure, and 2 just
                 // closes progress. Any other code is dispatched on msg.what.
-                switch (b.getResultCode()) {
+                switch (msgResult.getResultCode()) {
                 case 1:
                     dismissProgress();
                     // What 242 here means the status query returned an error. Closing the dialog
@@ -214,7 +214,7 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
                                 getString(R.string.financing_pkg_trust_status_message2), null, new AsgTrustFmReloadClick(this));
                     } else {
 
-                        final String message = b.getMessage();
+                        final String message = msgResult.getMessage();
                         final String checkingMessage = getString(R.string.pwd_error_item);
                         // A server message containing the password-error text reloads the page
                         // once its dialog is closed. Other messages go to the generic callback
@@ -225,8 +225,7 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
                             showDialogWithListener(message, new AsgTrustPwdClickListener(this, message, checkingMessage));
                         } else {
 
-                            final boolean confirm = true;
-                            showMessageWithCallback(message, confirm);
+                            showMessageWithCallback(message, true);
                         }
                     }
                     break;
