@@ -55,35 +55,35 @@ public class FinancingBaseInfoFm extends AbstractFragment {
 		// 设置标题
 		titleView.setText(R.string.financing_pkg_detail_base);
 		// One row is built for each label in the matching string array. If projectInfo is null, or
-		// the type is neither 2 nor 3, leng stays 0 and the table stays empty.
-		int leng = 0;
+		// the type is neither 2 nor 3, rowCount stays 0 and the table stays empty.
+		int rowCount = 0;
 		if(TYPE_PACKAGE == type){
 			if(projectInfo != null){
 				adapter = new FinancingInfoAdapter(getActivity(),projectInfo);
 				// Purchase type "1" selects the alternative label array, which can hold a
 				// different number of rows.
 				if("1".equals(projectInfo.getPurchaseType())){
-					leng = context.getResources().getStringArray(R.array.financing_pkg_base_info_fen).length;
+					rowCount = context.getResources().getStringArray(R.array.financing_pkg_base_info_fen).length;
 				}else{
-					leng = context.getResources().getStringArray(R.array.financing_pkg_base_info).length;
+					rowCount = context.getResources().getStringArray(R.array.financing_pkg_base_info).length;
 				}
 			}
 		}else{
 			adapter = new FinancingInfoAdapter(getActivity(),
 					packageDetail, type);
 			if(TYPE_ASSET == type){
-				leng = context.getResources().getStringArray(R.array.financing_asg_base_info).length;
+				rowCount = context.getResources().getStringArray(R.array.financing_asg_base_info).length;
 			}else if(TYPE_RIGHTS == type){
-				leng = context.getResources().getStringArray(R.array.financing_rights_base_info).length;
+				rowCount = context.getResources().getStringArray(R.array.financing_rights_base_info).length;
 			}
 		}
 
 		
-		for (int i = 0; i < leng; i++) {
+		for (int i = 0; i < rowCount; i++) {
 			// The table's tag carries the type on the parent passed to getView.
 			this.tableLayout.setTag(type);
 			View itemView = adapter.getView(i, null, tableLayout);
-			// View ids run from 0 to leng-1, one per row.
+			// View ids run from 0 to rowCount-1, one per row.
 			itemView.setId(i);
 			// Each row is inserted at its own index, so rows keep the label order.
 			tableLayout.addView(itemView, i);

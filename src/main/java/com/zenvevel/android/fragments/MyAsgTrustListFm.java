@@ -123,17 +123,17 @@ public class MyAsgTrustListFm extends AbstractFragment {
         // Returns true when no more rows remain: the total is 0, the adapter holds the total, or
         // the last page came back empty. With a total of 40 and pages of 15, the third page brings
         // the count to 40.
-        boolean flag = false;
+        boolean atEnd = false;
         if (trustListResult != null && adapter != null) {
             if (trustListResult.getTrustCount() == 0
                     || adapter.getCount() == trustListResult.getTrustCount()
                     || trustListResult.getmTradeEquityPackageTrustList() == null
                     || trustListResult.getmTradeEquityPackageTrustList().size() == 0) {
-                flag = true;
+                atEnd = true;
             }
 
         }
-        return flag;
+        return atEnd;
     }
 
     /**

@@ -110,9 +110,8 @@ public class MyRightsTransferEntrustFm extends AbstractFragment implements View.
         // totalPrice面价累加
         double money = TextFormatUtil.add2(Double.toString(serviceFee), Double.toString(price));
 
-        String temp = null;
-        temp = TextFormatUtil.formatTwoDecimals(Double.toString(price));
-        double priceD = Double.valueOf(temp);
+        String roundedPrice = TextFormatUtil.formatTwoDecimals(Double.toString(price));
+        double priceD = Double.valueOf(roundedPrice);
         String priceS = TextFormatUtil.formatDecimal(priceD);
 
         String totalPriceS = totalPriceFormat.replace("{0}", priceS);
