@@ -137,22 +137,22 @@ public class AllTransferGoTrustFm extends AbstractFragment implements
         String strCount = licensorNumInput.getText().toString();
         // With either input empty the total text is left as it was.
         if (!"".equals(strPrice) && !"".equals(strCount)) {
-            String strNewestPrice = context.getString(R.string.total_price);
+            String totalLabel = context.getString(R.string.total_price);
             // Example: price "12.5", count "3", fee 1.2 gives 37.5 + 1.2 = 38.7, shown in place of
             // "{0}" in the total_price string.
-            double sage = TextFormatUtil.multiply2(strPrice, strCount);
+            double tradeAmount = TextFormatUtil.multiply2(strPrice, strCount);
             // 总价
-            double totla = TextFormatUtil.add2(Double.toString(fee),
-                    Double.toString(sage));
+            double total = TextFormatUtil.add2(Double.toString(fee),
+                    Double.toString(tradeAmount));
             // 2 位小数
-            String strRetval = TextFormatUtil.formatTwoDecimals(Double.toString(totla));
+            String strRetval = TextFormatUtil.formatTwoDecimals(Double.toString(total));
             // Rounded to two decimals, then reformatted for display; totalPrice below keeps the
             // unrounded value.
             double doubleRetval = Double.valueOf(strRetval);
             strRetval = TextFormatUtil.formatDecimal(doubleRetval);
-            strNewestPrice = strNewestPrice.replace("{0}", strRetval);
-            this.totalPrice = totla;
-            totalPriceView.setText(strNewestPrice);
+            totalLabel = totalLabel.replace("{0}", strRetval);
+            this.totalPrice = total;
+            totalPriceView.setText(totalLabel);
         }
     }
 

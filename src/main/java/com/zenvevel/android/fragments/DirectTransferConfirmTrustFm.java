@@ -409,8 +409,8 @@ public class DirectTransferConfirmTrustFm extends AbstractFragment implements Vi
 			if(isIdle()){
 				markBusy();
 				//交易请求
-				TradeRequests radeCall = new TradeRequests(context, handler, 1);
-				radeCall.submitTrustSell(equityCode,sellerId,price,count,jgtBlossomId,password,prodType);
+				TradeRequests tradeCall = new TradeRequests(context, handler, 1);
+				tradeCall.submitTrustSell(equityCode,sellerId,price,count,jgtBlossomId,password,prodType);
 				showProgress(getString(R.string.financing_pkg_trust_status_title), getString(R.string.financing_pkg_trust_status_message1));
 				disableProgressCancel();
 			}

@@ -166,13 +166,13 @@ public class MyRightsConfirmEntrustFm extends AbstractFragment implements View.O
 			busiNumView.setText(equity.getEquityNo());
 			interestsTypeView.setText(equity.getEquityTypeName());
 
-			String assingnInstruction = null;
+			String assignInstruction = null;
 			if(1==memberType){
-				assingnInstruction = context.getString(R.string.all_transfer);
+				assignInstruction = context.getString(R.string.all_transfer);
 			}else if(2 == memberType){
-				assingnInstruction = context.getString(R.string.direct_transfer);
+				assignInstruction = context.getString(R.string.direct_transfer);
 			}
-			assigneeView.setText(assingnInstruction);
+			assigneeView.setText(assignInstruction);
 
 			if(1==memberType){
 				if(priorityResult.getTePriorityPhases().size() == 0){
