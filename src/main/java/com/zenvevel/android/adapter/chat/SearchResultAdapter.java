@@ -80,14 +80,14 @@ public final class SearchResultAdapter extends BaseAdapter {
 	 * Animates the function area closed on every visible cached row except the given one.
 	 * selectedPosition is left unchanged.
 	 */
-	public final void closeOtherMenus(View seletedItem) {
+	public final void closeOtherMenus(View selectedItem) {
 		int size = this.viewCache.size();
 		for (int i = 0; i < size; i++) {
 			View itemView = this.viewCache.valueAt(i);
 			if (itemView != null) {
 				SearchViewHolder holder = (SearchViewHolder) itemView.getTag();
 				if (holder != null && itemView.getVisibility() == View.VISIBLE) {
-					if (itemView != seletedItem && null != itemView) {
+					if (itemView != selectedItem && null != itemView) {
 						View view = itemView.findViewById(R.id.function);
 						new DismissAnimator(view).collapse();
 					}

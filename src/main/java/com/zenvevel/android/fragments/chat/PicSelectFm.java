@@ -145,9 +145,9 @@ public class PicSelectFm extends AbstractFragment implements View.OnClickListene
 		} else if (requestCode == this.chooseFromListCode && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				@SuppressWarnings("unchecked")
-				List<Video> choosenList = (List<Video>) data
+				List<Video> chosenVideos = (List<Video>) data
 						.getSerializableExtra("choosenList");
-				this.listener.onVideosSelected(choosenList);
+				this.listener.onVideosSelected(chosenVideos);
 			}
 		} else if (requestCode == this.captureVideoCode && resultCode == Activity.RESULT_OK) {
 			// Reports the file path chosen before the video capture was launched.
