@@ -327,11 +327,11 @@ public abstract class AbstractFragment extends Fragment implements ActionListene
     {
         if (getActivity() != null)
         {
-            MessageDialog lfd = new MessageDialog(getActivity(), 2, title, message, yesButton, noButton, listener);
+            MessageDialog dialog = new MessageDialog(getActivity(), 2, title, message, yesButton, noButton, listener);
             // One flag governs both outside-touch and back-key cancelling.
-            lfd.setCanceledOnTouchOutside(isFinish);
-            lfd.setCancelable(isFinish);
-            lfd.show();
+            dialog.setCanceledOnTouchOutside(isFinish);
+            dialog.setCancelable(isFinish);
+            dialog.show();
         }
     }
     
@@ -339,9 +339,9 @@ public abstract class AbstractFragment extends Fragment implements ActionListene
     {
         if (getActivity() != null)
         {
-            MessageDialog lfd = new MessageDialog(getActivity(), message, title, confirm, listener);
-            lfd.setCancelable(false);
-            lfd.show();
+            MessageDialog dialog = new MessageDialog(getActivity(), message, title, confirm, listener);
+            dialog.setCancelable(false);
+            dialog.show();
         }
     }
     
@@ -349,10 +349,10 @@ public abstract class AbstractFragment extends Fragment implements ActionListene
     {
         if (getActivity() != null)
         {
-            PayConfirmDialog lfd = new PayConfirmDialog(getActivity(), message, payPlate, creditCards, accountId, letUserSelect, confirm, listener);
-            lfd.setCanceledOnTouchOutside(false);
-            lfd.setCancelable(false);
-            lfd.show();
+            PayConfirmDialog dialog = new PayConfirmDialog(getActivity(), message, payPlate, creditCards, accountId, letUserSelect, confirm, listener);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
+            dialog.show();
         }
     }
     
