@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
-import com.zenvevel.android.adapter.chat.ChatTargetAdapter2;
+import com.zenvevel.android.adapter.chat.ChatTargetSearchAdapter;
 import com.zenvevel.android.data.ChatTarget;
 import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.data.Room;
@@ -42,7 +42,7 @@ public class SearchFriendFm extends AbstractFragment implements
     
     public EditText searchEdit;
     private View addLayout;
-    private ChatTargetAdapter2 adapter;
+    private ChatTargetSearchAdapter adapter;
     private PullDownView pullDownView;
     private ListView listView;
 
@@ -119,7 +119,7 @@ public class SearchFriendFm extends AbstractFragment implements
             targetList.addAll(roomList);
             // The adapter is created only once. Later searches replace its targets.
             if (this.adapter == null) {
-                adapter = new ChatTargetAdapter2(targetList);
+                adapter = new ChatTargetSearchAdapter(targetList);
                 listView.setAdapter(adapter);
             }
             adapter.setTargets(targetList);

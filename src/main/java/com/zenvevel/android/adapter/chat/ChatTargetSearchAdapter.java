@@ -18,7 +18,7 @@ import com.zenvevel.android.util.ui.RoundImageView;
 
 import java.util.List;
 
-public final class ChatTargetAdapter2 extends BaseAdapter {
+public final class ChatTargetSearchAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	
@@ -30,7 +30,7 @@ public final class ChatTargetAdapter2 extends BaseAdapter {
 	 * Inflates with the application context, not the caller's. A null target list is allowed and
 	 * shows an empty list.
 	 */
-	public ChatTargetAdapter2(List<ChatTarget> targets) {
+	public ChatTargetSearchAdapter(List<ChatTarget> targets) {
 		this.context = GlobalUtils.getAppContext();
 		this.targets = targets;
 		this.inflater = LayoutInflater.from(this.context);
