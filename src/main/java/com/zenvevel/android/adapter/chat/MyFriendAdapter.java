@@ -208,14 +208,14 @@ public final class MyFriendAdapter extends BaseExpandableListAdapter implements
 	@Override
 	public int getGroupType(int groupPosition) {
 		// Separate view types keep the top bar and group rows from being recycled into each other.
-		return groupPosition == 0 ? GroupType2.ELSE.ordinal()
-				: GroupType2.NORMAL_ITEM.ordinal();
+		return groupPosition == 0 ? FriendGroupType.ELSE.ordinal()
+				: FriendGroupType.NORMAL_ITEM.ordinal();
 	}
 
 	@Override
 	public int getGroupTypeCount() {
 		// Must cover every ordinal returned by getGroupType.
-		return GroupType2.values().length;
+		return FriendGroupType.values().length;
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public final class MyFriendAdapter extends BaseExpandableListAdapter implements
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		// Top bar children are never selectable.
-		return GroupType2.ELSE.ordinal() != getGroupType(groupPosition);
+		return FriendGroupType.ELSE.ordinal() != getGroupType(groupPosition);
 	}
 
 	public void setFriendResult(FriendResult friendResult) {
