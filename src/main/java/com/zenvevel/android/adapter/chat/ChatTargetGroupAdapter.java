@@ -87,18 +87,18 @@ public final class ChatTargetGroupAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        GroupViewHolder2 holder = null;
+        ChatTargetGroupViewHolder holder = null;
         if (convertView == null) {
 
             convertView =
                     inflater.inflate(R.layout.chat_choose_friends_groupname_item, parent, false);
 
-            holder = new GroupViewHolder2();
+            holder = new ChatTargetGroupViewHolder();
 
             holder.text = (TextView) convertView.findViewById(R.id.text);
             convertView.setTag(holder);
         } else {
-            holder = (GroupViewHolder2) convertView.getTag();
+            holder = (ChatTargetGroupViewHolder) convertView.getTag();
         }
         convertView.setId(position);
         ChatTargetGroup group = this.getGroup(position);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holds the group name view, kept as the row's tag.
  */
-public final class GroupViewHolder2 {
+public final class ChatTargetGroupViewHolder {
 
     TextView text;
 
