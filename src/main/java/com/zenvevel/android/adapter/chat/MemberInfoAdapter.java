@@ -95,19 +95,19 @@ public final class MemberInfoAdapter extends BaseAdapter {
         if (members == null || members.size() <= 0) {
             return convertView;
         }
-        MemberViewHolder2 holder = null;
+        MemberInfoViewHolder holder = null;
         if (convertView == null) {
             convertView =
                     inflater.inflate(R.layout.fm_auth_member_info_item, parent, false);
 
-            holder = new MemberViewHolder2();
+            holder = new MemberInfoViewHolder();
 
             holder.avatar = (RoundImageView) convertView.findViewById(R.id.avatar);
             holder.nameView = (TextView) convertView.findViewById(R.id.name);
             holder.roleView = (TextView) convertView.findViewById(R.id.role);
             convertView.setTag(holder);
         } else {
-            holder = (MemberViewHolder2) convertView.getTag();
+            holder = (MemberInfoViewHolder) convertView.getTag();
         }
 
         // The row contents are written only when both the member and the holder exist.

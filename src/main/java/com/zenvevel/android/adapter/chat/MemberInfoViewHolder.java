@@ -7,7 +7,7 @@ import com.zenvevel.android.util.ui.RoundImageView;
 /**
  * Row views looked up once per inflated row and kept as its tag.
  */
-final class MemberViewHolder2 {
+final class MemberInfoViewHolder {
 
     RoundImageView avatar;
 
