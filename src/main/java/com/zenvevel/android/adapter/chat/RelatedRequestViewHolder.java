@@ -23,14 +23,14 @@ public final class RelatedRequestViewHolder {
     /**
      * Back reference to the owning adapter, set once in the constructor.
      */
-    final RelatedRequestAdapter2 adapter;
+    final DatingHallRelateAdapter adapter;
 
     /***
      * 构造
      *
      * @param adapter 列表的Adapter
      */
-    public RelatedRequestViewHolder(RelatedRequestAdapter2 adapter) {
+    public RelatedRequestViewHolder(DatingHallRelateAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -18,7 +18,7 @@ import com.zenvevel.android.GlobalState;
 import com.zenvevel.android.GlobalUtils;
 import com.zenvevel.android.R;
 import com.zenvevel.android.adapter.chat.OnRelatedActionListener;
-import com.zenvevel.android.adapter.chat.RelatedRequestAdapter2;
+import com.zenvevel.android.adapter.chat.DatingHallRelateAdapter;
 import com.zenvevel.android.data.RelatedRequest;
 import com.zenvevel.android.data.RelatedRequestResult;
 import com.zenvevel.android.data.Result;
@@ -62,7 +62,7 @@ public class DatingHallRelateFm extends AbstractFragment implements OnClickListe
 	private ListView listView;
 	private TextView tipsView;
 
-	private RelatedRequestAdapter2 adapter;
+	private DatingHallRelateAdapter adapter;
 	private RelatedRequestResult result;
 	private BlossomCheckBox selectAllBox;
 	private TextView selectAllView;
@@ -253,7 +253,7 @@ public class DatingHallRelateFm extends AbstractFragment implements OnClickListe
 						this.result = (RelatedRequestResult) result;
 						
 						if (adapter == null) {
-							adapter = new RelatedRequestAdapter2(getActivity(),
+							adapter = new DatingHallRelateAdapter(getActivity(),
 									this.result.getRequestList(), this);
 						}
 						

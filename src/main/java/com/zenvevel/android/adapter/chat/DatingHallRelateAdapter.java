@@ -21,7 +21,7 @@ import java.util.List;
  * 点击title时动作为1, 点击checkBox时动作为0, 均交给监听器处理.
  * <p/>
  */
-public final class RelatedRequestAdapter2 extends BaseAdapter implements View.OnClickListener {
+public final class DatingHallRelateAdapter extends BaseAdapter implements View.OnClickListener {
 
     /***
      * 状态监听器
@@ -68,7 +68,7 @@ public final class RelatedRequestAdapter2 extends BaseAdapter implements View.On
      * @param requests 数据源
      * @param listener 监听器
      */
-    public RelatedRequestAdapter2(Context context, List<RelatedRequest> requests,
+    public DatingHallRelateAdapter(Context context, List<RelatedRequest> requests,
                                   OnRelatedActionListener listener) {
         this.inflater = LayoutInflater.from(context);
         this.requests = requests;
