@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvevel.android.R;
-import com.zenvevel.android.adapter.financing.TrustInfoAdapter2;
+import com.zenvevel.android.adapter.financing.PkgTrustInfoAdapter;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.TrustInfo;
 import com.zenvevel.android.data.financingpackage.TrustInfoResult;
@@ -32,7 +32,7 @@ public class PkgTrustInfoFm extends AbstractFragment {
 	private long packageId = -1;
 
 	private TrustInfoResult trustInfo;
-	private TrustInfoAdapter2 trustAdapter;
+	private PkgTrustInfoAdapter trustAdapter;
 	private PullDownView pullDownView;
 	private ListView listView;
 	private TextView leftButton, rightButton, titleView, tipsView, noneView;
@@ -44,7 +44,7 @@ public class PkgTrustInfoFm extends AbstractFragment {
 	 */
 	private void update() {
 		if (this.trustAdapter == null) {
-			this.trustAdapter = new TrustInfoAdapter2(
+			this.trustAdapter = new PkgTrustInfoAdapter(
 					getActivity(), this.trustInfo.getTrustInfoList());
 		} else {
 			if (trustInfo.getTrustInfoList().size() > 0) {

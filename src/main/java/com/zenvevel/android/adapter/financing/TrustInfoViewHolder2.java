@@ -12,9 +12,9 @@ public final class TrustInfoViewHolder2 {
 	/**
 	 * itemFenRow is shown or hidden per row, depending on the purchase type.
 	 */
-	final TrustInfoAdapter2 adapter;
+	final PkgTrustInfoAdapter adapter;
 	
-	public TrustInfoViewHolder2(TrustInfoAdapter2 adapter) {
+	public TrustInfoViewHolder2(PkgTrustInfoAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

@@ -22,7 +22,7 @@ import java.util.List;
  * 
  *
  */
-public final class TrustInfoAdapter2 extends BaseAdapter {
+public final class PkgTrustInfoAdapter extends BaseAdapter {
 	private List<TrustInfo> items = new ArrayList<TrustInfo>();
 	private LayoutInflater inflater = null;
 	private Context context = null;
@@ -31,7 +31,7 @@ public final class TrustInfoAdapter2 extends BaseAdapter {
 	private String yuanUnit = "";
 	private String wanUnit = "";
 
-	public TrustInfoAdapter2(Context context, List<TrustInfo> items) {
+	public PkgTrustInfoAdapter(Context context, List<TrustInfo> items) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 
