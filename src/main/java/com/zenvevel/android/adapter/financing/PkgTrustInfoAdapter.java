@@ -63,10 +63,10 @@ public final class PkgTrustInfoAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TrustInfoViewHolder2 viewHolder = null;
+		PkgTrustInfoViewHolder viewHolder = null;
 		if (null == convertView) {
 			convertView = inflater.inflate(R.layout.fm_pkg_trust_info_item, null);
-			viewHolder = new TrustInfoViewHolder2(this);
+			viewHolder = new PkgTrustInfoViewHolder(this);
 			viewHolder.itemFenRow = (TableRow)convertView.findViewById(R.id.item_fen);
 			viewHolder.member = (TextView) convertView.findViewById(R.id.financing_pkg_change_item_member);
 			viewHolder.fen = (TextView) convertView.findViewById(R.id.financing_pkg_change_item_fen);
@@ -75,7 +75,7 @@ public final class PkgTrustInfoAdapter extends BaseAdapter {
 			viewHolder.completeTime = (TextView) convertView.findViewById(R.id.financing_pkg_change_item_complete_time);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (TrustInfoViewHolder2) convertView.getTag();
+			viewHolder = (PkgTrustInfoViewHolder) convertView.getTag();
 		}
 		TrustInfo item = (TrustInfo) getItem(position);
 

@@ -8,13 +8,13 @@ import android.widget.TextView;
  * 
  *
  */
-public final class TrustInfoViewHolder2 {
+public final class PkgTrustInfoViewHolder {
 	/**
 	 * itemFenRow is shown or hidden per row, depending on the purchase type.
 	 */
 	final PkgTrustInfoAdapter adapter;
 	
-	public TrustInfoViewHolder2(PkgTrustInfoAdapter adapter) {
+	public PkgTrustInfoViewHolder(PkgTrustInfoAdapter adapter) {
 		this.adapter = adapter;
 	}
 	
