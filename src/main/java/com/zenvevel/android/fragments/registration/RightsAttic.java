@@ -67,7 +67,7 @@ public class RightsAttic extends AbstractFragment implements View.OnClickListene
 
     PopupWindow		allPopup;
 
-    private RowHolder2	holdingItems;
+    private AtticHoldingRowsHolder	holdingItems;
 
     private RowHolder5	allItems;
 
@@ -135,7 +135,7 @@ public class RightsAttic extends AbstractFragment implements View.OnClickListene
 	holdingItems = null;
 	holdingIcons.clear();
 	if (holdingItems == null) {
-	    holdingItems = new RowHolder2();
+	    holdingItems = new AtticHoldingRowsHolder();
 	    holdingItems.rowOneLayout = (LinearLayout) popupWindowView
 		    .findViewById(R.id.holding_item_layout_all);
 	    holdingItems.rowOneText = (TextView) popupWindowView

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Two-row counterpart of RowHolder5: two layouts, each paired with its text view.
  */
-final class RowHolder2 {
+final class AtticHoldingRowsHolder {
 
     LinearLayout rowOneLayout;
     TextView rowOneText;
