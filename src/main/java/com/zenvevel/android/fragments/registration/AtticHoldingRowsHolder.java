@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Two-row counterpart of RowHolder5: two layouts, each paired with its text view.
+ * Two-row counterpart of AtticTypeRowsHolder: two layouts, each paired with its text view.
  */
 final class AtticHoldingRowsHolder {
 

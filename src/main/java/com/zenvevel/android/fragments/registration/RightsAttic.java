@@ -69,7 +69,7 @@ public class RightsAttic extends AbstractFragment implements View.OnClickListene
 
     private AtticHoldingRowsHolder	holdingItems;
 
-    private RowHolder5	allItems;
+    private AtticTypeRowsHolder	allItems;
 
     private int			requestMode;
 
@@ -166,7 +166,7 @@ public class RightsAttic extends AbstractFragment implements View.OnClickListene
 	allItems = null;
 	allIcons.clear();
 	if (allItems == null) {
-	    allItems = new RowHolder5();
+	    allItems = new AtticTypeRowsHolder();
 	    allItems.rowOneLayout = (LinearLayout) popupWindowView
 		    .findViewById(R.id.all_item_layout_all);
 	    allItems.rowOneText = (TextView) popupWindowView.findViewById(R.id.all_item_icon_all);

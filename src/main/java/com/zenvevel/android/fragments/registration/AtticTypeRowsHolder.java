@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Plain holder for five row layouts, each paired with its text view; it has no logic of its own.
  */
-final class RowHolder5 {
+final class AtticTypeRowsHolder {
 
     LinearLayout rowOneLayout;
     TextView rowOneText;
