@@ -17,7 +17,7 @@ import com.zenvevel.android.data.servicehall.HarborIndexInfo;
 import com.zenvevel.android.data.servicehall.HarborIndexInfoResult;
 import com.zenvevel.android.fragments.AbstractFragment;
 import com.zenvevel.android.fragments.serviceHallIndex.adapter.HarborIndexAdapter;
-import com.zenvevel.android.fragments.serviceHallIndex.adapter.HarborIndexAdapter2;
+import com.zenvevel.android.fragments.serviceHallIndex.adapter.HarborHallAdapter;
 import com.zenvevel.android.request.ServiceHallCall;
 import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.ui.ClearEditText;
@@ -43,7 +43,7 @@ public class SearchServiceHallFm extends AbstractFragment implements
 	private LinearLayout serviceContainer;
 	
 	private LinearLayout hallLayout;
-	private HarborIndexAdapter2 hallAdapter = null;
+	private HarborHallAdapter hallAdapter = null;
 	private LinearLayout moreHallButton;
 	private LinearLayout hallContainer;
 	private TextView titleView;
@@ -254,7 +254,7 @@ public class SearchServiceHallFm extends AbstractFragment implements
 				hallLayout.setVisibility(View.GONE);
 			}else{
 				hallLayout.setVisibility(View.VISIBLE);
-				hallAdapter = new HarborIndexAdapter2(getActivity(), harborList);
+				hallAdapter = new HarborHallAdapter(getActivity(), harborList);
 				hallAdapter.setItemClickListener(this);
 				hallAdapter.setSearchMode(true);
 				hallAdapter.setKeyword(keyword);

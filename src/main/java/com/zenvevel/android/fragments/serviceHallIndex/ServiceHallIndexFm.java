@@ -15,7 +15,7 @@ import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.servicehall.HarborIndexInfo;
 import com.zenvevel.android.data.servicehall.HarborIndexInfoResult;
 import com.zenvevel.android.fragments.AbstractFragment;
-import com.zenvevel.android.fragments.serviceHallIndex.adapter.HarborIndexAdapter2;
+import com.zenvevel.android.fragments.serviceHallIndex.adapter.HarborHallAdapter;
 import com.zenvevel.android.request.ServiceHallCall;
 import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.ui.PullDownView;
@@ -53,7 +53,7 @@ public class ServiceHallIndexFm extends AbstractFragment implements
 	 */
 	private boolean needReload = false;
 	
-	HarborIndexAdapter2 adapter = null;
+	HarborHallAdapter adapter = null;
 	private int harborType = 2;
 	private String keyword = "";
 	
@@ -142,7 +142,7 @@ public class ServiceHallIndexFm extends AbstractFragment implements
 		
 		// The adapter is created once from the first list, and later replies go through setItems.
 		if(adapter == null){
-			adapter = new HarborIndexAdapter2(getActivity(), result.getHarborIndexInfoList());
+			adapter = new HarborHallAdapter(getActivity(), result.getHarborIndexInfoList());
 		}
 		adapter.setItemClickListener(this);
 		if(needReload){

@@ -8,7 +8,7 @@ import android.view.View;
  */
 final class HarborItemClickListener implements View.OnClickListener
 {
-    HarborItemClickListener(HarborIndexAdapter2 _adapter, int _position)
+    HarborItemClickListener(HarborHallAdapter _adapter, int _position)
     {
         adapter = _adapter;
         position = _position;
@@ -22,6 +22,6 @@ final class HarborItemClickListener implements View.OnClickListener
     }
 
     private final int position;
-    final HarborIndexAdapter2 adapter;
+    final HarborHallAdapter adapter;
 
 }

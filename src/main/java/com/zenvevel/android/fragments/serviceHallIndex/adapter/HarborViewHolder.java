@@ -10,7 +10,7 @@ import com.zenvevel.android.util.ui.RoundImageView;
  */
 final class HarborViewHolder
 {
-    HarborViewHolder(HarborIndexAdapter2 _simpleAdapter)
+    HarborViewHolder(HarborHallAdapter _simpleAdapter)
     {
         simpleAdapter = _simpleAdapter;
     }
@@ -20,6 +20,6 @@ final class HarborViewHolder
     TextView functionText;
     RoundImageView avatarView;
     TextView nameText;
-    final HarborIndexAdapter2 simpleAdapter;
+    final HarborHallAdapter simpleAdapter;
 
 }

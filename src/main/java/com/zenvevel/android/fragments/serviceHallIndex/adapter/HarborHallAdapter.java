@@ -22,7 +22,7 @@ import java.util.List;
  * List adapter for harbor entries. In search mode, names are highlighted against the keyword and
  * row taps are reported to itemClickListener.
  */
-public final class HarborIndexAdapter2 extends BaseAdapter
+public final class HarborHallAdapter extends BaseAdapter
 {
     private Context context;
     private LayoutInflater inflater;
@@ -38,7 +38,7 @@ public final class HarborIndexAdapter2 extends BaseAdapter
      */
     private String keyword = "";
 
-    public HarborIndexAdapter2(Context _context, List<HarborIndexInfo> _list)
+    public HarborHallAdapter(Context _context, List<HarborIndexInfo> _list)
     {
         context = _context;
         inflater = LayoutInflater.from(_context);
