@@ -24,7 +24,7 @@ public final class FriendRequest {
 	public final void getFriend(Long friendId) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("name", String.valueOf(friendId));
-		FriendServiceCall2 call = new FriendServiceCall2(context, handler, 227, 0);
+		FriendServiceTask call = new FriendServiceTask(context, handler, 227, 0);
 		call.setParams(params);
 		call.setRequestCode((short) 227);
 		new Thread(call).start();

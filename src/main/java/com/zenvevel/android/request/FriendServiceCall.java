@@ -16,7 +16,7 @@ public final class FriendServiceCall extends ServiceCall {
     private static final Logger logger = new Logger("MyFriendServiceCall");
 
     /**
-     * The tag is passed to every FriendServiceCall2 this object starts, together with the shared
+     * The tag is passed to every FriendServiceTask this object starts, together with the shared
      * context and handler.
      */
     public FriendServiceCall(Context context, Handler handler, int tag) {
@@ -36,7 +36,7 @@ public final class FriendServiceCall extends ServiceCall {
         // The key is present with a null value, which HashMap allows; "name" is never filled by
         // this method.
         params.put("name", name);
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, 227, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, 227, tag);
         call.setParams(params);
         call.setRequestCode((short) 227);
         new Thread(call).start();
@@ -51,7 +51,7 @@ public final class FriendServiceCall extends ServiceCall {
         params.put("state", state);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, 215, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, 215, tag);
         call.setParams(params);
         call.setRequestCode((short) 215);
         new Thread(call).start();
@@ -67,7 +67,7 @@ public final class FriendServiceCall extends ServiceCall {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("state", state);
         params.put("inviteId", inviteId);
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, 216, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, 216, tag);
         call.setParams(params);
         call.setRequestCode((short) 216);
         new Thread(call).start();
@@ -83,7 +83,7 @@ public final class FriendServiceCall extends ServiceCall {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("memberId", memberId);
         // This uses code 222 with key "memberId"; deleteFriend uses code 266 with key "friendId".
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, 222, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, 222, tag);
         call.setParams(params);
         call.setRequestCode((short) 222);
         new Thread(call).start();
@@ -104,7 +104,7 @@ public final class FriendServiceCall extends ServiceCall {
         String validateMsg = null;
         // "validateMsg" is always sent as null; only memberId and reason come from the caller.
         params.put("validateMsg", validateMsg);
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, 217, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, 217, tag);
         call.setParams(params);
         call.setRequestCode((short) 217);
         new Thread(call).start();
@@ -123,7 +123,7 @@ public final class FriendServiceCall extends ServiceCall {
         params.put("friendId", friendId);
         // The group ids travel as one String, passed on unchanged.
         params.put("groupIdList", groupIdList);
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, 267, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, 267, tag);
         call.setParams(params);
         call.setRequestCode((short) 267);
         new Thread(call).start();
@@ -139,7 +139,7 @@ public final class FriendServiceCall extends ServiceCall {
         logger.debug("uploadAddressbook", "\u901a\u8baf\u5f55\u4e0a\u4f20");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("contacts", contacts);
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, 231, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, 231, tag);
         call.setParams(params);
         call.setRequestCode((short) 231);
         new Thread(call).start();
@@ -157,7 +157,7 @@ public final class FriendServiceCall extends ServiceCall {
         params.put("keyword", keyword);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, 229, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, 229, tag);
         call.setParams(params);
         call.setRequestCode((short) 229);
         new Thread(call).start();
@@ -181,7 +181,7 @@ public final class FriendServiceCall extends ServiceCall {
         params.put("email", email);
         // The caller's code goes in the id slot while the request code stays 234. Every other
         // method passes the same number in both places.
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, code, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, code, tag);
         call.setParams(params);
         call.setRequestCode((short) 234);
         new Thread(call).start();
@@ -196,7 +196,7 @@ public final class FriendServiceCall extends ServiceCall {
         params.put("state", state);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, 219, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, 219, tag);
         call.setParams(params);
         call.setRequestCode((short) 219);
         new Thread(call).start();
@@ -211,7 +211,7 @@ public final class FriendServiceCall extends ServiceCall {
     public final void deleteFriend(Long friendId) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("friendId", friendId);
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, 266, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, 266, tag);
         call.setParams(params);
         call.setRequestCode((short) 266);
         new Thread(call).start();
@@ -230,7 +230,7 @@ public final class FriendServiceCall extends ServiceCall {
         params.put("name", name);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        FriendServiceCall2 call = new FriendServiceCall2(context, handler, 230, tag);
+        FriendServiceTask call = new FriendServiceTask(context, handler, 230, tag);
         call.setParams(params);
         call.setRequestCode((short) 230);
         new Thread(call).start();

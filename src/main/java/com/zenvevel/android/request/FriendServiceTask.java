@@ -12,7 +12,7 @@ import com.zenvevel.android.service.impl.MyFriendServiceImpl;
 /**
  * 好友调用
  */
-public final class FriendServiceCall2 extends BaseServiceTask {
+public final class FriendServiceTask extends BaseServiceTask {
 
 	/**
 	 * Every case below goes through this one friendApi instance, which is created with the task.
@@ -23,7 +23,7 @@ public final class FriendServiceCall2 extends BaseServiceTask {
 	 * requestCode is stored as requestId and written into each Result. tag is stored as extra and
 	 * returned as Message.arg1, so one handler can tell callers apart.
 	 */
-	public FriendServiceCall2(Context context, Handler handler, int requestCode, int tag) {
+	public FriendServiceTask(Context context, Handler handler, int requestCode, int tag) {
 		this.context = context;
 		this.handler = handler;
 		this.requestId = requestCode;
