@@ -7,7 +7,7 @@ import android.os.Message;
 import com.zenvevel.android.CodedException;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.financingpackage.TrustRequestData;
-import com.zenvevel.android.service.impl.FinancingServiceImpl2;
+import com.zenvevel.android.service.impl.FinancingApiImpl;
 
 /**
  * Runs one financing request per task code and posts its outcome to the handler. Each reply
@@ -18,7 +18,7 @@ public final class TrustRequestTask extends BaseServiceTask {
     /**
      * Each task instance builds its own service object.
      */
-    private FinancingApi service = new FinancingServiceImpl2();
+    private FinancingApi service = new FinancingApiImpl();
     
     /**
      * context, handler, requestId and extra are fields inherited from BaseServiceTask. params is

@@ -32,7 +32,7 @@ public class BackendServiceTest {
 
 	private Context context;
 	private final FinancingServiceImpl market = new FinancingServiceImpl();
-	private final FinancingServiceImpl2 mine = new FinancingServiceImpl2();
+	private final FinancingApiImpl mine = new FinancingApiImpl();
 
 	@Before
 	public void setUp() {

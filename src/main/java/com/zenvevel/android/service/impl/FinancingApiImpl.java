@@ -70,7 +70,7 @@ import org.apache.http.message.BasicNameValuePair;
  * are parsed here from the raw response text. Writes go out as form or JSON POSTs, and HttpUtils
  * hands back a body that is already typed.
  */
-public final class FinancingServiceImpl2 extends ApiUrls implements FinancingApi{
+public final class FinancingApiImpl extends ApiUrls implements FinancingApi{
     /**
      * Sends the whole TrustRequestData as one JSON document instead of form pairs. Adding a field
      * to TrustRequestData therefore changes the request body with no edit here.
