@@ -18,7 +18,7 @@ import com.zenvevel.android.task.PresenceTask;
 import com.zenvevel.android.task.ChatTargetTask;
 import com.zenvevel.android.task.FriendListTask;
 import com.zenvevel.android.task.ImageUploadTask;
-import com.zenvevel.android.task.ImageUploadTask2;
+import com.zenvevel.android.task.WebImageUploadTask;
 import com.zenvevel.android.task.LoginTask;
 import com.zenvevel.android.task.MemberDetailTask;
 import com.zenvevel.android.task.MemberMiniTask;
@@ -249,7 +249,7 @@ public final class BlossomService implements ActionListener {
 				runInBackground(new ImageUploadTask(action, data));
 				break;
 			case 910:
-				runInBackground(new ImageUploadTask2(action, data));
+				runInBackground(new WebImageUploadTask(action, data));
 				break;
 			case 911:
 				runInBackground(new VideoUploadTask(action, data));

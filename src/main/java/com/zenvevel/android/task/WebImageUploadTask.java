@@ -17,7 +17,7 @@ import java.io.File;
 /**
  * 图片上传任务。
  */
-public final class ImageUploadTask2 extends BaseTask {
+public final class WebImageUploadTask extends BaseTask {
 
     private final Logger logger = new Logger("UploadImgInWap");
     private Picture picture;
@@ -29,7 +29,7 @@ public final class ImageUploadTask2 extends BaseTask {
      * Reads the picture from extra "p". "uploadType" must be numeric: Integer.valueOf throws on a
      * missing or non-numeric value, and that exception is not caught below.
      */
-    public ImageUploadTask2(int taskId, Intent intent) {
+    public WebImageUploadTask(int taskId, Intent intent) {
         super(taskId, intent);
 
         picture = (Picture) intent.getSerializableExtra("p");
