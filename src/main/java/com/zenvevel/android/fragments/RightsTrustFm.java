@@ -25,7 +25,7 @@ import com.zenvevel.android.data.system.time.TimeResult;
 import com.zenvevel.android.fragments.registration.MyTrustList;
 import com.zenvevel.android.request.PackageRequester;
 import com.zenvevel.android.request.ServiceCaller;
-import com.zenvevel.android.trust.TrustBuyView2;
+import com.zenvevel.android.trust.RightsTrustBuyView;
 import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.text.TextFormatUtil;
 import com.zenvevel.android.util.text.TimeUtil;
@@ -68,7 +68,7 @@ public class RightsTrustFm extends AbstractFragment implements
 
 	private JGTAccountResult jgtResult = null;
 
-	private TrustBuyView2 tradeHelper;
+	private RightsTrustBuyView tradeHelper;
 
 	TrustRightsResult trustRightsResult = null;
 
@@ -128,7 +128,7 @@ public class RightsTrustFm extends AbstractFragment implements
 		bottomLayout.setOnClickListener(this);
 
 		// 下面启动单个产品的信息更新
-		tradeHelper = new TrustBuyView2(getActivity(), tradeHandler, rootView,
+		tradeHelper = new RightsTrustBuyView(getActivity(), tradeHandler, rootView,
 				count);
 
 		// tradeHelper reports through tradeHandler, not through the fragment's own handler.

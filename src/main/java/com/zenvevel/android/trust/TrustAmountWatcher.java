@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Recomputes the required amount after every edit, including setText calls made by TrustBuyView2
+ * Recomputes the required amount after every edit, including setText calls made by RightsTrustBuyView
  * itself.
  */
 final class TrustAmountWatcher implements TextWatcher {
-	final TrustBuyView2 trustView;
-	TrustAmountWatcher(TrustBuyView2 view) {
+	final RightsTrustBuyView trustView;
+	TrustAmountWatcher(RightsTrustBuyView view) {
 		this.trustView = view;
 	}
 

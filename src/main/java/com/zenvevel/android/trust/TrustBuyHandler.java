@@ -7,8 +7,8 @@ import android.view.View;
 import java.util.List;
 
 final class TrustBuyHandler extends Handler {
-	final TrustBuyView2 trustView;
-	TrustBuyHandler(TrustBuyView2 item) {
+	final RightsTrustBuyView trustView;
+	TrustBuyHandler(RightsTrustBuyView item) {
 		this.trustView = item;
 	}
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class TrustGotoClickListener implements
 		android.view.View.OnClickListener {
 
-	final TrustBuyView2 trustView;
-	TrustGotoClickListener(TrustBuyView2 view) {
+	final RightsTrustBuyView trustView;
+	TrustGotoClickListener(RightsTrustBuyView view) {
 		this.trustView = view;
 	}
 	@Override

@@ -3,8 +3,8 @@ package com.zenvevel.android.trust;
 final class TrustScrollLayoutListener implements
 		android.view.ViewTreeObserver.OnGlobalLayoutListener {
 
-	final TrustBuyView2 trustView;
-	TrustScrollLayoutListener(TrustBuyView2 view) {
+	final RightsTrustBuyView trustView;
+	TrustScrollLayoutListener(RightsTrustBuyView view) {
 		this.trustView = view;
 	}
 	@Override
@@ -13,7 +13,7 @@ final class TrustScrollLayoutListener implements
 		// view.
 		if (this.trustView.scrollView != null && !this.trustView.layoutReady) {
 			this.trustView.layoutReady = true;
-			TrustBuyView2.LOG.debug("onGlobalLayout", "");
+			RightsTrustBuyView.LOG.debug("onGlobalLayout", "");
 
 			this.trustView.scrollView.scrollToBottom();
 

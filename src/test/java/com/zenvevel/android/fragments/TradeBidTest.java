@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Bidding on an asset package (AsgDetailFm with AsgDetailView, then AsgTrustFm with TrustBuyView) and
- * on a rights package (RightsDetailFm with RightsDetailView, then RightsTrustFm with TrustBuyView2): an
+ * on a rights package (RightsDetailFm with RightsDetailView, then RightsTrustFm with RightsTrustBuyView): an
  * amount and the agreement on the detail, the trade password on the bid screen; the backend stand-in
  * keeps the bid and the bid screen, opened again, offers that much less.
  */

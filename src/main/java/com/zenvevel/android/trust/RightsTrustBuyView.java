@@ -34,8 +34,8 @@ import java.util.Map;
 /**
  * 信托页
  */
-public class TrustBuyView2 extends FormBase {
-	static final Logger LOG = new Logger(TrustBuyView2.class);
+public class RightsTrustBuyView extends FormBase {
+	static final Logger LOG = new Logger(RightsTrustBuyView.class);
 
 	private TextView startTimeView;
 	private TextView endTimeView;
@@ -95,7 +95,7 @@ public class TrustBuyView2 extends FormBase {
 	private TextWatcher amountWatcher = new TrustAmountWatcher(this);
 	Handler countDownHandler = new TrustBuyHandler(this);
 
-	public TrustBuyView2(Context context, Handler handler, View rootView, double trustvalue) {
+	public RightsTrustBuyView(Context context, Handler handler, View rootView, double trustvalue) {
 		this.callbackHandler = handler;
 		this.rootView = rootView;
 		this.context = context;
