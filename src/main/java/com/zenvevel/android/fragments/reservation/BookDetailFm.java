@@ -31,7 +31,7 @@ import com.zenvevel.android.util.crypto.PasswordEncrypter;
 import com.zenvevel.android.util.text.TextFormatUtil;
 import com.zenvevel.android.util.ui.BlossomCountDown;
 import com.zenvevel.android.util.ui.BlossomTextView;
-import com.zenvevel.android.util.ui.ConfirmDialog2;
+import com.zenvevel.android.util.ui.BookingConfirmDialog;
 import com.zenvevel.android.util.ui.PayConfirmListener;
 import com.zenvevel.android.util.ui.RightsTermsDialog;
 import com.zenvevel.android.view.ActivityCollector;
@@ -1044,7 +1044,7 @@ public class BookDetailFm extends AbstractFragment implements OnClickListener, P
 			String wen = getString(R.string.cancel_wen);
 			BookDetailRightClickListener listener = new BookDetailRightClickListener(this);
 			if(getActivity()!=null){
-				ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(),wen,preMessage1, listener);
+				BookingConfirmDialog dialog = new BookingConfirmDialog(getActivity(),wen,preMessage1, listener);
 				// The dialog cannot be dismissed by touching outside it or pressing back, so the
 				// user must choose an answer.
 				dialog.setCanceledOnTouchOutside(false);

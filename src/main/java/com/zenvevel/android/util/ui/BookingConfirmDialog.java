@@ -16,7 +16,7 @@ import com.zenvevel.android.R;
  * Two-button confirm dialog on the dialog_white_red layout. Mode is fixed at 2, so the ok button
  * is hidden and either side button calls onConfirmClick.
  */
-public final class ConfirmDialog2 extends Dialog implements
+public final class BookingConfirmDialog extends Dialog implements
 		View.OnClickListener {
 
 	private int mode;
@@ -33,7 +33,7 @@ public final class ConfirmDialog2 extends Dialog implements
 	private Context context;
 	private ConfirmListener confirmListener;
 
-	public ConfirmDialog2(Context context, String title, String content,
+	public BookingConfirmDialog(Context context, String title, String content,
 			ConfirmListener listener) {
 		super(context, R.style.dialog_style_bg_gray_7f_00);
 		this.context = context;
