@@ -130,7 +130,7 @@ public class BlossomCountDown extends TextView {
 		this.active = true;
 		this.listMode = false;
 		this.spannable = null;
-		this.loadHandler = new CountDownHandler2(this);
+		this.loadHandler = new BlossomCountDownHandler(this);
 		this.handler = new Handler();
 		this.tickRunnable = new CountDownTicker2(this);
 		this.valueSpan = new RelativeSizeSpan(1.5f);
@@ -147,7 +147,7 @@ public class BlossomCountDown extends TextView {
 		this.active = true;
 		this.listMode = false;
 		this.spannable = null;
-		this.loadHandler = new CountDownHandler2(this);
+		this.loadHandler = new BlossomCountDownHandler(this);
 		this.handler = new Handler();
 		this.tickRunnable = new CountDownTicker2(this);
 		this.valueSpan = new RelativeSizeSpan(1.5f);

@@ -7,11 +7,11 @@ import android.os.Message;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.system.time.TimeResult;
 
-final class CountDownHandler2 extends Handler {
+final class BlossomCountDownHandler extends Handler {
 	
 	final BlossomCountDown countDown;
 
-	CountDownHandler2(BlossomCountDown countDown) {
+	BlossomCountDownHandler(BlossomCountDown countDown) {
 		super();
 		this.countDown = countDown;
 	}
