@@ -132,7 +132,7 @@ public class BlossomCountDown extends TextView {
 		this.spannable = null;
 		this.loadHandler = new BlossomCountDownHandler(this);
 		this.handler = new Handler();
-		this.tickRunnable = new CountDownTicker2(this);
+		this.tickRunnable = new BlossomCountDownTicker(this);
 		this.valueSpan = new RelativeSizeSpan(1.5f);
 		this.dayUnitSpan = new RelativeSizeSpan(1.5f);
 		this.hourUnitSpan = new RelativeSizeSpan(1.5f);
@@ -149,7 +149,7 @@ public class BlossomCountDown extends TextView {
 		this.spannable = null;
 		this.loadHandler = new BlossomCountDownHandler(this);
 		this.handler = new Handler();
-		this.tickRunnable = new CountDownTicker2(this);
+		this.tickRunnable = new BlossomCountDownTicker(this);
 		this.valueSpan = new RelativeSizeSpan(1.5f);
 		this.dayUnitSpan = new RelativeSizeSpan(1.5f);
 		this.hourUnitSpan = new RelativeSizeSpan(1.5f);

@@ -6,11 +6,11 @@ import android.util.Log;
  * 真正执行倒数的Runnable.
  */
 
-final class CountDownTicker2 implements Runnable {
+final class BlossomCountDownTicker implements Runnable {
 	
 	final BlossomCountDown countDown;
 
-	CountDownTicker2(BlossomCountDown countDown) {
+	BlossomCountDownTicker(BlossomCountDown countDown) {
 		this.countDown = countDown;
 	}
 
