@@ -21,7 +21,7 @@ final class ImageTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		MotionEventWrapper2 wrapper = MotionEventWrapper2.create(event);
+		BaseMotionEventWrapper wrapper = BaseMotionEventWrapper.create(event);
 		
 		// When a scale detector exists it sees every event first, and the manual pinch branch
 		// below stays off.

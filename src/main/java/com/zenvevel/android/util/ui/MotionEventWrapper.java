@@ -3,9 +3,9 @@ package com.zenvevel.android.util.ui;
 import android.view.MotionEvent;
 
 /**
- * Forwards pointer-indexed coordinates to the wrapped event held by MotionEventWrapper2.
+ * Forwards pointer-indexed coordinates to the wrapped event held by BaseMotionEventWrapper.
  */
-public final class MotionEventWrapper extends MotionEventWrapper2 {
+public final class MotionEventWrapper extends BaseMotionEventWrapper {
 
     protected MotionEventWrapper(MotionEvent event) {
         super(event);

@@ -2,7 +2,7 @@ package com.zenvevel.android.util.ui;
 
 import android.view.MotionEvent;
 
-public class MotionEventWrapper2
+public class BaseMotionEventWrapper
 {
 
 	/**
@@ -10,7 +10,7 @@ public class MotionEventWrapper2
 	 */
 	protected MotionEvent event;
 
-	protected MotionEventWrapper2(MotionEvent event)
+	protected BaseMotionEventWrapper(MotionEvent event)
 	{
 		this.event = event;
 	}
@@ -19,7 +19,7 @@ public class MotionEventWrapper2
 	 * Tries MotionEventWrapper (multi-pointer) first. If loading it fails with a VerifyError, this class is used
 	 * instead, and it can read only one pointer.
 	 */
-	public static MotionEventWrapper2 create(MotionEvent event)
+	public static BaseMotionEventWrapper create(MotionEvent event)
 	{
 		try
 		{
@@ -27,7 +27,7 @@ public class MotionEventWrapper2
 		}
 		catch (VerifyError e)
 		{
-			return new MotionEventWrapper2(event);
+			return new BaseMotionEventWrapper(event);
 		}
 	}
 
