@@ -204,7 +204,7 @@ public class BlossomViewPager extends ViewPager
 	/** The pager's own state (page, adapter state) plus whether swiping is on. */
 	public static class SavedState extends AbsSavedState
 	{
-		public static final Parcelable.Creator<SavedState> CREATOR = ParcelableCompat.newCreator(new SavedStateCreator2());
+		public static final Parcelable.Creator<SavedState> CREATOR = ParcelableCompat.newCreator(new ViewPagerSavedStateCreator());
 		boolean scrollable;
 
 		SavedState(Parcelable superState)

@@ -7,11 +7,11 @@ import android.support.v4.os.ParcelableCompatCreatorCallbacks;
  * Parcel creator for BlossomViewPager.SavedState; it passes on the class loader so nested saved
  * state can be read back.
  */
-final class SavedStateCreator2
+final class ViewPagerSavedStateCreator
 	implements ParcelableCompatCreatorCallbacks
 {
 
-	SavedStateCreator2()
+	ViewPagerSavedStateCreator()
 	{
 	}
 
