@@ -232,7 +232,7 @@ public class BlossomCity extends LinearLayout implements View.OnClickListener,
     public static class SavedState extends View.BaseSavedState {
         int selectedIndex;
         String selectedText;
-        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator3();
+        public static final Parcelable.Creator<SavedState> CREATOR = new CitySavedStateCreator();
 
         SavedState(Parcel source) {
             super(source);

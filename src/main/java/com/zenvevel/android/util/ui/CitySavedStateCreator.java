@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable creator that rebuilds BlossomCity.SavedState from a parcel and sizes arrays of it.
  */
-final class SavedStateCreator3 implements Parcelable.Creator
+final class CitySavedStateCreator implements Parcelable.Creator
 {
 	@Override
 	public final Object createFromParcel(Parcel parcel)
