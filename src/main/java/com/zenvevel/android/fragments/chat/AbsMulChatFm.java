@@ -48,7 +48,7 @@ import com.zenvevel.android.util.ui.BlossomChatEdit;
 import com.zenvevel.android.util.ui.BlossomTextView;
 import com.zenvevel.android.util.ui.ColorMatrices;
 import com.zenvevel.android.util.ui.CustomToast;
-import com.zenvevel.android.util.ui.ScrollListener2;
+import com.zenvevel.android.util.ui.LoadMoreListener;
 import com.zenvevel.android.util.ui.ProgressUtil;
 import com.zenvevel.android.util.ui.ReboundFrameLayout;
 import com.zenvevel.android.view.AbsChatActivity;
@@ -64,7 +64,7 @@ import xmpp.util.XmppEscape;
 import xmpp.packet.Message;
 
 public abstract class AbsMulChatFm extends AbsCtrlChatFm implements OnClickListener, OnTouchListener, OnScrollListener, OnItemClickListener, ChatLogListener,
-		ScrollListener2
+		LoadMoreListener
 {
 	private static final Logger		LOG					= new Logger("AbsMulChatFm");
 

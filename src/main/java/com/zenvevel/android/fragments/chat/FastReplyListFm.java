@@ -29,7 +29,7 @@ import com.zenvevel.android.util.log.Logger;
 import com.zenvevel.android.util.ui.AccountPanel;
 import com.zenvevel.android.util.ui.CustomToast;
 import com.zenvevel.android.util.ui.ReboundFrameLayout;
-import com.zenvevel.android.util.ui.ScrollListener2;
+import com.zenvevel.android.util.ui.LoadMoreListener;
 import com.zenvevel.android.view.ReplyActivity;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import xmpp.packet.Message;
 /**
  * 快速回复列表
  */
-public class FastReplyListFm extends AbstractFragment implements OnClickListener, OnScrollListener, ItemActionListener, SyncCallback, ScrollListener2 {
+public class FastReplyListFm extends AbstractFragment implements OnClickListener, OnScrollListener, ItemActionListener, SyncCallback, LoadMoreListener {
 	/**
 	 * Shared by every instance; each tab's fragment tags its own log lines with tabType instead.
 	 */

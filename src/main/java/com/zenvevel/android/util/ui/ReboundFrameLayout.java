@@ -42,7 +42,7 @@ public class ReboundFrameLayout extends FrameLayout implements GestureDetector.O
 
    private Context context;
 
-   ScrollListener2 scrollListener;
+   LoadMoreListener scrollListener;
 
    private Scroller scroller;
 
@@ -157,7 +157,7 @@ public class ReboundFrameLayout extends FrameLayout implements GestureDetector.O
       headerEnabled = true;
    }
 
-   public final void setScrollListener(ScrollListener2 scrollListener) {
+   public final void setScrollListener(LoadMoreListener scrollListener) {
       this.scrollListener = scrollListener;
    }
 
