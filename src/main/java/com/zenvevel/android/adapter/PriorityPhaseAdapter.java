@@ -81,7 +81,7 @@ public final class PriorityPhaseAdapter extends BaseAdapter{
 	}
 	
 	private SelleeMemberInfo getMember(int position) {
-		return (SelleeMemberInfo)phase.getMemberInfoList().get(position);
+		return phase.getMemberInfoList().get(position);
 	}
 
 }

@@ -346,7 +346,7 @@ public class AllTransferConfirmTrustFm extends AbstractFragment implements View.
 		
 		this.interestsName = (TextView) rootView.findViewById(R.id.interests_name);
 		this.busiNoLayout = (LinearLayout) rootView.findViewById(R.id.layout_busi_no);
-		this.busiNoDivider = (View) rootView.findViewById(R.id.divider_busi_no);
+		this.busiNoDivider = rootView.findViewById(R.id.divider_busi_no);
 		this.busiNum = (TextView) rootView.findViewById(R.id.busi_num);
 		this.interestsType = (TextView) rootView.findViewById(R.id.interests_type);
 		this.licensor = (TextView) rootView.findViewById(R.id.licensor);
@@ -364,7 +364,7 @@ public class AllTransferConfirmTrustFm extends AbstractFragment implements View.
 		this.securityInput = (EditText) rootView.findViewById(R.id.reg_input_security);
 		this.getSecurityButton = (BlossomTextView) rootView.findViewById(R.id.reg_get_security);
 		this.sendTip = (TextView)rootView.findViewById(R.id.send_tip);
-		this.sendTipDivider = (View)rootView.findViewById(R.id.divider_send_tip);
+		this.sendTipDivider = rootView.findViewById(R.id.divider_send_tip);
 		
 		mainLayout.setOnClickListener(this);
 		bottomLayout.setOnClickListener(this);

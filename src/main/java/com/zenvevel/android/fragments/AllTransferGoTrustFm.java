@@ -436,7 +436,7 @@ public class AllTransferGoTrustFm extends AbstractFragment implements
         nameView = (TextView) view.findViewById(R.id.interests_name);
         busiNoLayout = (LinearLayout) view
                 .findViewById(R.id.layout_busi_no);
-        busiNoDivider = (View) view
+        busiNoDivider = view
                 .findViewById(R.id.divider_busi_no);
         busiNumView = (TextView) view.findViewById(R.id.busi_num);
 
@@ -459,7 +459,7 @@ public class AllTransferGoTrustFm extends AbstractFragment implements
 
 
         maxNumLayout = (LinearLayout) view.findViewById(R.id.layout_max_num);
-        maxNumDivider = (View) view.findViewById(R.id.divider_max_num);
+        maxNumDivider = view.findViewById(R.id.divider_max_num);
 
         // 注册监听事件
         leftButton.setOnClickListener(this);

@@ -261,7 +261,7 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
 
                             if (trustPanel != null) {
                                 if (jgtResult != null && jgtResult.getAccountList().size() > 0) {
-                                    JGTAccountInfo account = (JGTAccountInfo) jgtResult.getAccountList().get(0);
+                                    JGTAccountInfo account = jgtResult.getAccountList().get(0);
                                     // The first account is applied only while the user has not
                                     // picked one through the picker.
                                     if (autoSelectAccount) {
@@ -373,7 +373,7 @@ public class AsgTrustFm extends AbstractFragment implements View.OnClickListener
         if (asgResult != null) {
             // timeNum indexes the package's range list, so it must lie within that list. range
             // stays null when there is no package.
-            range = (MTradeEquityPackageRange) asgResult.getmTradeEquityPackageRangeList().get(timeNum);
+            range = asgResult.getmTradeEquityPackageRangeList().get(timeNum);
         }
     }
 

@@ -30,7 +30,7 @@ public final class PkgListItemClickListener implements
         {
             // A position outside the adapter's list or an item that is not a FinancingPkg is
             // logged, and the click is ignored instead of crashing.
-            item = (FinancingPkg) fragment.adapter.getItems().get(position);
+            item = fragment.adapter.getItems().get(position);
         }
         catch (Exception e)
         {

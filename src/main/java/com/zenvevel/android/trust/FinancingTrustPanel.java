@@ -202,7 +202,7 @@ public class FinancingTrustPanel
     
     // The price gets the same value as the money.
     result.setPrice(trustMoneyNum);
-    result.setOpenConditionId(((OpenCondition)this.packageDetail.getOpenConditions().get(this.timeNum)).getOpenConditionId());
+    result.setOpenConditionId(this.packageDetail.getOpenConditions().get(this.timeNum).getOpenConditionId());
     if (this.account != null) {
       result.setBalance(this.account.getMoney());
     }
@@ -298,7 +298,7 @@ public class FinancingTrustPanel
       }
       this.systemTime = ((String)dataMap.get("systemTime"));
       this.timeNum = ((Integer)dataMap.get("timeNum"));
-      OpenCondition condition = (OpenCondition)this.packageDetail.getOpenConditions().get(this.timeNum);
+      OpenCondition condition = this.packageDetail.getOpenConditions().get(this.timeNum);
       if (condition != null)
       {
         int rangeState;

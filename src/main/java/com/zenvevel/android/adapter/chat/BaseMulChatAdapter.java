@@ -203,7 +203,7 @@ public abstract class BaseMulChatAdapter extends BaseAdapter {
 		try {
 			MChatLog mLog = getMessage(position);
 			int in = mLog.getInOut();
-			type = ((ChatLog) mLog.getLogCon().get(0)).getType();
+			type = mLog.getLogCon().get(0).getType();
 			if (0 == in) {
 				if (4 == type)
 					rowType = MessageType.InCoupon.ordinal();

@@ -75,7 +75,7 @@ public final class DatingHallAdapter extends BaseExpandableListAdapter
 			return null;
 		}
 		try {
-			return (Room) roomGroup.rooms.get(childPosition);
+			return roomGroup.rooms.get(childPosition);
 		} catch (Exception e) {
 			logger.logError("", e.toString());
 		}

@@ -88,7 +88,7 @@ public final class MyFriendAdapter extends BaseExpandableListAdapter implements
 		}
 
 		try {
-			friend = (MemberData) group.getFriends().get(childPosition);
+			friend = group.getFriends().get(childPosition);
 		} catch (Exception e) {
 			LOG.logError("", e.toString());
 		}

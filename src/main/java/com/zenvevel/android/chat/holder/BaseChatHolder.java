@@ -643,7 +643,7 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 		case R.id.picVideo:
 		case R.id.file:
 			int idx = (Integer) v.getTag(R.id.TAG_POS);
-			MChatLog ml = (MChatLog) getLog(idx);
+			MChatLog ml = getLog(idx);
 			// Content views mark the message as chat, so copy and forward use its content logs.
 			// Reference views below mark it false and use its referenced logs.
 			ml.setIsChat(true);
@@ -654,7 +654,7 @@ public abstract class BaseChatHolder implements android.view.View.OnClickListene
 		case R.id.fileRef:
 		case R.id.picVideoRef:
 			idx = (Integer) v.getTag(R.id.TAG_POS);
-			ml = (MChatLog) getLog(idx);
+			ml = getLog(idx);
 			ml.setIsChat(false);
 			showBubbleMenu(v, ml);
 			break;

@@ -21,7 +21,7 @@ final class ChatChooseFriendsRemoveListener implements IndexListener
         // A bad index or any other failure is only logged.
         try
         {
-            ChatTarget target = (ChatTarget) this.fragment.selectedTargets.valueAt(index);
+            ChatTarget target = this.fragment.selectedTargets.valueAt(index);
             this.fragment.chosenTargetsById.remove(Long.valueOf(target.getKey()));
             this.fragment.selectedTargets.remove(target.getKey());
             this.fragment.initSubLayoutViews(this.fragment.pager.getCurrentItem());

@@ -23,7 +23,7 @@ final class ChooseFriendsRemoveListener implements IndexListener
         try
         {
             fragment.selectAllCheckBox.setChecked(false);
-            ChatTarget target = (ChatTarget) fragment.chosenTargets.valueAt(index);
+            ChatTarget target = fragment.chosenTargets.valueAt(index);
             target.isChecked = false;
             fragment.chosenTargets.remove(target.getKey());
             fragment.updateCountLabel();

@@ -19,7 +19,7 @@ final class InviteMemberPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 		BlossomViewPager pViewPager = ((BlossomViewPager) container);
-		pViewPager.removeView((View) fragment.pageViews.get(position));
+		pViewPager.removeView(fragment.pageViews.get(position));
 	}
 
 	@Override

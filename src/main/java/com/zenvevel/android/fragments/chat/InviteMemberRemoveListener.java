@@ -15,7 +15,7 @@ final class InviteMemberRemoveListener implements IndexListener {
 	public void onIndexChanged(int groupIndex) {
 		// Any failure is logged, and the removal stops at the step that failed.
 		try {
-			ChatTarget target = (ChatTarget) fragment.selectedFriends.valueAt(groupIndex);
+			ChatTarget target = fragment.selectedFriends.valueAt(groupIndex);
 			fragment.chosenFriends.remove(Long.valueOf(target.getKey()));
 			fragment.selectedFriends.remove(target.getKey());
 			// Rebind the visible page so its checks no longer include the removed friend.

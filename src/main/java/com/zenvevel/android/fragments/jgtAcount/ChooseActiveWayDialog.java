@@ -143,7 +143,7 @@ public final class ChooseActiveWayDialog extends Dialog implements View.OnClickL
         parent = (ViewGroup) parent.findViewById(android.R.id.content);
 		// The first child of the content frame is the inflated layout root, and its bounds are the
 		// area where touches pass through.
-		contentView = (View) parent.getChildAt(0);
+		contentView = parent.getChildAt(0);
 		switchLayout = (LinearLayout) this.findViewById(R.id.layout_switch);
 		bankLayout = (LinearLayout) this.findViewById(R.id.layout_bank);
 		partnerLayout = (LinearLayout) this.findViewById(R.id.layout_partner);

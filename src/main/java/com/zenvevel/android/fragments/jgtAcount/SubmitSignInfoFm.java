@@ -681,7 +681,7 @@ public class SubmitSignInfoFm extends AbstractFragment implements
 				.findViewById(R.id.layout_org_contact);
 		contactViews.nameEdit = (ClearEditText) view
 				.findViewById(R.id.contact);
-		contactViews.divider = (View) view.findViewById(R.id.divider);
+		contactViews.divider = view.findViewById(R.id.divider);
 		contactViews.accountEdit = (EditText) view.findViewById(R.id.cell);
 		contactViews.bankEdit = (EditText) view.findViewById(R.id.phone);
 		contactViews.branchEdit = (EditText) view.findViewById(R.id.fax);

@@ -458,8 +458,8 @@ public class ToDoMattersDetailFm extends AbstractFragment implements
 						&& (this.accountResult.getAccountList().size() != 0)) {
 					accountPanel.regulatedAccount.setText(this.accountResult.getAccountList()
 							.get(0).getBlossomId());
-					balance = ((JGTAccountInfo) this.accountResult
-							.getAccountList().get(0)).getMoney();
+					balance = this.accountResult
+							.getAccountList().get(0).getMoney();
 					String moneyStr = HtmlColor
 							.wrapRed(TextFormatUtil.formatDecimal(balance));
 					accountPanel.availableAmount.setText(Html.fromHtml(moneyStr));

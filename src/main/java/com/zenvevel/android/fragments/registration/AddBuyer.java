@@ -137,7 +137,7 @@ public class AddBuyer extends AbstractFragment implements OnClickListener,
 			boolean hasAddedUser = false;//是否添加过该用户
 			//查看当前持有的买家
 			for (int i = 0, size = GlobalState.getBuyerMembers().size(); i < size; i++) {
-				if (memberInfo.getMobile().equals(((SelleeMemberInfo) GlobalState.getBuyerMembers().get(i)).getMobile())) {
+				if (memberInfo.getMobile().equals(GlobalState.getBuyerMembers().get(i).getMobile())) {
 					showMessage(getString(R.string.already_added));
 					hasAddedUser = true;
 					break;

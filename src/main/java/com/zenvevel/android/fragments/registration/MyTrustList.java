@@ -177,7 +177,7 @@ public class MyTrustList extends AbstractFragment implements View.OnClickListene
             allItems.footerText = (TextView) allList
                     .findViewById(R.id.all_item_icon_pkg);
             // The dividers are kept so that booking mode can hide them together with their rows.
-            allItems.dividerView = (View) allList
+            allItems.dividerView = allList
                     .findViewById(R.id.divider_pkg);
             allTextViews.add(allItems.footerText);
 
@@ -185,7 +185,7 @@ public class MyTrustList extends AbstractFragment implements View.OnClickListene
                     .findViewById(R.id.all_item_layout_rights);
             allItems.extraText = (TextView) allList
                     .findViewById(R.id.all_item_icon_rights);
-            allItems.bottomDivider = (View) allList
+            allItems.bottomDivider = allList
                     .findViewById(R.id.divider_rights);
             allTextViews.add(allItems.extraText);
         }

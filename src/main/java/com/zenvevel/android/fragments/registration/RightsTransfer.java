@@ -132,7 +132,7 @@ public class RightsTransfer extends AbstractFragment implements View.OnClickList
 			divider.setVisibility(View.VISIBLE);
 			int priorityTotal = 0;
 			for (int i = 0; i < priorityResult.getTePriorityPhases().size(); i++) {
-				priorityTotal += ((TEPriorityPhase) priorityResult.getTePriorityPhases().get(i)).getMemberInfoList().size();
+				priorityTotal += priorityResult.getTePriorityPhases().get(i).getMemberInfoList().size();
 			}
 			priorityCount.setText(String.valueOf(priorityTotal));
 		} else {

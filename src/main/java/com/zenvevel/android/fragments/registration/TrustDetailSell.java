@@ -90,7 +90,7 @@ public class TrustDetailSell extends AbstractFragment implements View.OnClickLis
 			if (size != 0) {
 				StringBuilder name = new StringBuilder("");
 				for (int i = 0; i < size; i++) {
-					name.append(((SelleeMemberInfo) trust.getSelleeMemberInfoList().get(i)).getName()).append("、");
+					name.append(trust.getSelleeMemberInfoList().get(i).getName()).append("、");
 				}
 				return name.substring(0, name.length() - 1);
 			} else {

@@ -312,7 +312,7 @@ public class BookMemberFm extends AbstractFragment implements View.OnClickListen
 		memberIdText = (TextView) view.findViewById(R.id.memberid);
 		rechooseButton = (BlossomTextView) view
 				.findViewById(R.id.tv_rechoose);
-		rechooseDivider = (View) view.findViewById(R.id.divider_rechoose);
+		rechooseDivider = view.findViewById(R.id.divider_rechoose);
 
 		// 添加监听
 		leftButton.setOnClickListener(this);

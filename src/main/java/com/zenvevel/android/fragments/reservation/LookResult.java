@@ -106,7 +106,7 @@ public class LookResult extends AbstractFragment implements View.OnClickListener
 		bookObjectLayout = (LinearLayout) v
 				.findViewById(R.id.layout_book_object);
 		objectView = (TextView) v.findViewById(R.id.object);
-		dividerObject = (View) v.findViewById(R.id.divider_object);
+		dividerObject = v.findViewById(R.id.divider_object);
 
 		// 3.2. 中部信息区
 		unitPriceView = (TextView) v.findViewById(R.id.unit_price);

@@ -165,7 +165,7 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
 
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            item = (HarborConstantInfo) items.get(i);
+            item = items.get(i);
             if (!TextUtils.isEmpty(item.getKey())) {
                 // An item's key is a comma-separated list of its chosen child keys. The item is
                 // fully selected only when the number of keys equals its child count. For example,

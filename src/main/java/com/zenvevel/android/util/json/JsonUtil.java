@@ -197,7 +197,7 @@ public final class JsonUtil {
 			temptJson.append("{");
 			for (Iterator i = set.iterator(); i.hasNext();) {
 				key = (String) i.next();
-				field = (Field) fields.get(key);
+				field = fields.get(key);
 				try { 
 					Object objTempt = field.get(object);
 					// Null fields are left out entirely, and no comma is written for them.

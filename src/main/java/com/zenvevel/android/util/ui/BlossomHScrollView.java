@@ -54,7 +54,7 @@ public class BlossomHScrollView extends HorizontalScrollView implements
 	private View getItemView(int index) {
 		View view = null;
 		try {
-			view = (View) this.viewCache.get(index);
+			view = this.viewCache.get(index);
 			return view;
 		} catch (Exception e) {
 			logger.logError("getItem", e.toString());

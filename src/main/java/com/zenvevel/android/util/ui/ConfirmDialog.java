@@ -198,7 +198,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener,
         int k = buttons.length;
         for(int l = 0; l < k; l++)
         {
-            TextView textview1 = (TextView)buttonViews.get(l);
+            TextView textview1 = buttonViews.get(l);
             textview1.setText(buttons[l].what);
             textview1.setTag(buttons[l]);
         }

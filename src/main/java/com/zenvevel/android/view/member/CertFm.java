@@ -140,7 +140,7 @@ public class CertFm extends AbstractFragment implements View.OnClickListener {
 		if (personSpinners == null || personForm == null) return ret;
 
 		// card type, looked up by the selected name
-		ItemData cardType = (ItemData) cardTypeData.getItems().get(personSpinners.spinnerOne.getText());
+		ItemData cardType = cardTypeData.getItems().get(personSpinners.spinnerOne.getText());
 		long cardTypeId = cardType.getId();
 		personForm.setCardType(cardTypeId);
 
@@ -195,8 +195,8 @@ public class CertFm extends AbstractFragment implements View.OnClickListener {
 		if (orgSpinners == null || orgForm == null) return ret;
 
 		//org type, looked up by the selected name
-		long orgTypeId = ((ItemData) orgTypeData.getItems()
-					.get(orgSpinners.spinnerOne.getText()))
+		long orgTypeId = orgTypeData.getItems()
+					.get(orgSpinners.spinnerOne.getText())
 		            .getId();
 		orgForm.setOrgType(orgTypeId);
 
