@@ -45,7 +45,7 @@ public class EquityTradAllTransferListFm extends AbstractFragment {
 	private String productId = null;
 
 	// 创建实例
-	public static EquityTradAllTransferListFm update() {
+	public static EquityTradAllTransferListFm newInstance() {
 		return new EquityTradAllTransferListFm();
 	}
 

@@ -127,7 +127,7 @@ public class EquityTradingTabsFm extends AbstractFragment implements PageStateLi
 		// The child fragments are kept in fields across view recreation, so each is created only
 		// once.
 		if (null == allFragment){
-			allFragment = EquityTradAllTransferListFm.update();
+			allFragment = EquityTradAllTransferListFm.newInstance();
 		}
 		if(null == directFragment){
 			directFragment = EquityTradDirectTransferListFm.newInstance();

@@ -37,7 +37,7 @@ implements View.OnClickListener, PageStateListener {
 	
 	/**
 	 * Static, so the selected tab is shared by every instance and outlives view recreation.
-	 * update() reads it.
+	 * getCurrentTab() reads it.
 	 */
 	private static int currentTab = 0;
 	private RadioButton tabAll;
@@ -52,7 +52,7 @@ implements View.OnClickListener, PageStateListener {
 	public MyAsgTabsFm() {
 	}
 	
-	public static int update() {
+	public static int getCurrentTab() {
 		return currentTab;
 	}
 	

@@ -43,7 +43,7 @@ public class MyAsgTrustListFm extends AbstractFragment {
     static int openMode = 0;
     final int instanceOpenMode = openMode;
 
-    public static MyAsgTrustListFm update() {
+    public static MyAsgTrustListFm newInstance() {
         openMode = 0;
         return new MyAsgTrustListFm();
     }

@@ -54,7 +54,7 @@ public class MyDealFm extends AbstractFragment implements AdapterView.OnItemClic
 
 	public MyDealFm () {}
 
-	public static MyDealFm update () {
+	public static MyDealFm newInstance() {
 		return new MyDealFm();
 	}
 	

@@ -119,13 +119,13 @@ public class MyDealTabsFm extends AbstractFragment implements PageStateListener 
 			this.fragments = new ArrayList<Fragment>();
 		}
 		if (this.asgFragment == null) {
-			this.asgFragment = MyDealFm.update();
+			this.asgFragment = MyDealFm.newInstance();
 		}
 		if (this.pkgFragment == null) {
-			this.pkgFragment = MyDealFm.update();
+			this.pkgFragment = MyDealFm.newInstance();
 		}
 		if (this.traFragment == null) {
-			this.traFragment = MyDealFm.update();
+			this.traFragment = MyDealFm.newInstance();
 		}
 		// Runs once. Later view creations reattach the same pager adapter and child fragments.
 		if (firstLoad) {

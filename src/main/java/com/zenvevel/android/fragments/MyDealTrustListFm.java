@@ -41,7 +41,7 @@ public class MyDealTrustListFm extends AbstractFragment {
 
 	public MyDealTrustListFm () {}
 
-	public static MyDealTrustListFm update () {
+	public static MyDealTrustListFm newInstance() {
 		return new MyDealTrustListFm();
 	}
 	

@@ -56,7 +56,7 @@ public class MyPkgTrustListFm extends AbstractFragment {
 	 * Factory for the normal list (type 0). Type 1, from newInstanceStayTuned, shows a "stay
 	 * tuned" tip until data arrives.
 	 */
-	public static MyPkgTrustListFm update() {
+	public static MyPkgTrustListFm newInstance() {
 		MyPkgTrustListFm newTrustList = new MyPkgTrustListFm();
 		trustListType = 0;
 		Bundle args = new Bundle();

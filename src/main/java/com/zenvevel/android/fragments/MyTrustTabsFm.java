@@ -274,11 +274,11 @@ public class MyTrustTabsFm extends AbstractFragment implements View.OnClickListe
 		}
 		
 		if(null == asgFragment){
-			asgFragment=MyAsgTrustListFm.update();
+			asgFragment=MyAsgTrustListFm.newInstance();
 		}
 		
 		if(null == pkgFragment){
-			pkgFragment=MyPkgTrustListFm.update();
+			pkgFragment=MyPkgTrustListFm.newInstance();
 		}
 		
 		if (1 == GlobalState.status) {
@@ -288,7 +288,7 @@ public class MyTrustTabsFm extends AbstractFragment implements View.OnClickListe
 		}
 	
 		if(null == dealFragment){
-			dealFragment=MyDealTrustListFm.update();
+			dealFragment=MyDealTrustListFm.newInstance();
 		}
 		
 		// Pages are added only on the first build; without this guard every view rebuild would

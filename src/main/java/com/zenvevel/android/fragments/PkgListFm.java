@@ -53,7 +53,7 @@ public class PkgListFm extends AbstractFragment {
 	/**
 	 * Returns a new instance on every call; callers keep their own reference.
 	 */
-	public static PkgListFm update() {
+	public static PkgListFm newInstance() {
 		return new PkgListFm();
 	}
 

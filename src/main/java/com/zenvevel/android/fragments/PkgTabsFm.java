@@ -137,11 +137,11 @@ public class PkgTabsFm extends AbstractFragment implements View.OnClickListener,
 		if (allFragment == null) {
 			// Tab 0 uses filter 0, so no status is sent. Tab 1 uses filter 1, which PkgListFm
 			// sends as status 2.
-			allFragment = PkgListFm.update();
+			allFragment = PkgListFm.newInstance();
 			allFragment.setStatusFilter(0);
 		}
 		if (fullFragment == null) {
-			fullFragment = PkgListFm.update();
+			fullFragment = PkgListFm.newInstance();
 			fullFragment.setStatusFilter(1);
 		}
 

@@ -52,7 +52,7 @@ public class TransferZoneFm extends AbstractFragment implements PageStateListene
 	 * 
 	 * @return 标签页序号
 	 */
-	public static int update() {
+	public static int getSelectedTab() {
 		return selectedTab;
 	}
 
@@ -73,7 +73,7 @@ public class TransferZoneFm extends AbstractFragment implements PageStateListene
 		default:
 			break;
 		}
-		int tab = update();
+		int tab = getSelectedTab();
 		if ((null != handler) && (null != allTransferFm) && (null != directTransferFm)) {
 			if (0 == tab) {
 				allTransferFm.loadIfEmpty();
@@ -129,7 +129,7 @@ public class TransferZoneFm extends AbstractFragment implements PageStateListene
 			tabFragments = new ArrayList<Fragment>();
 		}
 		if (allTransferFm == null) {
-			allTransferFm = EquityTradAllTransferListFm.update();
+			allTransferFm = EquityTradAllTransferListFm.newInstance();
 		}
 		if (directTransferFm == null) {
 			directTransferFm = EquityTradDirectTransferListFm.newInstance();

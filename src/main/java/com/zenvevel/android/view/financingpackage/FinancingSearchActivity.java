@@ -124,7 +124,7 @@ public class FinancingSearchActivity extends BasicActivity implements View.OnCli
 		case 2:
 		{
 			// Only tab 0 creates a fragment here.
-			myAsgTab = MyAsgTabsFm.update();
+			myAsgTab = MyAsgTabsFm.getCurrentTab();
 			if (myAsgTab == 0)
 			{
 				searchInput.setHint(R.string.pro_search_hint);
@@ -135,7 +135,7 @@ public class FinancingSearchActivity extends BasicActivity implements View.OnCli
 			break;
 		case 3:
 		{
-			transferZone = TransferZoneFm.update();
+			transferZone = TransferZoneFm.getSelectedTab();
 			if (transferZone == 0)
 			{
 				allTransferFragment = new EquityTradAllTransferListFm();
