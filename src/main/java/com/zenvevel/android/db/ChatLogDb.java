@@ -263,6 +263,7 @@ public final class ChatLogDb implements ChatLogStore {
 			
 			log.setSrc(cursor.getString(cursor.getColumnIndex("src")));
 			Message message = JsonUtil.fromJson(Message.class, log.getSrc());
+			if(null == message) return null;
 			// The stored JSON's type is replaced by the name of the type passed in.
 			message.setType(type.name());
 			log.setMsg(message);
@@ -274,7 +275,6 @@ public final class ChatLogDb implements ChatLogStore {
 			Message.Parent[] lparent = {message.getParent()};
 			Message.Parent[] firstParent = {(lparent[0]!=null&&lparent[0].getParent()!=null)?lparent[0].getParent():null};
 			
-			if(null == message) return null;
 			// Without a two-level parent chain, a message with a body is the content and its
 			// parent is the reference. With an empty body, the parent supplies the content.
 			if(null == lparent[0] || firstParent[0] == null){
