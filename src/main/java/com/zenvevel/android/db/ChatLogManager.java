@@ -119,6 +119,9 @@ public final class ChatLogManager implements ChatLogStore {
 			thisMLog.setSrc(cursor.getString(cursor
 					.getColumnIndex("src")));
 			Message message = JsonUtil.fromJson(Message.class, thisMLog.getSrc());
+			if (message == null) {
+				return null;
+			}
 			message.setType(chatType.name());
 			thisMLog.setSenderRole(message.getFromRole());
 			thisMLog.setMsg(message);
