@@ -35,14 +35,14 @@ public class ChatHistory implements Serializable {
 
 
     /**
-     * Joins the names with commas, for example [a, b, c] gives "a,b,c". Returns null for a null
-     * list and also for a single name, which is not returned on its own.
+     * Joins the names with commas, for example [a, b, c] gives "a,b,c" and [a] gives "a". Returns
+     * null for a null or empty list.
      */
     public String getCC() {
         if (ccUserNames != null) {
             StringBuffer sb = new StringBuffer();
             int size = ccUserNames.size();
-            if (size > 1) {
+            if (size > 0) {
                 for (int i = 0; i < size - 1; i++) {
                     sb.append(ccUserNames.get(i)).append(",");
                 }

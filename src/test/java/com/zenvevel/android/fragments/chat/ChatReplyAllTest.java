@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.zenvevel.android.ChatManager;
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.data.MChatLog;
+import com.zenvevel.android.db.ChatLogDb;
 import com.zenvevel.android.manager.XmppConnector;
 import com.zenvevel.android.request.BlossomService;
 import com.zenvevel.android.view.ChatActivity;
@@ -91,5 +93,35 @@ public class ChatReplyAllTest {
 			// her answer, then 王明's message under its forward title
 			assertTrue(got.getBody(), got.getBody().matches("(?s)noted.*转发自王明（.*）：" + text));
 		}
+	}
+	@Test
+	public void replyAllOfHistoryWithOneCcOpensGroupSend() throws Exception {
+		ConnectionConfig.chatphoneHost = "127.0.0.1";
+		TestEnv.login(RuntimeEnvironment.getApplication(), TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
+		BlossomService.dispatch(405, null);
+		assertTrue(TestEnv.waitFor(() -> XmppConnector.isConnected()));
+		mike.login(ChatTextTest.P2, ChatTextTest.PASSWORD, "test" + System.nanoTime());
+		new OfflineNotifier(mike).sendOfflineRequest();
+		// 王明's group send to lily alone: she is the one name in its cc
+		final String text = "to one " + System.nanoTime();
+		Message hello = new Message(ChatManager.currentUser.getPassport(), Message.Type.chat);
+		hello.setCc(ChatManager.currentUser.getPassport());
+		hello.setBody(text);
+		hello.setId(hello.getPacketID());
+		mike.sendPacket(hello);
+		assertTrue(TestEnv.waitFor(() -> {
+			MChatLog latest = ChatLogDb.getInstance().getLatestChatLog(Message.Type.chat, ChatTextTest.M2);
+			return latest != null && latest.getLogCon() != null && text.equals(latest.getLogCon().get(0).getContent());
+		}));
+		// lily deletes the chat (the app's own "delete chat"): opened again, it shows the server's history
+		ChatLogDb.getInstance().deleteChatLogs(ChatTextTest.M2);
+
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friend", ChatForwardTest.wang())).setup().get();
+		ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
+		ChatForwardTest.shownText(fm, text).performLongClick();
+		TestEnv.tapBubble(chat.getString(R.string.as_all));
+		assertTrue(TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+		GroupSendActivity send = TestEnv.startNext(GroupSendActivity.class);
+		assertEquals("王明(1)", ((TextView) send.findViewById(R.id.names)).getText().toString());
 	}
 }
