@@ -35,6 +35,12 @@ public final class FastRepSyncManager {
      */
     private MessagesResult result;
 
+    /**
+     * Set by a 264 member response and cleared by a 261 page: members the response did not hold
+     * are then not requested again, and the page is reported.
+     */
+    boolean membersQueried;
+
     long roomId;
 
     public FastRepSyncManager(long roomId, SyncCallback listener) {
@@ -97,6 +103,7 @@ public final class FastRepSyncManager {
 
             switch (msg.what) {
                 case 261:
+                    membersQueried = false;
                     this.result = (MessagesResult) result;
                     startSyncTask(this.result);
                     break;
@@ -107,6 +114,7 @@ public final class FastRepSyncManager {
                     // empty.
                     DbRoomMemManager.getInstance()
                             .updateMembers(friends);
+                    membersQueried = true;
                     startSyncTask(this.result);
                     break;
                 default:

@@ -217,8 +217,8 @@ final class FastRepTask extends AsyncTask<MessagesResult, Void, FastRepResult> {
             }
 
             // While any sender is unknown, the members are requested and null is returned. The 264
-            // response then runs this page again.
-            if (unknowMemIds.size() > 0) {
+            // response then runs this page again, once, without requesting them again.
+            if (unknowMemIds.size() > 0 && !manager.membersQueried) {
                 manager.logger.debug("getMutilMemInfo",
                         "size=" + unknowMemIds.size());
                 new RoomRequests(GlobalUtils.appContext, manager.handler)

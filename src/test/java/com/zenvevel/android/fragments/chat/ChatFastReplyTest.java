@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import xmpp.connection.ConnectionConfig;
 import xmpp.connection.PacketCollector;
+import xmpp.connection.XmppConnection;
 import xmpp.filter.IdFilter;
 import xmpp.muc.service.RoomCreator;
 import xmpp.muc.service.RoomPresenceSender;
@@ -68,6 +69,37 @@ public class ChatFastReplyTest extends ChatPeerLogin {
 				}
 			}
 		}
+		assertTrue(listed);
+	}
+	@Test
+	public void guestMessageIsListedUntreated() throws Exception {
+		IQ created = new RoomCreator(XmppConnector.getConnection()).createRoom(ConnectionConfig.getReportHost(),
+				"Desk", "help", ChatTextTest.M1, 0, 0, 1);
+		String roomJid = created.getTo();
+		long roomId = Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')));
+		// a guest (no member, so the member query finds nobody) writes in the room
+		XmppConnection guest = new XmppConnection();
+		guest.loginAnonymously();
+		new RoomPresenceSender(guest).enterRoom(roomJid + "/" + guest.getAccount().hashCode());
+		Message m = new Message(roomJid, Message.Type.groupchat);
+		m.setBody("guest asks");
+		m.setId(m.getPacketID());
+		PacketCollector echo = guest.createPacketCollector(new IdFilter(m.getId()));
+		guest.sendPacket(m);
+		echo.nextPacket(5000);
+
+		PublicFmActivity screen = Robolectric.buildActivity(PublicFmActivity.class, new Intent()
+				.putExtra("Class", FastReplyTabsFm.class).putExtra("roomId", roomId)).setup().get();
+		boolean listed = false;
+		for (int i = 0; i < 50 && !listed; i++) {
+			ChatTextTest.idle(100);
+			for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+				for (Fragment c : f.getChildFragmentManager().getFragments()) {
+					listed |= c instanceof FastReplyListFm && lists((FastReplyListFm) c, "guest asks");
+				}
+			}
+		}
+		guest.disconnect();
 		assertTrue(listed);
 	}
 }
