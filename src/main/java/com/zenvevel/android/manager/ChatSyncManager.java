@@ -48,6 +48,12 @@ public final class ChatSyncManager {
      */
     private MessagesResult latestResult;
 
+    /**
+     * Set by a 264 member response and cleared by a 261 or 260 page: members the response did not
+     * hold are then not requested again, and the page is reported.
+     */
+    boolean membersQueried;
+
     Message.Type chatType;
 
     public ChatSyncManager(Message.Type type, ChatTarget target, SyncCallback listener) {
@@ -155,10 +161,12 @@ public final class ChatSyncManager {
 
             switch (msg.what) {
                 case 261:
+                    membersQueried = false;
                     latestResult = (MessagesResult) result;
                     startSyncTask(latestResult);
                     break;
                 case 260:
+                    membersQueried = false;
                     latestResult = (MessagesResult) result;
                     startSyncTask(latestResult);
                     break;
@@ -168,10 +176,11 @@ public final class ChatSyncManager {
                     if (!GlobalState.isListEmpty(friends)) {
                         DbRoomMemManager.getInstance()
                                 .updateMembers(friends);
-                        // Processes the last record page again. With an empty member list, the
-                        // page is not processed again and the listener is not called.
-                        startSyncTask(latestResult);
                     }
+                    // Processes the last record page again, also with an empty member list,
+                    // without asking again for members the response did not hold.
+                    membersQueried = true;
+                    startSyncTask(latestResult);
                     break;
                 default:
                     break;

@@ -256,8 +256,8 @@ final class ChatSyncTask extends AsyncTask<MessagesResult, Void, SyncResult> {
 
             // Nothing is saved while any sender is unknown. The members are requested, and
             // returning null keeps onPostExecute silent; the 264 response then runs this page
-            // again.
-            if (unknowMemIds.size() > 0) {
+            // again, once, without requesting them again.
+            if (unknowMemIds.size() > 0 && !manager.membersQueried) {
                 manager.logger.debug("getMutilMemInfo", "size=" + unknowMemIds.size());
                 new RoomRequests(GlobalUtils.appContext, manager.handler)
                         .queryMembersByIds(unknowMemIds);

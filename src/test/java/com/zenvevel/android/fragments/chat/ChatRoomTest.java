@@ -26,8 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import xmpp.connection.ConnectionConfig;
 import xmpp.connection.PacketCollector;
+import xmpp.connection.XmppConnection;
+import xmpp.filter.IdFilter;
 import xmpp.filter.TypeFilter;
 import xmpp.muc.service.RoomCreator;
+import xmpp.muc.service.RoomPresenceSender;
 import xmpp.muc.service.RoomQuery;
 import xmpp.packet.IQ;
 import xmpp.packet.Message;
@@ -161,6 +164,40 @@ public class ChatRoomTest extends ChatPeerLogin {
 						&& "hello back".equals(log.getLogCon().get(0).getContent());
 			}
 		}
+		assertTrue(shown);
+	}
+	@Test
+	public void guestTextShowsInRoomHistory() throws Exception {
+		// member 2 owns a room open to everyone; a guest (no member, so the member query finds
+		// nobody) writes in it before member 1 opens its chat screen
+		String roomJid = new RoomCreator(peer).createRoom(ConnectionConfig.getConferenceHost(), "Guests", "g", M2, 0, 0, 1).getTo();
+		long roomId = Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')));
+		XmppConnection guest = new XmppConnection();
+		guest.loginAnonymously();
+		new RoomPresenceSender(guest).enterRoom(roomJid + "/" + guest.getAccount().hashCode());
+		Message m = new Message(roomJid, Message.Type.groupchat);
+		m.setBody("guest hello");
+		m.setId(m.getPacketID());
+		PacketCollector echo = guest.createPacketCollector(new IdFilter(m.getId()));
+		guest.sendPacket(m);
+		echo.nextPacket(5000);
+
+		MulChatActivity screen = Robolectric.buildActivity(MulChatActivity.class,
+				new Intent().putExtra("roomId", roomId).putExtra("name", "Guests").putExtra("roomType", 1)).setup().get();
+		MulChatFm fm = (MulChatFm) screen.getSupportFragmentManager().findFragmentById(R.id.fmChat);
+		ChatTextTest.idle(300);
+		// no local logs: pulling down brings the server's history
+		fm.loadMore();
+		boolean shown = false;
+		for (int i = 0; i < 50 && !shown; i++) {
+			ChatTextTest.idle(100);
+			for (int p = 0; p < fm.adapter.getCount() && !shown; p++) {
+				MChatLog log = fm.adapter.getMessage(p);
+				shown = log.getLogCon() != null && !log.getLogCon().isEmpty()
+						&& "guest hello".equals(log.getLogCon().get(0).getContent());
+			}
+		}
+		guest.disconnect();
 		assertTrue(shown);
 	}
 }
