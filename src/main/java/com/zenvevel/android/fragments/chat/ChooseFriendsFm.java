@@ -73,8 +73,8 @@ public class ChooseFriendsFm extends AbstractFragment implements View.OnClickLis
      */
     LongSparseArray<ChatTarget> initialTargets;
     /**
-     * Currently checked targets keyed by getKey(). This same map is returned to the caller as the
-     * "friendsChosen" extra.
+     * Currently checked targets keyed by getKey(). This same map, with the initial targets the
+     * search did not list, is returned to the caller as the "friendsChosen" extra.
      */
     final LongSparseArray<ChatTarget> chosenTargets = new LongSparseArray<ChatTarget>();
     //输入的搜索关键字
@@ -259,11 +259,20 @@ public class ChooseFriendsFm extends AbstractFragment implements View.OnClickLis
         }
 
         switch (v.getId()) {
-            // Back and OK both return the chosen map. A result is set only when at least one
-            // target is chosen; otherwise the activity keeps whatever result it already has.
+            // Back and OK both return the chosen map, also an empty one: the whole selection,
+            // with the targets chosen before that this search did not list.
             case R.id.active_left_btn:
             case R.id.ok: {
-                if (getActivity() != null && chosenTargets.size() > 0) {
+                if (getActivity() != null) {
+                    for (int i = 0; initialTargets != null && i < initialTargets.size(); i++) {
+                        boolean listed = false;
+                        for (ChatTarget target : targets) {
+                            listed |= target.getKey() == initialTargets.keyAt(i);
+                        }
+                        if (!listed) {
+                            chosenTargets.put(initialTargets.keyAt(i), initialTargets.valueAt(i));
+                        }
+                    }
                     Intent data = new Intent();
                     data.putExtra("friendsChosen", chosenTargets);
                     getActivity().setResult(Activity.RESULT_OK, data);

@@ -430,9 +430,10 @@ public class InviteMemberChooseFriendsFm extends AbstractFragment implements
 					@SuppressWarnings("unchecked")
 					LongSparseArray<ChatTarget> chosen = (LongSparseArray<ChatTarget>) data
 							.getSerializableExtra("friendsChosen");
-					// This only adds to chosenFriends. selectedFriends is then rebuilt from it, so
-					// the selection becomes everything chosenFriends holds.
+					// The search screen returns the whole selection, so chosenFriends is replaced
+					// by it. selectedFriends is then rebuilt from it.
 					if (chosen != null) {
+						chosenFriends.clear();
 						for (int i = 0; i < chosen.size(); i++) {
 							chosenFriends.put(chosen.keyAt(i),
 									chosen.valueAt(i));

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -141,6 +142,45 @@ public class ChatRoomAdminTest {
 		// mike gets the room's invitation and may now enter the members-only room
 		assertNotNull(inbox.nextPacket(5000));
 		assertNull(peerEnters().getError());
+	}
+
+	@Test
+	public void friendDeselectedInSearchIsNotInvited() throws Exception {
+		// the search lists 贴心伙伴 (close partners): zenfund has mike there, and invites to a room of hers
+		ChatTextTest.loginAppAs("zenfund");
+		TestEnv.loadFriends();
+		String fundJid = new RoomCreator(XmppConnector.getConnection())
+				.createRoom(ConnectionConfig.getConferenceHost(), "Fund", "s", 1004, 1, 0, 0).getTo();
+		Activity screen = detail(new Intent().putExtra("jid", fundJid)
+				.putExtra("roomId", Long.parseLong(fundJid.substring(0, fundJid.indexOf('@')))).putExtra("createFlag", true));
+		screen.findViewById(R.id.btnRed).performClick();
+		Activity invite = open(shadowOf(screen).getNextStartedActivity());
+		InviteMemberChooseFriendsFm fm = (InviteMemberChooseFriendsFm) shown(invite);
+		assertTrue(TestEnv.waitFor(() -> !fm.pageViews.isEmpty()));
+		ListView friends = ((PullDownView) fm.pageViews.get(0).findViewById(R.id.idPullDownView)).getListView();
+		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+			if (((ChatTarget) friends.getAdapter().getItem(i)).getFriendId() == PEER_ID) {
+				friends.performItemClick(friends.getAdapter().getView(i, null, friends), i, 0);
+			}
+		}
+		String none = invite.getString(R.string.finish) + "(0)";
+		assertEquals(invite.getString(R.string.finish) + "(1)", ((TextView) invite.findViewById(R.id.ok)).getText().toString());
+		// lily searches mike, unticks him there and comes back
+		TextView search = (TextView) invite.findViewById(R.id.editTextName);
+		search.setText(PEER);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Intent searching = shadowOf(invite).getNextStartedActivityForResult().intent;
+		Activity found = open(searching);
+		ListView rows = ((PullDownView) found.findViewById(R.id.idPullDownView)).getListView();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (((ChatTarget) rows.getAdapter().getItem(i)).getFriendId() == PEER_ID) {
+				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, 0);
+			}
+		}
+		assertEquals(none, ((TextView) found.findViewById(R.id.ok)).getText().toString());
+		found.findViewById(R.id.ok).performClick();
+		shadowOf(invite).receiveResult(searching, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
+		assertEquals(none, ((TextView) invite.findViewById(R.id.ok)).getText().toString());
 	}
 
 	/** Mike made a member through the app's own client, as the invite screen does. */
