@@ -88,9 +88,10 @@ public class ChatChooseFriendsFm extends AbstractFragment implements
 	private void loadTargets(LongSparseArray<ChatTarget> targets){
 		if(targets!=null){
 			//已选择的，需要将所有选择的都保持住
+			// The passed selection, as the search screen's result, is the whole selection and
+			// replaces the earlier one, so a target unticked there is dropped.
+			chosenTargetsById.clear();
 			for(int i=0;i<targets.size();i++){
-				// Entries are only ever added or overwritten by key, never removed. A target
-				// chosen earlier stays chosen after a later merge.
 				chosenTargetsById.put(targets.keyAt(i), targets.valueAt(i));
 			}
 			syncTargets();
@@ -376,7 +377,7 @@ public class ChatChooseFriendsFm extends AbstractFragment implements
 		case 111: // 选择好友界面返回
 			if (Activity.RESULT_OK == resultCode) {
 				if (data != null) {
-					// Merges the targets chosen in the search screen into the current selection,
+					// Replaces the current selection with the one the search screen returns,
 					// then refreshes the visible page and the count label.
 					loadTargets((LongSparseArray<ChatTarget>)data.getSerializableExtra("friendsChosen"));
 					initSubLayoutViews(pager.getCurrentItem());

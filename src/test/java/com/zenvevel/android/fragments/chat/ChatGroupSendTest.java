@@ -2,8 +2,12 @@ package com.zenvevel.android.fragments.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvevel.android.R;
@@ -11,6 +15,8 @@ import com.zenvevel.android.TestEnv;
 import com.zenvevel.android.data.ChatTarget;
 import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.util.text.LongSparseArray;
+import com.zenvevel.android.util.ui.PullDownView;
+import com.zenvevel.android.view.PublicFmActivity;
 import com.zenvevel.android.view.ChatActivity;
 import com.zenvevel.android.view.GroupSendActivity;
 
@@ -102,5 +108,38 @@ public class ChatGroupSendTest extends ChatPeerLogin {
 			assertNotNull(got);
 			assertEquals(ChatTextTest.P1, got.getFrom().substring(0, got.getFrom().indexOf('@')));
 		}
+	}
+	@Test
+	public void friendDeselectedInSearchIsNoReceiver() throws Exception {
+		// lily's group send to mike (王明, her friend): she searches him among the receivers and unticks him
+		ChatTextTest.loginAppAs(P3);
+		TestEnv.loadFriends();
+		LongSparseArray<ChatTarget> targets = new LongSparseArray<ChatTarget>();
+		Friend mike = friend(ChatTextTest.M2, ChatTextTest.P2);
+		targets.put(mike.getKey(), mike);
+		GroupSendActivity send = Robolectric.buildActivity(GroupSendActivity.class,
+				new Intent().putExtra("type", 3).putExtra("targets", targets)).setup().get();
+		ChatTextTest.idle(300);
+		send.findViewById(R.id.fwBar).performClick();
+		Activity choose = Robolectric.buildActivity(PublicFmActivity.class,
+				shadowOf(send).getNextStartedActivityForResult().intent).setup().get();
+		ChatTextTest.idle(500);
+		String none = choose.getString(R.string.finish) + "(0)";
+		TextView search = (TextView) choose.findViewById(R.id.editTextName);
+		search.setText(ChatTextTest.P2);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Intent searching = shadowOf(choose).getNextStartedActivityForResult().intent;
+		Activity found = Robolectric.buildActivity(PublicFmActivity.class, searching).setup().get();
+		ChatTextTest.idle(500);
+		ListView rows = ((PullDownView) found.findViewById(R.id.idPullDownView)).getListView();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (((ChatTarget) rows.getAdapter().getItem(i)).getFriendId() == ChatTextTest.M2) {
+				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, 0);
+			}
+		}
+		assertEquals(none, ((TextView) found.findViewById(R.id.ok)).getText().toString());
+		found.findViewById(R.id.ok).performClick();
+		shadowOf(choose).receiveResult(searching, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
+		assertEquals(none, ((TextView) choose.findViewById(R.id.ok)).getText().toString());
 	}
 }
