@@ -16,6 +16,7 @@ import com.zenvevel.android.request.MemberCall;
 import com.zenvevel.android.data.Friend;
 import com.zenvevel.android.data.Result;
 import com.zenvevel.android.data.jgtform.InviteFriendForm;
+import com.zenvevel.android.data.jgtresult.InviteFriendFormResult;
 import com.zenvevel.android.data.member.account.BankBindResult;
 import com.zenvevel.android.data.member.account.SuperAccountAssociateBankForm;
 import com.zenvevel.android.fragments.AbstractFragment;
@@ -142,12 +143,16 @@ public class LookActiveWayFm extends AbstractFragment implements View.OnClickLis
                     break;
                 default:
                     switch (message.what) {
-                        // Both replies are read as BankBindResult and redraw the page through
-                        // update().
+                        // Each reply fills its form (bank 254, partner 374) and redraws the page
+                        // through update().
                         case 254:
-                        case 374:
                             dismissProgress();
                             bankForm = ((BankBindResult) result).getSuperAccountAssociateBankForm();
+                            update();
+                            break;
+                        case 374:
+                            dismissProgress();
+                            partnerForm = ((InviteFriendFormResult) result).getFriendForm();
                             update();
                             break;
                         default:

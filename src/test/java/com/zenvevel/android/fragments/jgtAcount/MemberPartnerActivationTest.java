@@ -74,6 +74,10 @@ public class MemberPartnerActivationTest {
 		// The wait screen shows the invitation the backend holds (374).
 		final PublicFmActivity wait = TestEnv.startNext(PublicFmActivity.class);
 		assertTrue(TestEnv.waitFor(() -> TestEnv.MEMBER_MOBILE.equals(text(wait, R.id.member_id))));
+		// So does the look screen of the partner way (374).
+		final PublicFmActivity look = Robolectric.buildActivity(PublicFmActivity.class, new Intent(app, PublicFmActivity.class)
+				.putExtra("Class", LookActiveWayFm.class).putExtra("currChoosen", 1)).setup().get();
+		assertTrue(TestEnv.waitFor(() -> TestEnv.MEMBER_MOBILE.equals(text(look, R.id.member_id))));
 	}
 
 	private static String text(PublicFmActivity a, int id) {
