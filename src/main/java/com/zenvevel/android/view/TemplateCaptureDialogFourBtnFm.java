@@ -40,15 +40,19 @@ public class TemplateCaptureDialogFourBtnFm extends DialogFragment implements Bu
    */
   public TemplateCaptureDialogFourBtnFm(String[] labels) {
     this.labels = labels;
+    setArguments(new Bundle());
+    getArguments().putStringArray("labels", labels);
   }
 
   /**
    * The byte argument only selects this overload. It marks the dialog as opened from an activity,
-   * so the callback comes from getActivity() and the third button is hidden.
+   * so the callback comes from getActivity() and the third button is hidden. Labels and flag are
+   * kept in the arguments too, so a dialog recreated after rotation has them again.
    */
   public TemplateCaptureDialogFourBtnFm(String[] labels, byte dumb) {
-    this.labels = labels;
+    this(labels);
     this.fromActivity = true;
+    getArguments().putBoolean("fromActivity", true);
   }
 
   @Override
@@ -81,6 +85,10 @@ public class TemplateCaptureDialogFourBtnFm extends DialogFragment implements Bu
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      labels = getArguments().getStringArray("labels");
+      fromActivity = getArguments().getBoolean("fromActivity");
+    }
 
     // The callback is the host activity or the target fragment, and it must implement
     // CaptureDialogCallback.

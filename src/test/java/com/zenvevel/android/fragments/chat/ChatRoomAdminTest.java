@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -356,6 +357,24 @@ public class ChatRoomAdminTest {
 		assertTrue(TestEnv.received("/communication/delRelation").contains("\"objId\":\"7001\""));
 		shadowOf(screen).receiveResult(cancel, Activity.RESULT_OK, shadowOf(cancelling).getResultIntent());
 		assertEquals("", relations(screen));
+	}
+
+	@Test
+	public void relationManageDialogSurvivesRotation() throws Exception {
+		Activity detail = detail(false);
+		detail.findViewById(R.id.relation).performClick();
+		ActivityController<DatingHallRelationActivity> controller = Robolectric.buildActivity(DatingHallRelationActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup();
+		controller.get().findViewById(R.id.active_right_btn).performClick();
+		ChatTextTest.idle(100);
+		// rotated with the dialog up: the recreated dialog still answers the screen
+		DatingHallRelationActivity screen = controller.recreate().get();
+		ChatTextTest.idle(100);
+		TextView add = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("manageRelationDialog")).getDialog()
+				.findViewById(R.id.btn_1);
+		assertEquals(screen.getString(R.string.dating_hall_relate_add), add.getText().toString());
+		add.performClick();
+		assertEquals(DatingHallRelateFm.class, shadowOf(screen).getNextStartedActivityForResult().intent.getSerializableExtra("Class"));
 	}
 
 	@Test
