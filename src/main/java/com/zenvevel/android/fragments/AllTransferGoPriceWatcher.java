@@ -6,6 +6,8 @@ import android.text.TextWatcher;
 import com.zenvevel.android.R;
 import com.zenvevel.android.util.text.TextFormatUtil;
 
+import java.math.BigInteger;
+
 /**
  * 底价监听.
  * 
@@ -67,6 +69,15 @@ final class AllTransferGoPriceWatcher implements TextWatcher
                         .getString(R.string.total_price).replace("{0}",
                                 fragment.getString(R.string.lin));
                 fragment.totalPriceView.setText(totalText);
+            }
+            else if (new BigInteger(fragment.licensorNumInput.getText().toString()).compareTo(
+                    BigInteger.valueOf(fragment.product.getMaxBuyCount())) > 0
+                    && !"QYFE".equals(fragment.product.getEquityType()))
+            {
+                // A count typed above the maximum while the price was empty passed the count
+                // watcher unchecked; it is refused here, before any fee is asked for it.
+                fragment.showMessage(fragment.getString(R.string.beyond_max_scope));
+                fragment.licensorNumInput.setText("");
             }
             else
             {
