@@ -7,6 +7,8 @@ import android.text.TextWatcher;
 import com.zenvevel.android.R;
 import com.zenvevel.android.util.text.TextFormatUtil;
 
+import java.math.BigInteger;
+
 /**
  * 每股单价输入框变化监听器，时时请求后台计算手续费与总价显示在界面上
  */
@@ -60,6 +62,12 @@ final class TransferPriceWatcher implements TextWatcher {
                 } else if ("0".equals(priceStr)) {
                     // 每股单价为0的时候 重置下方金额数据为0.00
                     transfer.resetFeeAndTotal();
+                } else if (new BigInteger(transfer.numInput.getText().toString()).compareTo(
+                        new BigInteger(String.valueOf(transfer.equityInfo.getMaxSellCount()))) > 0) {
+                    // A count above the maximum typed while the price was empty passed the count
+                    // watcher unchecked; it is refused here, before any fee is asked for it.
+                    transfer.showMessage(transfer.getString(R.string.beyond_max_scope));
+                    transfer.numInput.setText("");
                 } else {
                     // 如果数量和单价都不为空
                     // 就请求后台实时计算佣金和总金额

@@ -87,5 +87,12 @@ public class MemberRightsTransferFeeTest {
 		EditText num = (EditText) activity.findViewById(R.id.licensor_num);
 		num.setText("99999999999");
 		assertEquals("", num.getText().toString());
+
+		// A count over the limit typed before the price is refused once the price is typed.
+		EditText price = (EditText) activity.findViewById(R.id.licensor_price);
+		price.setText("");
+		num.setText(String.valueOf(Long.parseLong(holding.getMaxSellCount()) + 1));
+		price.setText("1.50");
+		assertEquals("", num.getText().toString());
 	}
 }
