@@ -1,5 +1,7 @@
 package com.zenvevel.android.fragments;
 
+import java.math.BigInteger;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -42,6 +44,12 @@ final class RightsTransferTextWatcher implements TextWatcher {
                 fragment.serviceFeeView.setText(fragment.getString(R.string.lin));
                 String value = (fragment.context.getString(R.string.total_price).replace("{0}", fragment.getString(R.string.lin)));
                 fragment.totalPriceView.setText(value);
+            } else if (new BigInteger(fragment.countInput.getText().toString()).compareTo(
+                    BigInteger.valueOf(Integer.valueOf(fragment.myEquity.getMaxSellCount()))) > 0) {
+                // A count above the max sell count typed while the price was empty passed the
+                // count watcher unchecked; it is refused here, before any fee is asked for it.
+                fragment.showMessage(fragment.getString(R.string.beyond_max_scope));
+                fragment.countInput.setText("");
             } else {
                 // Integer.valueOf and Double.valueOf throw NumberFormatException on text they
                 // cannot parse, such as "1.5" in the count field.
