@@ -1,5 +1,7 @@
 package com.zenvevel.android.fragments;
 
+import java.math.BigInteger;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -63,6 +65,12 @@ final class TransferEntrustTextWatcher implements TextWatcher {
 					// R.string.lin.
 					formatTotalPrice = formatTotalPrice.replace("{0}", myAsgTransferEntrustFm.getString(R.string.lin));
 					myAsgTransferEntrustFm.totalPriceView.setText(formatTotalPrice);
+				} else if(new BigInteger(myAsgTransferEntrustFm.countInput.getText().toString()).compareTo(
+						BigInteger.valueOf(Integer.valueOf(myAsgTransferEntrustFm.equity.getMaxSellCount()))) > 0){
+					// A count above the max sell count typed while the price was empty passed the
+					// count watcher unchecked; it is refused here, before any fee is asked for it.
+					myAsgTransferEntrustFm.showMessage(myAsgTransferEntrustFm.getString(R.string.beyond_max_scope));
+					myAsgTransferEntrustFm.countInput.setText("");
 				}else{
 					// Count is parsed as an int and price as a double, so both fields are expected
 					// to hold plain numeric text.
