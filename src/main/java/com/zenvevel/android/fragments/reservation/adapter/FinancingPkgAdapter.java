@@ -273,7 +273,12 @@ public final class FinancingPkgAdapter extends BaseAdapter {
                 countDown = null;
 
                 String startDate = financingPkg.getOpenTime();
-                countDown = new BlossomCountDown(this.context);
+                // Each row keeps one countdown, reconfigured on every bind, so a recycled row's
+                // earlier countdown does not keep ticking into it with another package's time.
+                if (null == viewHolder.countDown) {
+                    viewHolder.countDown = new BlossomCountDown(this.context);
+                }
+                countDown = viewHolder.countDown;
                 viewHolder.countdownLayout.setVisibility(View.VISIBLE);
                 // Every countdown posts through the single timerHandler built with this adapter.
                 this.handler = this.timerHandler;

@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zenvevel.android.util.ui.BlossomCountDown;
+
 import java.io.Serializable;
 
 /**
@@ -65,6 +67,9 @@ final class FinancingPkgViewHolder implements Serializable {
     TextView              hour;
     TextView              minute;
     TextView              second;
+
+    /** 该行的倒计时 */
+    BlossomCountDown      countDown;
 
     /** 理财包列表Adapter */
     final FinancingPkgAdapter adapter;
