@@ -115,4 +115,17 @@ public class MemberHallFilterTest {
 		types.findViewById(R.id.active_right_btn).performClick();
 		assertEquals("", ((BlossomSpinner) popup.findViewById(R.id.bsType)).getText());
 	}
+
+	@Test
+	public void licenceRowWithNoKeyOpensItsOptions() throws Exception {
+		View popup = openFilter().tagViews.get(0).getRootView();
+		popup.findViewById(R.id.bsLicence).performClick();
+		// the seeded card types have no options under them, so their rows start with an empty key
+		Dialog licences = ShadowDialog.getLatestDialog();
+		ListView rows = ((PullDownView) licences.findViewById(R.id.idPullDownView)).getListView();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.layout_item).performClick();
+		Dialog options = ShadowDialog.getLatestDialog();
+		assertTrue(options != licences && options.isShowing());
+		assertEquals("企业", ((TextView) options.findViewById(R.id.activity_title_view)).getText().toString());
+	}
 }

@@ -181,7 +181,6 @@ public final class CardOptionAdapter extends BaseAdapter implements OnResultList
                 viewHolder.contentView.setText("");
                 viewHolder.checkBox.setChecked(false);
             } else {
-                // Only rows with a non-empty key get a click listener attached below.
                 String keys = option.getKey();
                 String[] keysArr = keys.split(",");//分割字符串
                 // Only counts are compared, not values. With children A(a), B(b), C(c), the key
@@ -211,13 +210,13 @@ public final class CardOptionAdapter extends BaseAdapter implements OnResultList
                 } else {
                     viewHolder.checkBox.setChecked(false);
                 }
-
-                /**
-                 * 设置点击列表触发事件
-                 */
-                viewHolder.itemLayout.setOnClickListener(
-                        new CardOptionClickListener(this, position));
             }
+
+            /**
+             * 设置点击列表触发事件
+             */
+            viewHolder.itemLayout.setOnClickListener(
+                    new CardOptionClickListener(this, position));
         }
 
 
