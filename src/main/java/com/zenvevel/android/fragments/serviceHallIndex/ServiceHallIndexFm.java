@@ -259,6 +259,11 @@ public class ServiceHallIndexFm extends AbstractFragment implements
 
 		switch (msg.what) {
 		case 520: {
+			// A reply to a request that a later one replaced is dropped. arg1 is its request code, 2
+			// for a next page and 1 for a first page; pendingMode is the last request's mode.
+			if ((msg.arg1 == 2) != (pendingMode == MODE_LOAD_MORE)) {
+				break;
+			}
 			this.result = (HarborIndexInfoResult) msg.obj;
 			refreshList();
 			break;
