@@ -575,6 +575,11 @@ public class DemandFm extends AbstractFragment implements View.OnClickListener, 
         default:
             switch (msg.what) {
             case 520: // 需求列表
+                // A reply to a request that a later one replaced is dropped. arg1 is its request
+                // code, 2 for a next page and 1 for a first page; requestMode is the last request's.
+                if ((msg.arg1 == 2) != (requestMode == MODE_MORE)) {
+                    break;
+                }
                 // List reply. Filter options are requested only when a list reply arrives and none
                 // are loaded yet.
                 requireResult = (HarborIndexInfoResult) msg.obj;
