@@ -387,6 +387,11 @@ public class InformationFm extends AbstractFragment implements
 		default:
 			switch (msg.what) {
 			case 520:
+				// A reply to a request that a later one replaced is dropped. arg1 is its request
+				// code, 2 for a next page and 1 for a first page; pendingMode is the last request's.
+				if ((msg.arg1 == 2) != (pendingMode == MODE_LOAD_MORE)) {
+					break;
+				}
 				indexResult = (HarborIndexInfoResult) msg.obj;
 				// Constants are fetched once, after the first list reply. The screening button
 				// stays unclickable until that reply arrives.
