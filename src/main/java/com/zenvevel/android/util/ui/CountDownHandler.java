@@ -31,14 +31,14 @@ final class CountDownHandler extends Handler
             switch(result.getResultCode())
             {
             // Only result code 0 with what 102 brings a TimeResult; its time becomes the server
-            // time before the countdown starts.
+            // time, which sets the offset the countdown ticks with.
             case 0:
                 switch(message.what)
                 {
                 case 102:
                 	TimeResult timeResult = (TimeResult)message.obj;
                     countDownView.serverTime = timeResult.getTime();
-                    countDownView.startCountdown();
+                    CountDownView.applyServerTime(countDownView);
                     break;
 
                 default:
