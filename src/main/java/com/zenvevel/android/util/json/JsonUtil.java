@@ -227,8 +227,8 @@ public final class JsonUtil {
 							// getters.
 							temptJson.append("\"" + objTempt + "\"");// value
 						} else if (List.class == fieldType) { 
-							// Each element is written with toJson, so elements are expected to be
-							// objects.
+							// String, number and boolean elements are written quoted, as such fields
+							// are; other elements are written with toJson.
 							List<Object> list = (List<Object>) objTempt;
 							temptJson.append("[");
 							Iterator<Object> objTemptIterator = list.iterator();
@@ -237,8 +237,10 @@ public final class JsonUtil {
 								if (!isFirst) {
 									temptJson.append(",");
 								}
+								Object element = objTemptIterator.next();
 								temptJson
-								.append(toJson(objTemptIterator.next()));
+								.append(element instanceof String || element instanceof Number || element instanceof Boolean
+										? "\"" + escape(element) + "\"" : toJson(element));
 								isFirst = false;
 							}
 							temptJson.append("]");

@@ -6,12 +6,15 @@ import static org.junit.Assert.fail;
 
 import com.zenvevel.android.CodedException;
 import com.zenvevel.android.data.PartenersResult;
+import com.zenvevel.android.data.Sysmsg;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** JsonUtil.fromJson: how a backend answer becomes a result class. */
+/** JsonUtil.fromJson: how a backend answer becomes a result class; toJson: how an object is written. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJsonUtilTest {
 
@@ -43,5 +46,15 @@ public class CoreJsonUtilTest {
 		} catch (CodedException e) {
 			assertEquals(4, e.getErrorCode());
 		}
+	}
+
+	@Test
+	public void listOfTextWrittenAsItsValues() throws Exception {
+		Sysmsg msg = new Sysmsg("1");
+		msg.setParams(java.util.Arrays.asList("a", "b\"c"));
+		JSONArray params = new JSONObject(JsonUtil.toJson(msg)).getJSONArray("params");
+		assertEquals(2, params.length());
+		assertEquals("a", params.getString(0));
+		assertEquals("b\"c", params.getString(1));
 	}
 }
