@@ -162,19 +162,19 @@ public class ServiceHallIndexFm extends AbstractFragment implements
 			adapter.setPageIndex(1);
 			
 			hasMore = hasMoreData();
-			pullDownView.finishRefresh(hasMore);
+			pullDownView.finishRefresh(!hasMore);
 			
 		}else if(pendingMode == MODE_LOAD_MORE){
 			adapter.setItems(result.getHarborIndexInfoList(), 2);
 			adapter.setPageIndex(adapter.getPageIndex() + 1);
 			hasMore = hasMoreData();
-			pullDownView.finishLoad(hasMore);
+			pullDownView.finishLoad(!hasMore);
 		}else{
 			if(pendingMode == MODE_REFRESH){
 			    adapter.setItems(result.getHarborIndexInfoList(), 1);
 				hasMore = hasMoreData();
 			}
-			pullDownView.resetHeader(hasMore);
+			pullDownView.resetHeader(!hasMore);
 		}
 		pendingMode = MODE_IDLE;
 		

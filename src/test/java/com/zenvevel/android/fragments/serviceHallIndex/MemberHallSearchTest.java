@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvevel.android.R;
 import com.zenvevel.android.TestEnv;
+import com.zenvevel.android.util.ui.PullDownView;
 import com.zenvevel.android.view.PublicFmActivity;
 
 import java.util.concurrent.Callable;
@@ -55,5 +57,27 @@ public class MemberHallSearchTest {
 		DemandFm list = (DemandFm) more.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		TextView title = (TextView) list.requireAdapter.getView(0, null, null).findViewById(R.id.title);
 		assertEquals("寻找城东项目合作方", title.getText().toString());
+	}
+
+	@Test
+	public void allHallsListedLeaveNoLoadMoreFooter() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TestEnv.passPackageCheck(app);
+		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", SearchServiceHallFm.class)
+				.putExtra("type", 3);
+		final PublicFmActivity search = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
+		EditText edit = (EditText) search.findViewById(R.id.editTextName);
+		edit.setText("资产");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(TestEnv.waitFor(() -> ((LinearLayout) search.findViewById(R.id.layout_hall)).getChildCount() == 1));
+
+		search.findViewById(R.id.more_hall).performClick();
+		final SearchHallSearchActivity more = TestEnv.startNext(SearchHallSearchActivity.class);
+		final ServiceHallIndexFm list = (ServiceHallIndexFm) more.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		assertTrue(TestEnv.waitFor(() -> list.adapter != null && list.adapter.getCount() == 1));
+		TestEnv.waitForReplies();
+		// the one hall that matches is all there is: no footer offers to load more
+		ListView rows = ((PullDownView) more.findViewById(R.id.idPullDownView)).getListView();
+		assertEquals(0, rows.getFooterViewsCount());
 	}
 }
