@@ -28,16 +28,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MemberHallSearchTest {
 
-	@Test
-	public void keywordFindsDemandsAndMoreListsThem() throws Exception {
+	/** The hall search screen, the keyword typed and searched. */
+	private static PublicFmActivity searchFor(String keyword) {
 		Application app = RuntimeEnvironment.getApplication();
 		TestEnv.passPackageCheck(app);
 		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", SearchServiceHallFm.class)
 				.putExtra("type", 3);
-		final PublicFmActivity search = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
+		PublicFmActivity search = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
 		EditText edit = (EditText) search.findViewById(R.id.editTextName);
-		edit.setText("城东");
+		edit.setText(keyword);
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		return search;
+	}
+
+	@Test
+	public void keywordFindsDemandsAndMoreListsThem() throws Exception {
+		final PublicFmActivity search = searchFor("城东");
 		assertTrue(TestEnv.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -61,14 +67,7 @@ public class MemberHallSearchTest {
 
 	@Test
 	public void allHallsListedLeaveNoLoadMoreFooter() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		TestEnv.passPackageCheck(app);
-		Intent intent = new Intent(app, PublicFmActivity.class).putExtra("Class", SearchServiceHallFm.class)
-				.putExtra("type", 3);
-		final PublicFmActivity search = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
-		EditText edit = (EditText) search.findViewById(R.id.editTextName);
-		edit.setText("资产");
-		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		final PublicFmActivity search = searchFor("资产");
 		assertTrue(TestEnv.waitFor(() -> ((LinearLayout) search.findViewById(R.id.layout_hall)).getChildCount() == 1));
 
 		search.findViewById(R.id.more_hall).performClick();
