@@ -15,13 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import xmpp.connection.ConnectionConfig;
-import xmpp.connection.PacketCollector;
 import xmpp.connection.XmppConnection;
-import xmpp.filter.IdFilter;
 import xmpp.muc.service.RoomCreator;
-import xmpp.muc.service.RoomPresenceSender;
-import xmpp.packet.IQ;
-import xmpp.packet.Message;
 
 /**
  * Fast reply of a report room from its screen (FastReplyTabsFm): member 1 (the app's user) owns a
@@ -44,61 +39,42 @@ public class ChatFastReplyTest extends ChatPeerLogin {
 		return false;
 	}
 
+	/** A report room of member 1 (the app's user); its jid. */
+	private static String reportRoom() throws Exception {
+		return new RoomCreator(XmppConnector.getConnection()).createRoom(ConnectionConfig.getReportHost(),
+				"Desk", "help", ChatTextTest.M1, 0, 0, 1).getTo();
+	}
+
+	/** The room's fast reply screen (FastReplyTabsFm) opened: whether a list of it shows the text within 5 s. */
+	private static boolean listedUntreated(String roomJid, String text) throws Exception {
+		long roomId = Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')));
+		PublicFmActivity screen = Robolectric.buildActivity(PublicFmActivity.class, new Intent()
+				.putExtra("Class", FastReplyTabsFm.class).putExtra("roomId", roomId)).setup().get();
+		boolean listed = false;
+		for (int i = 0; i < 50 && !listed; i++) {
+			ChatTextTest.idle(100);
+			for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+				for (Fragment c : f.getChildFragmentManager().getFragments()) {
+					listed |= c instanceof FastReplyListFm && lists((FastReplyListFm) c, text);
+				}
+			}
+		}
+		return listed;
+	}
+
 	@Test
 	public void memberMessageIsListedUntreated() throws Exception {
-		IQ created = new RoomCreator(XmppConnector.getConnection()).createRoom(ConnectionConfig.getReportHost(),
-				"Desk", "help", ChatTextTest.M1, 0, 0, 1);
-		String roomJid = created.getTo();
-		long roomId = Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')));
-		new RoomPresenceSender(peer).enterRoom(roomJid + "/" + ChatTextTest.M2);
-		Message m = new Message(roomJid, Message.Type.groupchat);
-		m.setBody("help me");
-		m.setId(m.getPacketID());
-		PacketCollector echo = peer.createPacketCollector(new IdFilter(m.getId()));
-		peer.sendPacket(m);
-		echo.nextPacket(5000);
-
-		PublicFmActivity screen = Robolectric.buildActivity(PublicFmActivity.class, new Intent()
-				.putExtra("Class", FastReplyTabsFm.class).putExtra("roomId", roomId)).setup().get();
-		boolean listed = false;
-		for (int i = 0; i < 50 && !listed; i++) {
-			ChatTextTest.idle(100);
-			for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-				for (Fragment c : f.getChildFragmentManager().getFragments()) {
-					listed |= c instanceof FastReplyListFm && lists((FastReplyListFm) c, "help me");
-				}
-			}
-		}
-		assertTrue(listed);
+		String roomJid = reportRoom();
+		ChatTextTest.saysInRoom(peer, roomJid, "" + ChatTextTest.M2, "help me");
+		assertTrue(listedUntreated(roomJid, "help me"));
 	}
+
 	@Test
 	public void guestMessageIsListedUntreated() throws Exception {
-		IQ created = new RoomCreator(XmppConnector.getConnection()).createRoom(ConnectionConfig.getReportHost(),
-				"Desk", "help", ChatTextTest.M1, 0, 0, 1);
-		String roomJid = created.getTo();
-		long roomId = Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')));
+		String roomJid = reportRoom();
 		// a guest (no member, so the member query finds nobody) writes in the room
-		XmppConnection guest = new XmppConnection();
-		guest.loginAnonymously();
-		new RoomPresenceSender(guest).enterRoom(roomJid + "/" + guest.getAccount().hashCode());
-		Message m = new Message(roomJid, Message.Type.groupchat);
-		m.setBody("guest asks");
-		m.setId(m.getPacketID());
-		PacketCollector echo = guest.createPacketCollector(new IdFilter(m.getId()));
-		guest.sendPacket(m);
-		echo.nextPacket(5000);
-
-		PublicFmActivity screen = Robolectric.buildActivity(PublicFmActivity.class, new Intent()
-				.putExtra("Class", FastReplyTabsFm.class).putExtra("roomId", roomId)).setup().get();
-		boolean listed = false;
-		for (int i = 0; i < 50 && !listed; i++) {
-			ChatTextTest.idle(100);
-			for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-				for (Fragment c : f.getChildFragmentManager().getFragments()) {
-					listed |= c instanceof FastReplyListFm && lists((FastReplyListFm) c, "guest asks");
-				}
-			}
-		}
+		XmppConnection guest = ChatTextTest.guestSays(roomJid, "guest asks");
+		boolean listed = listedUntreated(roomJid, "guest asks");
 		guest.disconnect();
 		assertTrue(listed);
 	}

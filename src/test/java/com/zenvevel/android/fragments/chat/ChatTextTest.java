@@ -37,7 +37,9 @@ import xmpp.connection.ConnectionConfig;
 import xmpp.connection.OfflineNotifier;
 import xmpp.connection.PacketCollector;
 import xmpp.connection.XmppConnection;
+import xmpp.filter.IdFilter;
 import xmpp.filter.TypeFilter;
+import xmpp.muc.service.RoomPresenceSender;
 import xmpp.packet.Message;
 
 /**
@@ -115,6 +117,28 @@ public class ChatTextTest extends ChatPeerLogin {
 			}
 		}
 		return null;
+	}
+
+	/** The connection enters the room under that nick and says the text there; returns once the room echoed it (5 s at most). */
+	static void saysInRoom(XmppConnection c, String roomJid, String nick, String text) throws Exception {
+		new RoomPresenceSender(c).enterRoom(roomJid + "/" + nick);
+		Message m = new Message(roomJid, Message.Type.groupchat);
+		m.setBody(text);
+		m.setId(m.getPacketID());
+		PacketCollector echo = c.createPacketCollector(new IdFilter(m.getId()));
+		c.sendPacket(m);
+		echo.nextPacket(5000);
+	}
+
+	/**
+	 * A guest (logged in anonymously, no member, so the member query finds nobody) says the text in the
+	 * room, under its account's hash as nick; the guest's connection, for the caller to end.
+	 */
+	static XmppConnection guestSays(String roomJid, String text) throws Exception {
+		XmppConnection guest = new XmppConnection();
+		guest.loginAnonymously();
+		saysInRoom(guest, roomJid, "" + guest.getAccount().hashCode(), text);
+		return guest;
 	}
 
 	@Test
