@@ -27,10 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import xmpp.connection.ConnectionConfig;
 import xmpp.connection.PacketCollector;
 import xmpp.connection.XmppConnection;
-import xmpp.filter.IdFilter;
 import xmpp.filter.TypeFilter;
 import xmpp.muc.service.RoomCreator;
-import xmpp.muc.service.RoomPresenceSender;
 import xmpp.muc.service.RoomQuery;
 import xmpp.packet.IQ;
 import xmpp.packet.Message;
@@ -53,6 +51,20 @@ public class ChatRoomTest extends ChatPeerLogin {
 		Activity screen = Robolectric.buildActivity(PublicFmActivity.class, intent).setup().get();
 		ChatTextTest.idle(300);
 		return screen;
+	}
+
+	/** Whether the room chat's list shows a message with that text within 5 s. */
+	private static boolean shows(MulChatFm fm, String text) throws InterruptedException {
+		boolean shown = false;
+		for (int i = 0; i < 50 && !shown; i++) {
+			ChatTextTest.idle(100);
+			for (int p = 0; p < fm.adapter.getCount() && !shown; p++) {
+				MChatLog log = fm.adapter.getMessage(p);
+				shown = log.getLogCon() != null && !log.getLogCon().isEmpty()
+						&& text.equals(log.getLogCon().get(0).getContent());
+			}
+		}
+		return shown;
 	}
 
 	@Test
@@ -155,32 +167,16 @@ public class ChatRoomTest extends ChatPeerLogin {
 		answer.setId(answer.getPacketID());
 		peer.sendPacket(answer);
 		MulChatFm fm = (MulChatFm) screen.getSupportFragmentManager().findFragmentById(R.id.fmChat);
-		boolean shown = false;
-		for (int i = 0; i < 50 && !shown; i++) {
-			ChatTextTest.idle(100);
-			for (int p = 0; p < fm.adapter.getCount() && !shown; p++) {
-				MChatLog log = fm.adapter.getMessage(p);
-				shown = log.getLogCon() != null && !log.getLogCon().isEmpty()
-						&& "hello back".equals(log.getLogCon().get(0).getContent());
-			}
-		}
-		assertTrue(shown);
+		assertTrue(shows(fm, "hello back"));
 	}
+
 	@Test
 	public void guestTextShowsInRoomHistory() throws Exception {
 		// member 2 owns a room open to everyone; a guest (no member, so the member query finds
 		// nobody) writes in it before member 1 opens its chat screen
 		String roomJid = new RoomCreator(peer).createRoom(ConnectionConfig.getConferenceHost(), "Guests", "g", M2, 0, 0, 1).getTo();
 		long roomId = Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')));
-		XmppConnection guest = new XmppConnection();
-		guest.loginAnonymously();
-		new RoomPresenceSender(guest).enterRoom(roomJid + "/" + guest.getAccount().hashCode());
-		Message m = new Message(roomJid, Message.Type.groupchat);
-		m.setBody("guest hello");
-		m.setId(m.getPacketID());
-		PacketCollector echo = guest.createPacketCollector(new IdFilter(m.getId()));
-		guest.sendPacket(m);
-		echo.nextPacket(5000);
+		XmppConnection guest = ChatTextTest.guestSays(roomJid, "guest hello");
 
 		MulChatActivity screen = Robolectric.buildActivity(MulChatActivity.class,
 				new Intent().putExtra("roomId", roomId).putExtra("name", "Guests").putExtra("roomType", 1)).setup().get();
@@ -188,15 +184,7 @@ public class ChatRoomTest extends ChatPeerLogin {
 		ChatTextTest.idle(300);
 		// no local logs: pulling down brings the server's history
 		fm.loadMore();
-		boolean shown = false;
-		for (int i = 0; i < 50 && !shown; i++) {
-			ChatTextTest.idle(100);
-			for (int p = 0; p < fm.adapter.getCount() && !shown; p++) {
-				MChatLog log = fm.adapter.getMessage(p);
-				shown = log.getLogCon() != null && !log.getLogCon().isEmpty()
-						&& "guest hello".equals(log.getLogCon().get(0).getContent());
-			}
-		}
+		boolean shown = shows(fm, "guest hello");
 		guest.disconnect();
 		assertTrue(shown);
 	}
