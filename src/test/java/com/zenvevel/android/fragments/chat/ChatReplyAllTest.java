@@ -19,6 +19,7 @@ import com.zenvevel.android.view.ChatActivity;
 import com.zenvevel.android.view.GroupSendActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,12 +49,27 @@ public class ChatReplyAllTest {
 		chen.disconnect();
 	}
 
-	@Test
-	public void replyAllReachesSenderAndCc() throws Exception {
+	/** Lily logged in through the app; event 405 starts her chat connection. */
+	@Before
+	public void login() throws Exception {
 		ConnectionConfig.chatphoneHost = "127.0.0.1";
 		TestEnv.login(RuntimeEnvironment.getApplication(), TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
 		BlossomService.dispatch(405, null);
 		assertTrue(TestEnv.waitFor(() -> XmppConnector.isConnected()));
+	}
+
+	/** The chat with 王明 opened, his message with that text long-pressed and 回复全部 tapped: the group send that opens. */
+	private static GroupSendActivity replyAll(String text) throws Exception {
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friend", ChatForwardTest.wang())).setup().get();
+		ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
+		ChatForwardTest.shownText(fm, text).performLongClick();
+		TestEnv.tapBubble(chat.getString(R.string.as_all));
+		assertTrue(TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+		return TestEnv.startNext(GroupSendActivity.class);
+	}
+
+	@Test
+	public void replyAllReachesSenderAndCc() throws Exception {
 		PacketCollector[] inboxes = new PacketCollector[2];
 		int i = 0;
 		for (XmppConnection c : new XmppConnection[] { mike, chen }) {
@@ -69,13 +85,8 @@ public class ChatReplyAllTest {
 		hello.setId(hello.getPacketID());
 		mike.sendPacket(hello);
 
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friend", ChatForwardTest.wang())).setup().get();
-		ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
-		ChatForwardTest.shownText(fm, text).performLongClick();
-		TestEnv.tapBubble(chat.getString(R.string.as_all));
-		assertTrue(TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-		GroupSendActivity send = TestEnv.startNext(GroupSendActivity.class);
-		assertEquals(chat.getString(R.string.group_title_reply_all),
+		GroupSendActivity send = replyAll(text);
+		assertEquals(send.getString(R.string.group_title_reply_all),
 				((TextView) send.findViewById(R.id.activity_title_view)).getText().toString());
 		// 陈晨 has no real name yet (not certified), so the lookup names her by her account
 		assertEquals("王明、" + ChatTextTest.P1 + "(2)", ((TextView) send.findViewById(R.id.names)).getText().toString());
@@ -94,12 +105,9 @@ public class ChatReplyAllTest {
 			assertTrue(got.getBody(), got.getBody().matches("(?s)noted.*转发自王明（.*）：" + text));
 		}
 	}
+
 	@Test
 	public void replyAllOfHistoryWithOneCcOpensGroupSend() throws Exception {
-		ConnectionConfig.chatphoneHost = "127.0.0.1";
-		TestEnv.login(RuntimeEnvironment.getApplication(), TestEnv.MEMBER_MOBILE, TestEnv.MEMBER_PASSWORD);
-		BlossomService.dispatch(405, null);
-		assertTrue(TestEnv.waitFor(() -> XmppConnector.isConnected()));
 		mike.login(ChatTextTest.P2, ChatTextTest.PASSWORD, "test" + System.nanoTime());
 		new OfflineNotifier(mike).sendOfflineRequest();
 		// 王明's group send to lily alone: she is the one name in its cc
@@ -116,12 +124,7 @@ public class ChatReplyAllTest {
 		// lily deletes the chat (the app's own "delete chat"): opened again, it shows the server's history
 		ChatLogDb.getInstance().deleteChatLogs(ChatTextTest.M2);
 
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friend", ChatForwardTest.wang())).setup().get();
-		ChatFm fm = (ChatFm) chat.getSupportFragmentManager().findFragmentById(R.id.fmChat);
-		ChatForwardTest.shownText(fm, text).performLongClick();
-		TestEnv.tapBubble(chat.getString(R.string.as_all));
-		assertTrue(TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-		GroupSendActivity send = TestEnv.startNext(GroupSendActivity.class);
+		GroupSendActivity send = replyAll(text);
 		assertEquals("王明(1)", ((TextView) send.findViewById(R.id.names)).getText().toString());
 	}
 }
