@@ -118,6 +118,22 @@ public class ChatRoomAdminTest {
 		return new RoomPresenceSender(peer).enterRoom(roomJid + "/" + PEER_ID);
 	}
 
+	/** Taps the rows of the friend with that id (a tap ticks or unticks). */
+	private static void tick(ListView rows, long friendId) {
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (((ChatTarget) rows.getAdapter().getItem(i)).getFriendId() == friendId) {
+				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, 0);
+			}
+		}
+	}
+
+	/** On the invite screen (InviteMemberChooseFriendsFm), once its pages are up: the friend ticked in the first. */
+	private static void tickInvited(Activity invite, long friendId) throws Exception {
+		InviteMemberChooseFriendsFm fm = (InviteMemberChooseFriendsFm) shown(invite);
+		assertTrue(TestEnv.waitFor(() -> !fm.pageViews.isEmpty()));
+		tick(((PullDownView) fm.pageViews.get(0).findViewById(R.id.idPullDownView)).getListView(), friendId);
+	}
+
 	@Test
 	public void friendInvitedFromNewRoomMayEnter() throws Exception {
 		assertNotNull(peerEnters().getError());
@@ -126,14 +142,7 @@ public class ChatRoomAdminTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(InviteMemberChooseFriendsFm.class, next.getSerializableExtra("Class"));
 		Activity invite = open(next);
-		InviteMemberChooseFriendsFm fm = (InviteMemberChooseFriendsFm) shown(invite);
-		assertTrue(TestEnv.waitFor(() -> !fm.pageViews.isEmpty()));
-		ListView friends = ((PullDownView) fm.pageViews.get(0).findViewById(R.id.idPullDownView)).getListView();
-		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
-			if (((ChatTarget) friends.getAdapter().getItem(i)).getFriendId() == PEER_ID) {
-				friends.performItemClick(friends.getAdapter().getView(i, null, friends), i, 0);
-			}
-		}
+		tickInvited(invite, PEER_ID);
 		PacketCollector inbox = peer.createPacketCollector(new ToTypeFilter(roomJid, Message.class));
 		invite.findViewById(R.id.ok).performClick();
 		for (int i = 0; i < 50 && !invite.isFinishing(); i++) {
@@ -156,14 +165,7 @@ public class ChatRoomAdminTest {
 				.putExtra("roomId", Long.parseLong(fundJid.substring(0, fundJid.indexOf('@')))).putExtra("createFlag", true));
 		screen.findViewById(R.id.btnRed).performClick();
 		Activity invite = open(shadowOf(screen).getNextStartedActivity());
-		InviteMemberChooseFriendsFm fm = (InviteMemberChooseFriendsFm) shown(invite);
-		assertTrue(TestEnv.waitFor(() -> !fm.pageViews.isEmpty()));
-		ListView friends = ((PullDownView) fm.pageViews.get(0).findViewById(R.id.idPullDownView)).getListView();
-		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
-			if (((ChatTarget) friends.getAdapter().getItem(i)).getFriendId() == PEER_ID) {
-				friends.performItemClick(friends.getAdapter().getView(i, null, friends), i, 0);
-			}
-		}
+		tickInvited(invite, PEER_ID);
 		String none = invite.getString(R.string.finish) + "(0)";
 		assertEquals(invite.getString(R.string.finish) + "(1)", ((TextView) invite.findViewById(R.id.ok)).getText().toString());
 		// lily searches mike, unticks him there and comes back
@@ -172,12 +174,7 @@ public class ChatRoomAdminTest {
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Intent searching = shadowOf(invite).getNextStartedActivityForResult().intent;
 		Activity found = open(searching);
-		ListView rows = ((PullDownView) found.findViewById(R.id.idPullDownView)).getListView();
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			if (((ChatTarget) rows.getAdapter().getItem(i)).getFriendId() == PEER_ID) {
-				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, 0);
-			}
-		}
+		tick(list(found), PEER_ID);
 		assertEquals(none, ((TextView) found.findViewById(R.id.ok)).getText().toString());
 		found.findViewById(R.id.ok).performClick();
 		shadowOf(invite).receiveResult(searching, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
