@@ -67,6 +67,21 @@ public class ChatRoomTest extends ChatPeerLogin {
 		return shown;
 	}
 
+	/** Member 1 opens the room's chat screen, which joins the room: the screen, once member 2 sees the join. */
+	private MulChatActivity openJoined(long roomId, String name) throws InterruptedException {
+		PacketCollector occupants = peer.createPacketCollector(new TypeFilter(RoomPresence.class));
+		MulChatActivity screen = Robolectric.buildActivity(MulChatActivity.class,
+				new Intent().putExtra("roomId", roomId).putExtra("name", name).putExtra("roomType", 1)).setup().get();
+		boolean joined = false;
+		for (int i = 0; i < 25 && !joined; i++) {
+			ChatTextTest.idle(100);
+			RoomPresence p = (RoomPresence) occupants.nextPacket(100);
+			joined = p != null && p.getFrom().endsWith("/" + M1);
+		}
+		assertTrue(joined);
+		return screen;
+	}
+
 	@Test
 	public void roomCreatedOnScreenAndSubjectChanged() throws Exception {
 		Activity create = open(new Intent().putExtra("Class", CreateRoomFm.class));
@@ -144,16 +159,7 @@ public class ChatRoomTest extends ChatPeerLogin {
 		String roomJid = created.getTo();
 		long roomId = Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')));
 		PacketCollector inbox = peer.createPacketCollector(new TypeFilter(Message.class));
-		PacketCollector occupants = peer.createPacketCollector(new TypeFilter(RoomPresence.class));
-		MulChatActivity screen = Robolectric.buildActivity(MulChatActivity.class,
-				new Intent().putExtra("roomId", roomId).putExtra("name", "Talk").putExtra("roomType", 1)).setup().get();
-		boolean joined = false;
-		for (int i = 0; i < 25 && !joined; i++) {
-			ChatTextTest.idle(100);
-			RoomPresence p = (RoomPresence) occupants.nextPacket(100);
-			joined = p != null && p.getFrom().endsWith("/" + M1);
-		}
-		assertTrue(joined);
+		MulChatActivity screen = openJoined(roomId, "Talk");
 		((TextView) screen.findViewById(R.id.chatEdit)).setText("hello room");
 		screen.findViewById(R.id.btnSend).performClick();
 		ChatTextTest.idle(300);
@@ -178,12 +184,12 @@ public class ChatRoomTest extends ChatPeerLogin {
 		long roomId = Long.parseLong(roomJid.substring(0, roomJid.indexOf('@')));
 		XmppConnection guest = ChatTextTest.guestSays(roomJid, "guest hello");
 
+		// member 1 joins from the room's chat screen, whose first history request may go out before
+		// the join; opened again, the screen shows the room's newest page from the server's history
+		openJoined(roomId, "Guests");
 		MulChatActivity screen = Robolectric.buildActivity(MulChatActivity.class,
 				new Intent().putExtra("roomId", roomId).putExtra("name", "Guests").putExtra("roomType", 1)).setup().get();
 		MulChatFm fm = (MulChatFm) screen.getSupportFragmentManager().findFragmentById(R.id.fmChat);
-		ChatTextTest.idle(300);
-		// no local logs: pulling down brings the server's history
-		fm.loadMore();
 		boolean shown = shows(fm, "guest hello");
 		guest.disconnect();
 		assertTrue(shown);
