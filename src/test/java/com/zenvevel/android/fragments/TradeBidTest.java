@@ -91,6 +91,8 @@ public class TradeBidTest {
 				.putExtra("Class", RightsDetailFm.class).putExtra("asgId", "502")).getView();
 		TradeSubscribeTest.waitFor(() -> detail.findViewById(R.id.asg_sum_expect_rate) != null
 				&& "15%".equals(((TextView) detail.findViewById(R.id.asg_sum_expect_rate)).getText().toString()));
+		// the detail is asked of the rights line (financingqyb), whose list the rights screens show
+		assertTrue(TestEnv.receivedCount("/financingqyb/tepackage/502") > 0);
 		bidAccepted(new Intent(RuntimeEnvironment.getApplication(), PublicFmActivity.class).putExtra("Class", RightsDetailFm.class)
 				.putExtra("asgId", "502"), "1", "10000.00", RightsTrustFm.class, "/financingpkg/package/change/");
 	}

@@ -517,7 +517,7 @@ public final class FinancingApiImpl extends ApiUrls implements FinancingApi{
      */
     @Override
     public MTradeEquityPackageDetailResult getTradeEquityPackageInfo(Context context, String packageId) throws CodedException {
-        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_ASG_TEPACKAGE_ID_URL, packageId)).getBody();
+        String body = (String) HttpUtils.httpGet(context, HttpUtils.joinUrl(FINANCING_QYB_TEPACKAGE_ID_URL, packageId)).getBody();
         return JsonUtil.fromJson(MTradeEquityPackageDetailResult.class, body);
     }
 
