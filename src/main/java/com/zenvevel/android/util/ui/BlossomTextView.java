@@ -132,8 +132,8 @@ public class BlossomTextView extends TextView {
         if (background == null) {
             background = getBackground();
         }
-        // The pressed image is built once, from the background at the current size. The view must
-        // already be laid out with a non-zero size and have a background.
+        // The pressed image is built once, from the background at the current size (left clear when
+        // there is no background). The view must already be laid out with a non-zero size.
         if (cachedBitmap == null) {
             final int width = getWidth();
             final int height = getHeight();
@@ -142,7 +142,9 @@ public class BlossomTextView extends TextView {
              * 绘制按钮背景
              */
             final Canvas canvasN = new Canvas(sourceNormal);
-            background.draw(canvasN);
+            if (background != null) {
+                background.draw(canvasN);
+            }
             /*
              * 按下时的背景颜色矩阵
              */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A member's profile (opened as the room member list opens it) shows the member and sends an invitation; one's own offers none. */
+/** A member's profile (opened as the room member list opens it) shows the member and sends an invitation on a tap; one's own offers none. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsMemberDetailTest {
 
@@ -34,8 +36,12 @@ public class FriendsMemberDetailTest {
 		assertTrue(TestEnv.waitFor(() -> "陈晨".equals(name.getText().toString())));
 		assertTrue(((TextView) profile.findViewById(R.id.mobile)).getText().toString().contains("138"));
 
-		assertEquals(View.VISIBLE, profile.findViewById(R.id.bigbutton).getVisibility());
-		profile.findViewById(R.id.bigbutton).performClick();
+		View invite = profile.findViewById(R.id.bigbutton);
+		assertEquals(View.VISIBLE, invite.getVisibility());
+		// tapped as a finger taps it (the button has no background of its own)
+		long t = SystemClock.uptimeMillis();
+		invite.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		invite.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertTrue(TestEnv.waitFor(() -> TestEnv.received("/member/invite/1003").contains("\"reason\":\"1\"")));
 	}
 
