@@ -114,8 +114,9 @@ public class BlossomHScrollView extends HorizontalScrollView implements
 		int scrollX = getScrollX();
 		int cX = child.getLeft();
 		// Scrolls over 300 ms until the child's left edge meets the view's left edge. Each step is
-		// applied in computeScroll.
+		// applied in computeScroll, which the redraw asked for here starts.
 		this.scroller.startScroll(scrollX, 0, cX - scrollX, 0, 300);
+		postInvalidate();
 	}
 
 	/**
